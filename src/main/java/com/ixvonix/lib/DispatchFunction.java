@@ -1,0 +1,37 @@
+package com.ixvonix.lib;
+
+import com.mobilefuse.sdk.AdController;
+import com.mobilefuse.sdk.internal.repository.ParsedAdMarkupResponse;
+import com.mobilefuse.sdk.mraid.MraidAdRenderer;
+
+/**
+ * Picks one of three calls by kind. The target and arg must match the classes that kind casts to,
+ * or a ClassCastException is thrown.
+ */
+public final class DispatchFunction implements FunctionInterface {
+
+    public final Object target;
+    public final int kind;
+
+    public DispatchFunction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (kind) {
+            case 0:
+                return AdController.a((AdController) this.target, (ParsedAdMarkupResponse) arg);
+            case 1:
+                return MraidAdRenderer.c((MraidAdRenderer) this.target, (Boolean) arg);
+            // Every kind other than 0 or 1 ends up here.
+            default:
+                SuspendBlock suspendBlock = (SuspendBlock) this.target;
+                CoroutineContinuation case2Continuation = (CoroutineContinuation) arg;
+                // A null target throws NullPointerException here, before the runner is called.
+                suspendBlock.getClass();
+                return SuspendRunner.INSTANCE.run(suspendBlock, case2Continuation);
+        }
+    }
+}

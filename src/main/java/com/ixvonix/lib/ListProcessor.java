@@ -1,0 +1,26 @@
+package com.ixvonix.lib;
+
+import java.util.List;
+
+/**
+ * Single-argument callback that hands a list to ListTransformer.
+ */
+public final class ListProcessor extends LambdaBase implements OneArgCallback {
+
+    public final ListTransformer processor;
+
+    @Override
+    public final Object invoke(Object obj) {
+        List<?> list = (List<?>) obj;
+        // A null argument fails here, before transform is reached.
+        ArgChecks.checkParameter(list, "it");
+
+        this.processor.getClass();
+        return ListTransformer.transform(list);
+    }
+
+    public ListProcessor(ListTransformer processor) {
+        super(1);
+        this.processor = processor;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixvonix.lib;
+
+/**
+ * Stateless zero-argument callback that does nothing and returns the unit value. Share the single
+ * INSTANCE.
+ */
+public final class NoOpCallback extends LambdaBase implements Function0 {
+    public static final NoOpCallback INSTANCE = new NoOpCallback();
+
+    public NoOpCallback() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,125 @@
+package com.ixvonix.lib;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.norsalix.art.activity.HalloweenPromotionActivity;
+import com.norsalix.art.activity.Merchandise;
+import com.norsalix.art.activity.PromotionBaseActivity;
+
+/**
+ * Handles three buttons on the promotion page: action 0 opens the terms page, 1 selects the weekly
+ * plan, and any other value starts a purchase.
+ */
+public final class PromotionClickListener implements View.OnClickListener {
+    public final int action;
+    public final HalloweenPromotionActivity activity;
+
+    public PromotionClickListener(HalloweenPromotionActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                PromotionBaseActivity termsActivity = this.activity;
+                boolean promotionFlag = HalloweenPromotionActivity.promotionShown;
+                ArgChecks.checkParameter(termsActivity, "this$0");
+                termsActivity.openUrl("https://docs.example/terms.html");
+                break;
+
+            case 1:
+                HalloweenPromotionActivity weeklyActivity = this.activity;
+                boolean flag = HalloweenPromotionActivity.promotionShown;
+                ArgChecks.checkParameter(weeklyActivity, "this$0");
+                weeklyActivity.selectPlan(PlanType.WEEKLY);
+                Analytics.AnalyticsEvent analytics = Analytics.analytics;
+                Bundle bundle = BundleBuilder.of("btn_text", "week");
+                bundle.putString("from", weeklyActivity.getFromSource());
+                UnitValue unitValue = UnitValue.INSTANCE;
+                // The weekly button and the purchase button log the same event name; btn_text
+                // tells them apart.
+                Analytics.AnalyticsEvent.logEvent(bundle, "ChristmasPage_onClick");
+                break;
+
+            default:
+                HalloweenPromotionActivity mainActivity = this.activity;
+                boolean flag2 = HalloweenPromotionActivity.promotionShown;
+                ArgChecks.checkParameter(mainActivity, "this$0");
+
+                // While billing is busy, the click does nothing at all, not even logging.
+                if (!mainActivity.isBillingBusy()) {
+                    // A purchase starts only when the user is not subscribed, but the click is
+                    // logged in both cases.
+                    if (!mainActivity.isSubscribed) {
+                        PlanType currentPlan = mainActivity.mSelectedPlan;
+                        // mSelectedPlan must be set before this button is clicked, otherwise the
+                        // click throws.
+                        if (currentPlan == null) {
+                            ArgChecks.throwUninitialized("mSelectedPlan");
+                            throw null;
+                        }
+                        Merchandise merchandiseInfo = MerchandiseCatalog.findByProductId(currentPlan.productId);
+                        // If the product is not in the catalog, no purchase starts, but the click
+                        // is still logged below.
+                        if (merchandiseInfo != null) {
+                            PlanType currentPlan2 = mainActivity.mSelectedPlan;
+                            if (currentPlan2 == null) {
+                                ArgChecks.throwUninitialized("mSelectedPlan");
+                                throw null;
+                            }
+                            mainActivity.launchPurchase(new PurchaseRequest(currentPlan2.productId, currentPlan2.productType, merchandiseInfo), null);
+                        }
+                    }
+
+                    PlanType selectedPlan = mainActivity.mSelectedPlan;
+                    if (selectedPlan == null) {
+                        ArgChecks.throwUninitialized("mSelectedPlan");
+                        throw null;
+                    }
+
+                    String requestCodeLabel;
+                    // This mapping depends on the declaration order of PlanType, so reordering the
+                    // enum changes the labels. Any ordinal not listed throws NoSuchPlanException.
+                    switch (selectedPlan.ordinal()) {
+                        case 0:
+                        case 4:
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 11:
+                            requestCodeLabel = "sub_year";
+                            break;
+
+                        case 1:
+                        case 6:
+                        case 10:
+                        case 12:
+                            requestCodeLabel = "sub_month";
+                            break;
+
+                        case 2:
+                        case 3:
+                            requestCodeLabel = "sub_week";
+                            break;
+
+                        case 5:
+                            requestCodeLabel = "sub_year_without_trial";
+                            break;
+
+                        default:
+                            throw new NoSuchPlanException();
+                    }
+
+                    Analytics.AnalyticsEvent eventAnalytics = Analytics.analytics;
+                    Bundle eventBundle = BundleBuilder.of("btn_text", requestCodeLabel);
+                    eventBundle.putString("from", mainActivity.getFromSource());
+                    UnitValue eventUnit = UnitValue.INSTANCE;
+                    Analytics.AnalyticsEvent.logEvent(eventBundle, "ChristmasPage_onClick");
+                }
+                break;
+        }
+    }
+}

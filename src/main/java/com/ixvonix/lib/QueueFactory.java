@@ -1,0 +1,17 @@
+package com.ixvonix.lib;
+
+public final class QueueFactory extends LambdaBase implements NoArgFunction {
+    public static final QueueFactory INSTANCE = new QueueFactory();
+
+    public QueueFactory() {
+        super(0);
+    }
+
+    /**
+     * Each call builds a new WorkQueue; nothing is cached here.
+     */
+    @Override
+    public final Object invoke() {
+        return new WorkQueue(QueueSources.create());
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixvonix.lib;
+
+import android.util.Log;
+
+import com.norsalix.art.model.SimilarResource;
+import com.norsalix.art.request.ResultData;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * On failure, publishes an error. On success, processes the data on the io scheduler and hands the
+ * result to the observer on the main thread.
+ */
+public final class RefreshCallback implements Callback<ResultData<SimilarResource>> {
+    public final SimilarListResource owner;
+    public final SimilarResultObserver observer;
+
+    public RefreshCallback(SimilarListResource similarListResource, SimilarResultObserver similarResultObserver) {
+        this.owner = similarListResource;
+        this.observer = similarResultObserver;
+    }
+
+    @Override
+    public final void onFailure(@NotNull Call<ResultData<SimilarResource>> call, @NotNull Throwable t) {
+        ArgChecks.checkNotNullParameter(call, "call");
+        ArgChecks.checkNotNullParameter(t, "t");
+        int i = SimilarListResource.INITIAL_VALUE;
+        Logger2.logError("v44", "refreshSimilarList.onFailure", t);
+        // The error state carries only the message and no data.
+        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.ERROR, null, t.getMessage()));
+    }
+
+    @Override
+    public final void onResponse(@NotNull Call<ResultData<SimilarResource>> call, @NotNull Response<ResultData<SimilarResource>> response) {
+        ArgChecks.checkNotNullParameter(call, "call");
+        ArgChecks.checkNotNullParameter(response, "response");
+        ResultData<SimilarResource> requestResult = response.body();
+        // Retrofit gives a null body for unsuccessful responses. In that case only a debug log is
+        // written and the LiveData keeps its loading state.
+        if (requestResult == null) {
+            int i = SimilarListResource.INITIAL_VALUE;
+            Logger2.logDebug("v44", "Null request response");
+            return;
+        }
+        int i2 = SimilarListResource.INITIAL_VALUE;
+        Logger2.logDebug("v44", StringBuilders.builder("requestResult.data=").append(requestResult.data).toString());
+        SimilarResource similarResource = (SimilarResource) requestResult.data;
+        Log.d("v44", similarResource.toString());
+        SimilarListResource target = this.owner;
+        SimilarResultObserver resultObserver = this.observer;
+        // The returned resource is processed on the io scheduler, and SimilarResultObserver
+        // receives the outcome on the main thread.
+        SimilarSplitTask splitTask = new SimilarSplitTask(1, similarResource, target);
+        RxSingle single = new SingleFromTask<>(splitTask).subscribeOn(RxSchedulers.io);
+        RxScheduler mainThread = UiSchedulers.mainThread();
+        new SingleObserveOn<>(single, mainThread).subscribe(resultObserver);
+    }
+}

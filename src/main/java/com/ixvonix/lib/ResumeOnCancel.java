@@ -1,0 +1,28 @@
+package com.ixvonix.lib;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ResumeOnCancel extends CompletionCallback {
+    @NotNull
+    public final CoroutineContinuation<UnitValue> aContinuation;
+
+    public ResumeOnCancel(@NotNull ResumableContinuation continuation) {
+        this.aContinuation = continuation;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        handle((Throwable) obj);
+        return UnitValue.INSTANCE;
+    }
+
+    /**
+     * The throwable is ignored, so normal completion and failure both resume the continuation with
+     * UnitValue.
+     */
+    @Override
+    public final void handle(@Nullable Throwable th) {
+        this.aContinuation.resumeWith(UnitValue.INSTANCE);
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.model.SimilarResource;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Last step of a refresh: publishes success or error to the owner's LiveData on the main thread it
+ * is observed on.
+ */
+public final class SimilarResultObserver implements SingleResultObserver {
+    public final SimilarListResource owner;
+
+    public SimilarResultObserver(SimilarListResource similarListResource) {
+        this.owner = similarListResource;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        SimilarResource list = (SimilarResource) result;
+        ArgChecks.checkNotNullParameter(list, "list");
+        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.SUCCESS, list, null));
+    }
+
+    @Override
+    public final void onError(@NotNull Throwable e) {
+        int i = SimilarListResource.INITIAL_VALUE;
+        Logger2.logError("v44", "filterSimilar onError", e);
+        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.ERROR, null, e.getMessage()));
+    }
+
+    @Override
+    public final void onSubscribe(@NotNull DisposableHandle d) {
+        ArgChecks.checkNotNullParameter(d, "d");
+    }
+}

@@ -1,0 +1,49 @@
+package com.norsalix.art.activity;
+
+import androidx.lifecycle.Observer;
+
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.FunctionAdapter;
+import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.FunctionType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Wraps a callback as a LiveData Observer and forwards every value to it.
+ */
+public final class ObserverAdapter implements Observer, FunctionAdapter {
+
+    public final FunctionInterface callback;
+
+    /**
+     * Equality and hashCode depend only on the wrapped callback, so two adapters around the same
+     * callback count as the same observer.
+     */
+    @Override
+    public final boolean equals(@Nullable Object other) {
+        return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(callback, ((FunctionAdapter)other).getCallback()) : false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return callback.hashCode();
+    }
+
+    public ObserverAdapter(FunctionInterface aCallback) {
+        super();
+        callback = aCallback;
+    }
+
+    @Override
+    @NotNull
+    public final FunctionType<?> getCallback() {
+        return callback;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        callback.invoke(value);
+    }
+}

@@ -1,0 +1,30 @@
+package com.norsalix.art.activity;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixvonix.lib.BaseLambda;
+import com.ixvonix.lib.NoArgFunction;
+import com.ixvonix.lib.RuntimeChecks;
+
+/**
+ * Supplies the activity's default ViewModel factory when the lazy ViewModel is first created. It
+ * is not called at construction.
+ */
+public final class ViewModelFactoryProvider extends BaseLambda implements NoArgFunction {
+
+    public final ComponentActivity activity;
+
+    public ViewModelFactoryProvider(final ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        final ViewModelProvider.Factory defaultViewModelProviderFactory = this.activity.getDefaultViewModelProviderFactory();
+        // Fails fast instead of handing a null factory to ViewModelLazy.
+        RuntimeChecks.checkExpressionNotNull((Object) defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
+        return defaultViewModelProviderFactory;
+    }
+}

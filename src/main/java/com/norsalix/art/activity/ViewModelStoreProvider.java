@@ -1,0 +1,30 @@
+package com.norsalix.art.activity;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
+
+import com.ixvonix.lib.BaseLambda;
+import com.ixvonix.lib.NoArgFunction;
+import com.ixvonix.lib.RuntimeChecks;
+
+/**
+ * Supplies the activity's ViewModelStore on demand. The lookup needs the activity to be attached
+ * to its Application.
+ */
+public final class ViewModelStoreProvider extends BaseLambda implements NoArgFunction {
+
+    public final ComponentActivity activity;
+
+    public ViewModelStoreProvider(final ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        final ViewModelStore viewModelStore = this.activity.getViewModelStore();
+        // A null store would make ViewModelLazy fail later, so this check fails here instead.
+        RuntimeChecks.checkExpressionNotNull((Object) viewModelStore, "viewModelStore");
+        return viewModelStore;
+    }
+}

@@ -1,0 +1,37 @@
+package com.norsalix.art.activity.fragment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvonix.lib.Logger2;
+import com.ixvonix.lib.PreferenceStore;
+import com.ixvonix.lib.StringBuilderFactory;
+import com.ixvonix.lib.ToastHelper;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Routes the outcome of the device info check started from onActivityResult to login, forced sync
+ * or normal sync through the fragment.
+ */
+public final class DeviceInfoCallback implements PreferenceStore.SyncCallback {
+    public final MyWorkFragment fragment;
+    public final FragmentActivity activity;
+    public DeviceInfoCallback(FragmentActivity activity, MyWorkFragment fragment) {
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+    @Override public final void onLoginRequired() { MyWorkFragment.startLogin(this.fragment); }
+    @Override public final void onForceSync() { MyWorkFragment.startSync(this.fragment, true); }
+    @Override public final void onNormalSync() { MyWorkFragment.startSync(this.fragment, false); }
+    /**
+     * Logs and toasts the failure, then sets the sync state to FAILED so it does not stay at
+     * SYNCING.
+     */
+    @Override public final void onError(@NotNull Throwable error) {
+        Logger2.error(MyWorkFragment.TAG, StringBuilderFactory.create("check device info failed: ")
+                .append(error.getMessage()).toString());
+        ToastHelper.makeText(this.activity, this.activity.getString(R.string.log_in_failed), 1).show();
+        PreferenceStore.setSyncState(this.activity, "FAILED");
+    }
+}

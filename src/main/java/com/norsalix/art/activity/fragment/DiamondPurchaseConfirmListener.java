@@ -1,0 +1,76 @@
+package com.norsalix.art.activity.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvonix.lib.MainSchedulers;
+import com.ixvonix.lib.TaskScheduler;
+import com.ixvonix.lib.CallableTask;
+import com.ixvonix.lib.EmptyResult;
+import com.ixvonix.lib.TaskSchedulers;
+import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.MultiCallable;
+import com.ixvonix.lib.ObservedTask;
+import com.ixvonix.lib.ScheduledTask;
+import com.ixvonix.lib.ToastHelper;
+import com.ixvonix.lib.DiamondViewModel;
+import com.ixvonix.lib.Checks;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Runs after the user confirms spending diamonds on a ranking task. The diamonds are consumed
+ * before any purchase work starts.
+ */
+public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialogFragment.OnConfirmListener {
+
+    public final RankingFragment fragment;
+    public final int index;
+    public final RankingFragment$taskClickListener$1 listener;
+    public final PaintingTaskBrief brief;
+    public final FragmentActivity activity;
+
+    public DiamondPurchaseConfirmListener(RankingFragment fragment, int i, RankingFragment$taskClickListener$1 o, PaintingTaskBrief brief,
+            FragmentActivity activity) {
+        this.fragment = fragment;
+        this.index = i;
+        this.listener = o;
+        this.brief = brief;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        DiamondViewModel diamondViewModel = fragment.diamondViewModel;
+        if (diamondViewModel == null) {
+            Checks.throwUninitialized("diamondViewModel");
+            // This throw stops the method from going on with a null view model, even if the call
+            // above returns.
+            throw null;
+        }
+        // When consume returns false, nothing is scheduled and no event is logged. Only the
+        // insufficient-diamonds toast is shown.
+        if (diamondViewModel.consume(index)) {
+            RankingFragment$taskClickListener$1 clickListener = listener;
+            PaintingTaskBrief taskBrief = brief;
+            RankingFragment outer = clickListener.this$0;
+            MultiCallable action = new MultiCallable(11, outer, taskBrief);
+            // The work runs on the background scheduler, and ImagePurchaseObserver gets its result
+            // on the main thread.
+            ScheduledTask single = new CallableTask(action).subscribeOn(TaskSchedulers.background);
+            TaskScheduler scheduler = MainSchedulers.mainThread();
+            new ObservedTask(single, scheduler).subscribe(new ImagePurchaseObserver(clickListener.this$0, taskBrief));
+            EventLogger.Companion analytics = EventLogger.companion;
+            Bundle bundle = new Bundle();
+            // The event is logged as soon as the work is scheduled, so it does not mean the
+            // purchase has finished.
+            bundle.putString("cardName", brief.getId());
+            EmptyResult unit = EmptyResult.INSTANCE;
+            EventLogger.Companion.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
+        } else {
+            int toastFlag = ToastHelper.companionFlag;
+            ToastHelper.Companion.makeText(activity, R.string.diamond_insufficient, 1).show();
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.norsalix.art.activity.fragment;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.ixvonix.lib.AdRewardInventory;
+import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.DialogGetDoubleRewardLayoutBinding;
+import com.ixvonix.lib.HintInventory;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+import com.norsalix.art.view.FredokaOneRegularTextView;
+import com.norsalix.art.view.RobotoMediumTextView;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows the hint and ad-reward counts passed in the arguments, credits both at once, and then
+ * closes itself.
+ */
+public final class DoubleRewardDialogFragment extends BaseDialogFragment {
+    public DialogGetDoubleRewardLayoutBinding binding;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        applyDialogStyle();
+    }
+
+    @NotNull
+    @Override
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ArgChecks.requireParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.dialog_get_double_reward_layout, container, false);
+        // Same pattern as the other dialogs: the five image views are only checked for presence,
+        // and missingId names the first one absent.
+        int missingId = R.id.iv_ad_icon;
+        if ((ImageView) ViewBindings.a(R.id.iv_ad_icon, view) != null) {
+            missingId = R.id.iv_ad_sunshine;
+            if ((ImageView) ViewBindings.a(R.id.iv_ad_sunshine, view) != null) {
+                missingId = R.id.iv_congratulation;
+                if ((ImageView) ViewBindings.a(R.id.iv_congratulation, view) != null) {
+                    missingId = R.id.iv_hint_icon;
+                    if ((ImageView) ViewBindings.a(R.id.iv_hint_icon, view) != null) {
+                        missingId = R.id.iv_hint_sunshine;
+                        if ((ImageView) ViewBindings.a(R.id.iv_hint_sunshine, view) != null) {
+                            missingId = R.id.tv_ad_count;
+                            FredokaOneRegularTextView tvAdCount = (FredokaOneRegularTextView) ViewBindings.a(R.id.tv_ad_count,
+                                    view);
+                            if (tvAdCount != null) {
+                                missingId = R.id.tv_hint_count;
+                                FredokaOneRegularTextView tvHintCount = (FredokaOneRegularTextView) ViewBindings.a(R.id.tv_hint_count,
+                                        view);
+                                if (tvHintCount != null) {
+                                    missingId = R.id.tv_reward_tip;
+                                    RobotoMediumTextView tvRewardTip = (RobotoMediumTextView) ViewBindings.a(R.id.tv_reward_tip,
+                                            view);
+                                    if (tvRewardTip != null) {
+                                        // The layout root must be a ConstraintLayout, or this cast
+                                        // throws ClassCastException.
+                                        ConstraintLayout root = (ConstraintLayout) view;
+                                        binding = new DialogGetDoubleRewardLayoutBinding(root, tvAdCount, tvHintCount, tvRewardTip);
+                                        ArgChecks.requireValue(root, "binding.root");
+                                        return root;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        ArgChecks.requireParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                WindowManager.LayoutParams params = window.getAttributes();
+                if (params != null) {
+                    params.width = -1;
+                    params.height = -1;
+                }
+            }
+        }
+
+        Analytics.Tracker.logSimpleEvent(Analytics.tracker, "Task_GiftDialog_show");
+        // With no arguments, or with a missing key, the count is 0. Bundle.getInt returns 0 for an
+        // absent key.
+        final int hintRewardCount = getArguments() != null ? getArguments().getInt("hintRewardCount") : 0;
+        final int adRewardCount = getArguments() != null ? getArguments().getInt("adRewardCount") : 0;
+
+        // Each count is passed as the format argument of multiply_n.
+        binding.tvHintCount.setText(getString(R.string.multiply_n, hintRewardCount));
+        binding.tvAdCount.setText(getString(R.string.multiply_n, adRewardCount));
+
+        TextView tvRewardTip = binding.tvRewardTip;
+        StringBuilder rewardTip = new StringBuilder();
+        rewardTip.append(getContext() != null ? getContext().getResources().getString(
+                R.string.reward_dialog_reward_hint_tip, hintRewardCount) : null);
+        // The two tips are stacked with a line holding only "&" between them: hint tip, "&", ad
+        // tip.
+        rewardTip.append("\n&\n");
+        rewardTip.append(getContext() != null ? getContext().getResources().getString(
+                R.string.reward_dialog_reward_ad_tip, adRewardCount) : null);
+
+        tvRewardTip.setText(rewardTip.toString());
+
+        // Rewards are credited as soon as the view is built, not on any user action. A count of 0
+        // is still passed through.
+        HintInventory.addHints(hintRewardCount);
+        AdRewardInventory.addRewards(adRewardCount);
+
+        // Closes 2300 ms after display. State loss is allowed because the timer may fire after the
+        // host has saved its state.
+        view.postDelayed(() -> dismissAllowingStateLoss(), 2300);
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.norsalix.art.activity.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvonix.lib.BundleUtils;
+import com.ixvonix.lib.CancelHandle;
+import com.ixvonix.lib.EmptyResult;
+import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.ResultObserver;
+import com.ixvonix.lib.ToastHelper;
+import com.ixvonix.lib.ErrorReporter;
+import com.ixvonix.lib.Checks;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reports the outcome of the painting download to the task detail dialog and to the user.
+ */
+public final class DownloadObserver implements ResultObserver {
+    public final TaskDetailDialogFragment fragment;
+    public final FragmentActivity activity;
+
+    public DownloadObserver(FragmentActivity activity, TaskDetailDialogFragment h) {
+        this.fragment = h;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(@NotNull Throwable e) {
+        ErrorReporter.report(e);
+        TaskDetailDialogFragment taskDetail = fragment;
+        String tag = TaskDetailDialogFragment.TAG;
+        // Progress is hidden on both the failure and the success path.
+        taskDetail.hideProgress();
+        int toastFlag = ToastHelper.companionFlag;
+        ToastHelper.Companion.makeText(activity, R.string.toast_message_download_fail, 0).show();
+        EventLogger.Companion analytics = EventLogger.companion;
+        // Only failures are reported to ErrorReporter and analytics. Success is not logged.
+        Bundle bundle = BundleUtils.bundleOf("type", "Download painting to SD card failed");
+        EmptyResult unit = EmptyResult.INSTANCE;
+        EventLogger.Companion.logEvent(bundle, "ErrorMessage_onCreate");
+    }
+
+    @Override
+    public final void onSubscribe(@NotNull CancelHandle disposable) {
+        Checks.checkNotNullParameter(disposable, "d");
+        // Overwrites any handle already held in videoDisposable.
+        fragment.videoDisposable = disposable;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        // A non-String result fails the cast with a ClassCastException before the null check runs.
+        Checks.checkNotNullParameter((String) result, "t");
+        TaskDetailDialogFragment taskDetail = fragment;
+        String tag = TaskDetailDialogFragment.TAG;
+        taskDetail.hideProgress();
+        int toastFlag = ToastHelper.companionFlag;
+        ToastHelper.Companion.makeText(activity, R.string.toast_message_download_complete, 0).show();
+    }
+}

@@ -1,0 +1,83 @@
+package com.norsalix.art.activity.fragment
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.airbnb.lottie.LottieAnimationView
+import com.ixvonix.lib.AdCardViewModel
+import com.ixvonix.lib.AdCardViewModelFactory
+import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.HintViewModel
+import com.ixvonix.lib.HintViewModelFactory
+import com.ixvonix.lib.onClick
+import com.paint.color.by.number.coloring.pages.pixel.art.R
+import kotlin.random.Random
+import kotlin.random.nextInt
+
+class ExhibitionRewardDialogFragment : BaseDialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Back and outside taps do not close it, so the button is the only way out.
+        isCancelable = false
+        setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
+        initDialog()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_discover_exhibition_reward, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val tvTip = view.findViewById<TextView>(R.id.tv_tip)
+        // 7 in 10 chance of a hint reward, otherwise an ad card
+        val isHint = Random.nextInt(1..10) <= 7
+        if (isHint) {
+            // The view model is scoped to this dialog and built from the application context.
+            ViewModelProvider(
+                this,
+                HintViewModelFactory(view.context.applicationContext as Application)
+            )[HintViewModel::class.java].addHints(
+                1
+            )
+            tvTip.text = context?.getString(R.string.discover_exhibition_hint_reward_tip)
+        } else {
+            ViewModelProvider(
+                this,
+                AdCardViewModelFactory(view.context.applicationContext as Application)
+            )[AdCardViewModel::class.java].addAdCards(
+                1
+            )
+            tvTip.text = context?.getString(R.string.discover_exhibition_ad_card_reward_tip)
+        }
+        // The logged type, the tip and the animation all follow the same isHint roll, so they
+        // always match the grant.
+        Analytics.logEvent(
+            Bundle().apply {
+                putString("type", if (isHint) "hint" else "adcard")
+            },
+            "Exhibition_RewardDialog_onCreate"
+        )
+        view.findViewById<LottieAnimationView>(R.id.iv_reward)?.apply {
+            setAnimation(
+                if (isHint) {
+                    "img_prize_gift_hint.json"
+                } else {
+                    "img_prize_gift_remove_ad.json"
+                }
+            )
+        }
+        view.findViewById<View>(R.id.gp_content)?.apply {
+            // The content is revealed 800 ms after the view is built.
+            postDelayed(ContentRevealRunnable(this), 800)
+        }
+        view.findViewById<View>(R.id.tv_button)?.let {
+            // Not cancelable, so this is the only way to close it.
+            it.onClick { dismissAllowingStateLoss() }
+        }
+    }
+}

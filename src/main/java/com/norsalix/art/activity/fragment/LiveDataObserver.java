@@ -1,0 +1,51 @@
+package com.norsalix.art.activity.fragment;
+
+import androidx.lifecycle.Observer;
+
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.FunctionAdapter;
+import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.FunctionType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adapts a FunctionInterface to a LiveData Observer. Equality and hash follow the wrapped
+ * function.
+ */
+public final class LiveDataObserver implements Observer, FunctionAdapter {
+    public final FunctionInterface function;
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        // Two wrappers of the same function compare equal, so LiveData treats them as one
+        // registration.
+        if (obj instanceof Observer && obj instanceof FunctionAdapter) {
+            return ArgChecks.areEqual(function, ((FunctionAdapter) obj).getFunction());
+        }
+
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return function.hashCode();
+    }
+
+    public LiveDataObserver(FunctionInterface function) {
+        this.function = function;
+
+    }
+
+    @Override
+    @NotNull
+    public FunctionType<?> getFunction() {
+        return function;
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        function.invoke(o);
+    }
+}

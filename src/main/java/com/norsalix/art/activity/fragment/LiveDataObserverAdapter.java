@@ -1,0 +1,48 @@
+package com.norsalix.art.activity.fragment;
+
+import androidx.lifecycle.Observer;
+
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.FunctionAdapter;
+import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.FunctionType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adapts a one-argument function to a LiveData Observer. Equality and hash follow the wrapped
+ * function, so two adapters around the same function count as one observer in LiveData's lookups.
+ */
+public final class LiveDataObserverAdapter implements Observer, FunctionAdapter {
+    public final FunctionInterface function;
+
+    public LiveDataObserverAdapter(FunctionInterface fn) {
+        this.function = fn;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        this.function.invoke(value);
+    }
+
+    @Override
+    public final boolean equals(@Nullable Object other) {
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            return ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunction());
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    @NotNull
+    public final FunctionType<?> getFunction() {
+        return this.function;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.function.hashCode();
+    }
+}

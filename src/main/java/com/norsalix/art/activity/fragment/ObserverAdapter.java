@@ -1,0 +1,38 @@
+package com.norsalix.art.activity.fragment;
+
+import androidx.lifecycle.Observer;
+
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.FunctionAdapter;
+import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.FunctionType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Lets a FunctionInterface serve as a LiveData observer; each value is passed to the wrapped
+ * function as it is, without a type check.
+ */
+public final class ObserverAdapter implements Observer, FunctionAdapter {
+    public final FunctionInterface function;
+    public ObserverAdapter(FunctionInterface function) {
+        this.function = function;
+    }
+    @Override
+    @NotNull
+    public final FunctionType<?> getWrappedFunction() {
+        return function;
+    }
+    @Override
+    public final void onChanged(Object value) { function.invoke(value); }
+    @Override
+    public final boolean equals(@Nullable Object other) {
+        // Two adapters wrapping equal functions count as equal, so they are treated as the same
+        // observer wherever equality is checked.
+        if(!(other instanceof Observer) || !(other instanceof FunctionAdapter)) return false;
+        return ArgChecks.isEqual(this.function, ((FunctionAdapter)other).getWrappedFunction());
+    }
+    @Override
+    public final int hashCode() { return this.function.hashCode(); }
+}

@@ -1,0 +1,45 @@
+package com.norsalix.art.activity.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.DateHelper;
+import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.LambdaBase;
+import com.ixvonix.lib.PreferenceUtils;
+import com.ixvonix.lib.ToastUtils;
+import com.ixvonix.lib.UnitValue;
+import com.ixvonix.lib.ViewHideRunnable;
+
+/**
+ * Click handler for the claim button. A selected button opens the reward dialog. Otherwise a toast
+ * reports either that today's reward was received or how to earn it.
+ */
+public final class RewardInfoClickListener extends LambdaBase implements FunctionInterface {
+    public final FrameLayout frameLayout;
+    public final DiscoverFragment fragment;
+
+    public RewardInfoClickListener(FrameLayout frameLayout, DiscoverFragment discoverFragment) {
+        super(1);
+        this.frameLayout = frameLayout;
+        this.fragment = discoverFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        View it = (View) obj;
+        Analytics.Companion.logEvent(Analytics.instance, "Discover_Exhibition_RewardInfor_onClick");
+        if (it.isSelected()) {
+            // Posted one second later. The dialog opens immediately.
+            it.postDelayed(new ViewHideRunnable(it), 1000L);
+            new ExhibitionRewardDialogFragment().show(fragment.getChildFragmentManager(), "DiscoverExhibitionRewardDialog");
+        } else if (ArgChecks.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateHelper.getDateString(0L, 3))) {
+            ToastUtils.Companion.makeText(frameLayout.getContext(), "Received", 0).show();
+        } else {
+            ToastUtils.Companion.makeText(frameLayout.getContext(), "Complete Pictures To Win Prizes", 0).show();
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package com.norsalix.art.activity.fragment;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvonix.lib.ActivityObserver;
+import com.ixvonix.lib.BackgroundSchedulers;
+import com.ixvonix.lib.BaseCompletable;
+import com.ixvonix.lib.CreateCompletable;
+import com.ixvonix.lib.DiamondWallet;
+import com.ixvonix.lib.MainThreadSchedulers;
+import com.ixvonix.lib.ObserveOnCompletable;
+import com.ixvonix.lib.TaskScheduler;
+import com.ixvonix.lib.ToastCompat;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/**
+ * Confirmation handler for spending diamonds to unlock a locked painting task.
+ */
+public final class TaskUnlockCallback implements DiamondConfirmDialogFragment.OnConfirmListener {
+
+    public final PaintingTaskLockedFragment fragment;
+    public final int position;
+    public final PaintingTaskBrief brief;
+    public final FragmentActivity activity;
+
+    public TaskUnlockCallback(PaintingTaskLockedFragment fragment, int position, PaintingTaskBrief brief, FragmentActivity activity) {
+        this.fragment = fragment;
+        this.position = position;
+        this.brief = brief;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        DiamondWallet diamondWallet = fragment.diamondWallet;
+        // Unlock runs only when the wallet exists and trySpend succeeds. A null wallet is treated
+        // like too few diamonds and shows the toast.
+        if (diamondWallet != null && diamondWallet.trySpend(position)) {
+            final PaintingTaskLockedFragment fragment = this.fragment;
+            final PaintingTaskBrief brief = this.brief;
+            FragmentActivity paintingTaskActivity = fragment.getActivity();
+
+            // The unlock work is built only while the fragment is still attached to an activity.
+            if (null != paintingTaskActivity) {
+                androidx.privacysandbox.ads.adservices.java.internal.a unlockAction =
+                        new androidx.privacysandbox.ads.adservices.java.internal.a(14, fragment, brief);
+                // The unlock runs on the io scheduler, and completion is delivered on the main
+                // thread to an observer tied to the activity.
+                BaseCompletable completable = new CreateCompletable(unlockAction).subscribeOn(BackgroundSchedulers.io);
+                TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
+                new ObserveOnCompletable(completable, mainScheduler).subscribe(new ActivityObserver(paintingTaskActivity));
+            }
+        } else {
+            ToastCompat.Companion.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
+        }
+    }
+
+}
