@@ -1,0 +1,72 @@
+package com.norsalix.art.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
+import com.ixvonix.lib.TaskTab
+import com.paint.color.by.number.coloring.pages.pixel.art.R
+
+/**
+ * The main screen: a tab host over the library, daily, discover, events and My Work tabs.
+ */
+class PaintingTaskListActivity : BaseActivity() {
+
+    lateinit var tabLayout: TabLayout
+    private val tabs = TaskTab.values().filter { it.titleRes != 0 }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_painting_task_list)
+        tabLayout = findViewById(R.id.tab_layout)
+        for (tab in tabs) {
+            tabLayout.addTab(tabLayout.newTab().setText(tab.titleRes).setTag(tab), false)
+        }
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.tag as TaskTab)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        val start = if (intent.getBooleanExtra(EXTRA_OPEN_DAILY, false)) TaskTab.TAB_INFO_DAILY else TaskTab.TAB_INFO_LIBRARY
+        openTab(start)
+    }
+
+    /** Selects the tab that shows [tab]. */
+    fun openTab(tab: TaskTab) {
+        val target = if (tab == TaskTab.TAB_INFO_BADGE_DAILY) TaskTab.TAB_INFO_DAILY else tab
+        val index = tabs.indexOf(target)
+        val current = tabLayout.getTabAt(index)
+        if (current != null && !current.isSelected) current.select() else showTab(target)
+    }
+
+    private fun showTab(tab: TaskTab) {
+        val tag = tab.name
+        val manager = supportFragmentManager
+        if (manager.findFragmentByTag(tag) != null) return
+        val transaction = manager.beginTransaction()
+        manager.fragments.forEach { transaction.remove(it) }
+        createFragment(tab)?.let { transaction.add(R.id.fragment_container, it, tag) }
+        transaction.commitNow()
+    }
+
+    /** The fragment behind each tab; a tab's fragment joins here when it is in the build. */
+    private fun createFragment(tab: TaskTab): Fragment? = when (tab) {
+        else -> null
+    }
+
+    companion object {
+        const val EXTRA_LIST_KEY = "extra_list_key"
+        const val EXTRA_FROM_PUSH = "extra_from_push"
+        const val EXTRA_OPEN_DAILY = "extra_open_daily"
+
+        /** Opens the main screen, on the list [listKey] or on the daily tab. */
+        @JvmStatic
+        @JvmOverloads
+        fun newIntent(context: Context, listKey: String? = null, fromPush: Boolean = false, openDaily: Boolean = false): Intent =
+            Intent(context, PaintingTaskListActivity::class.java)
+                .putExtra(EXTRA_LIST_KEY, listKey)
+                .putExtra(EXTRA_FROM_PUSH, fromPush)
+                .putExtra(EXTRA_OPEN_DAILY, openDaily)
+    }
+}
