@@ -14,14 +14,14 @@ public final class AdEventHandler extends SuspendLambda implements SuspendFuncti
     }
     @NotNull
     @Override
-    public final CoroutineContinuation<UnitValue> create(@Nullable Object value, @NotNull CoroutineContinuation<?> completion) {
+    public final CoroutineContinuation<kotlin.Unit> create(@Nullable Object value, @NotNull CoroutineContinuation<?> completion) {
         AdEventHandler adEventHandler = new AdEventHandler(controller, (CoroutineContinuation) completion);
         adEventHandler.event = value;
-        return (CoroutineContinuation<UnitValue>) (CoroutineContinuation) adEventHandler;
+        return (CoroutineContinuation<kotlin.Unit>) (CoroutineContinuation) adEventHandler;
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AdEventHandler) (Object) create((AdViewState) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AdEventHandler) (Object) create((AdViewState) obj, (CoroutineContinuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
     @Nullable
     @Override
@@ -44,6 +44,6 @@ public final class AdEventHandler extends SuspendLambda implements SuspendFuncti
             default:
                 break;
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

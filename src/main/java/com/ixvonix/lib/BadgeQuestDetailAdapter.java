@@ -65,7 +65,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
     @Override
     @NotNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        ArgChecks.checkParameter(parent, "parent");
+        ArgChecks.checkNotNullParameter(parent, "parent");
         switch (viewType) {
             case 2:
             case 3:
@@ -77,7 +77,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 // layout.
                 int itemStyle = viewType == 3 ? 1 : 0;
 
-                ArgChecks.checkExpression(view, "itemView");
+                ArgChecks.checkNotNullExpressionValue(view, "itemView");
                 PaintingTaskListAdapter.PaintingTaskActionListener taskActionListener = this.taskActionListener;
                 return new BadgeQuestTaskViewHolder(view, taskActionListener, itemStyle);
         }
@@ -86,7 +86,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
             LayoutInflater inflater = LayoutInflater.from(adapterContext);
             int layoutResId = R.layout.layout_badge_quest_detail_header;
             View view = inflater.inflate(layoutResId, parent, false);
-            ArgChecks.checkExpression(view, "view");
+            ArgChecks.checkNotNullExpressionValue(view, "view");
             // The header flag and listener are passed by value when the holder is created, so a
             // listener assigned after this point does not reach an existing header holder.
             boolean headerEnabledInstance = this.headerEnabled;
@@ -99,7 +99,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int position) {
-        ArgChecks.checkParameter(viewHolder, "viewHolder");
+        ArgChecks.checkNotNullParameter(viewHolder, "viewHolder");
         // The base binding runs first, so the header and task code below can override whatever it
         // set.
         super.onBindViewHolder(viewHolder, position);
@@ -131,7 +131,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 if (AppFeatures.isHighlightEnabled() && completedCount == totalCount) {
                     TextView totalCountView = headerHolder.totalCountView;
                     Context context = headerHolder.itemView.getContext();
-                    ArgChecks.checkExpression(context, "itemView.context");
+                    ArgChecks.checkNotNullExpressionValue(context, "itemView.context");
                     totalCountView.setTextColor(ResourceColors.get(R.color.badge_quest_detail_complete_text_color, context));
                 }
                 boolean completed = questData1.isCompleted();
@@ -179,12 +179,12 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                     headerHolder.secondRewardButton.setVisibility(8);
                 }
                 View otherBadgeView = headerHolder.otherBadgeView;
-                ArgChecks.checkExpression(otherBadgeView, "otherBadgeView");
+                ArgChecks.checkNotNullExpressionValue(otherBadgeView, "otherBadgeView");
                 // The show event is logged only when the view turns visible, not on every rebind
                 // of a header that is already showing it.
                 if (otherBadgeView.getVisibility() != 0 && headerHolder.showOtherBadge) {
                     View badgeView = headerHolder.otherBadgeView;
-                    ArgChecks.checkExpression(badgeView, "otherBadgeView");
+                    ArgChecks.checkNotNullExpressionValue(badgeView, "otherBadgeView");
                     badgeView.setVisibility(0);
                     Analytics.AnalyticsEvent.logNamedEvent(Analytics.analytics, "ViewOtherBadgeTask_Show");
                 }
@@ -220,7 +220,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void updateTaskList(@NotNull List<PaintingTaskBrief> originList) {
-        ArgChecks.checkParameter(originList, "originList");
+        ArgChecks.checkNotNullParameter(originList, "originList");
         super.updateTaskList(originList);
         // A full refresh redraws the header and every shifted task row after the list is replaced.
         this.notifyDataSetChanged();

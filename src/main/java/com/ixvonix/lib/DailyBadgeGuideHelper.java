@@ -45,7 +45,7 @@ public final class DailyBadgeGuideHelper implements GuideTrigger {
         dialog.listener = callback;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         String tag = "daily_badge_guide";
-        ArgChecks.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
+        ArgChecks.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         dialog.show(fragmentManager, tag);
     }
 }

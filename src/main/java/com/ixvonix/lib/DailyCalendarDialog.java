@@ -187,13 +187,13 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
         // Three icons in a fixed order. The legacy and alt layouts reuse the plain date background
         // for the first and third slots.
         if (PlatformFlags.isLegacyCalendar() || PlatformFlags.isAltCalendar()) {
-            calendar.setIcons(CollectionHelper.asList(new Integer[]{
+            calendar.setIcons(CollectionUtils.listOf(new Integer[]{
                     R.drawable.bg_calendar_date,
                     R.drawable.ic_finished,
                     R.drawable.bg_calendar_date
             }));
         } else {
-            calendar.setIcons(CollectionHelper.asList(new Integer[]{
+            calendar.setIcons(CollectionUtils.listOf(new Integer[]{
                     R.drawable.ic_no_finished,
                     R.drawable.ic_finished,
                     R.drawable.ic_future
@@ -326,7 +326,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                                 // test catches the counter wrapping past Integer.MAX_VALUE and
                                 // throws.
                                 if (!ArgChecks.areEqual(task.getDate(), "") && ++finishCount < 0) {
-                                    CollectionHelper.throwIndexOverflow();
+                                    CollectionUtils.throwIndexOverflow();
                                 }
                             }
                         }
@@ -349,7 +349,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                         }
                     }
 
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             // Tied to the view lifecycle, so updates stop once the view is destroyed.
@@ -410,7 +410,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                                     pendingDate = "";
                                 }
 
-                                return UnitValue.INSTANCE;
+                                return kotlin.Unit.INSTANCE;
                             }
                         }
                         // Observed with the fragment itself as owner, not the view lifecycle owner

@@ -26,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.Pair;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -136,7 +138,7 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
                 TodayViewHolder todayHolder = (TodayViewHolder) holder;
                 // The date needs at least three '-' separated parts. The month part must be 1 to
                 // 12 because it indexes the month name array: "03" gives index 2.
-                List dateParts = StringUtilsKt.split(item.getDate(), new String[]{"-"});
+                List dateParts = StringUtils.split(item.getDate(), new String[]{"-"});
                 String monthStr = (String) dateParts.get(1);
                 String dayStr = (String) dateParts.get(2);
                 String monthName = todayHolder.itemView.getContext().getResources()
@@ -171,7 +173,7 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
             if (item != null) {
                 String monthKey = item.getDate();
                 if (monthKey != null) {
-                    List dateParts = StringUtilsKt.split(monthKey, new String[]{"-"});
+                    List dateParts = StringUtils.split(monthKey, new String[]{"-"});
                     String yearStr = (String) dateParts.get(0);
                     String monthStr = (String) dateParts.get(1);
                     MonthViewHolder monthHolder = (MonthViewHolder) holder;

@@ -37,7 +37,7 @@ public final class DailyTaskSelectListener extends LambdaBase implements Functio
             }
         }
 
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public DailyTaskSelectListener(DailyCalendarDialog owner, ArrayList tasks) {

@@ -8,7 +8,7 @@ import com.mobilefuse.sdk.mraid.MraidAdRenderer;
  * Picks one of three calls by kind. The target and arg must match the classes that kind casts to,
  * or a ClassCastException is thrown.
  */
-public final class DispatchFunction implements FunctionInterface {
+public final class DispatchFunction implements Function1 {
 
     public final Object target;
     public final int kind;

@@ -83,11 +83,11 @@ public final class DispatchRunnable implements Runnable {
                 CardEventActivity cardEventActivity = (CardEventActivity) this.first;
                 CardEventInfo cardEventInfo = (CardEventInfo) this.second;
                 String str2 = CardEventActivity.TAG;
-                ArgChecks.checkParameter(cardEventActivity, "this$0");
-                ArgChecks.checkParameter(cardEventInfo, "$eventInfo");
+                ArgChecks.checkNotNullParameter(cardEventActivity, "this$0");
+                ArgChecks.checkNotNullParameter(cardEventInfo, "$eventInfo");
                 View textView = cardEventActivity.tvPrice;
                 if (textView == null) {
-                    ArgChecks.throwUninitialized("tvPrice");
+                    ArgChecks.throwUninitializedPropertyAccessException("tvPrice");
                     throw null;
                 }
                 textView.post(new CardEventRunnable(0, cardEventActivity, cardEventInfo));
@@ -97,11 +97,11 @@ public final class DispatchRunnable implements Runnable {
                 PaintingTaskActivity paintingTaskActivity = (PaintingTaskActivity) this.first;
                 GridConfig gridConfig = (GridConfig) this.second;
                 String str4 = PaintingTaskActivity.TAG;
-                ArgChecks.checkParameter(paintingTaskActivity, "this$0");
-                ArgChecks.checkParameter(gridConfig, "$progress");
+                ArgChecks.checkNotNullParameter(paintingTaskActivity, "this$0");
+                ArgChecks.checkNotNullParameter(gridConfig, "$progress");
                 View textView2 = paintingTaskActivity.tvProgress;
                 if (textView2 == null) {
-                    ArgChecks.throwUninitialized("tvProgress");
+                    ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
                     throw null;
                 }
                 // The label is shown before it is positioned, whichever orientation applies.
@@ -125,15 +125,15 @@ public final class DispatchRunnable implements Runnable {
                                 textView4.setTranslationY(-Math.max(0.0f, height));
                                 return;
                             } else {
-                                ArgChecks.throwUninitialized("tvProgress");
+                                ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
                                 throw null;
                             }
                         } else {
-                            ArgChecks.throwUninitialized("tvProgress");
+                            ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
                             throw null;
                         }
                     } else {
-                        ArgChecks.throwUninitialized("progressBar");
+                        ArgChecks.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                 } else {
@@ -150,15 +150,15 @@ public final class DispatchRunnable implements Runnable {
                                 textView6.setTranslationX(Math.max(0.0f, width));
                                 return;
                             } else {
-                                ArgChecks.throwUninitialized("tvProgress");
+                                ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
                                 throw null;
                             }
                         } else {
-                            ArgChecks.throwUninitialized("tvProgress");
+                            ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
                             throw null;
                         }
                     } else {
-                        ArgChecks.throwUninitialized("progressBar");
+                        ArgChecks.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                 }
@@ -169,7 +169,7 @@ public final class DispatchRunnable implements Runnable {
                 TaskDetailDialogFragment taskDetailDialogFragment = (TaskDetailDialogFragment) this.first;
                 String str5 = (String) this.second;
                 String str6 = TaskDetailDialogFragment.TAG;
-                ArgChecks.checkParameter(taskDetailDialogFragment, "this$0");
+                ArgChecks.checkNotNullParameter(taskDetailDialogFragment, "this$0");
                 FragmentActivity activity = taskDetailDialogFragment.getActivity();
                 if (activity != null) {
                     CoroutineLauncher.launch(CoroutineScopes.create(CoroutineLauncher.newJob()), CoroutineDispatchers.background, 0, new TaskDetailLaunchBlock(taskDetailDialogFragment, activity, null), 2);
@@ -185,8 +185,8 @@ public final class DispatchRunnable implements Runnable {
                 PaintingTaskListAdapter.PaintingTaskViewHolder paintingTaskViewHolder = (PaintingTaskListAdapter.PaintingTaskViewHolder) this.first;
                 String str7 = (String) this.second;
                 int i2 = PaintingTaskListAdapter.PaintingTaskViewHolder.viewType;
-                ArgChecks.checkParameter(paintingTaskViewHolder, "this$0");
-                ArgChecks.checkParameter(str7, "$path");
+                ArgChecks.checkNotNullParameter(paintingTaskViewHolder, "this$0");
+                ArgChecks.checkNotNullParameter(str7, "$path");
                 // Loading happens only while the holder's context passes isContextValid; otherwise
                 // the image is left unchanged.
                 if (ActivityRouter.isContextValid(paintingTaskViewHolder.previewImage.getContext())) {
@@ -225,8 +225,8 @@ public final class DispatchRunnable implements Runnable {
                 // bytes already counted for this slice.
                 ParallelFileDownloader sliceDownloader = (ParallelFileDownloader) this.first;
                 FileSlice fileSlice = (FileSlice) this.second;
-                ArgChecks.checkParameter(sliceDownloader, "this$0");
-                ArgChecks.checkParameter(fileSlice, "$fileSlice");
+                ArgChecks.checkNotNullParameter(sliceDownloader, "this$0");
+                ArgChecks.checkNotNullParameter(fileSlice, "$fileSlice");
                 // Naming the thread is best effort; any failure there is ignored.
                 try {
                     Thread.currentThread().setName(sliceDownloader.getDownloadInfo().c + "-" + sliceDownloader.getDownloadInfo().b + "-Slice-" + fileSlice.position);
@@ -321,7 +321,7 @@ public final class DispatchRunnable implements Runnable {
                                         nanoTime = System.nanoTime();
                                     }
                                 }
-                                UnitValue unitValue = UnitValue.INSTANCE;
+                                kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
                             }
                             // The next chunk is read only if no stop flag is set and this was not
                             // the final, truncated chunk.
@@ -371,7 +371,7 @@ public final class DispatchRunnable implements Runnable {
                         // Counted for every slice, whether it succeeded, failed or was stopped,
                         // and under the same lock as the writes.
                         sliceDownloader.completedSlices++;
-                        UnitValue unitValue = UnitValue.INSTANCE;
+                        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
                     }
                 }
                 return;
@@ -379,7 +379,7 @@ public final class DispatchRunnable implements Runnable {
             case 12: {
                 ResultCallback callback = (ResultCallback) this.first;
                 ValuePair pair = (ValuePair) this.second;
-                ArgChecks.checkParameter(pair, "$enqueuedPair");
+                ArgChecks.checkNotNullParameter(pair, "$enqueuedPair");
                 // A null callback is skipped; otherwise it receives pair.second.
                 if (callback != null) {
                     callback.call(pair.second);
@@ -390,7 +390,7 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
                 DownloadHandler handler = (DownloadHandler) this.first;
                 Download download = (Download) this.second;
-                ArgChecks.checkParameter(download, "$download");
+                ArgChecks.checkNotNullParameter(download, "$download");
                 // handler is not null-checked before use.
                 handler.handle(download);
                 return;

@@ -54,8 +54,8 @@ public final class DispatchTask implements Runnable {
                 int ratio = this.index;
                 String url = (String) payload;
                 String str = ImageFragment.TAG;
-                ArgChecks.checkParameter(blurImg, "$view");
-                ArgChecks.checkParameter(url, "$uri");
+                ArgChecks.checkNotNullParameter(blurImg, "$view");
+                ArgChecks.checkNotNullParameter(url, "$uri");
 
                 if (ActivityRouter.isContextValid(blurImg.getContext())) {
                     int maxSize = 512;
@@ -87,8 +87,8 @@ public final class DispatchTask implements Runnable {
                 String url2 = (String) payload;
                 int max = PrincessEventTaskView.MAX_SIZE;
 
-                ArgChecks.checkParameter(taskView, "this$0");
-                ArgChecks.checkParameter(url2, "$uri");
+                ArgChecks.checkNotNullParameter(taskView, "this$0");
+                ArgChecks.checkNotNullParameter(url2, "$uri");
 
                 if (ActivityRouter.isContextValid(taskView.imageView.getContext())) {
                     float ratio3 = 1f;

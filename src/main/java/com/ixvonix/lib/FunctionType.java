@@ -1,7 +1,7 @@
 package com.ixvonix.lib;
 
 /**
- * Marker interface with no members; the type parameter R is not used here.
+ * Marker interface with no members of its own: Kotlin's Function, the type every function value has.
  */
-public interface FunctionType<R> {
+public interface FunctionType<R> extends kotlin.Function<R> {
 }

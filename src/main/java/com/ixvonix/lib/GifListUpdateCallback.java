@@ -60,6 +60,6 @@ public final class GifListUpdateCallback extends LambdaBase implements Function1
             // Observers receive the filtered list as a success result.
             repository.gifLiveData.m(ResultWrapper.Companion.success(repository.gifInfoList));
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

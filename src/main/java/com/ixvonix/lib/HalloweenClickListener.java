@@ -27,7 +27,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
             case 0: {
                 HalloweenPromotionStoreActivity activity = this.activity;
                 int i = HalloweenPromotionStoreActivity.REQUEST_CODE;
-                ArgChecks.checkParameter(activity, "this$0");
+                ArgChecks.checkNotNullParameter(activity, "this$0");
                 // The close callback runs before finish().
                 activity.onCloseClicked();
                 activity.finish();
@@ -36,20 +36,20 @@ public final class HalloweenClickListener implements View.OnClickListener {
             case 1: {
                 HalloweenPromotionStoreActivity activity = this.activity;
                 int i = HalloweenPromotionStoreActivity.REQUEST_CODE;
-                ArgChecks.checkParameter(activity, "this$0");
+                ArgChecks.checkNotNullParameter(activity, "this$0");
                 // The subscription starts before the click is logged as button=year under
                 // store_subscribe_onClick.
                 activity.subscribe(SubscriptionPlan.YEARLY_DISCOUNT);
                 AnalyticsLogger.Companion companion = AnalyticsLogger.companion;
                 Bundle bundle = BundleUtils.bundleOf("button", "year");
-                UnitValue unitValue = UnitValue.INSTANCE;
+                kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
                 AnalyticsLogger.Companion.logEvent(bundle, "store_subscribe_onClick");
                 return;
             }
             default: {
                 BasePromotionActivity activity = this.activity;
                 int i = HalloweenPromotionStoreActivity.REQUEST_CODE;
-                ArgChecks.checkParameter(activity, "this$0");
+                ArgChecks.checkNotNullParameter(activity, "this$0");
                 // Opens a fixed terms URL through the shared promotion activity.
                 activity.openUrl("https://terms.example/coloring_fun_terms.html");
                 return;

@@ -13,8 +13,8 @@ public final class JsonArrayDecoder extends JsonTreeDecoder {
    public int index;
 
    public JsonArrayDecoder(@NotNull JsonConfig json, @NotNull JsonArray value) {
-      ArgChecks.checkParameterIsNotNull(json, "json");
-      ArgChecks.checkParameterIsNotNull(value, "value");
+      ArgChecks.checkNotNullParameter(json, "json");
+      ArgChecks.checkNotNullParameter(value, "value");
       super(json, value);
       this.array = value;
       this.size = value.size();
@@ -25,7 +25,7 @@ public final class JsonArrayDecoder extends JsonTreeDecoder {
    @Override
    @NotNull
    public String elementName(@NotNull SerialDescriptor desc, int index) {
-      ArgChecks.checkParameterIsNotNull(desc, "desc");
+      ArgChecks.checkNotNullParameter(desc, "desc");
       // Names are decimal positions; currentElement parses them back into list indices.
       return String.valueOf(index);
    }
@@ -33,13 +33,13 @@ public final class JsonArrayDecoder extends JsonTreeDecoder {
    @Override
    @NotNull
    public JsonElement currentElement(@NotNull String tag) {
-      ArgChecks.checkParameterIsNotNull(tag, "tag");
+      ArgChecks.checkNotNullParameter(tag, "tag");
       return this.array.content.get(Integer.parseInt(tag));
    }
 
    @Override
    public int decodeElementIndex(@NotNull SerialDescriptor descriptor) {
-      ArgChecks.checkParameterIsNotNull(descriptor, "descriptor");
+      ArgChecks.checkNotNullParameter(descriptor, "descriptor");
       // Returns 0 to size-1 once each, then -1 to end decoding; an empty array returns -1 at once.
       if (this.index < this.size - 1) {
          this.index = this.index + 1;

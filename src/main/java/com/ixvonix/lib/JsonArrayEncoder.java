@@ -13,7 +13,7 @@ public final class JsonArrayEncoder extends JsonTreeEncoderBase {
     @NotNull
     public final ArrayList<JsonElement> elements = new ArrayList<>();
 
-    public JsonArrayEncoder(@NotNull JsonFormat json, @NotNull Function1<? super JsonElement, UnitValue> nodeConsumer) {
+    public JsonArrayEncoder(@NotNull JsonFormat json, @NotNull Function1<? super JsonElement, kotlin.Unit> nodeConsumer) {
         super(json, nodeConsumer);
         ArgChecks.checkNotNullParameter(json, "json");
         ArgChecks.checkNotNullParameter(nodeConsumer, "nodeConsumer");

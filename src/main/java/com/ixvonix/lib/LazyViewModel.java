@@ -9,19 +9,19 @@ import org.jetbrains.annotations.NotNull;
 public final class LazyViewModel extends AndroidViewModel {
 
     @NotNull
-    public final LazyHolder configLazy;
+    public final kotlin.Lazy configLazy;
 
     @NotNull
-    public final LazyHolder settingsLazy;
+    public final kotlin.Lazy settingsLazy;
 
     /**
-     * The initializers are only handed to LazyInit.create here; the constructor itself reads
+     * The initializers are only handed to LazyInit.lazy here; the constructor itself reads
      * neither value.
      */
     public LazyViewModel(@NotNull Application application) {
         super(application);
-        ArgChecks.checkParameter(application, "appContext");
-        this.configLazy = LazyInit.create(ConfigLazyInitializer.INSTANCE);
-        this.settingsLazy = LazyInit.create(SettingsLazyInitializer.INSTANCE);
+        ArgChecks.checkNotNullParameter(application, "appContext");
+        this.configLazy = LazyInit.lazy(ConfigLazyInitializer.INSTANCE);
+        this.settingsLazy = LazyInit.lazy(SettingsLazyInitializer.INSTANCE);
     }
 }

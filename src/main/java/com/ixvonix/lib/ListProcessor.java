@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Single-argument callback that hands a list to ListTransformer.
  */
-public final class ListProcessor extends LambdaBase implements OneArgCallback {
+public final class ListProcessor extends LambdaBase implements Function1 {
 
     public final ListTransformer processor;
 
@@ -13,7 +13,7 @@ public final class ListProcessor extends LambdaBase implements OneArgCallback {
     public final Object invoke(Object obj) {
         List<?> list = (List<?>) obj;
         // A null argument fails here, before transform is reached.
-        ArgChecks.checkParameter(list, "it");
+        ArgChecks.checkNotNullParameter(list, "it");
 
         this.processor.getClass();
         return ListTransformer.transform(list);

@@ -13,6 +13,6 @@ public final class NoOpCallback extends LambdaBase implements Function0 {
 
     @Override
     public final Object invoke() {
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

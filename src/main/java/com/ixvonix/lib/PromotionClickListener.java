@@ -26,19 +26,19 @@ public final class PromotionClickListener implements View.OnClickListener {
             case 0:
                 PromotionBaseActivity termsActivity = this.activity;
                 boolean promotionFlag = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkParameter(termsActivity, "this$0");
+                ArgChecks.checkNotNullParameter(termsActivity, "this$0");
                 termsActivity.openUrl("https://docs.example/terms.html");
                 break;
 
             case 1:
                 HalloweenPromotionActivity weeklyActivity = this.activity;
                 boolean flag = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkParameter(weeklyActivity, "this$0");
+                ArgChecks.checkNotNullParameter(weeklyActivity, "this$0");
                 weeklyActivity.selectPlan(PlanType.WEEKLY);
                 Analytics.AnalyticsEvent analytics = Analytics.analytics;
                 Bundle bundle = BundleBuilder.of("btn_text", "week");
                 bundle.putString("from", weeklyActivity.getFromSource());
-                UnitValue unitValue = UnitValue.INSTANCE;
+                kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
                 // The weekly button and the purchase button log the same event name; btn_text
                 // tells them apart.
                 Analytics.AnalyticsEvent.logEvent(bundle, "ChristmasPage_onClick");
@@ -47,7 +47,7 @@ public final class PromotionClickListener implements View.OnClickListener {
             default:
                 HalloweenPromotionActivity mainActivity = this.activity;
                 boolean flag2 = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkParameter(mainActivity, "this$0");
+                ArgChecks.checkNotNullParameter(mainActivity, "this$0");
 
                 // While billing is busy, the click does nothing at all, not even logging.
                 if (!mainActivity.isBillingBusy()) {
@@ -58,7 +58,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                         // mSelectedPlan must be set before this button is clicked, otherwise the
                         // click throws.
                         if (currentPlan == null) {
-                            ArgChecks.throwUninitialized("mSelectedPlan");
+                            ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
                             throw null;
                         }
                         Merchandise merchandiseInfo = MerchandiseCatalog.findByProductId(currentPlan.productId);
@@ -67,7 +67,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                         if (merchandiseInfo != null) {
                             PlanType currentPlan2 = mainActivity.mSelectedPlan;
                             if (currentPlan2 == null) {
-                                ArgChecks.throwUninitialized("mSelectedPlan");
+                                ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
                                 throw null;
                             }
                             mainActivity.launchPurchase(new PurchaseRequest(currentPlan2.productId, currentPlan2.productType, merchandiseInfo), null);
@@ -76,7 +76,7 @@ public final class PromotionClickListener implements View.OnClickListener {
 
                     PlanType selectedPlan = mainActivity.mSelectedPlan;
                     if (selectedPlan == null) {
-                        ArgChecks.throwUninitialized("mSelectedPlan");
+                        ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
                         throw null;
                     }
 
@@ -116,7 +116,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                     Analytics.AnalyticsEvent eventAnalytics = Analytics.analytics;
                     Bundle eventBundle = BundleBuilder.of("btn_text", requestCodeLabel);
                     eventBundle.putString("from", mainActivity.getFromSource());
-                    UnitValue eventUnit = UnitValue.INSTANCE;
+                    kotlin.Unit eventUnit = kotlin.Unit.INSTANCE;
                     Analytics.AnalyticsEvent.logEvent(eventBundle, "ChristmasPage_onClick");
                 }
                 break;

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-public final class QueueFactory extends LambdaBase implements NoArgFunction {
+public final class QueueFactory extends LambdaBase implements Function0 {
     public static final QueueFactory INSTANCE = new QueueFactory();
 
     public QueueFactory() {

@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class QueueHolder {
     /**
-     * The WorkQueue comes from QueueFactory.INSTANCE through LazyInit.lazyOf.
+     * The WorkQueue comes from QueueFactory.INSTANCE through LazyInit.lazy.
      */
     @NotNull
-    public static final LazyHolder defaultQueue = LazyInit.lazyOf(QueueFactory.INSTANCE);
+    public static final kotlin.Lazy defaultQueue = LazyInit.lazy(QueueFactory.INSTANCE);
 }

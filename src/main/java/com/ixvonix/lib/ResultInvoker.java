@@ -7,7 +7,7 @@ import com.mobilefuse.sdk.mraid.MraidAdRenderer;
  * Calls into the target according to kind: 0 goes to MobileFuseOmniAd and any other value to
  * MraidAdRenderer. If the target has the wrong type, the cast throws ClassCastException.
  */
-public final class ResultInvoker implements NoArgCallback {
+public final class ResultInvoker implements Function0 {
     public final int kind;
     public final Object target;
 

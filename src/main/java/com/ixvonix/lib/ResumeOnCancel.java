@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ResumeOnCancel extends CompletionCallback {
     @NotNull
-    public final CoroutineContinuation<UnitValue> aContinuation;
+    public final CoroutineContinuation<kotlin.Unit> aContinuation;
 
     public ResumeOnCancel(@NotNull ResumableContinuation continuation) {
         this.aContinuation = continuation;
@@ -14,15 +14,15 @@ public final class ResumeOnCancel extends CompletionCallback {
     @Override
     public final Object invoke(Object obj) {
         handle((Throwable) obj);
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * The throwable is ignored, so normal completion and failure both resume the continuation with
-     * UnitValue.
+     * kotlin.Unit.
      */
     @Override
     public final void handle(@Nullable Throwable th) {
-        this.aContinuation.resumeWith(UnitValue.INSTANCE);
+        this.aContinuation.resumeWith(kotlin.Unit.INSTANCE);
     }
 }

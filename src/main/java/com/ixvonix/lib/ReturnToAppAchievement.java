@@ -32,7 +32,7 @@ public final class ReturnToAppAchievement extends Achievement {
         // Days needed per level, in ascending order. Each index pairs with the same index in
         // getTargetRewardCount, so both lists must stay eight long. For example, index 5 needs 12
         // days and gives 5 rewards.
-        return CollectionHelper.asList(
+        return CollectionUtils.listOf(
                 new Integer[]{1, 3, 5, 7, 9, 12, 15, 20});
     }
 
@@ -40,7 +40,7 @@ public final class ReturnToAppAchievement extends Achievement {
     @Override
     public List<Integer> getTargetRewardCount() {
         // Rewards rise by one per level, then stay at 5 from the fifth level on.
-        return CollectionHelper.asList(
+        return CollectionUtils.listOf(
                 new Integer[]{1, 2, 3, 4, 5, 5, 5, 5});
     }
 
@@ -69,31 +69,31 @@ public final class ReturnToAppAchievement extends Achievement {
     @NotNull
     @Override
     public String getSubtitleWithAppend(@NotNull final Context context, int level, int appendResId) {
-        ArgChecks.checkParameterIsNotNull(context, "context");
+        ArgChecks.checkNotNullParameter(context, "context");
         // If the level's index falls outside 0..7, List.get throws IndexOutOfBoundsException.
         int count = getTargetAmount().get(getIndexByLevel(level)).intValue();
         // The plural form is picked from count, so the day word agrees with the number shown.
         String days = context.getResources().getQuantityString(R.plurals.day, count);
-        ArgChecks.checkExpressionValueIsNotNull(days, "context.resources.getQua…ing(R.plurals.day, count)");
+        ArgChecks.checkNotNullExpressionValue(days, "context.resources.getQua…ing(R.plurals.day, count)");
         String append = context.getResources().getString(appendResId);
-        ArgChecks.checkExpressionValueIsNotNull(append, "context.resources.getString(resId)");
+        ArgChecks.checkNotNullExpressionValue(append, "context.resources.getString(resId)");
         // The format arguments are the count, the plural day word and the appended text, in that
         // order.
         final String description = context.getResources().getString(R.string.achievement_task_return_to_app_description, Integer.valueOf(count), days, append);
-        ArgChecks.checkExpressionValueIsNotNull(description, "context.resources.getStr…ion, count, days, append)");
+        ArgChecks.checkNotNullExpressionValue(description, "context.resources.getStr…ion, count, days, append)");
         return description;
     }
 
     @NotNull
     @Override
     public Spanned getSubtitleHighlight(@NotNull final Context context, int level) {
-        ArgChecks.checkParameterIsNotNull(context, "context");
+        ArgChecks.checkNotNullParameter(context, "context");
         int count = getTargetAmount().get(getIndexByLevel(level)).intValue();
         String days = context.getResources().getQuantityString(R.plurals.day, count);
-        ArgChecks.checkExpressionValueIsNotNull(days, "context.resources.getQua…ing(R.plurals.day, count)");
+        ArgChecks.checkNotNullExpressionValue(days, "context.resources.getQua…ing(R.plurals.day, count)");
         // Returned as Spanned, so styling in the highlight string is kept.
         Spanned highlight = HtmlCompat.a(context.getResources().getString(R.string.achievement_task_return_to_app_description_highlight, Integer.valueOf(count), days));
-        ArgChecks.checkExpressionValueIsNotNull(highlight, "fromHtml(context.resourc…at.FROM_HTML_MODE_LEGACY)");
+        ArgChecks.checkNotNullExpressionValue(highlight, "fromHtml(context.resourc…at.FROM_HTML_MODE_LEGACY)");
         return highlight;
     }
 }

@@ -43,14 +43,14 @@ public final class ShareAchievement extends Achievement {
     @Override
     public List<Integer> getTargetAmount() {
         // Required share count per index; for example, the entry at index 2 is 5.
-        return CollectionHelper.listOf(1, 3, 5, 7, 9, 12, 18, 25);
+        return CollectionUtils.listOf(1, 3, 5, 7, 9, 12, 18, 25);
     }
     
     @Override
     public List<Integer> getTargetRewardCount() {
         // Must stay the same length as getTargetAmount. The entry at index 2 grants 2 when its
         // target of 5 is reached.
-        return CollectionHelper.listOf(1, 2, 2, 3, 3, 5, 5, 5);
+        return CollectionUtils.listOf(1, 2, 2, 3, 3, 5, 5, 5);
     }
     
     @Override

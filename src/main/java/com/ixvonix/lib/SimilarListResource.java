@@ -87,11 +87,11 @@ public final class SimilarListResource {
         // earlier results leave the LiveData.
         this.resultLiveData.m(ResultWrapper.Companion.loading(null));
         // Collects up to 30 task ids for this resource type and requests similar resources for them
-        @CoroutineDebugMetadata(c = "com.norsalix.art.manager.resource.SimilarListResource$refreshSimilarList$1", f = "SimilarListResource.kt", l = {}, m = "invokeSuspend")
+        @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.norsalix.art.manager.resource.SimilarListResource$refreshSimilarList$1", f = "SimilarListResource.kt", l = {}, m = "invokeSuspend")
         final class RefreshTask extends SuspendBlock implements Function2 {
             @Override
             public final Object invoke(Object scope, Object continuation) {
-                return ((RefreshTask) (Object) create(scope, (SuspendContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+                return ((RefreshTask) (Object) create(scope, (SuspendContinuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
 
             @Override
@@ -112,7 +112,7 @@ public final class SimilarListResource {
                         }
                     } else {
                         ArrayList states = TaskStateRepository.getExecuteStates(ExecuteStatus.Done);
-                        int capacity = CollectionUtils.sizeOrDefault(states, 10);
+                        int capacity = CollectionUtils.collectionSizeOrDefault(states, 10);
                         list = new ArrayList<>(capacity);
                         for (ExecuteState executeState : (ArrayList<ExecuteState>) states) {
                             list.add(executeState.taskId);
@@ -121,7 +121,7 @@ public final class SimilarListResource {
                     }
                 } else {
                     ArrayList states = TaskStateRepository.getExecuteStates(ExecuteStatus.Processing);
-                    int capacity = CollectionUtils.sizeOrDefault(states, 10);
+                    int capacity = CollectionUtils.collectionSizeOrDefault(states, 10);
                     list = new ArrayList<>(capacity);
                     for (ExecuteState executeState : (ArrayList<ExecuteState>) states) {
                         list.add(executeState.taskId);
@@ -136,7 +136,7 @@ public final class SimilarListResource {
                 Call<ResultData<SimilarResource>> similarResources = RequestManager.INSTANCE.getApiService().getSimilarResources(query);
                 // The request runs asynchronously, and RefreshCallback publishes its outcome.
                 similarResources.enqueue(new RefreshCallback(SimilarListResource.this, observer));
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
 
             RefreshTask(SuspendContinuation<? super RefreshTask> continuation) {
@@ -145,8 +145,8 @@ public final class SimilarListResource {
 
             @Override
             @NotNull
-            public final SuspendContinuation<UnitValue> create(@Nullable Object value, @NotNull SuspendContinuation<?> continuation) {
-                return (SuspendContinuation<UnitValue>) (SuspendContinuation) new RefreshTask((SuspendContinuation) continuation);
+            public final SuspendContinuation<kotlin.Unit> create(@Nullable Object value, @NotNull SuspendContinuation<?> continuation) {
+                return (SuspendContinuation<kotlin.Unit>) (SuspendContinuation) new RefreshTask((SuspendContinuation) continuation);
             }
         }
         // Each refresh launches on the background dispatcher in a scope built on a new job.

@@ -17,5 +17,5 @@ public interface Sink {
     void dispatch(@Nullable Object obj);
 
     @Nullable
-    Object emit(@Nullable Object obj, @NotNull CoroutineContinuation<? super UnitValue> continuation);
+    Object emit(@Nullable Object obj, @NotNull CoroutineContinuation<? super kotlin.Unit> continuation);
 }

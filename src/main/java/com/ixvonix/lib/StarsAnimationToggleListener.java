@@ -24,8 +24,8 @@ public final class StarsAnimationToggleListener implements CompoundButton.OnChec
         FragmentActivity parentActivity = this.parentActivity;
         OrientationSettingsDialog fragment = this.fragment;
         int flag = OrientationSettingsDialog.REQUEST_CODE;
-        ArgChecks.checkParameterIsNotNull(parentActivity, "$parentActivity");
-        ArgChecks.checkParameterIsNotNull(fragment, "this$0");
+        ArgChecks.checkNotNullParameter(parentActivity, "$parentActivity");
+        ArgChecks.checkNotNullParameter(fragment, "this$0");
 
         // Written on every change, so the stored value always follows the switch state.
         PreferenceUtils.putBoolean(parentActivity, "prefShowStarsAnimation", isChecked);

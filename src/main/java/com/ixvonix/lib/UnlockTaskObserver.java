@@ -36,7 +36,7 @@ public final class UnlockTaskObserver implements CompletionObserver {
         Bundle bundle = new Bundle();
         bundle.putString("cardName", this.brief.getId());
         bundle.putString("themeName", themeId);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
 
         Analytics.AnalyticsEvent.logEvent(bundle, "Explorer_ImagePurchase_onCreate");
     }
@@ -44,7 +44,7 @@ public final class UnlockTaskObserver implements CompletionObserver {
     @Override
     public final void onSubscribe(@NotNull CancelHandle disposable) {
         // The handle is not kept, so this observer cannot cancel the operation.
-        ArgChecks.checkParameter(disposable, "d");
+        ArgChecks.checkNotNullParameter(disposable, "d");
     }
 
     /**

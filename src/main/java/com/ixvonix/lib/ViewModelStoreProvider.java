@@ -13,7 +13,7 @@ public final class ViewModelStoreProvider extends LambdaBase implements Function
     @Override
     public Object invoke() {
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
-        ArgChecks.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
+        ArgChecks.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 

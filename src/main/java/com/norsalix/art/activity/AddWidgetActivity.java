@@ -21,7 +21,7 @@ import com.ixvonix.lib.AdRewardClickListener;
 import com.ixvonix.lib.AddWidgetViewModel;
 import com.ixvonix.lib.AppUtils;
 import com.ixvonix.lib.BackClickListener;
-import com.ixvonix.lib.BaseLambda;
+import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ClassReflection;
 import com.ixvonix.lib.DoubleCountData;
@@ -30,10 +30,10 @@ import com.ixvonix.lib.HintRewardClickListener;
 import com.ixvonix.lib.PrefUtils;
 import com.ixvonix.lib.RewardViewModel;
 import com.ixvonix.lib.RewardViewModelFactory;
-import com.ixvonix.lib.RuntimeChecks;
-import com.ixvonix.lib.SingleArgFunction;
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.StringUtils;
-import com.ixvonix.lib.UnitResult;
+import kotlin.Unit;
 import com.norsalix.art.activity.fragment.RewardDialogHelper;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
@@ -106,7 +106,7 @@ public final class AddWidgetActivity extends BaseActivity {
                         public final void onRewardEarned(final int amount, @NotNull final String rewardType) {
                             // 增加道具数量
                             final Application application = AddWidgetActivity.this.getApplication();
-                            RuntimeChecks.checkExpressionNotNull(application, "application");
+                            ArgChecks.checkNotNullExpressionValue(application, "application");
                             // get() returns the RewardViewModel already held in this activity's
                             // store, if there is one, so rewards go to the same instance other
                             // callers here use.
@@ -116,7 +116,7 @@ public final class AddWidgetActivity extends BaseActivity {
 
                             // 重置广告奖励的“选中”状态
                             final AddWidgetActivity this$0 = AddWidgetActivity.this;
-                            RuntimeChecks.checkParameterNotNull(this$0, "activity");
+                            ArgChecks.checkNotNullParameter(this$0, "activity");
                             // The preference is cleared as well as the LiveData, so a later launch
                             // that seeds from the preference starts unselected too.
                             PrefUtils.putBoolean(this$0, "prefAddWidgetAdReward", false);
@@ -155,16 +155,16 @@ public final class AddWidgetActivity extends BaseActivity {
         }
         // 动态设置多语言文本
         final String string = this.getResources().getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step2_content);
-        RuntimeChecks.checkExpressionNotNull((Object) string, "resources.getString(R.st…add_widget_step2_content)");
+        ArgChecks.checkNotNullExpressionValue((Object) string, "resources.getString(R.st…add_widget_step2_content)");
         final String string2 = this.getResources().getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step2_content1);
-        RuntimeChecks.checkExpressionNotNull((Object) string2, "resources.getString(R.st…dd_widget_step2_content1)");
+        ArgChecks.checkNotNullExpressionValue((Object) string2, "resources.getString(R.st…dd_widget_step2_content1)");
         final String addWidgetStepTextColor = getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step_text_color);
-        RuntimeChecks.checkExpressionNotNull((Object) addWidgetStepTextColor, "getString(R.string.add_widget_step_text_color)");
+        ArgChecks.checkNotNullExpressionValue((Object) addWidgetStepTextColor, "getString(R.string.add_widget_step_text_color)");
         // The step strings must contain the colour literal exactly as written here. Otherwise the
         // text keeps its own colour instead of add_widget_step_text_color.
         final String step2Html = StringUtils.replace(string, "#D4448D", addWidgetStepTextColor, false);
         String stepTextColor = getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step_text_color);
-        RuntimeChecks.checkExpressionNotNull((Object) stepTextColor, "getString(R.string.add_widget_step_text_color)");
+        ArgChecks.checkNotNullExpressionValue((Object) stepTextColor, "getString(R.string.add_widget_step_text_color)");
 
         String step3Html = StringUtils.replace(string2, "#D4448D", stepTextColor, false);
 
@@ -182,9 +182,9 @@ public final class AddWidgetActivity extends BaseActivity {
 
         // The step texts are parsed as HTML so the colour markup becomes styled spans.
         final Spanned step2Spanned = HtmlCompat.a(step2Html);
-        RuntimeChecks.checkExpressionNotNull((Object) step2Spanned, "fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)");
+        ArgChecks.checkNotNullExpressionValue((Object) step2Spanned, "fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)");
         final Spanned step3Spanned = HtmlCompat.a(step3Html);
-        RuntimeChecks.checkExpressionNotNull((Object) step3Spanned, "fromHtml(source2, HtmlCo…at.FROM_HTML_MODE_LEGACY)");
+        ArgChecks.checkNotNullExpressionValue((Object) step3Spanned, "fromHtml(source2, HtmlCo…at.FROM_HTML_MODE_LEGACY)");
         final TextView step2TextView = this.step2TextView;
         if (step2TextView != null) {
             step2TextView.setText((CharSequence) step2Spanned);
@@ -194,7 +194,7 @@ public final class AddWidgetActivity extends BaseActivity {
             step3TextView.setText((CharSequence) step3Spanned);
         }
         final String string3 = this.getResources().getString(com.pubmatic.sdk.omsdk.R.string.app_name);
-        RuntimeChecks.checkExpressionNotNull((Object) string3, "resources.getString(R.string.app_name)");
+        ArgChecks.checkNotNullExpressionValue((Object) string3, "resources.getString(R.string.app_name)");
         final TextView widgetNameTextView = this.widgetNameTextView;
         if (widgetNameTextView != null) {
             // The name is the app name plus a fixed English suffix, e.g. "Foo" gives "Foo Widget".
@@ -209,16 +209,16 @@ public final class AddWidgetActivity extends BaseActivity {
         // false if it was never written. It replaces any instance left on the surviving ViewModel,
         // so observers always bind to the current activity.
         final MutableLiveData<Boolean> adRewardData = getViewModel().adRewardSelected = new MutableLiveData<Boolean>(PrefUtils.getBoolean(this, "prefAddWidgetAdReward", false));
-        final class AdRewardSelectedHandler extends BaseLambda implements SingleArgFunction {
+        final class AdRewardSelectedHandler extends LambdaBase implements Function1 {
             @Override
             public final Object invoke(final Object o) {
                 final View view = AddWidgetActivity.this.adView;
                 if (view != null) {
-                    RuntimeChecks.checkExpressionNotNull(o, "it");
+                    ArgChecks.checkNotNullExpressionValue(o, "it");
                     // The cast assumes a non-null Boolean; the check above fails on a null value.
                     view.setSelected(((Boolean) o).booleanValue());
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public AdRewardSelectedHandler() {
@@ -229,15 +229,15 @@ public final class AddWidgetActivity extends BaseActivity {
         adRewardData.observe(this, new CallbackObserver(adRewardSelectedHandler));
         // Same pattern as the ad toggle, backed by its own preference key.
         final MutableLiveData<Boolean> hintRewardData = getViewModel().hintRewardSelected = new MutableLiveData<Boolean>(PrefUtils.getBoolean(this, "prefAddWidgetHintReward", false));
-        final class HintRewardSelectedHandler extends BaseLambda implements SingleArgFunction {
+        final class HintRewardSelectedHandler extends LambdaBase implements Function1 {
             @Override
             public final Object invoke(final Object o) {
                 final View view = AddWidgetActivity.this.hintView;
                 if (view != null) {
-                    RuntimeChecks.checkExpressionNotNull(o, "it");
+                    ArgChecks.checkNotNullExpressionValue(o, "it");
                     view.setSelected(((Boolean) o).booleanValue());
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public HintRewardSelectedHandler() {

@@ -32,10 +32,10 @@ import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.FetchTask;
-import com.ixvonix.lib.FunctionInterface;
-import com.ixvonix.lib.IndexChecks;
+import com.ixvonix.lib.Function1;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.NoArgFunction;
+import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PurchaseButtonListener;
 import com.ixvonix.lib.ResultWrapper;
@@ -46,8 +46,8 @@ import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.SizeHints;
 import com.ixvonix.lib.StartButtonListener;
 import com.ixvonix.lib.TaskClickListener;
-import com.ixvonix.lib.UnexpectedBranchException;
-import com.ixvonix.lib.UnitValue;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import com.ixvonix.lib.ViewBackgroundLoader;
 import com.ixvonix.lib.ViewModelDataCallback;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -147,7 +147,7 @@ public final class BadgeEventActivity extends BaseActivity {
     public static final void hideLoading(BadgeEventActivity activity) {
         View loading = activity.loadingView;
         if (loading == null) {
-            ArgChecks.throwUninitializedProperty("loadingView");
+            ArgChecks.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
         loading.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public final class BadgeEventActivity extends BaseActivity {
         boolean enabled;
         if (!badgeEventInfo.isFinishedAllTasks()) {
             if (this.billingViewModel == null) {
-                ArgChecks.throwUninitializedProperty("billingViewModel");
+                ArgChecks.throwUninitializedPropertyAccessException("billingViewModel");
                 throw null;
             }
             // Tasks are not all finished, so premium status alone decides.
@@ -195,13 +195,13 @@ public final class BadgeEventActivity extends BaseActivity {
         }
         View shareView = this.vShare;
         if (shareView == null) {
-            ArgChecks.throwUninitializedProperty("vShare");
+            ArgChecks.throwUninitializedPropertyAccessException("vShare");
             throw null;
         }
         shareView.setEnabled(enabled);
         View downloadView = this.vDownload;
         if (downloadView == null) {
-            ArgChecks.throwUninitializedProperty("vDownload");
+            ArgChecks.throwUninitializedPropertyAccessException("vDownload");
             throw null;
         }
         downloadView.setEnabled(enabled);
@@ -210,7 +210,7 @@ public final class BadgeEventActivity extends BaseActivity {
             badgeStartButton = badgeEventInfo.getBadgeStartButton();
         } else {
             if (enabled) {
-                throw new UnexpectedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             badgeStartButton = badgeEventInfo.getBadgeStartButtonUnable();
         }
@@ -219,7 +219,7 @@ public final class BadgeEventActivity extends BaseActivity {
         if (badgeStartButton != null) {
             View view = this.vShare;
             if (view == null) {
-                ArgChecks.throwUninitializedProperty("vShare");
+                ArgChecks.throwUninitializedPropertyAccessException("vShare");
                 throw null;
             }
             ViewBackgroundLoader.load(view, badgeStartButton);
@@ -229,14 +229,14 @@ public final class BadgeEventActivity extends BaseActivity {
             badgeDownloadButton = badgeEventInfo.getBadgeDownloadButton();
         } else {
             if (enabled) {
-                throw new UnexpectedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             badgeDownloadButton = badgeEventInfo.getBadgeDownloadButtonUnable();
         }
         if (badgeDownloadButton != null) {
             View view = this.vDownload;
             if (view == null) {
-                ArgChecks.throwUninitializedProperty("vDownload");
+                ArgChecks.throwUninitializedPropertyAccessException("vDownload");
                 throw null;
             }
             ViewBackgroundLoader.load(view, badgeDownloadButton);
@@ -246,14 +246,14 @@ public final class BadgeEventActivity extends BaseActivity {
             badgeTopImgBright = badgeEventInfo.getBadgeTopImgBright();
         } else {
             if (enabled) {
-                throw new UnexpectedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             badgeTopImgBright = badgeEventInfo.getBadgeTopImgGray();
         }
         if (badgeTopImgBright != null) {
             View view = this.vBadge;
             if (view == null) {
-                ArgChecks.throwUninitializedProperty("vBadge");
+                ArgChecks.throwUninitializedPropertyAccessException("vBadge");
                 throw null;
             }
             ViewBackgroundLoader.load(view, badgeTopImgBright);
@@ -282,7 +282,7 @@ public final class BadgeEventActivity extends BaseActivity {
             final String eventId = stringExtra;
 
             // Fills the screen once the event is fetched, or closes it when the fetch fails
-            final class EventLoadCallback extends LambdaBase implements FunctionInterface {
+            final class EventLoadCallback extends LambdaBase implements Function1 {
                 @Override
                 public final Object invoke(Object result) {
                     // Ordinal 0 means the data is ready and 1 means it failed. Any other status is
@@ -293,7 +293,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             AppToast.Companion.makeText(BadgeEventActivity.this,
                                     R.string.toast_message_failed_to_fetch_picture, 1).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {
-                                ArgChecks.throwUninitializedProperty("eventListViewModel");
+                                ArgChecks.throwUninitializedPropertyAccessException("eventListViewModel");
                                 throw null;
                             }
                             // Before the screen closes on failure, the cached fetch task for this
@@ -348,7 +348,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (badgeBg != null) {
                                     ConstraintLayout container = activity.clContainer;
                                     if (container == null) {
-                                        ArgChecks.throwUninitializedProperty("clContainer");
+                                        ArgChecks.throwUninitializedPropertyAccessException("clContainer");
                                         throw null;
                                     }
                                     ViewBackgroundLoader.load(container, badgeBg);
@@ -357,7 +357,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (badgeTopBg != null) {
                                     View banner = activity.vBanner;
                                     if (banner == null) {
-                                        ArgChecks.throwUninitializedProperty("vBanner");
+                                        ArgChecks.throwUninitializedPropertyAccessException("vBanner");
                                         throw null;
                                     }
                                     ViewBackgroundLoader.load(banner, badgeTopBg);
@@ -366,26 +366,26 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (badgeBgArea != null) {
                                     ConstraintLayout tasks = activity.clTasks;
                                     if (tasks == null) {
-                                        ArgChecks.throwUninitializedProperty("clTasks");
+                                        ArgChecks.throwUninitializedPropertyAccessException("clTasks");
                                         throw null;
                                     }
                                     ViewBackgroundLoader.load(tasks, badgeBgArea);
                                 }
                                 View share = activity.vShare;
                                 if (share == null) {
-                                    ArgChecks.throwUninitializedProperty("vShare");
+                                    ArgChecks.throwUninitializedPropertyAccessException("vShare");
                                     throw null;
                                 }
                                 share.setOnClickListener(new StartButtonListener(1, activity, info));
                                 View download = activity.vDownload;
                                 if (download == null) {
-                                    ArgChecks.throwUninitializedProperty("vDownload");
+                                    ArgChecks.throwUninitializedPropertyAccessException("vDownload");
                                     throw null;
                                 }
                                 download.setOnClickListener(new PurchaseButtonListener(0, activity, info));
                                 View close = activity.vClose;
                                 if (close == null) {
-                                    ArgChecks.throwUninitializedProperty("vClose");
+                                    ArgChecks.throwUninitializedPropertyAccessException("vClose");
                                     throw null;
                                 }
                                 close.setOnClickListener(new CloseClickListener(activity, 8));
@@ -410,7 +410,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     // Guards the counter against wrapping past Integer.MAX_VALUE
                                     // into negative values.
                                     if (index < 0) {
-                                        IndexChecks.throwIndexOverflow();
+                                        CollectionUtils.throwIndexOverflow();
                                         throw null;
                                     }
                                     PaintingTaskBrief brief = (PaintingTaskBrief) item;
@@ -425,42 +425,42 @@ public final class BadgeEventActivity extends BaseActivity {
                                         case 0:
                                             taskView = activity.taskView1;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedProperty("taskView1");
+                                                ArgChecks.throwUninitializedPropertyAccessException("taskView1");
                                                 throw null;
                                             }
                                             break;
                                         case 1:
                                             taskView = activity.taskView2;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedProperty("taskView2");
+                                                ArgChecks.throwUninitializedPropertyAccessException("taskView2");
                                                 throw null;
                                             }
                                             break;
                                         case 2:
                                             taskView = activity.taskView3;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedProperty("taskView3");
+                                                ArgChecks.throwUninitializedPropertyAccessException("taskView3");
                                                 throw null;
                                             }
                                             break;
                                         case 3:
                                             taskView = activity.taskView4;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedProperty("taskView4");
+                                                ArgChecks.throwUninitializedPropertyAccessException("taskView4");
                                                 throw null;
                                             }
                                             break;
                                         case 4:
                                             taskView = activity.taskView5;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedProperty("taskView5");
+                                                ArgChecks.throwUninitializedPropertyAccessException("taskView5");
                                                 throw null;
                                             }
                                             break;
                                         case 5:
                                             taskView = activity.taskView6;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedProperty("taskView6");
+                                                ArgChecks.throwUninitializedPropertyAccessException("taskView6");
                                                 throw null;
                                             }
                                             break;
@@ -489,7 +489,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             }
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 public EventLoadCallback() {
@@ -551,7 +551,7 @@ public final class BadgeEventActivity extends BaseActivity {
          * Inflates the poster layout without a parent and loads the image as a bitmap sized to 600
          * by 800. The target reports the outcome through the loaded or failed callback.
          */
-        public static final void loadPoster(Activity activity, String badgeTopImgForEventDialog, FunctionInterface imgLoadedCallback, NoArgFunction imgLoadFailedCallback) {
+        public static final void loadPoster(Activity activity, String badgeTopImgForEventDialog, Function1 imgLoadedCallback, Function0 imgLoadFailedCallback) {
             View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_badge_event_poster, null, false);
             PosterTarget target = new PosterTarget(inflate, imgLoadedCallback, imgLoadFailedCallback);
             Glide.with((Context) activity).asBitmap().load(badgeTopImgForEventDialog).override(600, 800).into(target);
@@ -572,10 +572,10 @@ public final class BadgeEventActivity extends BaseActivity {
                 if (result == CoroutineState.COROUTINE_SUSPENDED) {
                     return result;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             AppToast.Companion.makeText(activity, R.string.toast_message_share_fail, 0).show();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

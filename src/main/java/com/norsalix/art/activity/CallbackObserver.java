@@ -2,10 +2,10 @@ package com.norsalix.art.activity;
 
 import androidx.lifecycle.Observer;
 
-import com.ixvonix.lib.CallableFunction;
-import com.ixvonix.lib.FunctionDelegateOwner;
-import com.ixvonix.lib.RuntimeChecks;
-import com.ixvonix.lib.SingleArgFunction;
+import com.ixvonix.lib.FunctionType;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.ArgChecks;
+import com.ixvonix.lib.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,17 +14,17 @@ import org.jetbrains.annotations.Nullable;
  * Adapts a single-argument function to a LiveData Observer. Each change is forwarded to the
  * handler.
  */
-public final class CallbackObserver implements Observer, FunctionDelegateOwner {
+public final class CallbackObserver implements Observer, FunctionAdapter {
 
-    public final SingleArgFunction handler;
+    public final Function1 handler;
 
-    public CallbackObserver(final SingleArgFunction handler) {
+    public CallbackObserver(final Function1 handler) {
         this.handler = handler;
     }
 
     @Override
     @NotNull
-    public final CallableFunction<?> getFunctionDelegate() {
+    public final FunctionType<?> getFunctionDelegate() {
         return this.handler;
     }
 
@@ -32,7 +32,7 @@ public final class CallbackObserver implements Observer, FunctionDelegateOwner {
     public final boolean equals(@Nullable final Object o) {
         // Two observers are equal when they wrap the same handler, so wrapping one handler twice
         // counts as the same observer.
-        return o instanceof Observer && o instanceof FunctionDelegateOwner && RuntimeChecks.areEqual(this.handler, ((FunctionDelegateOwner) o).getFunctionDelegate());
+        return o instanceof Observer && o instanceof FunctionAdapter && ArgChecks.areEqual(this.handler, ((FunctionAdapter) o).getFunctionDelegate());
     }
 
     @Override

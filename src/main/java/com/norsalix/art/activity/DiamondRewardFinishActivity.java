@@ -40,7 +40,7 @@ import com.ixvonix.lib.RemoveAdClickListener;
 import com.ixvonix.lib.RewardAnimatorListener;
 import com.ixvonix.lib.RewardRevealUpdateListener;
 import com.ixvonix.lib.StringBuilderFactory;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.norsalix.art.view.LoadingView;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
@@ -163,14 +163,14 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             case 0: {
                 Intent diamondResult = new Intent();
                 diamondResult.putExtra("KEY_DIAMOND_COUNT", rewardCount);
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 this.setResult(-1, diamondResult);
                 break;
             }
             case 1: {
                 Intent hintResult = new Intent();
                 hintResult.putExtra("KEY_HINT_COUNT", rewardCount);
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 this.setResult(-1, hintResult);
                 break;
             }
@@ -337,7 +337,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             // With the default prefix this logs "DailyTask_RewardsWindow_onCreate" with type
             // "level_3" for level 3.
             params.putString("type", "level_" + this.level);
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             Analytics.Companion.logEvent(params, this.eventPrefix + "_RewardsWindow_onCreate");
             View subtitle = this.tvSubtitle;
             if (subtitle == null) {

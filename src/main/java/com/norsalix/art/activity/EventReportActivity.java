@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DeleteClickListener;
-import com.ixvonix.lib.LazyHolder;
+import kotlin.Lazy;
 import com.ixvonix.lib.LazyInit;
-import com.ixvonix.lib.Pair;
+import kotlin.Pair;
 import com.ixvonix.lib.QueryTextWatcher;
 import com.ixvonix.lib.StringUtils;
-import com.ixvonix.lib.StringUtilsKt;
+import com.ixvonix.lib.StringUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
@@ -36,14 +36,14 @@ public final class EventReportActivity extends BaseActivity {
         // In each entry, first is the event name and second an optional detail printed on an
         // indented line. ("open", "x") followed by ("tap", null) gives "open\n\tx\ntap\n".
         for (Pair report : (List<Pair>) reportEvents.getValue()) {
-            if (!StringUtils.isBlank(query) && !StringUtilsKt.contains((CharSequence) report.first, query, true)) {
+            if (!StringUtils.isBlank(query) && !StringUtils.contains((CharSequence) report.getFirst(), query, true)) {
                 continue;
             }
 
-            builder.append((String) report.first);
-            if (report.second != null) {
+            builder.append((String) report.getFirst());
+            if (report.getSecond() != null) {
                 builder.append("\n\t");
-                builder.append(report.second);
+                builder.append(report.getSecond());
             }
 
             builder.append("\n");
@@ -117,7 +117,7 @@ public final class EventReportActivity extends BaseActivity {
     }
 
     @NotNull
-    public static final LazyHolder reportEvents = LazyInit.lazy(ReportListFactory.INSTANCE);
+    public static final Lazy reportEvents = LazyInit.lazy(ReportListFactory.INSTANCE);
     public AppCompatImageView ivDelete;
     public AppCompatEditText etInput;
     public AppCompatTextView tvText;

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.CloseClickListener;
-import com.ixvonix.lib.CollectionHelper;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.FeedbackAdapter;
 import com.ixvonix.lib.FeedbackItemListener;
 import com.ixvonix.lib.FeedbackReason;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.LazyHolder;
+import kotlin.Lazy;
 import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.StringFormatter;
@@ -95,7 +95,7 @@ public final class FeedbackActivity extends BaseActivity {
         // The lower-u check comes first, so it takes precedence even if another flavor flag is
         // also true.
         if (PlatformFlags.isPlatformLowerU()) {
-            reasons = CollectionHelper.fixedListOf(
+            reasons = CollectionUtils.listOf(
                     new FeedbackReason(R.string.feedback_pics_not_enough, false),
                     new FeedbackReason(R.string.feedback_pics_not_attractive, false),
                     new FeedbackReason(R.string.feedback_too_many_ads, false),
@@ -105,7 +105,7 @@ public final class FeedbackActivity extends BaseActivity {
             // R is consulted only inside the G flavor. It drops the subscription-related reasons
             // that the plain G list carries.
             if (PlatformFlags.isPlatformR()) {
-                reasons = CollectionHelper.fixedListOf(
+                reasons = CollectionUtils.listOf(
                         new FeedbackReason(R.string.feedback_pics_not_enough, false),
                         new FeedbackReason(R.string.feedback_pics_not_attractive, false),
                         new FeedbackReason(R.string.feedback_too_many_ads, false),
@@ -114,7 +114,7 @@ public final class FeedbackActivity extends BaseActivity {
                         new FeedbackReason(R.string.feedback_jigsaw_pieces_missing, true),
                         new FeedbackReason(R.string.feedback_others, true));
             } else {
-                reasons = CollectionHelper.fixedListOf(
+                reasons = CollectionUtils.listOf(
                         new FeedbackReason(R.string.feedback_pics_not_enough, false),
                         new FeedbackReason(R.string.feedback_pics_not_attractive, false),
                         new FeedbackReason(R.string.feedback_too_many_ads, false),
@@ -136,7 +136,7 @@ public final class FeedbackActivity extends BaseActivity {
                 || PlatformFlags.isPlatformLowerF()) {
             // This list has no subscription reasons and places the promotional-pictures reason
             // before the crash reason.
-            reasons = CollectionHelper.fixedListOf(
+            reasons = CollectionUtils.listOf(
                     new FeedbackReason(R.string.feedback_pics_not_enough, false),
                     new FeedbackReason(R.string.feedback_pics_not_attractive, false),
                     new FeedbackReason(R.string.feedback_too_many_ads, false),
@@ -149,7 +149,7 @@ public final class FeedbackActivity extends BaseActivity {
             // This is the only branch that builds a mutable list, because the optional reason is
             // appended below. Appending to one of the fixed lists above is not what those lists
             // are built for.
-            reasons = CollectionHelper.mutableListOf(
+            reasons = CollectionUtils.mutableListOf(
                     new FeedbackReason(R.string.feedback_pics_not_enough, false),
                     new FeedbackReason(R.string.feedback_pics_not_attractive, false),
                     new FeedbackReason(R.string.feedback_too_many_ads, false),
@@ -222,7 +222,7 @@ public final class FeedbackActivity extends BaseActivity {
      * result is "Pixel Feedback".
      */
     @NotNull
-    public final LazyHolder subjectTitle = LazyInit.create(new Function0() {
+    public final Lazy subjectTitle = LazyInit.lazy(new Function0() {
         @Override
         public Object invoke() {
             LocaleList localeList = new LocaleList(Locale.ENGLISH);

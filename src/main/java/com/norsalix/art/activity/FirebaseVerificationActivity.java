@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.CoreActivity;
 import com.ixvonix.lib.FirebaseAdapter;
-import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.CollectionUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
@@ -52,7 +52,7 @@ public final class FirebaseVerificationActivity extends CoreActivity {
         firebaseAdapter2.configValues.putAll(map);
         firebaseAdapter2.configKeys.clear();
         // Key order follows HashMap iteration and is not sorted.
-        firebaseAdapter2.configKeys.addAll(ListUtils.toList(map.keySet()));
+        firebaseAdapter2.configKeys.addAll(CollectionUtils.toList(map.keySet()));
         firebaseAdapter.notifyDataSetChanged();
         View view2 = findViewById(R.id.tv_received_value);
         tvReceived = (AppCompatTextView) view2;

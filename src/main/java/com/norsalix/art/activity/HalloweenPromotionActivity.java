@@ -18,12 +18,12 @@ import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BannerObserver;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.FunctionAdapter;
-import com.ixvonix.lib.FunctionInterface;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.ListChangeObserver;
-import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.MonthlyPlanClickListener;
 import com.ixvonix.lib.PlanType;
 import com.ixvonix.lib.PlatformFlags;
@@ -41,7 +41,7 @@ import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.TitleSetupRunnable;
 import com.ixvonix.lib.TypefaceHelper;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.ViewModelFactory;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.HalloweenActivityInterval;
@@ -624,10 +624,10 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
      * so two wrappers around the same function count as the same observer.
      */
     public static final class FunctionObserver implements Observer, FunctionAdapter {
-        public final @NotNull FunctionInterface function;
+        public final @NotNull Function1 function;
 
         @Override
-        public final @NotNull FunctionType<?> getFunction() {
+        public final @NotNull FunctionType<?> getFunctionDelegate() {
             return this.function;
         }
 
@@ -640,7 +640,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         public final boolean equals(@Nullable Object other) {
             // Any object that is both an Observer and a FunctionAdapter with an equal function is
             // equal to this one. hashCode uses the same function, keeping the two consistent.
-            return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunction()) : false;
+            return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
         }
 
         @Override
@@ -678,7 +678,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         }
     }
 
-    public static final class TaskPreviewFilter extends LambdaBase implements FunctionInterface {
+    public static final class TaskPreviewFilter extends LambdaBase implements Function1 {
         public final StoreBannerView bannerView;
 
         @Override
@@ -687,7 +687,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
             PagedList tasks = (PagedList) ((ResultWrapper) it).data;
             ArrayList filterTasks;
             if (tasks != null) {
-                ArrayList allTasks = ListUtils.toMutableList(tasks);
+                ArrayList allTasks = CollectionUtils.toMutableList(tasks);
                 filterTasks = new ArrayList<>();
                 for (Object element : allTasks) {
                     PaintingTaskBrief task = (PaintingTaskBrief) element;
@@ -716,7 +716,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
             if (previewTasks != null && previewTasks.size() >= 3) {
                 throw null;
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public TaskPreviewFilter(StoreBannerView bannerView) {

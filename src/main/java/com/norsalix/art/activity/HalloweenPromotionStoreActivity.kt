@@ -27,7 +27,7 @@ import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.GalleryAdapter
-import com.ixvonix.lib.ListUtils
+import com.ixvonix.lib.CollectionUtils
 import com.ixvonix.lib.LoadingPresenter
 import com.ixvonix.lib.PlanType
 import com.ixvonix.lib.PlatformFlags
@@ -480,7 +480,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                     if (list != null) {
                         // A visible gallery gets the transformed list
                         adapter.submitList(
-                            if (galleryView != null && galleryView.visibility == View.VISIBLE) ListUtils.transform(
+                            if (galleryView != null && galleryView.visibility == View.VISIBLE) CollectionUtils.transform(
                                 list,
                                 GalleryListTransform
                             ) else list

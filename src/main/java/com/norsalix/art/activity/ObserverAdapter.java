@@ -3,8 +3,8 @@ package com.norsalix.art.activity;
 import androidx.lifecycle.Observer;
 
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.FunctionAdapter;
-import com.ixvonix.lib.FunctionInterface;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ObserverAdapter implements Observer, FunctionAdapter {
 
-    public final FunctionInterface callback;
+    public final Function1 callback;
 
     /**
      * Equality and hashCode depend only on the wrapped callback, so two adapters around the same
@@ -23,7 +23,7 @@ public final class ObserverAdapter implements Observer, FunctionAdapter {
      */
     @Override
     public final boolean equals(@Nullable Object other) {
-        return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(callback, ((FunctionAdapter)other).getCallback()) : false;
+        return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(callback, ((FunctionAdapter)other).getFunctionDelegate()) : false;
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class ObserverAdapter implements Observer, FunctionAdapter {
         return callback.hashCode();
     }
 
-    public ObserverAdapter(FunctionInterface aCallback) {
+    public ObserverAdapter(Function1 aCallback) {
         super();
         callback = aCallback;
     }
 
     @Override
     @NotNull
-    public final FunctionType<?> getCallback() {
+    public final FunctionType<?> getFunctionDelegate() {
         return callback;
     }
 

@@ -30,15 +30,15 @@ import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.FetchLimiter;
 import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.ImageLoader;
-import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.LoaderController;
 import com.ixvonix.lib.LoaderControllerFactory;
-import com.ixvonix.lib.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.ToastHelper;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.dp5;
 import com.ixvonix.lib.q55;
 import com.ixvonix.lib.t55;
@@ -318,7 +318,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             imageUrl = event.getPuzzleColorButton();
         } else {
             if (allPuzzleFinished) {
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
             }
             imageUrl = event.getPuzzleColorButtonUnable();
         }
@@ -487,7 +487,7 @@ public final class PuzzleEventActivity extends BaseActivity {
         if (tasks != null) {
             // The helper result only sizes the list's initial capacity. All ids are added in list
             // order, poster included.
-            final ArrayList<String> ids = new ArrayList<>(CollectionUtils.sizeOrDefault(tasks, 10));
+            final ArrayList<String> ids = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(tasks, 10));
             for (PaintingTaskBrief task : tasks) {
                 ids.add(task.getId());
             }
@@ -496,7 +496,7 @@ public final class PuzzleEventActivity extends BaseActivity {
 
         // the last entry is the poster
         if (tasks != null) {
-            final PaintingTaskBrief posterTask = ListUtils.lastOrNull(tasks);
+            final PaintingTaskBrief posterTask = CollectionUtils.lastOrNull(tasks);
             if (posterTask != null) {
                 currentTask = posterTask;
                 refreshPuzzleState();
@@ -505,7 +505,7 @@ public final class PuzzleEventActivity extends BaseActivity {
         }
 
         if (tasks != null) {
-            final PaintingTaskBrief firstTask = ListUtils.firstOrNull(tasks);
+            final PaintingTaskBrief firstTask = CollectionUtils.firstOrNull(tasks);
             if (firstTask != null) {
                 final String mainBgUrl;
                 // Type 0 uses the square background and type 1 the wallpaper one. Any other type
@@ -746,7 +746,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                     bindTasks(currentEvent != null ? currentEvent.getResList() : null);
                 }
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }));
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.paging.PagedList;
 
 import com.ixvonix.lib.TitleSetupRunnable;
-import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.PagedListLoader;
 import com.ixvonix.lib.ShowTaskRunnable;
@@ -44,7 +44,7 @@ public final class TaskCollectCallback implements PagedListLoader.Callback {
         }
         activity.paintingTaskAdapter.setUnlockTasks(tasks);
         if (activity.paintingTaskAdapter.isFinishBriefEnabled()) {
-            PaintingTaskBrief last = ListUtils.lastOrNull(tasks);
+            PaintingTaskBrief last = CollectionUtils.lastOrNull(tasks);
             if (ArgChecks.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {
                 // Clearing pendingTaskId here means the delayed follow-up fires only once per
                 // launch.
@@ -63,7 +63,7 @@ public final class TaskCollectCallback implements PagedListLoader.Callback {
         // On error the collect flags are left as they were, and the list is still shown.
         activity.paintingTaskAdapter.setUnlockTasks(tasks);
         if (activity.paintingTaskAdapter.isFinishBriefEnabled()) {
-            PaintingTaskBrief last = ListUtils.lastOrNull(tasks);
+            PaintingTaskBrief last = CollectionUtils.lastOrNull(tasks);
             if (ArgChecks.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {
                 activity.pendingTaskId = null;
                 Handler handler = new Handler(Looper.getMainLooper());

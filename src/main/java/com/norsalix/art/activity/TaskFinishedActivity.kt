@@ -35,7 +35,7 @@ import com.ixvonix.lib.DelegateAdManager
 import com.ixvonix.lib.EnterTransitionListener
 import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.MediaStoreHelper
-import com.ixvonix.lib.ObjectRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PaintingTaskViewModelFactory
 import com.ixvonix.lib.PathUtils

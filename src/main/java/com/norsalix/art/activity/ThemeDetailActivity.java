@@ -60,14 +60,14 @@ import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.DiamondConfirmCallback;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.DiamondViewModelFactory;
-import com.ixvonix.lib.EmptyList;
+import kotlin.collections.EmptyList;
 import com.ixvonix.lib.EventObserver;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IconLoadTarget;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.LayoutUtils;
-import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.NavigationHelper;
 import com.ixvonix.lib.NotificationViewModel;
 import com.ixvonix.lib.PaintingTaskAdapterFactory;
@@ -88,7 +88,7 @@ import com.ixvonix.lib.TaskModelFactory;
 import com.ixvonix.lib.ThemeInfoViewModel;
 import com.ixvonix.lib.ThemeInfoViewModelFactory;
 import com.ixvonix.lib.ToastHelper;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.UnlockCountDownTimer;
 import com.ixvonix.lib.UnlockRewardAdRunnable;
 import com.ixvonix.lib.ValueObserver;
@@ -311,7 +311,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         @Override
         public void onShareImage(@NotNull int[] coords, @NotNull PaintingTaskBrief brief, int position, boolean isCollected, @NotNull Bitmap bitmap, boolean isUnlocked) {
             FragmentManager fm = getSupportFragmentManager();
-            ArgChecks.checkNotNullExpression(fm, "supportFragmentManager");
+            ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
             PaintingPreviewDialogFragment fragment = PaintingPreviewDialogFragment.LongPressHintDialogLauncher.newInstance(isUnlocked);
             fragment.anchorLocation = coords;
             fragment.bindTask(brief, position, isCollected);
@@ -342,7 +342,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             if (task.isCertainTask("Halloween")) {
                 BillingViewModel billingViewModel = ThemeDetailActivity.this.billingViewModel;
                 if (billingViewModel == null) {
-                    ArgChecks.fail("mBillingViewModel");
+                    ArgChecks.throwUninitializedPropertyAccessException("mBillingViewModel");
                     throw null;
                 }
                 if (billingViewModel.isEventUnlocked()) {
@@ -409,7 +409,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             if (!UnlockRewardDialog.Companion.isDisabled(ThemeDetailActivity.this) && isUnlockAdAvailable()) {
                                 AdTicketViewModel ticketViewModel = adTicketViewModel;
                                 if (ticketViewModel == null) {
-                                    ArgChecks.fail("adTicketViewModel");
+                                    ArgChecks.throwUninitializedPropertyAccessException("adTicketViewModel");
                                     throw null;
                                 }
                                 if (!ticketViewModel.hasTicket()) {
@@ -429,7 +429,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             }
                             markTaskClicked(task.getId());
                             FragmentManager fm = getSupportFragmentManager();
-                            ArgChecks.checkNotNullExpression(fm, "this@ThemeDetailActivity.supportFragmentManager");
+                            ArgChecks.checkNotNullExpressionValue(fm, "this@ThemeDetailActivity.supportFragmentManager");
                             UnlockRewardDialog dialog = UnlockRewardDialog.Companion.newInstance("unlock_pics");
                             dialog.listener = new TaskUnlockDialogListener(ThemeDetailActivity.this, task, fm);
                             dialog.show(fm, "watch_ad_to_unlock");
@@ -526,7 +526,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, null);
             dialog.setCancelable(false);
             FragmentManager fm = getSupportFragmentManager();
-            ArgChecks.checkNotNullExpression(fm, "supportFragmentManager");
+            ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
             dialog.show(fm, "task_detail_dialog");
         }
 
@@ -580,7 +580,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             if (unlocked) {
                 TaskModel taskModel = ThemeDetailActivity.this.taskModel;
                 if (taskModel == null) {
-                    ArgChecks.fail("model");
+                    ArgChecks.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
                 TaskModel.markTaskOpened(taskModel, task.getId());
@@ -642,7 +642,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         if (!UnlockRewardDialog.Companion.isDisabled(activity) && activity.isUnlockAdAvailable()) {
             AdTicketViewModel ticketViewModel = activity.adTicketViewModel;
             if (ticketViewModel == null) {
-                ArgChecks.fail("adTicketViewModel");
+                ArgChecks.throwUninitializedPropertyAccessException("adTicketViewModel");
                 throw null;
             }
             if (!ticketViewModel.hasTicket()) {
@@ -653,7 +653,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         activity.markTaskClicked(brief.getId());
         FragmentManager fm = activity.getSupportFragmentManager();
-        ArgChecks.checkNotNullExpression(fm, "supportFragmentManager");
+        ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
         UnlockRewardDialog dialog = UnlockRewardDialog.Companion.newInstance("unlock_pics");
         dialog.listener = new PlayUnlockDialogListener(activity, brief, fm);
         dialog.show(fm, "watch_ad_to_unlock");
@@ -667,7 +667,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         DiamondConfirmDialogFragment dialog = DiamondConfirmDialogFragment.Factory.create(price);
         dialog.listener = new DiamondConfirmCallback(activity, price, brief);
         FragmentManager fm = activity.getSupportFragmentManager();
-        ArgChecks.checkNotNullExpression(fm, "supportFragmentManager");
+        ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
         dialog.show(fm, "diamond_confirm");
     }
 
@@ -704,7 +704,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         TaskModel taskModel = this.taskModel;
         if (taskModel == null) {
-            ArgChecks.fail("model");
+            ArgChecks.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         TaskModel.markTaskOpened(taskModel, task.getId());
@@ -808,7 +808,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         ArgChecks.checkNotNullParameter(taskId, "taskId");
         TaskModel taskModel = this.taskModel;
         if (taskModel == null) {
-            ArgChecks.fail("model");
+            ArgChecks.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         ((TaskEventLogger.Launcher) null).launch(TaskEventLogger.INSTANCE, taskModel.source, taskId);
@@ -821,7 +821,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         String themeId = getThemeId();
         TaskModel taskModel = this.taskModel;
         if (taskModel == null) {
-            ArgChecks.fail("model");
+            ArgChecks.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         taskModel.setCollectEnabled(!TextUtils.isEmpty(themeId));
@@ -1152,7 +1152,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         // Fills the header from the theme and builds the reward list. The subscription flag and
         // the ticket flag are passed in negated. LiveData delivers only after the lifecycle
         // starts, and by then billingViewModel, assigned later in onCreate, is already set.
-        final class ThemeInfoHandler extends LambdaBase implements FunctionInterface {
+        final class ThemeInfoHandler extends LambdaBase implements Function1 {
             @Override
             public final Object invoke(Object o) {
                 Theme theme = (Theme) o;
@@ -1174,7 +1174,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 if (ActivityRouter.isAlive(ThemeDetailActivity.this)) {
                     Glide.with(ThemeDetailActivity.this).asBitmap().load(theme.getBannerImage()).into(new BannerLoadTarget(ThemeDetailActivity.this));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public ThemeInfoHandler() {
@@ -1185,7 +1185,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         String themeId = getThemeId();
         if (themeId != null) {
             Application application = getApplication();
-            ArgChecks.checkNotNullExpression(application, "application");
+            ArgChecks.checkNotNullExpressionValue(application, "application");
             ThemeInfoViewModelFactory themeInfoViewModelFactory = new ThemeInfoViewModelFactory(application, themeId);
             new ViewModelProvider(this, themeInfoViewModelFactory).get(ThemeInfoViewModel.class).themeLiveData.observe(this, new ValueObserver(themeInfoHandler, 9));
         }
@@ -1206,7 +1206,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             }
             TextView textView = this.titleView;
             if (textView == null) {
-                ArgChecks.fail("tvTitle");
+                ArgChecks.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
             DebugFlags2.load();
@@ -1261,7 +1261,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     }
 
     public final void openPreviewDialog(PaintingTaskBrief brief) {
-        ArgChecks.checkNotNullExpression(getSupportFragmentManager(), "supportFragmentManager");
+        ArgChecks.checkNotNullExpressionValue(getSupportFragmentManager(), "supportFragmentManager");
         NavigationHelper.openPreview(brief);
         throw null;
     }
@@ -1331,7 +1331,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             giftView.setVisibility(View.VISIBLE);
             rewardLabel.setVisibility(View.VISIBLE);
         }
-        ThemeReward r = (ThemeReward) ListUtils.getOrNull(0, list);
+        ThemeReward r = (ThemeReward) CollectionUtils.getOrNull(0, list);
         if (r != null) {
             rewardContainer1.setVisibility(View.VISIBLE);
             if (r.getRewardType() == 2) {
@@ -1363,7 +1363,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             rewardIcon1.setEnabled(enabled);
             rewardCount1.setEnabled(enabled);
         }
-        ThemeReward r2 = (ThemeReward) ListUtils.getOrNull(1, list);
+        ThemeReward r2 = (ThemeReward) CollectionUtils.getOrNull(1, list);
         if (r2 != null) {
             rewardContainer2.setVisibility(View.VISIBLE);
             // A disabled second reward hides its type behind a gift icon and shows an unknown

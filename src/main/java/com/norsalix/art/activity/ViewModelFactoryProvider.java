@@ -3,15 +3,15 @@ package com.norsalix.art.activity;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.ixvonix.lib.BaseLambda;
-import com.ixvonix.lib.NoArgFunction;
-import com.ixvonix.lib.RuntimeChecks;
+import com.ixvonix.lib.LambdaBase;
+import com.ixvonix.lib.Function0;
+import com.ixvonix.lib.ArgChecks;
 
 /**
  * Supplies the activity's default ViewModel factory when the lazy ViewModel is first created. It
  * is not called at construction.
  */
-public final class ViewModelFactoryProvider extends BaseLambda implements NoArgFunction {
+public final class ViewModelFactoryProvider extends LambdaBase implements Function0 {
 
     public final ComponentActivity activity;
 
@@ -24,7 +24,7 @@ public final class ViewModelFactoryProvider extends BaseLambda implements NoArgF
     public final Object invoke() {
         final ViewModelProvider.Factory defaultViewModelProviderFactory = this.activity.getDefaultViewModelProviderFactory();
         // Fails fast instead of handing a null factory to ViewModelLazy.
-        RuntimeChecks.checkExpressionNotNull((Object) defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
+        ArgChecks.checkNotNullExpressionValue((Object) defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 }

@@ -31,7 +31,7 @@ import com.ixvonix.lib.CollectTouchListener
 import com.ixvonix.lib.MathUtils
 import com.ixvonix.lib.MusicManager
 import com.ixvonix.lib.OnItemLongClickListener
-import com.ixvonix.lib.Pair
+import kotlin.Pair
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.ProgressImageView2
 import com.ixvonix.lib.ScreenUtils

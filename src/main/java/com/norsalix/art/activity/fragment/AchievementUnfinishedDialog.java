@@ -96,7 +96,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
          * View Zone
          */
         View ivBadge = view.findViewById(R.id.iv_badge);
-        ArgChecks.checkNotNullExpression(ivBadge, "view.findViewById(R.id.iv_badge)");
+        ArgChecks.checkNotNullExpressionValue(ivBadge, "view.findViewById(R.id.iv_badge)");
         badgeView = (AppCompatImageView) ivBadge;
         if (ActivityUtils.isAlive(act)) {
             // Images and text use the level after the collected one. For example, collected level
@@ -107,7 +107,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         }
 
         View ivBadgeLevel = view.findViewById(R.id.iv_badge_level);
-        ArgChecks.checkNotNullExpression(ivBadgeLevel, "view.findViewById(R.id.iv_badge_level)");
+        ArgChecks.checkNotNullExpressionValue(ivBadgeLevel, "view.findViewById(R.id.iv_badge_level)");
         badgeLevelView = (AppCompatImageView) ivBadgeLevel;
         if (ActivityUtils.isAlive(act)) {
             Glide.with(act)
@@ -116,11 +116,11 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         }
 
         View ivClose = view.findViewById(R.id.iv_close);
-        ArgChecks.checkNotNullExpression(ivClose, "view.findViewById(R.id.iv_close)");
+        ArgChecks.checkNotNullExpressionValue(ivClose, "view.findViewById(R.id.iv_close)");
         ivClose.setOnClickListener(v -> dismissAllowingStateLoss());
 
         View tvDesc = view.findViewById(R.id.tv_description);
-        ArgChecks.checkNotNullExpression(tvDesc, "view.findViewById(R.id.tv_description)");
+        ArgChecks.checkNotNullExpressionValue(tvDesc, "view.findViewById(R.id.tv_description)");
         ((AppCompatTextView) tvDesc).setText(
                 achievement.getSubtitleWithAppend(
                         act,
@@ -128,7 +128,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
                         R.string.achievement_to_get_badge));
 
         View tvGoButton = view.findViewById(R.id.btn_confirm);
-        ArgChecks.checkNotNullExpression(tvGoButton, "view.findViewById(R.id.btn_confirm)");
+        ArgChecks.checkNotNullExpressionValue(tvGoButton, "view.findViewById(R.id.btn_confirm)");
         goButton = (AppCompatTextView) tvGoButton;
         // Id 1 gets the OK label and every other id gets the go label. The click behaviour is the
         // same either way.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.LoadingFlag;
 
 import org.jetbrains.annotations.Nullable;
@@ -15,9 +15,9 @@ import org.jetbrains.annotations.Nullable;
 public final class AdDismissCallback extends AdManager.AdCallback {
     public final LoadingFlag flag;
     public final View view;
-    public final Function0<UnitValue> callback;
+    public final Function0<Unit> callback;
 
-    public AdDismissCallback(LoadingFlag loadingFlag, View view, Function0<UnitValue> function0) {
+    public AdDismissCallback(LoadingFlag loadingFlag, View view, Function0<Unit> function0) {
         super();
         this.flag = loadingFlag;
         this.view = view;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.BillingClient;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.LoadingFlag;
 import com.ixvonix.lib.ToastUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -25,9 +25,9 @@ public final class AdLoadCallback extends AdManager.AdCallback {
     public final FragmentActivity activity;
     public final LoadingFlag flag;
     public final View view;
-    public final Function0<UnitValue> callback;
+    public final Function0<Unit> callback;
 
-    public AdLoadCallback(BillingClient billingClient, FragmentActivity fragmentActivity, LoadingFlag loadingFlag, LoadingView view, Function0<UnitValue> function0) {
+    public AdLoadCallback(BillingClient billingClient, FragmentActivity fragmentActivity, LoadingFlag loadingFlag, LoadingView view, Function0<Unit> function0) {
         super();
         this.billing = billingClient;
         this.activity = fragmentActivity;

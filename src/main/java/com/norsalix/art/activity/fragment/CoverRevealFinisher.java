@@ -2,7 +2,7 @@ package com.norsalix.art.activity.fragment;
 
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.CoverRevealFinishTask;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
 
@@ -17,7 +17,7 @@ public final class CoverRevealFinisher extends LambdaBase implements Function0 {
     public Object invoke() {
         DialogLuckyFlopLayoutBinding binding = this.fragment.binding;
         binding.ivCoverLoadFinish.postDelayed(new CoverRevealFinishTask(this.fragment), 300L);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public CoverRevealFinisher(LuckyFlopDialogFragment fragment) {

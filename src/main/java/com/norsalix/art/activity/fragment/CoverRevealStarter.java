@@ -2,7 +2,7 @@ package com.norsalix.art.activity.fragment;
 
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.CoverRevealStartTask;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
 
@@ -10,14 +10,14 @@ import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
  * Schedules CoverRevealStartTask on the loaded-cover view 300 ms later. The fragment's binding
  * must already exist.
  */
-public final class CoverRevealStarter extends LambdaBase implements Function0<UnitValue> {
+public final class CoverRevealStarter extends LambdaBase implements Function0<Unit> {
     public final LuckyFlopDialogFragment fragment;
 
     @Override
-    public UnitValue invoke() {
+    public Unit invoke() {
         DialogLuckyFlopLayoutBinding binding = this.fragment.binding;
         binding.ivCoverLoadFinish.postDelayed(new CoverRevealStartTask(this.fragment), 300L);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public CoverRevealStarter(LuckyFlopDialogFragment fragment) {

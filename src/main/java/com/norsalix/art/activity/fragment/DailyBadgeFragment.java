@@ -54,11 +54,11 @@ import com.ixvonix.lib.DiamondViewModelFactory;
 import com.ixvonix.lib.EventRunnable;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GiftClickListener;
-import com.ixvonix.lib.KClassProvider;
+import com.ixvonix.lib.ClassReflection;
 import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.LazyHolder;
+import kotlin.Lazy;
 import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.PaintingTaskListAdapter;
@@ -79,7 +79,7 @@ import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.TimeProvider;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.TodayTaskViewModel;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.UnlockTracker;
 import com.norsalix.art.ad.AdManager;
 import com.norsalix.art.activity.ChristmasPromotionActivity;
@@ -157,13 +157,13 @@ public final class DailyBadgeFragment extends BaseFragment {
     @NotNull
     public final SimpleDateFormat dateFormat;
     @NotNull
-    public final LazyHolder pulseAnimatorSet;
+    public final Lazy pulseAnimatorSet;
     @NotNull
-    public final LazyHolder fadeAnimatorSet;
+    public final Lazy fadeAnimatorSet;
     @NotNull
-    public final LazyHolder bounceAnimatorSet;
+    public final Lazy bounceAnimatorSet;
     @NotNull
-    public final LazyHolder fragmentHelper;
+    public final Lazy fragmentHelper;
     @NotNull
     public final PaintingTaskListAdapter.TaskActionListener taskClickListener;
 
@@ -171,22 +171,22 @@ public final class DailyBadgeFragment extends BaseFragment {
         FragmentOwnerSupplier badgeOwner = new FragmentOwnerSupplier(this);
         // All three lazy view models resolve to this fragment's own ViewModelStore. Each owner
         // supplier returns this fragment itself, whatever its class name suggests.
-        badgeViewModel = FragmentViewModelLazyKt.a(this, KClassProvider.get(BadgeViewModel.class),
+        badgeViewModel = FragmentViewModelLazyKt.a(this, ClassReflection.getKClass(BadgeViewModel.class),
                 new ViewModelStoreSupplier(badgeOwner));
         ParentFragmentSupplier rewardOwner = new ParentFragmentSupplier(this);
-        pumpkinRewardViewModel = FragmentViewModelLazyKt.a(this, KClassProvider.get(PumpkinRewardViewModel.class),
+        pumpkinRewardViewModel = FragmentViewModelLazyKt.a(this, ClassReflection.getKClass(PumpkinRewardViewModel.class),
                 new ParentViewModelStoreSupplier(rewardOwner));
         ViewFragmentSupplier todayOwner = new ViewFragmentSupplier(this);
-        todayTaskViewModel = FragmentViewModelLazyKt.a(this, KClassProvider.get(TodayTaskViewModel.class),
+        todayTaskViewModel = FragmentViewModelLazyKt.a(this, ClassReflection.getKClass(TodayTaskViewModel.class),
                 new ViewViewModelStoreSupplier(todayOwner));
         adManager = BillingClientFactory.create();
         processingTaskIds = new LinkedHashSet<>();
         unlockTaskInfos = new ArrayList<>();
         pendingBadgeKey = "";
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        pulseAnimatorSet = LazyInit.create(PulseAnimatorFactory.INSTANCE);
-        fadeAnimatorSet = LazyInit.create(FadeAnimatorFactory.INSTANCE);
-        bounceAnimatorSet = LazyInit.create(BounceAnimatorFactory.INSTANCE);
+        pulseAnimatorSet = LazyInit.lazy(PulseAnimatorFactory.INSTANCE);
+        fadeAnimatorSet = LazyInit.lazy(FadeAnimatorFactory.INSTANCE);
+        bounceAnimatorSet = LazyInit.lazy(BounceAnimatorFactory.INSTANCE);
         final class FragmentHelperFactory extends LambdaBase implements Function0 {
             @Override
             public final Object invoke() {
@@ -197,7 +197,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                 super(0);
             }
         }
-        fragmentHelper = LazyInit.create(new FragmentHelperFactory());
+        fragmentHelper = LazyInit.lazy(new FragmentHelperFactory());
         taskClickListener = new PaintingTaskListAdapter.TaskActionListener() {
             // A locked task needs at least 300 pumpkins, and a missing count is taken as 0. So 299
             // opens the low-pumpkin dialog and 300 unlocks. An already unlocked task goes straight
@@ -626,7 +626,7 @@ public final class DailyBadgeFragment extends BaseFragment {
             // each observer checks it.
             this.billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
             LiveData subscribedData = this.billingViewModel.subscribedState;
-            final class SubscriptionObserver extends LambdaBase implements FunctionInterface {
+            final class SubscriptionObserver extends LambdaBase implements Function1 {
                 @Override
                 public final Object invoke(Object value) {
                     Boolean subscribed = (Boolean) value;
@@ -639,7 +639,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                     if (recyclerAdapter != null) {
                         recyclerAdapter.notifyDataSetChanged();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 public SubscriptionObserver() {
@@ -652,7 +652,7 @@ public final class DailyBadgeFragment extends BaseFragment {
             SharedViewModelFactory sharedViewModelFactory = new SharedViewModelFactory(application);
             this.taskListViewModel = new ViewModelProvider(this, sharedViewModelFactory).get(SharedViewModel.class);
             LiveData unlockTasksData = this.taskListViewModel.getUnlockTaskInfos();
-            final class TaskListObserver extends LambdaBase implements FunctionInterface {
+            final class TaskListObserver extends LambdaBase implements Function1 {
                 @Override
                 public final Object invoke(Object value) {
                     List list = (List) value;
@@ -662,7 +662,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                     if (listAdapter != null) {
                         listAdapter.setUnlockTaskInfos(DailyBadgeFragment.this.unlockTaskInfos);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 public TaskListObserver() {
@@ -794,12 +794,12 @@ public final class DailyBadgeFragment extends BaseFragment {
         // Observed on the view lifecycle because the observer writes into binding views.
         LiveData pumpkinCount = this.getPumpkinRewardViewModel().pumpkinCount;
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
-        final class PumpkinCountObserver extends LambdaBase implements FunctionInterface {
+        final class PumpkinCountObserver extends LambdaBase implements Function1 {
             @Override
             public final Object invoke(Object value) {
                 Long count = (Long) value;
                 DailyBadgeFragment.this.binding.pumpkinCountTv.setText(String.valueOf(count));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public PumpkinCountObserver() {

@@ -20,10 +20,10 @@ import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.ClickUtils;
 import com.ixvonix.lib.DialogDailyCalendarLayoutBinding;
-import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PreferenceUtils;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.view.RobotoBlackTextView;
@@ -49,7 +49,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
     @NotNull
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(inflater, "inflater");
+        ArgChecks.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_daily_calendar_layout, container, false);
         // missingId always holds the view being checked, so the exception names the first required
         // view that is absent.
@@ -64,7 +64,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
                 // ClassCastException.
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new DialogDailyCalendarLayoutBinding(root, tvCheckIt);
-                ArgChecks.requireValue(root, "binding.root");
+                ArgChecks.checkNotNullExpressionValue(root, "binding.root");
                 return root;
             }
         }
@@ -76,7 +76,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(view, "view");
+        ArgChecks.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -101,16 +101,16 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
 
         // binding is assigned in onCreateView, which always runs before onViewCreated.
         RobotoBlackTextView tvCheckIt = binding.tvCheckIt;
-        ArgChecks.requireValue(tvCheckIt, "binding.tvCheckIt");
+        ArgChecks.checkNotNullExpressionValue(tvCheckIt, "binding.tvCheckIt");
         ClickUtils.setOnClick(tvCheckIt, new DailyCalendarButtonAction());
 
         Analytics.Tracker.logSimpleEvent(Analytics.tracker, "Daily_GuideDialog_onCreate");
     }
 
     /**
-     * Click handler for tv_check_it. It receives the clicked View and returns UnitValue.
+     * Click handler for tv_check_it. It receives the clicked View and returns Unit.
      */
-    private class DailyCalendarButtonAction extends LambdaBase implements FunctionInterface {
+    private class DailyCalendarButtonAction extends LambdaBase implements Function1 {
         DailyCalendarButtonAction() {
             super(1);
         }
@@ -118,7 +118,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
         @Override
         public Object invoke(Object o) {
             View view = (View) o;
-            ArgChecks.requireParameter(view, "it");
+            ArgChecks.checkNotNullParameter(view, "it");
             Bundle bundle = BundleBuilder.bundleOf("button", "Check it out");
             Analytics.Tracker.logEvent(bundle, "Daily_GuideDialog_onClick");
             // dismissAllowingStateLoss lets the dialog close even if the host state has already
@@ -126,7 +126,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
             startActivityWithAdCheck(DailyCalendarDialogFragment.this,
                     PaintingTaskListActivity.Companion.newIntent(view.getContext(), null, false, true, 6));
             dismissAllowingStateLoss();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 

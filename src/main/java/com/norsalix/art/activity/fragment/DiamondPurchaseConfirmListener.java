@@ -15,7 +15,7 @@ import com.ixvonix.lib.ObservedTask;
 import com.ixvonix.lib.ScheduledTask;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.DiamondViewModel;
-import com.ixvonix.lib.Checks;
+import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
 
@@ -44,7 +44,7 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
     public final void onConfirm() {
         DiamondViewModel diamondViewModel = fragment.diamondViewModel;
         if (diamondViewModel == null) {
-            Checks.throwUninitialized("diamondViewModel");
+            ArgChecks.throwUninitializedPropertyAccessException("diamondViewModel");
             // This throw stops the method from going on with a null view model, even if the call
             // above returns.
             throw null;

@@ -25,14 +25,14 @@ import com.ixvonix.lib.ListUpdateRunnable;
 import com.ixvonix.lib.ExhibitionAdapter;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.DebugFlags;
-import com.ixvonix.lib.LazyHolder;
+import kotlin.Lazy;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.PendingTaskAction;
-import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.ExhibitionStateObserver;
 import com.ixvonix.lib.LuckyFlopAdapter;
 import com.ixvonix.lib.LuckyFlopStateObserver;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.LoadingFlag;
 import com.ixvonix.lib.BaseFragment;
 import com.ixvonix.lib.Analytics;
@@ -79,7 +79,7 @@ public final class DiscoverFragment extends BaseFragment {
     public FragmentDiscoverLayoutBinding binding;
 
     @NotNull
-    public final LazyHolder exhibitionAdapter = LazyInit.lazy(new Function0() {
+    public final Lazy exhibitionAdapter = LazyInit.lazy(new Function0() {
         @Override
         public final Object invoke() {
             AdapterBase adapter = new ExhibitionAdapter();
@@ -89,7 +89,7 @@ public final class DiscoverFragment extends BaseFragment {
     });
 
     @NotNull
-    public final LazyHolder luckyFlopAdapter = LazyInit.lazy(new Function0() {
+    public final Lazy luckyFlopAdapter = LazyInit.lazy(new Function0() {
         @Override
         public final Object invoke() {
             AdapterBase adapter = new LuckyFlopAdapter();
@@ -99,7 +99,7 @@ public final class DiscoverFragment extends BaseFragment {
     });
 
     @NotNull
-    public final LazyHolder discoverViewModel = LazyInit.lazy(new Function0() {
+    public final Lazy discoverViewModel = LazyInit.lazy(new Function0() {
         @Override
         public final Object invoke() {
             return (DiscoverViewModel) new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
@@ -187,7 +187,7 @@ public final class DiscoverFragment extends BaseFragment {
      * activity, the callback never runs. loadingView must be null or a LoadingView, because it is
      * cast below.
      */
-    public final void showRewardedAdThen(View loadingView, final BillingClient billing, final Function0<UnitValue> callback) {
+    public final void showRewardedAdThen(View loadingView, final BillingClient billing, final Function0<Unit> callback) {
         if (!billing.canShow(true) || !DebugFlags.adsEnabled) {
             callback.invoke();
             return;
@@ -381,7 +381,7 @@ public final class DiscoverFragment extends BaseFragment {
             });
 
             // The watch-ad button shows the lucky-flop rewarded ad, then runs WatchAdRewardAction.
-            final class WatchAdClickAction extends LambdaBase implements FunctionInterface {
+            final class WatchAdClickAction extends LambdaBase implements Function1 {
                 WatchAdClickAction() {
                     super(1);
                 }
@@ -390,7 +390,7 @@ public final class DiscoverFragment extends BaseFragment {
                 public final Object invoke(Object o) {
                     showRewardedAdThen(binding.loading, luckyFlopAdHelper, new WatchAdRewardAction(DiscoverFragment.this));
                     Analytics.Companion.logEvent(Analytics.instance, "Discover_Flop_AdButton_onClick");
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             ViewClickHelper.setOnClick(binding.ivWatchAd, new WatchAdClickAction());
@@ -441,7 +441,7 @@ public final class DiscoverFragment extends BaseFragment {
         // With no flips left while unflipped cards remain, the count text is made transparent
         // (color 0) and the watch-ad button is shown. Otherwise the count and tip are shown and
         // the button is hidden. Any pending flip is applied after either branch.
-        final class FlipResultObserver extends LambdaBase implements FunctionInterface {
+        final class FlipResultObserver extends LambdaBase implements Function1 {
             FlipResultObserver() {
                 super(1);
             }
@@ -519,13 +519,13 @@ public final class DiscoverFragment extends BaseFragment {
                     }
                     pendingFlipTask = null;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
         // Handles exhibition list emissions. The list update is posted to the RecyclerView's
         // queue, and each emission then requests the lucky-flop list.
-        final class TasksObserver extends LambdaBase implements FunctionInterface {
+        final class TasksObserver extends LambdaBase implements Function1 {
             TasksObserver() {
                 super(1);
             }
@@ -535,13 +535,13 @@ public final class DiscoverFragment extends BaseFragment {
                 List list = (List) o;
                 binding.rvExhibition.post(new ListUpdateRunnable(11, DiscoverFragment.this, list));
                 getDiscoverViewModel().loadLuckyFlopList(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
         // Handles lucky-flop list emissions. It sets the cards, starts observing the store's task
         // list and reward state, and requests a flip-count refresh when the count is null or 0.
-        final class ExhibitionObserver extends LambdaBase implements FunctionInterface {
+        final class ExhibitionObserver extends LambdaBase implements Function1 {
             ExhibitionObserver() {
                 super(1);
             }
@@ -560,7 +560,7 @@ public final class DiscoverFragment extends BaseFragment {
                     getDiscoverViewModel().refreshFlipCount(0);
                 }
                 Analytics.Companion.logEvent(Analytics.instance, "Discover_Page_Flop_onCreate");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 

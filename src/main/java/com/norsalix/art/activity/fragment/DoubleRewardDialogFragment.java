@@ -42,7 +42,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
     @NotNull
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(inflater, "inflater");
+        ArgChecks.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_get_double_reward_layout, container, false);
         // Same pattern as the other dialogs: the five image views are only checked for presence,
         // and missingId names the first one absent.
@@ -72,7 +72,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
                                         // throws ClassCastException.
                                         ConstraintLayout root = (ConstraintLayout) view;
                                         binding = new DialogGetDoubleRewardLayoutBinding(root, tvAdCount, tvHintCount, tvRewardTip);
-                                        ArgChecks.requireValue(root, "binding.root");
+                                        ArgChecks.checkNotNullExpressionValue(root, "binding.root");
                                         return root;
                                     }
                                 }
@@ -88,7 +88,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(view, "view");
+        ArgChecks.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {

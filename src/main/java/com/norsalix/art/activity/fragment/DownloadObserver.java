@@ -11,7 +11,7 @@ import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.ResultObserver;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.ErrorReporter;
-import com.ixvonix.lib.Checks;
+import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,7 +46,7 @@ public final class DownloadObserver implements ResultObserver {
 
     @Override
     public final void onSubscribe(@NotNull CancelHandle disposable) {
-        Checks.checkNotNullParameter(disposable, "d");
+        ArgChecks.checkNotNullParameter(disposable, "d");
         // Overwrites any handle already held in videoDisposable.
         fragment.videoDisposable = disposable;
     }
@@ -54,7 +54,7 @@ public final class DownloadObserver implements ResultObserver {
     @Override
     public final void onSuccess(Object result) {
         // A non-String result fails the cast with a ClassCastException before the null check runs.
-        Checks.checkNotNullParameter((String) result, "t");
+        ArgChecks.checkNotNullParameter((String) result, "t");
         TaskDetailDialogFragment taskDetail = fragment;
         String tag = TaskDetailDialogFragment.TAG;
         taskDetail.hideProgress();

@@ -3,26 +3,26 @@ package com.norsalix.art.activity.fragment;
 import androidx.lifecycle.Observer;
 
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.FunctionAdapter;
-import com.ixvonix.lib.FunctionInterface;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Adapts a FunctionInterface to a LiveData Observer. Equality and hash follow the wrapped
+ * Adapts a Function1 to a LiveData Observer. Equality and hash follow the wrapped
  * function.
  */
 public final class LiveDataObserver implements Observer, FunctionAdapter {
-    public final FunctionInterface function;
+    public final Function1 function;
 
     @Override
     public boolean equals(@Nullable Object obj) {
         // Two wrappers of the same function compare equal, so LiveData treats them as one
         // registration.
         if (obj instanceof Observer && obj instanceof FunctionAdapter) {
-            return ArgChecks.areEqual(function, ((FunctionAdapter) obj).getFunction());
+            return ArgChecks.areEqual(function, ((FunctionAdapter) obj).getFunctionDelegate());
         }
 
         return false;
@@ -33,14 +33,14 @@ public final class LiveDataObserver implements Observer, FunctionAdapter {
         return function.hashCode();
     }
 
-    public LiveDataObserver(FunctionInterface function) {
+    public LiveDataObserver(Function1 function) {
         this.function = function;
 
     }
 
     @Override
     @NotNull
-    public FunctionType<?> getFunction() {
+    public FunctionType<?> getFunctionDelegate() {
         return function;
     }
 

@@ -3,8 +3,8 @@ package com.norsalix.art.activity.fragment;
 import androidx.lifecycle.Observer;
 
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.FunctionAdapter;
-import com.ixvonix.lib.FunctionInterface;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,9 +15,9 @@ import org.jetbrains.annotations.Nullable;
  * function, so two adapters around the same function count as one observer in LiveData's lookups.
  */
 public final class LiveDataObserverAdapter implements Observer, FunctionAdapter {
-    public final FunctionInterface function;
+    public final Function1 function;
 
-    public LiveDataObserverAdapter(FunctionInterface fn) {
+    public LiveDataObserverAdapter(Function1 fn) {
         this.function = fn;
     }
 
@@ -29,7 +29,7 @@ public final class LiveDataObserverAdapter implements Observer, FunctionAdapter 
     @Override
     public final boolean equals(@Nullable Object other) {
         if (other instanceof Observer && other instanceof FunctionAdapter) {
-            return ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunction());
+            return ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate());
         } else {
             return false;
         }
@@ -37,7 +37,7 @@ public final class LiveDataObserverAdapter implements Observer, FunctionAdapter 
 
     @Override
     @NotNull
-    public final FunctionType<?> getFunction() {
+    public final FunctionType<?> getFunctionDelegate() {
         return this.function;
     }
 

@@ -43,7 +43,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(inflater, "inflater");
+        ArgChecks.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_long_press_guide, container);
         Dialog dialog = getDialog();
         if (null != dialog) {
@@ -59,7 +59,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(view, "view");
+        ArgChecks.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = getActivity();
         // Without an activity, nothing is wired: no listeners, no event and no saved flag.

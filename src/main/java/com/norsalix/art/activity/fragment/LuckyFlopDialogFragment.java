@@ -33,16 +33,16 @@ import com.bumptech.glide.request.target.Target;
 import com.ixvonix.lib.RandomSource;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.RandomUtils;
-import com.ixvonix.lib.ListUtils;
-import com.ixvonix.lib.LazyHolder;
+import com.ixvonix.lib.CollectionUtils;
+import kotlin.Lazy;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.StringUtilsKt;
+import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.ExploreIconClick;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ViewModelLookup;
 import com.ixvonix.lib.DiscoverViewModel;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
-import com.ixvonix.lib.NumberRange;
+import kotlin.ranges.IntRange;
 import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.StartButtonListener;
@@ -71,7 +71,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
      * so every reader must null-check it.
      */
     @NotNull
-    public final LazyHolder<DiscoverViewModel> viewModel = LazyInit.lazy(
+    public final Lazy<DiscoverViewModel> viewModel = LazyInit.lazy(
             new ParentViewModelProvider());
 
     /**
@@ -299,8 +299,8 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
             if (rawStr != null) {
                 // Only the first two pieces are used, and a missing piece becomes "". Without "%d"
                 // the percentage follows the whole text.
-                List splits = StringUtilsKt.split(rawStr, new String[]{"%d"});
-                String first = (String) ListUtils.getOrNull(0,
+                List splits = StringUtils.split(rawStr, new String[]{"%d"});
+                String first = (String) CollectionUtils.getOrNull(0,
                         splits);
                 stringBuilder.append(first != null ? first : "");
                 Context colorContext = getContext();
@@ -311,7 +311,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
                     int spanStart = stringBuilder.length();
                     Object[] formatArgs = new Object[1];
-                    NumberRange range = new NumberRange(1, 30);
+                    IntRange range = new IntRange(1, 30);
                     // random value from the range, shown with one decimal as a percentage
                     formatArgs[0] = Float.valueOf((float) RandomUtils.randomIn(
                             RandomSource.DEFAULT,
@@ -325,7 +325,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
                     stringBuilder.setSpan(span, spanStart, stringBuilder.length(), 17);
                 }
 
-                String second = (String) ListUtils.getOrNull(1,
+                String second = (String) CollectionUtils.getOrNull(1,
                         splits);
                 stringBuilder.append(second != null ? second : "");
             }

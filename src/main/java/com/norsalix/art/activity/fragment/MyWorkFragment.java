@@ -47,7 +47,7 @@ import com.ixvonix.lib.CountViewModel;
 import com.ixvonix.lib.CountViewModelFactory;
 import com.ixvonix.lib.DebugFlags2;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.LogInButtonListener;
 import com.ixvonix.lib.LoginStartCallback;
 import com.ixvonix.lib.MonthlyPlanClickListener;
@@ -69,7 +69,7 @@ import com.ixvonix.lib.SyncViewModelFactory;
 import com.ixvonix.lib.TabClickListener;
 import com.ixvonix.lib.TabLabelView;
 import com.ixvonix.lib.TypefaceHelper;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ExploreIconClick;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -101,7 +101,7 @@ public final class MyWorkFragment extends BaseFragment {
     public AppCompatTextView   tvFloatingAdTicketCount;
     public CardView            floatingAdTicketCard;
 
-    public FunctionInterface<? super Boolean, UnitValue> pageScrollListener;
+    public Function1<? super Boolean, Unit> pageScrollListener;
     public boolean pageScrollEnabled;
 
     public View               vTopSpace;
@@ -472,15 +472,15 @@ public final class MyWorkFragment extends BaseFragment {
         pagerAdapter = new MyWorkPagerAdapter(activity, getChildFragmentManager());
         // While a page is highlighted, the overlay areas are shown and swiping is turned off;
         // swiping can only be toggled on a CustomViewPager.
-        pagerAdapter.highlightListener = new FunctionInterface<Boolean, UnitValue>() {
+        pagerAdapter.highlightListener = new Function1<Boolean, Unit>() {
             @Override
-            public UnitValue invoke(Boolean highlighted) {
+            public Unit invoke(Boolean highlighted) {
                 if (pageScrollListener != null) pageScrollListener.invoke(highlighted);
                 boolean isScrollEnabled = !highlighted;
                 if (notHighlightArea != null) notHighlightArea.setVisibility(highlighted ? View.VISIBLE : View.GONE);
                 if (notHighlightAreaTab != null) notHighlightAreaTab.setVisibility(highlighted ? View.VISIBLE : View.GONE);
                 if (pager instanceof CustomViewPager) ((CustomViewPager) pager).setPageScrollEnabled(isScrollEnabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         LocalTaskListFragment.ScrollCallback scrollCallbackListener = new LocalTaskListFragment.ScrollCallback() {
@@ -712,23 +712,23 @@ public final class MyWorkFragment extends BaseFragment {
             adTicketViewModel = new ViewModelProvider(activity, adTicketViewModelFactory).get(AdTicketViewModel.class);
             // Count and card show only when the count is above 0 and visibleState is not true;
             // both observers recompute from both values, so whichever changes last decides.
-            adTicketViewModel.countData.observe(getViewLifecycleOwner(), new ObserverAdapter(new FunctionInterface<Integer, UnitValue>() {
+            adTicketViewModel.countData.observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1<Integer, Unit>() {
                 @Override
-                public UnitValue invoke(Integer o) {
+                public Unit invoke(Integer o) {
                     if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setText(getString(R.string.multiply_n, o));
-                    if (floatingAdTicketCard != null) floatingAdTicketCard.setVisibility(o > 0 && !ArgChecks.isEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
-                    if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setVisibility(o > 0 && !ArgChecks.isEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
-                    return UnitValue.INSTANCE;
+                    if (floatingAdTicketCard != null) floatingAdTicketCard.setVisibility(o > 0 && !ArgChecks.areEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
+                    if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setVisibility(o > 0 && !ArgChecks.areEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
+                    return Unit.INSTANCE;
                 }
             }));
 
-            adTicketViewModel.visibleState.observe(getViewLifecycleOwner(), new ObserverAdapter(new FunctionInterface<Boolean, UnitValue>() {
+            adTicketViewModel.visibleState.observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1<Boolean, Unit>() {
                 @Override
-                public UnitValue invoke(Boolean invisible) {
+                public Unit invoke(Boolean invisible) {
                     // A null count hides the ticket views.
                     if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setVisibility(!invisible && (Integer) adTicketViewModel.countData.getValue() != null && (Integer) adTicketViewModel.countData.getValue() > 0 ? View.VISIBLE : View.GONE);
                     if (floatingAdTicketCard != null) floatingAdTicketCard.setVisibility(!invisible && (Integer) adTicketViewModel.countData.getValue() != null && (Integer) adTicketViewModel.countData.getValue() > 0 ? View.VISIBLE : View.GONE);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }));
         } else {

@@ -3,25 +3,25 @@ package com.norsalix.art.activity.fragment;
 import androidx.lifecycle.Observer;
 
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.FunctionAdapter;
-import com.ixvonix.lib.FunctionInterface;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Lets a FunctionInterface serve as a LiveData observer; each value is passed to the wrapped
+ * Lets a Function1 serve as a LiveData observer; each value is passed to the wrapped
  * function as it is, without a type check.
  */
 public final class ObserverAdapter implements Observer, FunctionAdapter {
-    public final FunctionInterface function;
-    public ObserverAdapter(FunctionInterface function) {
+    public final Function1 function;
+    public ObserverAdapter(Function1 function) {
         this.function = function;
     }
     @Override
     @NotNull
-    public final FunctionType<?> getWrappedFunction() {
+    public final FunctionType<?> getFunctionDelegate() {
         return function;
     }
     @Override
@@ -31,7 +31,7 @@ public final class ObserverAdapter implements Observer, FunctionAdapter {
         // Two adapters wrapping equal functions count as equal, so they are treated as the same
         // observer wherever equality is checked.
         if(!(other instanceof Observer) || !(other instanceof FunctionAdapter)) return false;
-        return ArgChecks.isEqual(this.function, ((FunctionAdapter)other).getWrappedFunction());
+        return ArgChecks.areEqual(this.function, ((FunctionAdapter)other).getFunctionDelegate());
     }
     @Override
     public final int hashCode() { return this.function.hashCode(); }

@@ -3,23 +3,23 @@ package com.norsalix.art.activity.fragment;
 import androidx.lifecycle.Observer;
 
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.FunctionDelegateOwner;
-import com.ixvonix.lib.FunctionInterface;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Adapts a FunctionInterface to a LiveData Observer. Two wrappers are equal when they wrap equal
+ * Adapts a Function1 to a LiveData Observer. Two wrappers are equal when they wrap equal
  * callbacks, and hashCode follows the callback to match.
  */
-public final class ObserverWrapper implements Observer, FunctionDelegateOwner {
+public final class ObserverWrapper implements Observer, FunctionAdapter {
 
     @NotNull
-    public final FunctionInterface callback;
+    public final Function1 callback;
 
-    public ObserverWrapper(@NotNull FunctionInterface callbackFunction) {
+    public ObserverWrapper(@NotNull Function1 callbackFunction) {
         this.callback = callbackFunction;
     }
 
@@ -36,8 +36,8 @@ public final class ObserverWrapper implements Observer, FunctionDelegateOwner {
 
     @Override
     public final boolean equals(@Nullable Object obj) {
-        return obj instanceof Observer && obj instanceof FunctionDelegateOwner
-                ? ArgChecks.areEqual(this.callback, ((FunctionDelegateOwner) obj).getFunctionDelegate())
+        return obj instanceof Observer && obj instanceof FunctionAdapter
+                ? ArgChecks.areEqual(this.callback, ((FunctionAdapter) obj).getFunctionDelegate())
                 : false;
     }
 

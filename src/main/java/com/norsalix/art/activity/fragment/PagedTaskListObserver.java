@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DailyBadgeAdapter;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PreferenceUtils;
@@ -18,14 +18,14 @@ import com.ixvonix.lib.ScrollToTaskRunnable;
 import com.ixvonix.lib.TaskSelection;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.TodayTaskViewModel;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * Acts on a result only when its status is SUCCESS and its list is non-null. Any other result
  * leaves the grid and the refresh spinner untouched.
  */
-public final class PagedTaskListObserver extends LambdaBase implements FunctionInterface {
+public final class PagedTaskListObserver extends LambdaBase implements Function1 {
     public final FragmentActivity activity;
     public final DailyBadgeFragment fragment;
 
@@ -109,7 +109,7 @@ public final class PagedTaskListObserver extends LambdaBase implements FunctionI
             }
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public PagedTaskListObserver(FragmentActivity activity, DailyBadgeFragment fragment) {

@@ -48,7 +48,7 @@ import com.ixvonix.lib.ProductViewModel;
 import com.ixvonix.lib.RecommendListObserver;
 import com.ixvonix.lib.TaskAdapterFactory;
 import com.ixvonix.lib.TitleSetupRunnable;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.ViewModelFactory2;
 import com.ixvonix.lib.WindowHelper;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -544,7 +544,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                                 null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null,
                                 null, null, null, null, null, null, 0L, -1, 2097151, null), false);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             dismissAction = new DismissCallbackAction();

@@ -31,18 +31,18 @@ import com.ixvonix.lib.CollectionListener;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.EventRunnable;
 import com.ixvonix.lib.FloatingButtonListener;
-import com.ixvonix.lib.LazyHolder;
+import kotlin.Lazy;
 import com.ixvonix.lib.LazyInit;
-import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.ObserverCallback;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.ProductViewModel;
 import com.ixvonix.lib.PurchaseButtonListener;
 import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.StartButtonListener;
-import com.ixvonix.lib.StringUtilsKt;
+import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.TaskTimer;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.UserInfoListener;
 import com.ixvonix.lib.ViewModelFactory2;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -103,7 +103,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     public boolean animating;
 
     @NotNull
-    public final LazyHolder startButtonAnimator = LazyInit.lazy(() -> {
+    public final Lazy startButtonAnimator = LazyInit.lazy(() -> {
         // Seven keyframes give six segments of about 167 ms each over the 1000 ms duration, so the
         // button dips to 0.9 three times.
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.9f, 1.0f, 0.9f, 1.0f, 0.9f, 1.0f);
@@ -219,7 +219,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 PaintingTaskBrief taskBrief = taskView.getTaskBrief();
                 // A slot counts as unlocked only when its brief's id is in the event's unlocked
                 // list. A slot without a brief is checked with a null id.
-                boolean lock = !ListUtils.contains(unlockIds, taskBrief == null ? null : taskBrief.getId());
+                boolean lock = !CollectionUtils.contains(unlockIds, taskBrief == null ? null : taskBrief.getId());
                 taskView.setLock(lock);
             }
         }
@@ -275,12 +275,12 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         }
 
         // month/day
-        Iterable<String> startParts = StringUtilsKt.split(startDateStr, new String[]{"/"});
+        Iterable<String> startParts = StringUtils.split(startDateStr, new String[]{"/"});
         List<Integer> startDates = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(startParts, 10));
         for (String part : startParts) {
             startDates.add(Integer.parseInt(part));
         }
-        Iterable<String> endParts = StringUtilsKt.split(endDateStr, new String[]{"/"});
+        Iterable<String> endParts = StringUtils.split(endDateStr, new String[]{"/"});
         List<Integer> endDates = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(endParts, 10));
         for (String part : endParts) {
             endDates.add(Integer.parseInt(part));
@@ -413,7 +413,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             };
 
             FragmentManager fragmentManager = getChildFragmentManager();

@@ -62,7 +62,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(inflater, "inflater");
+        ArgChecks.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_princess_event_guide, container);
         Dialog dialog = getDialog();
         if (null != dialog) {
@@ -96,7 +96,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.requireParameter(view, "view");
+        ArgChecks.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         clContainer = view.findViewById(R.id.cl_container);

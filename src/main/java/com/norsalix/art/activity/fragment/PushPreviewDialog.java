@@ -100,7 +100,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
          * View Zone
          */
         View ivPreview = view.findViewById(R.id.iv_preview);
-        ArgChecks.checkNotNullExpression(ivPreview, "view.findViewById(R.id.iv_preview)");
+        ArgChecks.checkNotNullExpressionValue(ivPreview, "view.findViewById(R.id.iv_preview)");
         previewView = (AppCompatImageView) ivPreview;
         // Glide.with throws on a destroyed activity, so the image load is skipped then. The click
         // handlers are still set.
@@ -116,7 +116,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
         Analytics.Companion.logEvent(BundleUtils.of("push_id", taskId), "Push_Window_onCreate");
 
         View ivClose = view.findViewById(R.id.iv_close);
-        ArgChecks.checkNotNullExpression(ivClose, "view.findViewById(R.id.iv_close)");
+        ArgChecks.checkNotNullExpressionValue(ivClose, "view.findViewById(R.id.iv_close)");
         ivClose.setOnClickListener(v -> {
             // The close button drops the listener before dismissing, so no callback of this dialog
             // reaches it.
@@ -125,7 +125,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
         });
 
         View tvColorNow = view.findViewById(R.id.tv_color_now);
-        ArgChecks.checkNotNullExpression(tvColorNow, "view.findViewById(R.id.tv_color_now)");
+        ArgChecks.checkNotNullExpressionValue(tvColorNow, "view.findViewById(R.id.tv_color_now)");
         // The confirm button notifies before dismissing. With no listener, it only closes the
         // dialog.
         tvColorNow.setOnClickListener(v -> {

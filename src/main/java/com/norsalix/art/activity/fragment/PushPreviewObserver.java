@@ -124,7 +124,7 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
                 // dialog. That happens only while the parent fragment is still added.
                 if (!ArgChecks.areEqual(listKey, "ra3KHGX2fm")) {
                     FragmentManager fm = activity.getSupportFragmentManager();
-                    ArgChecks.checkNotNullExpression(fm, "activity.supportFragmentManager");
+                    ArgChecks.checkNotNullExpressionValue(fm, "activity.supportFragmentManager");
 
                     PushPreviewDialog ppd = new PushPreviewDialog();
                     // The dialog is not cancelable, so back presses and outside touches do not

@@ -6,18 +6,18 @@ import android.widget.FrameLayout;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DateHelper;
-import com.ixvonix.lib.FunctionInterface;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.ToastUtils;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.ViewHideRunnable;
 
 /**
  * Click handler for the claim button. A selected button opens the reward dialog. Otherwise a toast
  * reports either that today's reward was received or how to earn it.
  */
-public final class RewardInfoClickListener extends LambdaBase implements FunctionInterface {
+public final class RewardInfoClickListener extends LambdaBase implements Function1 {
     public final FrameLayout frameLayout;
     public final DiscoverFragment fragment;
 
@@ -40,6 +40,6 @@ public final class RewardInfoClickListener extends LambdaBase implements Functio
         } else {
             ToastUtils.Companion.makeText(frameLayout.getContext(), "Complete Pictures To Win Prizes", 0).show();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

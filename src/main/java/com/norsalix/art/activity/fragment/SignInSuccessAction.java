@@ -11,7 +11,7 @@ import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.SignRecordHolder;
 import com.ixvonix.lib.TaskSignAdapter;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.norsalix.art.model.ItemSignInfo;
 import com.norsalix.art.model.SignStatusEnum;
 
@@ -47,7 +47,7 @@ public final class SignInSuccessAction extends LambdaBase implements Function0 {
             // The whole record is stored as JSON under prefTaskSignRecord, replacing the previous
             // one. For example, signedCount 4 is saved as 5.
             final String signRecord = new Gson().toJson(value.getRecordInfo());
-            ArgChecks.requireValue(signRecord, "Gson().toJson(signRecordInfo)");
+            ArgChecks.checkNotNullExpressionValue(signRecord, "Gson().toJson(signRecordInfo)");
             PreferenceUtils.putString("prefTaskSignRecord", signRecord);
         }
 
@@ -56,6 +56,6 @@ public final class SignInSuccessAction extends LambdaBase implements Function0 {
         bundle.putString("date", "Day" + itemSignInfo.getDayIndex());
         Analytics.Tracker.logEvent(bundle, "TaskList_CheckIn_Success");
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

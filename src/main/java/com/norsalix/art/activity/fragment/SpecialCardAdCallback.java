@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.BooleanHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.EventCounter;
 import com.norsalix.art.ad.AdManager;
@@ -27,7 +27,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
 
     public final Activity activity;
 
-    public final BooleanHolder state;
+    public final BooleanRef state;
 
     public final PaintingTaskBrief brief;
 
@@ -35,7 +35,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
 
     public final SpecialCardFragment.CardAdapter callback;
 
-    public SpecialCardAdCallback(SpecialCardFragment ow, FragmentActivity ac, BooleanHolder st,
+    public SpecialCardAdCallback(SpecialCardFragment ow, FragmentActivity ac, BooleanRef st,
             PaintingTaskBrief pb, DailyItem item, SpecialCardFragment.CardAdapter cb) {
         owner = ow;
         activity = ac;
@@ -63,7 +63,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
     public void onRewarded(int code, @Nullable String msg) {
         // The flag must be set before the close callback reads it. Otherwise a rewarded view is
         // logged as not rewarded and the card stays locked.
-        state.value = true;
+        state.element = true;
 
         final String taskId = brief.getId();
         // The adapter entry for this task is updated as soon as the reward arrives, before the ad
@@ -80,7 +80,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
         // request can show at once.
         AdManager.preloadRewardedAd(AdManager.INSTANCE, activity, "unlock", PaintingTaskListFragment.adPlacement);
         Bundle logParams = BundleUtils.of("adType", "admob");
-        if (state.value) {
+        if (state.element) {
             EventCounter.increment("ad_special_card");
             owner.unlockCard(brief, dailyItem);
             Analytics.Companion.logEvent(logParams, "RV_SpecialCard_Close_Rewarded");

@@ -114,7 +114,7 @@ import com.ixvonix.lib.TaskObserver
 import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.TaskViewModel
 import com.ixvonix.lib.TaskViewModelFactory
-import com.ixvonix.lib.TextHelper
+import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.ThemeState
 import com.ixvonix.lib.UserStateViewModel
 import com.ixvonix.lib.VideoControllerClickListener
@@ -437,7 +437,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         }
         val videoPath = VideoEncoder.getVideoPath(parentActivity)
         // A finished export from earlier is shared again instead of being rendered a second time.
-        if (TextHelper.isNotEmpty(videoPath) && videoReady) {
+        if (StringUtils.isNotEmpty(videoPath) && videoReady) {
             shareVideo(videoPath)
             return
         }

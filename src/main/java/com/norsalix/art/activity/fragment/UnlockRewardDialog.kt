@@ -45,7 +45,7 @@ import com.ixvonix.lib.PurchaseDetails
 import com.ixvonix.lib.TicketAnimRunnable
 import com.ixvonix.lib.TitleSetupRunnable
 import com.ixvonix.lib.ToastFactory
-import com.ixvonix.lib.ValueHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import com.ixvonix.lib.ViewLookup
 import com.ixvonix.lib.WatchClickListener
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -443,10 +443,10 @@ class UnlockRewardDialog : BaseDialogFragment() {
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.repeatCount = 0
         animator.duration = 800L
-        val alpha = ValueHolder<Float>()
-        val textY = ValueHolder<Float>()
-        val textAlpha = ValueHolder<Float>()
-        val textVisible = ValueHolder<Boolean>()
+        val alpha = ObjectRef<Float>()
+        val textY = ObjectRef<Float>()
+        val textAlpha = ObjectRef<Float>()
+        val textVisible = ObjectRef<Boolean>()
 
         val waitForAdConsumer = FlagHolder()
 
