@@ -1,0 +1,23 @@
+package com.ixvonix.lib
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+
+/** The user's hints, spent on the painting screen and earned as rewards. */
+class HintViewModel(application: Application) : LocalWalletViewModel(application, "prefHintCount") {
+    @JvmField
+    val hintCount = MutableLiveData<Int>()
+
+    init {
+        reload()
+    }
+
+    override fun publish(balance: Int) {
+        hintCount.value = balance
+    }
+
+    fun addHints(count: Int) = add(count)
+}
+
+class HintViewModelFactory(application: Application) : ViewModelProvider.AndroidViewModelFactory(application)
