@@ -25,9 +25,9 @@ if [ -d stubs ]; then
     ln -s "$PWD/stubs/$f" "$STAGED/stubs/$f"
   done
 fi
-first=$(git ls-tree -r --name-only "$(git rev-list --max-parents=0 HEAD | tail -1)" -- src/main/java 2>/dev/null | grep -cE '\.(java|kt)$' || true)
+first=$(git ls-tree -r --name-only "$(git rev-list --max-parents=0 HEAD | tail -1)" -- src/main/java 2>/dev/null | grep -E '\.(java|kt)$' | while read -r f; do [ -f "$f" ] && echo "$f"; done | wc -l)
 out=$(grep -cE '\.(java|kt)$' "$T/not-in-build.sorted" || true)
-echo "First-commit source files: $first; in the build: $((first - out)); not yet in the build: $out"
+echo "First-commit source files (still standing): $first; in the build: $((first - out)); not yet in the build: $out"
 
 # Unpack each AAR (copied by maven-dependency-plugin) once.
 for f in "$T"/aar-files/*.aar "$T"/test-aar-files/*.aar; do
