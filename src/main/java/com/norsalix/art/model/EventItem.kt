@@ -2,7 +2,7 @@ package com.norsalix.art.model
 
 /**
  * One entry of the events tab, as the game server sends it (JSON fields: id, type, event, name,
- * banner, startDate, endDate). `type` is an [EventType] code; `event` names the events that open
+ * banner, startDate, endDate, tasks). `type` is an [EventType] code; `event` names the events that open
  * a dialog of their own. Dates are "yyyy-MM-dd".
  */
 class EventItem(
@@ -12,7 +12,9 @@ class EventItem(
     var name: String? = null,
     var banner: String? = null,
     var startDate: String? = null,
-    var endDate: String? = null
+    var endDate: String? = null,
+    /** The event's task ids. */
+    var tasks: List<String> = emptyList()
 ) {
     companion object {
         /** Developer-screen switches: a card event key to force, and all puzzle pictures free. */
