@@ -2,10 +2,9 @@ package com.norsalix.art.model
 
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import com.ixvonix.lib.j9
 
 /**
- * The timestamps are compared against j9.z(), so they must be stored in the same unit it returns.
+ * The timestamps are compared against System.currentTimeMillis(), so they are stored in ms.
  */
 @JsonObject
 data class CheckInRewardInfo(
@@ -28,10 +27,10 @@ data class CheckInRewardInfo(
 
     fun isValidRemoveAds(): Boolean {
         // The check is inclusive, so the reward still counts at exactly the stored timestamp.
-        return j9.z() <= removeAdInvalidTimestamp
+        return System.currentTimeMillis() <= removeAdInvalidTimestamp
     }
 
     fun isValidSubscription(): Boolean {
-        return j9.z() <= subscriptionInvalidTimestamp
+        return System.currentTimeMillis() <= subscriptionInvalidTimestamp
     }
 }
