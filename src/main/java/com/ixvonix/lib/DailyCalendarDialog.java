@@ -360,7 +360,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
             RecyclerView rvShelf = view.findViewById(view.getContext().getResources().getIdentifier("rv_achieve", "id", view.getContext().getPackageName()));
             if (rvShelf != null) {
                 FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
-                ViewModelLazy viewModelLazy = FragmentViewModelLazyKt.a(this, Reflection.getOrCreateKotlinClass(AchieveViewModel.class), new ViewModelStoreProvider(ownerProducer));
+                ViewModelLazy viewModelLazy = FragmentViewModelLazyKt.a(this, ClassReflection.getKClass(AchieveViewModel.class), new ViewModelStoreProvider(ownerProducer));
                 FragmentManager childFragmentManager = this.getChildFragmentManager();
                 AchieveAdapter achieveAdapter = new AchieveAdapter(childFragmentManager);
                 AchieveViewModel achieveViewModel = (AchieveViewModel) viewModelLazy.getValue();

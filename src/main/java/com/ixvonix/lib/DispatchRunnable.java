@@ -95,7 +95,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 2: {
                 PaintingTaskActivity paintingTaskActivity = (PaintingTaskActivity) this.first;
-                GridConfig gridConfig = (GridConfig) this.second;
+                kotlin.jvm.internal.Ref.IntRef gridConfig = (kotlin.jvm.internal.Ref.IntRef) this.second;
                 String str4 = PaintingTaskActivity.TAG;
                 ArgChecks.checkNotNullParameter(paintingTaskActivity, "this$0");
                 ArgChecks.checkNotNullParameter(gridConfig, "$progress");
@@ -112,7 +112,7 @@ public final class DispatchRunnable implements Runnable {
                 if (paintingTaskActivity.getResources().getConfiguration().orientation == 2) {
                     View view = paintingTaskActivity.progressBar;
                     if (view != null) {
-                        float f = (((float) view.getHeight()) * gridConfig.percent) / 100 / 2;
+                        float f = (((float) view.getHeight()) * gridConfig.element) / 100 / 2;
                         View view2 = paintingTaskActivity.tvProgress;
                         if (view2 != null) {
                             // The label size is halved with integer division before the float
@@ -141,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
                     // percent 30 and label width 50: 90 - 25 = 65 for translationX.
                     View view3 = paintingTaskActivity.progressBar;
                     if (view3 != null) {
-                        float f2 = (((float) view3.getWidth()) * gridConfig.percent) / 100 / 2;
+                        float f2 = (((float) view3.getWidth()) * gridConfig.element) / 100 / 2;
                         View view4 = paintingTaskActivity.tvProgress;
                         if (view4 != null) {
                             float width = f2 - ((float) (view4.getWidth() / 2));

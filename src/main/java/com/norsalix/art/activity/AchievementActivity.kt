@@ -32,7 +32,7 @@ import com.ixvonix.lib.DiamondRewardAnimatorListener
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.FeatureFlags
-import com.ixvonix.lib.GridConfig
+import kotlin.jvm.internal.Ref.FloatRef
 import com.ixvonix.lib.HintAnimationListener
 import com.ixvonix.lib.HintRewardObserver
 import com.ixvonix.lib.HintRewardViewModel
@@ -343,10 +343,10 @@ class AchievementActivity : BaseActivity() {
                 }
                 .also {
                     // Fresh instances on every call, so two runs never share them.
-                    val pivotPoint1 = GridConfig()
-                    val pivotPoint2 = GridConfig()
-                    val maxDensity = GridConfig()
-                    val maxSpan = GridConfig()
+                    val pivotPoint1 = FloatRef()
+                    val pivotPoint2 = FloatRef()
+                    val maxDensity = FloatRef()
+                    val maxSpan = FloatRef()
 
                     // The "+n" label stays still for 2000 ms, then the animator runs from 0 to 1
                     // over 500 ms.
