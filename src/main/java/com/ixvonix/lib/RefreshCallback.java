@@ -47,7 +47,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
             return;
         }
         int i2 = SimilarListResource.INITIAL_VALUE;
-        Logger2.logDebug("v44", StringBuilders.builder("requestResult.data=").append(requestResult.data).toString());
+        Logger2.logDebug("v44", StringBuilderFactory.create("requestResult.data=").append(requestResult.data).toString());
         SimilarResource similarResource = (SimilarResource) requestResult.data;
         Log.d("v44", similarResource.toString());
         SimilarListResource target = this.owner;

@@ -97,7 +97,7 @@ public final class SimilarListResource {
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                ResultChecks.throwOnFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 int type = SimilarListResource.this.type;
                 List ids;
                 ArrayList list;
@@ -106,7 +106,7 @@ public final class SimilarListResource {
                 if (type != 0) {
                     if (type != 1) {
                         if (type != 2) {
-                            ids = EmptyLists.EMPTY;
+                            ids = kotlin.collections.CollectionsKt.emptyList();
                         } else {
                             ids = TaskStateRepository.getTaskIds(1);
                         }

@@ -43,7 +43,7 @@ import com.ixvonix.lib.ScreenTracker;
 import com.ixvonix.lib.ScreenTrackers;
 import com.ixvonix.lib.SharedDataCallback;
 import com.ixvonix.lib.SharedViewModel;
-import com.ixvonix.lib.SizeHints;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.StartButtonListener;
 import com.ixvonix.lib.TaskClickListener;
 import kotlin.NoWhenBranchMatchedException;
@@ -481,7 +481,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 // The capacity comes from the size hint of resList, or 10 when the
                                 // size is unknown. Every task id is passed on in resList order,
                                 // not only the six that are shown.
-                                ArrayList<String> taskIds = new ArrayList<>(SizeHints.sizeOrDefault(resList, 10));
+                                ArrayList<String> taskIds = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(resList, 10));
                                 for (Object item : resList) {
                                     taskIds.add(((PaintingTaskBrief) item).getId());
                                 }

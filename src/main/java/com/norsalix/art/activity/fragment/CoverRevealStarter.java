@@ -10,7 +10,7 @@ import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
  * Schedules CoverRevealStartTask on the loaded-cover view 300 ms later. The fragment's binding
  * must already exist.
  */
-public final class CoverRevealStarter extends LambdaBase implements Function0<Unit> {
+public final class CoverRevealStarter extends LambdaBase<Unit> implements Function0<Unit> {
     public final LuckyFlopDialogFragment fragment;
 
     @Override

@@ -13,7 +13,7 @@ import androidx.paging.PagedList;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.Crashes;
-import com.ixvonix.lib.GridConfig;
+import kotlin.jvm.internal.Ref.IntRef;
 import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.ProductViewModel;
 import com.ixvonix.lib.ResultWrapper;
@@ -38,12 +38,12 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
 
     public final PaintingTaskListContainerFragment parentFragment;
 
-    public final GridConfig sizeRef;
+    public final IntRef sizeRef;
 
     public final LiveData<ResultWrapper<PagedList<PaintingTaskBrief>>> liveData;
 
     public PushPreviewObserver(
-            GridConfig sizeRef,
+            IntRef sizeRef,
             String listKey, String taskId, ProductViewModel taskList,
             FragmentActivity activity, PaintingTaskListContainerFragment parentFragment,
             MutableLiveData liveData) {
@@ -84,7 +84,7 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
                 // nothing new. For example, 40 then 40 is reported, while 40 then 60 records 60
                 // and refreshes again.
                 final boolean isNullRequest = value.data != null &&
-                        sizeRef.value == value.data.size();
+                        sizeRef.element == value.data.size();
                 if (isNullRequest) {
                     Exception e = new RuntimeException(
                             StringBuilderFactory.create("Push preview window, task is null: ")
@@ -98,7 +98,7 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
                 } else {
                     // Null data keeps the old size. It also counts as "not stuck", so a refresh
                     // still happens.
-                    sizeRef.value = value.data == null ? sizeRef.value : value.data.size();
+                    sizeRef.element = value.data == null ? sizeRef.element : value.data.size();
                     // Invalidate the cached list's data source so that it loads again
                     TaskListEntry entry = (TaskListEntry) TaskListStore.entries.get(taskList.taskListKey);
                     if (entry != null) {
