@@ -21,8 +21,8 @@ comm -23 "$T/all-sources" "$T/not-in-build.sorted" | while read -r f; do
 done
 if [ -d stubs ]; then
   ( cd stubs && find . -type f \( -name '*.java' -o -name '*.kt' \) ) | while read -r f; do
-    mkdir -p "$STAGED/stubs/$(dirname "$f")"
-    ln -s "$PWD/stubs/$f" "$STAGED/stubs/$f"
+    mkdir -p "$STAGED/$(dirname "$f")"
+    ln -s "$PWD/stubs/$f" "$STAGED/$f"
   done
 fi
 first=$(git ls-tree -r --name-only "$(git rev-list --max-parents=0 HEAD | tail -1)" -- src/main/java 2>/dev/null | grep -cE '\.(java|kt)$' || true)

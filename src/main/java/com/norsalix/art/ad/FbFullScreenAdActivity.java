@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.applovin.mediation.adapters.ironsource.R;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.ixvonix.lib.AdManager;
-import com.ixvonix.lib.FbAdBaseActivity;
+import com.ixvonix.lib.AdBaseActivity;
 import com.norsalix.art.PaintingApplication;
 
 /**
- * Ad activity on the Fb base class. Unlike FullScreenAdActivity, it always calls closeAd on
+ * Ad activity for the Facebook network's ads. Unlike FullScreenAdActivity, it always calls closeAd on
  * destroy.
  */
-public class FbFullScreenAdActivity extends FbAdBaseActivity {
+public class FbFullScreenAdActivity extends AdBaseActivity {
 
     public String adId;
 
@@ -46,6 +46,6 @@ public class FbFullScreenAdActivity extends FbAdBaseActivity {
 
     @Override
     public int getLauncherIcon() {
-        return com.paint.color.by.number.coloring.pages.pixel.art.R.mipmap.ic_launcher;
+        return R.mipmap.ic_launcher;
     }
 }
