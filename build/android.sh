@@ -21,8 +21,10 @@ comm -23 "$T/all-sources" "$T/not-in-build.sorted" | while read -r f; do
 done
 if [ -d stubs ]; then
   ( cd stubs && find . -type f \( -name '*.java' -o -name '*.kt' \) ) | while read -r f; do
-    mkdir -p "$STAGED/$(dirname "$f")"
-    ln -s "$PWD/stubs/$f" "$STAGED/$f"
+    # staged under its package's folder, so that kotlinc finds Java stand-ins by package
+    pkg=$(sed -n 's/^package \([A-Za-z0-9_.]*\).*/\1/p' "stubs/$f" | head -1)
+    mkdir -p "$STAGED/${pkg//.//}"
+    ln -s "$PWD/stubs/$f" "$STAGED/${pkg//.//}/$(basename "$f")"
   done
 fi
 first=$(git ls-tree -r --name-only "$(git rev-list --max-parents=0 HEAD | tail -1)" -- src/main/java 2>/dev/null | grep -E '\.(java|kt)$' | while read -r f; do [ -f "$f" ] && echo "$f"; done | wc -l)
