@@ -39,7 +39,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 ArgChecks.checkNotNullParameter(activity, "this$0");
                 // The subscription starts before the click is logged as button=year under
                 // store_subscribe_onClick.
-                activity.subscribe(SubscriptionPlan.YEARLY_DISCOUNT);
+                activity.subscribe(PlanType.YEARLY_DISCOUNT);
                 AnalyticsLogger.Companion companion = AnalyticsLogger.companion;
                 Bundle bundle = BundleUtils.bundleOf("button", "year");
                 kotlin.Unit unitValue = kotlin.Unit.INSTANCE;

@@ -26,8 +26,8 @@ public final class UnlockTaskObserver implements CompletionObserver {
         ModuleDetailActivity moduleActivity = this.activity;
         moduleActivity.pendingUnlockTask = this.brief;
 
-        PreferenceStore.instance.getClass();
-        PreferenceStore.open(moduleActivity, "type_unlock_task");
+        PreferenceStore.INSTANCE.getClass();
+        PreferenceStore.notifyChanged(moduleActivity, "type_unlock_task");
 
         // The theme id is null if the intent has no such extra; it is still put into the bundle.
         String themeId = this.activity.getIntent().getStringExtra("extra_module_theme_id");

@@ -22,8 +22,8 @@ import com.ixvonix.lib.AchievementViewModelFactory
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BadgeAnimatorListener
 import com.ixvonix.lib.BadgeUpdateListener
-import com.ixvonix.lib.BillingHelper
-import com.ixvonix.lib.BillingHelperHolder
+import com.ixvonix.lib.AdPlacement
+import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.ButtonAnimatorListener
 import com.ixvonix.lib.ButtonScaleUpdateListener
@@ -96,7 +96,7 @@ class AchievementFinishActivity : BaseActivity() {
     lateinit var badgeAnimator: ValueAnimator
     lateinit var btnAnimator: ValueAnimator
 
-    val billingClient: BillingHelper = BillingHelperHolder.instance.value
+    val billingClient: AdPlacement = AdPlacements.rewardedVideo()
     var isUnlimitedHint = false
     var isBillingPurchased = false
     var isDoubleEligible = false
@@ -226,12 +226,12 @@ class AchievementFinishActivity : BaseActivity() {
         mBillingViewModel.billingEvents.observe(this, AchievementFinishObserver(this, 0))
         // The billing helper is attached here and released in onDestroy. onResume and onPause keep
         // its isResumed flag in step with the foreground state.
-        billingClient.attach(this, null)
+        billingClient.load(this, null)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        billingClient.release()
+        billingClient.destroy()
     }
 
     override fun onPause() {

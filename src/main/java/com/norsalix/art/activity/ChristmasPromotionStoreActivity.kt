@@ -144,7 +144,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // Several unlimited-hints ids share this branch, but only the one equal to
                         // the configured unlimited-hints id updates the views. A price for any
                         // other of them is dropped.
-                        if (productId == PurchaseHelper.PurchaseHelperProvider.getUnlimitedHintsSku()) {
+                        if (productId == PurchaseHelper.getUnlimitedHintsSku()) {
                             unlimitedAction?.text = priceInfo.getFormattedPrice()
                             // A USD price shows a fixed original-price string. Any other currency
                             // shows three times the whole units of the price, truncated first. For
@@ -164,7 +164,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         }
                     }
                     "29.99usd_unlimitedhints" -> {
-                        if (productId == PurchaseHelper.PurchaseHelperProvider.getUnlimitedHintsSku()) {
+                        if (productId == PurchaseHelper.getUnlimitedHintsSku()) {
                             unlimitedAction?.text = priceInfo.getFormattedPrice()
                         }
                     }
@@ -391,11 +391,11 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         removeAdAction = hintPlanRemoveAd?.findViewById(R.id.tv_action)
         // Each hint card is bound to its product id as an in-app purchase. The ad card gets no
         // product or type.
-        hintPlanUnlimited?.let { loadContent(it, PurchaseHelper.PurchaseHelperProvider.getUnlimitedHintsSku(), "inapp", null) }
+        hintPlanUnlimited?.let { loadContent(it, PurchaseHelper.getUnlimitedHintsSku(), "inapp", null) }
         hintPlan50?.let { loadContent(it, "5.99usd_50hints", "inapp", null) }
         hintPlan12?.let { loadContent(it, "1.99usd_12hints", "inapp", null) }
         hintPlanAd?.let { loadContent(it, null, null, null) }
-        hintPlanRemoveAd?.let { loadContent(it, PurchaseHelper.PurchaseHelperProvider.getRemoveAdsSku(), "inapp", null) }
+        hintPlanRemoveAd?.let { loadContent(it, PurchaseHelper.getRemoveAdsSku(), "inapp", null) }
         loadView = findViewById(R.id.loading)
         // Consuming every touch keeps taps from reaching the plan cards or buttons while the
         // loading overlay is visible.

@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixvonix.lib.ActionRunnable;
-import com.ixvonix.lib.AdController;
-import com.ixvonix.lib.AdControllerProvider;
+import com.ixvonix.lib.AdPlacement;
+import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DiamondCountObserver;
@@ -105,7 +105,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
     public int rewardCount = 5;
 
     @NotNull
-    public final AdController adController = (AdController) AdControllerProvider.instance.getValue();
+    public final AdPlacement adController = AdPlacements.rewardedVideo();
     /**
      * Prefix of the analytics event names. onCreate switches it to "PaintingBox" when no finish
      * count was passed.
@@ -551,13 +551,13 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         this.animatorSet = new AnimatorSet();
         this.animatorSet.playSequentially(shakeAnimator, revealAnimator, loopAnimator);
         // Paired with release() in onDestroy. The active flag follows onResume and onPause.
-        this.adController.attach(this, null);
+        this.adController.load(this, null);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.adController.release();
+        this.adController.destroy();
     }
 
     @Override

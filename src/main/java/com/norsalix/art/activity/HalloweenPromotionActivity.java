@@ -477,7 +477,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                 this.selectPlan(PlanType.YEARLY_DISCOUNT_3999);
                 break;
             default:
-                PurchaseHelper.Companion.prepare();
+                PurchaseHelper.refreshPurchases();
                 // The default yearly plan follows the same flag that chose which yearly card is
                 // visible, so the selected card is never the hidden one.
                 if (this.isHalloweenIapInterval) {

@@ -392,7 +392,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
 
         // Each hint card is bound to its product id and type. hintPlanAd is passed nulls for all
         // three.
-        initHintStorePlan(mHintsPlanUnlimited, PurchaseHelper.getHintsUnlimitedSku(), "inapp", null)
+        initHintStorePlan(mHintsPlanUnlimited, PurchaseHelper.getUnlimitedHintsSku(), "inapp", null)
         initHintStorePlan(mHintsPlan50, "5.99usd_50hints", "inapp", null)
         initHintStorePlan(hintPlan12, "1.99usd_12hints", "inapp", null)
         initHintStorePlan(hintPlanAd, null, null, null)
@@ -664,7 +664,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                     "3.99usd_unlimitedhints" -> {
                         // Several unlimited-hint products are listed. Only the one currently
                         // configured in PurchaseHelper updates the card.
-                        if( priceInfo.key == PurchaseHelper.getHintsUnlimitedSku()) {
+                        if( priceInfo.key == PurchaseHelper.getUnlimitedHintsSku()) {
                             mHintsPlanUnlimitedPrice.text = priceInfo.value.price
                             // For USD a fixed original-price string is used. Other currencies get
                             // a struck-through original price computed from a per-product factor.
@@ -688,7 +688,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                         }
                     }
                     "29.99usd_unlimitedhints" -> {
-                        if (priceInfo.key == PurchaseHelper.getHintsUnlimitedSku()) {
+                        if (priceInfo.key == PurchaseHelper.getUnlimitedHintsSku()) {
                             mHintsPlanUnlimitedPrice.text = priceInfo.value.price
                         }
                     }

@@ -30,7 +30,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.ActivityViewModel
-import com.ixvonix.lib.AdLoader
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationRegistry
 import com.ixvonix.lib.AdManager
@@ -89,7 +88,6 @@ import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialog
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
 import com.norsalix.art.activity.fragment.WatchAdUnlockDialog
-import com.norsalix.art.ad.AdHelper
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.Module
@@ -263,8 +261,8 @@ class ModuleDetailActivity : BaseActivity() {
                             canShowUnlockAd() && !adTicketViewModel.hasTicket()) {
                             trackUnlockClick(task.id)
                             // The rewarded or AdMob unlock path is chosen per placement by
-                            // AdHelper.
-                            if (AdHelper.useRewardedAd("unlock")) {
+                            // the ad manager.
+                            if (com.norsalix.art.ad.AdManager.isRewardedEnabled("unlock")) {
                                 showRewardAdUnlock(this@ModuleDetailActivity, task)
                             } else {
                                 showAdmobUnlock(this@ModuleDetailActivity, task)
@@ -845,7 +843,7 @@ class ModuleDetailActivity : BaseActivity() {
 
         // Preloading the continue ad here gives it time to be ready by the first tap.
         if (FirebaseRemoteConfigManager.getInstance(this).isContinueRewardEnabled()) {
-            AdLoader.load(this, "continue")
+            RewardedAdManager.load(this, "continue")
         }
 
         if (DebugFlags2.isEnabled) {
@@ -978,10 +976,10 @@ class ModuleDetailActivity : BaseActivity() {
 
     /** Whether an unlock ad is ready to be shown. */
     fun canShowUnlockAd(): Boolean {
-        return if (AdHelper.useRewardedAd("unlock")) {
+        return if (com.norsalix.art.ad.AdManager.isRewardedEnabled("unlock")) {
             RewardedAdManager.isReady("unlock")
         } else {
-            AdHelper.isAdReady(this, PaintingTaskListFragment.unlockAdLocations)
+            com.norsalix.art.ad.AdManager.isAvailable(this, PaintingTaskListFragment.unlockAdLocations)
         }
     }
 
@@ -989,13 +987,13 @@ class ModuleDetailActivity : BaseActivity() {
     fun unlockWithAd(task: PaintingTaskBrief) {
         // With rewarded ads and unlock interstitials enabled, RewardUnlockListener is used, with a
         // timeout if the ad still has to load. Otherwise the rewarded-video path handles it.
-        if (AdHelper.useRewardedAd("unlock")) {
+        if (com.norsalix.art.ad.AdManager.isRewardedEnabled("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(this).isUnlockInterEnabled()) {
                 val listener = RewardUnlockListener(this, task, this)
                 if (RewardedAdManager.isReady("unlock")) {
                     RewardedAdManager.show(listener, "unlock", false)
                 } else {
-                    AdLoader.load(this, "unlock")
+                    RewardedAdManager.load(this, "unlock")
                     // The timer waits for the loading ad while the loading overlay is shown.
                     // onDestroy cancels it.
                     unlockTimer = UnlockCountdownTimer(
@@ -1011,7 +1009,7 @@ class ModuleDetailActivity : BaseActivity() {
                 showRewardAdUnlock(this, task)
             }
         } else {
-            AdHelper.showAd(this, "unlock", unlockAdLocations, object : AdManager.Listener {
+            com.norsalix.art.ad.AdManager.showAd(this, "unlock", unlockAdLocations, object : AdManager.Listener {
                 // Closing the ad without a reward leaves the task locked. Only onRewarded sets
                 // this flag.
                 var rewarded = false
@@ -1137,7 +1135,7 @@ class ModuleDetailActivity : BaseActivity() {
         val set = PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd")
         set.add(taskId)
         PreferenceUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", set)
-        PreferenceStore.commit(this, "type_shared_preference")
+        PreferenceStore.notifyChanged(this, "type_shared_preference")
     }
 
     /** Shows the total diamond price of the tasks that are still locked. */
@@ -1179,7 +1177,7 @@ class ModuleDetailActivity : BaseActivity() {
             override fun onAdClosed() {
                 setLoadingAdVisible(false)
                 // The next unlock ad starts loading on close, so a later unlock need not wait.
-                AdLoader.load(activity, "unlock")
+                RewardedAdManager.load(activity, "unlock")
                 if (rewarded) {
                     openTaskPage(task, true)
                 }
@@ -1199,10 +1197,10 @@ class ModuleDetailActivity : BaseActivity() {
             // The listener is attached before showing, so reward and close callbacks reach this
             // task.
             RewardedAdManager.setListener(listener, "unlock")
-            AdLoader.show("unlock")
+            RewardedAdManager.show("unlock")
             AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
         } else {
-            AdLoader.load(activity, "unlock")
+            RewardedAdManager.load(activity, "unlock")
             RewardedAdManager.setListener(listener, "unlock")
             // Polls while the ad loads: each tick shows it once ready. After 7 s a still-missing
             // ad gives a failure toast and an error event.
@@ -1213,7 +1211,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     setLoadingAdVisible(false)
                     if (RewardedAdManager.isReady("unlock")) {
-                        AdLoader.show("unlock")
+                        RewardedAdManager.show("unlock")
                         AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
@@ -1227,7 +1225,7 @@ class ModuleDetailActivity : BaseActivity() {
                         cancel()
                     }
                     if (RewardedAdManager.isReady("unlock")) {
-                        AdLoader.show("unlock")
+                        RewardedAdManager.show("unlock")
                         AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
@@ -1246,7 +1244,7 @@ class ModuleDetailActivity : BaseActivity() {
         val listener = object : AdManager.Listener {
             override fun onAdClosed() {
                 setLoadingAdVisible(false)
-                AdHelper.loadAd(hostActivity, "unlock", PaintingTaskListFragment.unlockAdLocations)
+                com.norsalix.art.ad.AdManager.loadAd(hostActivity, "unlock", PaintingTaskListFragment.unlockAdLocations)
                 if (rewarded) {
                     openTaskPage(task, true)
                     AnalyticsEvent.logEvent(BundleBuilder.of("adType", "admob"), "RV_SpecialCard_Close_Rewarded")
@@ -1284,15 +1282,15 @@ class ModuleDetailActivity : BaseActivity() {
             }
         }
         val locations = PaintingTaskListFragment.unlockAdLocations
-        if (AdHelper.isAdReady(this, locations)) {
-            AdHelper.showAd(activity, "unlock", unlockAdLocations, listener)
+        if (com.norsalix.art.ad.AdManager.isAvailable(this, locations)) {
+            com.norsalix.art.ad.AdManager.showAd(activity, "unlock", unlockAdLocations, listener)
             AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
         } else {
-            AdHelper.loadAd(activity, "unlock", locations)
+            com.norsalix.art.ad.AdManager.loadAd(activity, "unlock", locations)
             // A native ad is preloaded alongside the unlock ad when the unlock ad is not ready.
             AdManager.instance.preload(
                 activity,
-                AdHelper.adUnitId("admob_native_ad_enter_detail_sepcial"),
+                com.norsalix.art.ad.AdManager.adKey("admob_native_ad_enter_detail_sepcial"),
                 false
             )
             // Same polling as the rewarded path, checked against the AdMob unlock locations.
@@ -1302,8 +1300,8 @@ class ModuleDetailActivity : BaseActivity() {
                         return
                     }
                     setLoadingAdVisible(false)
-                    if (AdHelper.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
-                        AdHelper.showAd(hostActivity, "unlock", unlockAdLocations, listener)
+                    if (com.norsalix.art.ad.AdManager.isAvailable(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
+                        com.norsalix.art.ad.AdManager.showAd(hostActivity, "unlock", unlockAdLocations, listener)
                         AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
                     } else {
                         ToastHelper.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show()
@@ -1314,11 +1312,11 @@ class ModuleDetailActivity : BaseActivity() {
 
                 override fun onTick(millisUntilFinished: Long) {
                     if (isResumed &&
-                        AdHelper.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
+                        com.norsalix.art.ad.AdManager.isAvailable(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         cancel()
                     }
-                    if (AdHelper.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
-                        AdHelper.showAd(hostActivity, "unlock", unlockAdLocations, listener)
+                    if (com.norsalix.art.ad.AdManager.isAvailable(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
+                        com.norsalix.art.ad.AdManager.showAd(hostActivity, "unlock", unlockAdLocations, listener)
                         AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()

@@ -32,7 +32,6 @@ import com.bluelinelabs.logansquare.LoganSquare
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.ixvonix.lib.ActionClickListener
-import com.ixvonix.lib.AdCallbacks
 import com.ixvonix.lib.AdConfig
 import com.ixvonix.lib.AdLoadPolicy
 import com.ixvonix.lib.AdManager
@@ -43,7 +42,7 @@ import com.ixvonix.lib.AdStateListener
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AndroidSchedulers
 import com.ixvonix.lib.AutoSaveAction
-import com.ixvonix.lib.BackupSync
+import com.ixvonix.lib.PreferenceStore
 import com.ixvonix.lib.BucketLongClickListener
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.ButtonClickListener
@@ -589,7 +588,7 @@ class PaintingTaskActivity : BaseActivity() {
                 val paintAnimEffect = RemoteFlags.paintAnimEffect
                 activity.animEffectThumbnail =
                     Prefs.getBoolean(activity, "prefAnimEffectThumbnail", paintAnimEffect) && !PaintingApplication.isLiteMode
-                BackupSync.markChanged(activity, "type_settings")
+                PreferenceStore.notifyChanged(activity, "type_settings")
             }
             if (orientation != activity.currentOrientation) {
                 activity.currentOrientation = orientation
@@ -805,7 +804,7 @@ class PaintingTaskActivity : BaseActivity() {
             }
             // The exit ad shows from half the sections painted. For example, 60 of 120 gives 50.
             if (AdConfig.isAdEnabled && task.executedSectionCount * 100 / task.sectionCount >= 50) {
-                exitAd.show(this, object : AdCallbacks.ShowListener {
+                exitAd.show(this, object : AdManager.AdCallback() {
                     override fun onShown() {
                         window.setWindowAnimations(0)
                         Analytics.logAdShow("exit")
@@ -1667,7 +1666,7 @@ class PaintingTaskActivity : BaseActivity() {
             if (!shownIds.contains(taskId)) {
                 shownIds.add(taskId)
                 Prefs.putStringSet(this, "prefTaskIdSetShownEnterAd", shownIds)
-                BackupSync.markChanged(this, "type_shared_preference")
+                PreferenceStore.notifyChanged(this, "type_shared_preference")
             }
         }
     }
@@ -2041,7 +2040,7 @@ class PaintingTaskActivity : BaseActivity() {
 
         if (!Prefs.getBoolean(this, "prefStartPaintGuideShown", false)) {
             Prefs.putBoolean(this, "prefStartPaintGuideShown", true)
-            BackupSync.markChanged(this, "type_shared_preference")
+            PreferenceStore.notifyChanged(this, "type_shared_preference")
         }
         Prefs.registerListener(this, preferenceListener)
         if (!RemoteFlags.enableNewEventTab) {

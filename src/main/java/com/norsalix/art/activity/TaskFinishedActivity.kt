@@ -20,18 +20,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.FileProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.ixvonix.lib.AdFrequencyManager
-import com.ixvonix.lib.AdListeners
-import com.ixvonix.lib.AdLoadManager
+import com.ixvonix.lib.UnlockAdTracker
+import com.ixvonix.lib.AdManager
+import com.ixvonix.lib.RewardedAdManager
 import com.ixvonix.lib.AdLocation
-import com.ixvonix.lib.AdLocationParser
+import com.ixvonix.lib.AdLocationRegistry
 import com.ixvonix.lib.AndroidSchedulerProvider
 import com.ixvonix.lib.AppUtils
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.CardViewModel
 import com.ixvonix.lib.CardViewModelFactory
 import com.ixvonix.lib.DataObserver
-import com.ixvonix.lib.DelegateAdManager
 import com.ixvonix.lib.EnterTransitionListener
 import com.ixvonix.lib.EventLogger
 import com.ixvonix.lib.MediaStoreHelper
@@ -262,11 +261,11 @@ class TaskFinishedActivity : BaseActivity() {
             }
         }
         // Preloads the continue placement so that exitWithAd can show it immediately.
-        if (AdFrequencyManager.shouldShow("ad_continue", false, this)){
-            if (AdLoadManager.isDelegated("continue")) {
-                DelegateAdManager.preload(this, "continue")
+        if (UnlockAdTracker.shouldShowAd(this, "ad_continue", false)){
+            if (com.norsalix.art.ad.AdManager.isRewardedEnabled("continue")) {
+                RewardedAdManager.load(this, "continue")
             }else{
-                AdLoadManager.preload("continue", continueAdLocations)
+                com.norsalix.art.ad.AdManager.loadAd(this, "continue", continueAdLocations)
             }
         }
         val application = application
@@ -276,15 +275,15 @@ class TaskFinishedActivity : BaseActivity() {
         var adShown = false
         // An impression is recorded only when an ad was actually shown. A delegated placement
         // always counts as shown.
-        if (AdFrequencyManager.shouldShow("ad_finish_detail", true, this)){
-            if (AdLoadManager.isDelegated("finish")) {
-                DelegateAdManager.show("finish")
+        if (UnlockAdTracker.shouldShowAd(this, "ad_finish_detail", true)){
+            if (com.norsalix.art.ad.AdManager.isRewardedEnabled("finish")) {
+                RewardedAdManager.show("finish")
                 adShown = true
-            } else if (AdLoadManager.isReady(PaintingTaskActivity.finishAdLocations)) {
-                adShown = AdLoadManager.show(this, "finish", PaintingTaskActivity.finishAdLocations, false, null, adCallback)
+            } else if (com.norsalix.art.ad.AdManager.isAvailable(this, PaintingTaskActivity.finishAdLocations)) {
+                adShown = com.norsalix.art.ad.AdManager.showAd(this, "finish", PaintingTaskActivity.finishAdLocations, adCallback)
             }
             if (adShown) {
-                AdFrequencyManager.recordShown("ad_finish_detail")
+                UnlockAdTracker.onAdWatched("ad_finish_detail")
             }
         }
         taskViewModel = ViewModelProviderHelper.of(this, PaintingTaskViewModelFactory(application, taskId!!))
@@ -853,16 +852,16 @@ class TaskFinishedActivity : BaseActivity() {
             finish()
             return
         }
-        if (AdFrequencyManager.shouldShow("ad_continue", true, this)){
-            val result = if (AdLoadManager.isDelegated("continue")) {
-                DelegateAdManager.show("continue")
+        if (UnlockAdTracker.shouldShowAd(this, "ad_continue", true)){
+            val result = if (com.norsalix.art.ad.AdManager.isRewardedEnabled("continue")) {
+                RewardedAdManager.show("continue")
                 true
             }else {
                 val categories = continueAdLocations
-                AdLoadManager.show(this, "continue", categories, false)
+                com.norsalix.art.ad.AdManager.showAd(this, "continue", categories, null)
             }
             if (result){
-                AdFrequencyManager.recordShown("ad_continue")
+                UnlockAdTracker.onAdWatched("ad_continue")
             }
         }
         // Finishes whether or not the ad was shown.
@@ -876,7 +875,7 @@ class TaskFinishedActivity : BaseActivity() {
         /**
          * Parsed once, when the companion is first used, and shared by every instance.
          */
-        private val continueAdLocations: List<AdLocation> = AdLocationParser.parse("ad_location_continue")
+        private val continueAdLocations: List<AdLocation> = AdLocationRegistry.forPlacement("ad_location_continue")
 
         /**
          * With no taskBrief the non-wallpaper prefix is used.
@@ -960,7 +959,6 @@ class TaskFinishedActivity : BaseActivity() {
     /**
      * The finish ad is shown with a listener that ignores its completion.
      */
-    class NoOpAdCallback : AdListeners.ShowListener() {
-        override fun onAdFinished() {}
+    class NoOpAdCallback : AdManager.Listener {
     }
 }

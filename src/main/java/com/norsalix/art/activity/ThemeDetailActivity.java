@@ -38,15 +38,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
-import com.ixvonix.lib.AdEventTracker;
-import com.ixvonix.lib.AdGate;
 import com.ixvonix.lib.AdLocation;
-import com.ixvonix.lib.AdLocationUtils;
-import com.ixvonix.lib.AdManagerCallbacks;
-import com.ixvonix.lib.AdSettings;
+import com.ixvonix.lib.AdLocationRegistry;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdTicketViewModelFactory;
-import com.ixvonix.lib.AdUnlockChecker;
+import com.ixvonix.lib.UnlockAdTracker;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
@@ -126,7 +122,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ThemeDetailActivity extends BaseActivity {
     @NotNull
-    public static final List<AdLocation> adLocationUnlock = AdLocationUtils.fromKey("ad_location_unlock");
+    public static final List<AdLocation> adLocationUnlock = AdLocationRegistry.forPlacement("ad_location_unlock");
     /**
      * Computed once when the class loads. If any one of these platform flags is on, onCreate
      * applies the dark text and background styling.
@@ -345,7 +341,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     ArgChecks.throwUninitializedPropertyAccessException("mBillingViewModel");
                     throw null;
                 }
-                if (billingViewModel.isEventUnlocked()) {
+                if (billingViewModel.hasPurchase()) {
                     openTask(task, true);
                     return;
                 }
@@ -366,15 +362,14 @@ public final class ThemeDetailActivity extends BaseActivity {
                     showDiamondPurchase(task);
                 }
             } else {
-                AdSettings.INSTANCE.getClass();
                 // With force false, isTaskEnterAdShown returns false whenever rewardAdGate is off.
                 // In that case every free task enters this branch as long as the global ad gate is
                 // on.
-                if (AdGate.isEnabled && !isTaskEnterAdShown(task.getId(), false)) {
+                if (FeatureFlags.enterAdEnabled && !isTaskEnterAdShown(task.getId(), false)) {
                     // Tasks with subscript 6 open a promotion screen instead of unlocking, unless
                     // promotion is skipped. The task itself is not opened in that case.
                     if (task.getSubScript() == 6) {
-                        if (AdGate.isEnabled && !FeatureFlags.skipPromotion) {
+                        if (FeatureFlags.enterAdEnabled && !FeatureFlags.skipPromotion) {
                             Intent intent = ChristmasPromotionActivity.Companion.createIntent(ThemeDetailActivity.this, false,
                                     "4.99usd_week", null, "vip", 48);
                             startActivityTracked(ThemeDetailActivity.this, intent);
@@ -389,17 +384,17 @@ public final class ThemeDetailActivity extends BaseActivity {
                             && isTaskEnterAdShown(task.getId(), true)) {
                         RewardedAdManager manager = RewardedAdManager.INSTANCE;
                         if (RewardedAdManager.isReady("continue")) {
-                            manager.showRewarded(new ContinueAdCallback(ThemeDetailActivity.this, task), "continue", false);
+                            RewardedAdManager.show(new ContinueAdCallback(ThemeDetailActivity.this, task), "continue", false);
                         } else {
                             openTask(task, true);
                         }
                     } else {
-                        AdUnlockChecker checker = AdUnlockChecker.INSTANCE;
+                        UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                         String unlockKey = getUnlockAdKey(task);
                         checker.getClass();
                         // If the checker reports that no ad is needed for this unlock key, the
                         // task opens without any ad or dialog.
-                        if (!AdUnlockChecker.isAdRequired(ThemeDetailActivity.this, unlockKey, true)) {
+                        if (!UnlockAdTracker.shouldShowAd(ThemeDetailActivity.this, unlockKey, true)) {
                             openTask(task, true);
                         } else {
                             // The ad is shown directly only when the reward dialog is not
@@ -462,8 +457,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     openTask(task, true);
                 }
             } else {
-                AdSettings.INSTANCE.getClass();
-                if (AdGate.isEnabled && !isTaskEnterAdShown(task.getId(), false)) {
+                if (FeatureFlags.enterAdEnabled && !isTaskEnterAdShown(task.getId(), false)) {
                     if (PlatformFlags.isFeatureG() && enableDirectUnlock) {
                         if (isTaskEnterAdShown(task.getId(), false)) {
                             if (task.getExecuteStatus() != ExecuteStatus.Processing) {
@@ -632,10 +626,10 @@ public final class ThemeDetailActivity extends BaseActivity {
      * dialog gets a PlayUnlockDialogListener.
      */
     public static final void startPlayUnlock(ThemeDetailActivity activity, PaintingTaskBrief brief) {
-        AdUnlockChecker checker = AdUnlockChecker.INSTANCE;
+        UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
         String unlockKey = activity.getUnlockAdKey(brief);
         checker.getClass();
-        if (!AdUnlockChecker.isAdRequired(activity, unlockKey, true)) {
+        if (!UnlockAdTracker.shouldShowAd(activity, unlockKey, true)) {
             activity.openTask(brief, true);
             return;
         }
@@ -756,7 +750,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     public final void startUnlockFlow(PaintingTaskBrief task) {
         AdManager.INSTANCE.getClass();
         if (!AdManager.isRewardedEnabled("unlock")) {
-            AdManagerCallbacks.Callback adCallback = new AdManagerCallbacks.Callback() {
+            com.ixvonix.lib.AdManager.Listener adCallback = new com.ixvonix.lib.AdManager.Listener() {
                 public boolean rewarded;
 
                 @Override
@@ -768,14 +762,14 @@ public final class ThemeDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onClosed() {
+                public final void onAdClosed() {
                     setLoadingAdVisible(false);
                     if (rewarded) {
-                        AdUnlockChecker checker = AdUnlockChecker.INSTANCE;
+                        UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                         String unlockKey = getUnlockAdKey(task);
                         checker.getClass();
                         // markShown is recorded only after a reward, when the ad is closed.
-                        AdUnlockChecker.markShown(unlockKey);
+                        UnlockAdTracker.onAdWatched(unlockKey);
                         openTask(task, true);
                     }
                 }
@@ -793,7 +787,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         if (RewardedAdManager.isReady("unlock")) {
             manager.showRewarded(unlockRunnable, "unlock", false);
         } else {
-            AdEventTracker.logAdRequest(this, "unlock", false, 12);
+            RewardedAdManager.load(this, "unlock");
             // Replaces the stored timer reference, so onDestroy cancels this one from now on.
             unlockTimer = new UnlockCountDownTimer(this, unlockRunnable, this, unlockTimeoutMillis, unlockTimeoutMillis / 10);
             unlockTimer.start();
@@ -835,23 +829,23 @@ public final class ThemeDetailActivity extends BaseActivity {
         ArgChecks.checkNotNullParameter(activity, "activity");
         ArgChecks.checkNotNullParameter(task, "task");
         BooleanFlag rewardFlag = new BooleanFlag();
-        AdManagerCallbacks.Callback callback = new AdManagerCallbacks.Callback() {
+        com.ixvonix.lib.AdManager.Listener callback = new com.ixvonix.lib.AdManager.Listener() {
             @Override
             public final void onRewarded(int code, @Nullable String message) {
                 // A reward records both the entry-ad id and the unlock key straight away, before
                 // the ad closes.
                 rewardFlag.unlocked = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
-                AdUnlockChecker checker = AdUnlockChecker.INSTANCE;
+                UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
                 checker.getClass();
-                AdUnlockChecker.markShown(unlockKey);
+                UnlockAdTracker.onAdWatched(unlockKey);
             }
 
             @Override
-            public final void onClosed() {
+            public final void onAdClosed() {
                 setLoadingAdVisible(false);
-                AdEventTracker.logAdRequest(activity, "unlock", false, 12);
+                RewardedAdManager.load(activity, "unlock");
                 if (rewardFlag.unlocked) {
                     openTask(task, true);
                 }
@@ -864,11 +858,11 @@ public final class ThemeDetailActivity extends BaseActivity {
         };
         if (RewardedAdManager.isReady("unlock")) {
             RewardedAdManager.setListener(callback, "unlock");
-            AdEventTracker.logAdResultWithSource("unlock", false, 6);
+            RewardedAdManager.show("unlock");
             Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
             return;
         }
-        AdEventTracker.logAdRequest(activity, "unlock", false, 12);
+        RewardedAdManager.load(activity, "unlock");
         RewardedAdManager.setListener(callback, "unlock");
         // Polls every 700 ms for up to 7000 ms. If the page is not resumed when the wait ends, it
         // returns before hiding the overlay or showing the failure toast.
@@ -880,7 +874,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 }
                 setLoadingAdVisible(false);
                 if (RewardedAdManager.isReady("unlock")) {
-                    AdEventTracker.logAdResultWithSource("unlock", false, 6);
+                    RewardedAdManager.show("unlock");
                     Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
                 } else {
                     ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
@@ -898,7 +892,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     cancel();
                 }
                 if (RewardedAdManager.isReady("unlock")) {
-                    AdEventTracker.logAdResultWithSource("unlock", false, 6);
+                    RewardedAdManager.show("unlock");
                     Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
                     setLoadingAdVisible(false);
                     cancel();
@@ -920,21 +914,21 @@ public final class ThemeDetailActivity extends BaseActivity {
         ArgChecks.checkNotNullParameter(task, "task");
         BooleanFlag rewardFlag = new BooleanFlag();
         final ThemeDetailActivity themeActivity = (ThemeDetailActivity) activity;
-        AdManagerCallbacks.Callback callback = new AdManagerCallbacks.Callback() {
+        com.ixvonix.lib.AdManager.Listener callback = new com.ixvonix.lib.AdManager.Listener() {
             @Override
             public final void onRewarded(int code, @Nullable String message) {
                 rewardFlag.unlocked = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
-                AdUnlockChecker checker = AdUnlockChecker.INSTANCE;
+                UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
                 checker.getClass();
-                AdUnlockChecker.markShown(unlockKey);
+                UnlockAdTracker.onAdWatched(unlockKey);
                 Bundle bundle = BundleBuilder.create("adType", "admob");
                 Analytics.Companion.log(bundle, "RV_SpecialCard_Finish");
             }
 
             @Override
-            public final void onLoadFailed(@Nullable String message) {
+            public final void onAdLoadFailed(@Nullable String message) {
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "fail");
                 bundle.putString("adType", "admob");
@@ -957,11 +951,11 @@ public final class ThemeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public final void onClosed() {
+            public final void onAdClosed() {
                 setLoadingAdVisible(false);
                 // A new unlock ad load is requested after every close, rewarded or not, so a later
                 // unlock can find one ready.
-                AdManager.loadAd(AdManager.INSTANCE, (Activity) themeActivity, "unlock", PaintingTaskListFragment.unlockAdLocations);
+                AdManager.loadAd((Activity) themeActivity, "unlock", PaintingTaskListFragment.unlockAdLocations);
                 if (rewardFlag.unlocked) {
                     openTask(task, true);
                     Bundle bundle = BundleBuilder.create("adType", "admob");
@@ -977,8 +971,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         manager.getClass();
         if (!AdManager.isAvailable(this, locations)) {
             AdManager.loadAd(manager, activity, "unlock", locations);
-            Object loaderHolder = AdManagerCallbacks.loaderHolder;
-            ((AdManagerCallbacks.LoaderHolder) null).loader.preload(activity, AdManager.getAdUnit("admob_native_ad_enter_detail_sepcial"), false);
+            com.ixvonix.lib.AdManager.getInstance().preload(activity, AdManager.adKey("admob_native_ad_enter_detail_sepcial"), false);
             CountDownTimer countDownTimer = new CountDownTimer(unlockTimeoutMillis, unlockTimeoutMillis / 10) {
                 @Override
                 public final void onFinish() {
@@ -1161,7 +1154,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 descriptionView.setText(theme.getDescription());
                 durationView.setText(theme.getDisplayDuration());
 
-                boolean subscribed = billingViewModel.isSubscribed();
+                boolean subscribed = billingViewModel.isPremium();
                 Boolean ticketValue = (Boolean) adTicketViewModel.ticketState.getValue();
                 // A ticket state that has not been set yet counts as having no ticket.
                 boolean hasTicket = ticketValue == null ? Boolean.FALSE : ticketValue;
@@ -1191,12 +1184,12 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
 
         billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
-        billingViewModel.stateLive.observe(this, new StateObserver(this, 1));
+        billingViewModel.purchaseState.observe(this, new StateObserver(this, 1));
         new ViewModelProvider(this).get(NotificationViewModel.class).getEvents().observe(this, new EventObserver(this, 1));
         // The "continue" ad request is logged when the page opens, and only when the remote config
         // enables that ad.
         if (FirebaseRemoteConfigManager.Companion.get(this).isContinueAdEnabled()) {
-            AdEventTracker.logAdRequest(this, "continue", false, 12);
+            RewardedAdManager.load(this, "continue");
         }
         if (DebugFlags2.isDebug) {
             ViewGroup viewGroup = this.clContainer;
@@ -1311,7 +1304,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             stringSet.add(taskId);
             PreferenceUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", stringSet);
             PreferenceStore.INSTANCE.getClass();
-            PreferenceStore.flush(this, "type_shared_preference");
+            PreferenceStore.notifyChanged(this, "type_shared_preference");
         }
     }
 

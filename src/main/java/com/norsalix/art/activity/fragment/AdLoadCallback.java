@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdManager;
-import com.ixvonix.lib.BillingClient;
+import com.ixvonix.lib.AdPlacement;
 import com.ixvonix.lib.Function0;
 import kotlin.Unit;
 import com.ixvonix.lib.LoadingFlag;
@@ -21,13 +21,13 @@ import org.jetbrains.annotations.Nullable;
  * callback to AdDismissCallback.
  */
 public final class AdLoadCallback extends AdManager.AdCallback {
-    public final BillingClient billing;
+    public final AdPlacement billing;
     public final FragmentActivity activity;
     public final LoadingFlag flag;
     public final View view;
     public final Function0<Unit> callback;
 
-    public AdLoadCallback(BillingClient billingClient, FragmentActivity fragmentActivity, LoadingFlag loadingFlag, LoadingView view, Function0<Unit> function0) {
+    public AdLoadCallback(AdPlacement billingClient, FragmentActivity fragmentActivity, LoadingFlag loadingFlag, LoadingView view, Function0<Unit> function0) {
         super();
         this.billing = billingClient;
         this.activity = fragmentActivity;

@@ -2,12 +2,12 @@ package com.norsalix.art.activity.fragment;
 
 import android.view.View;
 
-import com.ixvonix.lib.AdHelper;
+import com.ixvonix.lib.AdManager;
 import com.norsalix.art.model.CardEventInfo;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class CardEventItemCallback extends AdHelper.AdCallback {
+public final class CardEventItemCallback extends AdManager.AdCallback {
 
     public final CardEventInfo eventInfo;
 
@@ -19,7 +19,7 @@ public final class CardEventItemCallback extends AdHelper.AdCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onDismissed() {
         // The listener hears of every close, whether or not onRewarded ran before it.
         if (fragment.listener != null) {
             fragment.listener.onRewardReceived();

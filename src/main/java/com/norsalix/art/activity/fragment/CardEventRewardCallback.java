@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.AdHelper;
+import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ToastCompat;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Shows the rewarded ad once it has loaded. CardEventItemCallback takes over the reward and the
  * close.
  */
-public final class CardEventRewardCallback extends AdHelper.AdCallback {
+public final class CardEventRewardCallback extends AdManager.AdCallback {
 
     public final CardEventDialog fragment;
     public final FragmentActivity activity;

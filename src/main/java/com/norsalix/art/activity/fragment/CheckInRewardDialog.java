@@ -27,8 +27,8 @@ import com.bumptech.glide.request.target.Target;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.Analytics.AnalyticsEvent;
-import com.ixvonix.lib.BillingClient;
-import com.ixvonix.lib.BillingClientFactory;
+import com.ixvonix.lib.AdPlacement;
+import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.ClaimClickListener;
 import com.ixvonix.lib.ClaimUnderlineClickListener;
 import com.ixvonix.lib.DoubleRewardClickListener;
@@ -75,7 +75,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
   /**
    * Owned by this dialog: active follows onResume/onPause and it is released in onDestroyView.
    */
-  public BillingClient controller = BillingClientFactory.create();
+  public AdPlacement controller = AdPlacements.rewardedVideo();
 
   public static final class Factory {
 
@@ -153,19 +153,19 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    controller.release();
+    controller.destroy();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    controller.active = false;
+    controller.isForeground = false;
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    controller.active = true;
+    controller.isForeground = true;
   }
 
   @Override
@@ -333,7 +333,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
     if (rewardType == 3) {
       FragmentActivity activity2 = this.getActivity();
       if (activity2 != null) {
-        controller.prepare(activity2, null);
+        controller.load(activity2, null);
       }
     }
 

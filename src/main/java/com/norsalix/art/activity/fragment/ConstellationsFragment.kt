@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.ixvonix.lib.ActivityClickHandler
 import com.ixvonix.lib.ActivityDataHandler
 import com.ixvonix.lib.ActivityViewModel
-import com.ixvonix.lib.BillingClientFactory
+import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.Constellation
 import com.ixvonix.lib.ConstellationPicker
 import com.ixvonix.lib.EventLogger
@@ -111,7 +111,7 @@ class ConstellationsFragment : BaseDialogFragment() {
     var unlockedTasks: List<UnlockTaskInfo> = mutableListOf()
     private var isResumed = false
     private var translationAnimator: ObjectAnimator? = null
-    val billingViewModel = BillingClientFactory.create()
+    val billingViewModel = AdPlacements.rewardedVideo()
     val delayedAction = FragmentCallback(this, 19)
 
     private lateinit var constellationView1: ConstellationView
@@ -361,7 +361,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         super.onDestroyView()
 
         // Released with the view, matching the load in onCreate.
-        billingViewModel.release()
+        billingViewModel.destroy()
     }
 
     override fun onPause() {
@@ -372,7 +372,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         updateMoreStarsHint()
 
         // Paired with onResume so the billing model reacts only while this screen is in front.
-        billingViewModel.isActive = false
+        billingViewModel.isForeground = false
     }
 
     override fun onResume() {
@@ -386,7 +386,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         updateMoreStarsHint()
         updateGiftState()
 
-        billingViewModel.isActive = true
+        billingViewModel.isForeground = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -30,10 +30,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixvonix.lib.AdConfig;
-import com.ixvonix.lib.AdDisplayHelper;
-import com.ixvonix.lib.AdLoader;
-import com.ixvonix.lib.AdProvider;
-import com.ixvonix.lib.AdSettings;
+import com.ixvonix.lib.AdLocation;
+import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.AdViewModel;
 import com.ixvonix.lib.AdViewModelFactory;
 import com.ixvonix.lib.AdWaitTask;
@@ -42,8 +40,8 @@ import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BadgeViewModel;
 import com.ixvonix.lib.BaseFragment;
-import com.ixvonix.lib.BillingClient;
-import com.ixvonix.lib.BillingClientFactory;
+import com.ixvonix.lib.AdPlacement;
+import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.DailyBadgeAdapter;
@@ -68,8 +66,8 @@ import com.ixvonix.lib.PreviewRunnable;
 import com.ixvonix.lib.PumpkinPropsCallback;
 import com.ixvonix.lib.PumpkinRewardViewModel;
 import com.ixvonix.lib.RefreshListener;
-import com.ixvonix.lib.RewardAdGate;
-import com.ixvonix.lib.RewardAdManager;
+import com.ixvonix.lib.UnlockAdTracker;
+import com.ixvonix.lib.RewardedAdManager;
 import com.ixvonix.lib.RewardResultHolder;
 import com.ixvonix.lib.RewardUnlockCallback;
 import com.ixvonix.lib.SharedViewModel;
@@ -130,7 +128,7 @@ public final class DailyBadgeFragment extends BaseFragment {
     public final ViewModelLazy todayTaskViewModel;
 
     @NotNull
-    public BillingClient adManager;
+    public AdPlacement adManager;
     /**
      * Any id listed here makes openTaskDetail and showTaskDetailDialog return early. Insertion
      * order is kept.
@@ -179,7 +177,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         ViewFragmentSupplier todayOwner = new ViewFragmentSupplier(this);
         todayTaskViewModel = FragmentViewModelLazyKt.a(this, ClassReflection.getKClass(TodayTaskViewModel.class),
                 new ViewViewModelStoreSupplier(todayOwner));
-        adManager = BillingClientFactory.create();
+        adManager = AdPlacements.rewardedVideo();
         processingTaskIds = new LinkedHashSet<>();
         unlockTaskInfos = new ArrayList<>();
         pendingBadgeKey = "";
@@ -441,14 +439,14 @@ public final class DailyBadgeFragment extends BaseFragment {
     public final void showEnterAd() {
         FragmentActivity parentActivity = this.getActivity();
         if (parentActivity != null) {
-            if (AdManager.isReady("unlock")) {
-                AdDisplayHelper.showAd(parentActivity, "unlock", false, 12);
+            if (AdManager.isRewardedEnabled("unlock")) {
+                RewardedAdManager.load(parentActivity, "unlock");
             } else {
-                AdManager.loadAd(AdManager.INSTANCE, parentActivity, "unlock", PaintingTaskListFragment.adProviders);
-                AdLoader.Holder.instance.preload(getActivity(),
+                AdManager.loadAd(parentActivity, "unlock", PaintingTaskListFragment.adProviders);
+                com.ixvonix.lib.AdManager.getInstance().preload(getActivity(),
                         AdManager.adKey("admob_native_ad_enter_detail_sepcial"), false);
             }
-            this.adManager.bind(parentActivity, null);
+            this.adManager.load(parentActivity, null);
         }
     }
 
@@ -533,10 +531,10 @@ public final class DailyBadgeFragment extends BaseFragment {
                         // available, the task opens at once.
                         if (FirebaseRemoteConfigManager.Companion.getConfigFor(parentActivity).isContinueEnabled()
                                 && this.isShownEnterAd(task.getId(), true)) {
-                            if (RewardAdManager.isAvailable("continue")) {
-                                RewardAdManager.INSTANCE.show(new AdLoader.AdCallback() {
+                            if (RewardedAdManager.isReady("continue")) {
+                                RewardedAdManager.show(new com.ixvonix.lib.AdManager.Listener() {
                                     @Override
-                                    public final void onComplete() {
+                                    public final void onAdClosed() {
                                         DailyBadgeFragment.this.openTaskDetail(task);
                                     }
                                 }, "continue", false);
@@ -546,7 +544,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                         } else {
                             String placement = this.getAdPlacement(task);
                             // When the gate refuses the placement, the task opens without any ad.
-                            if (!RewardAdGate.isAllowed(parentActivity, placement, true)) {
+                            if (!UnlockAdTracker.shouldShowAd(parentActivity, placement, true)) {
                                 this.openTaskDetail(task);
                             } else {
                                 String taskId = task.getId();
@@ -558,7 +556,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                                     Application application = activity.getApplication();
                                     UnlockTracker.UnlockEvent.track(UnlockTracker.DEFAULT, application, taskId);
                                 }
-                                if (AdManager.isReady("unlock")) {
+                                if (AdManager.isRewardedEnabled("unlock")) {
                                     // When a reward ad is available, the callback is registered
                                     // and the show is tracked. Otherwise the ad is shown, the
                                     // callback registered, and a wait task runs with the loading
@@ -566,13 +564,13 @@ public final class DailyBadgeFragment extends BaseFragment {
                                     RewardResultHolder holder = new RewardResultHolder();
                                     RewardUnlockCallback rewardUnlockCallback = new RewardUnlockCallback(this,
                                             parentActivity, holder, task);
-                                    if (RewardAdManager.isAvailable("unlock")) {
-                                        RewardAdManager.register(rewardUnlockCallback, "unlock");
-                                        AdDisplayHelper.trackAd("unlock", false, 6);
+                                    if (RewardedAdManager.isReady("unlock")) {
+                                        RewardedAdManager.setListener(rewardUnlockCallback, "unlock");
+                                        RewardedAdManager.show("unlock");
                                         Analytics.AnalyticsEvent.logSimple(Analytics.event, "RewardVideo_SpecialCard_show");
                                     } else {
-                                        AdDisplayHelper.showAd(parentActivity, "unlock", false, 12);
-                                        RewardAdManager.register(rewardUnlockCallback, "unlock");
+                                        RewardedAdManager.load(parentActivity, "unlock");
+                                        RewardedAdManager.setListener(rewardUnlockCallback, "unlock");
                                         new AdWaitTask(this, parentActivity).start();
                                         this.setLoadingVisible(true);
                                     }
@@ -583,14 +581,14 @@ public final class DailyBadgeFragment extends BaseFragment {
                                     RewardResultHolder holder = new RewardResultHolder();
                                     AdmobUnlockCallback admobUnlockCallback = new AdmobUnlockCallback(this,
                                             parentActivity, holder, task);
-                                    List<AdProvider> adProviders = PaintingTaskListFragment.adProviders;
-                                    if (AdManager.canShow(parentActivity, adProviders)) {
-                                        AdManager.showRewarded(parentActivity, "unlock",
+                                    List<AdLocation> adProviders = PaintingTaskListFragment.adProviders;
+                                    if (AdManager.isAvailable(parentActivity, adProviders)) {
+                                        AdManager.showAd(parentActivity, "unlock",
                                                 ModuleDetailActivity.unlockAdLocations, admobUnlockCallback);
                                         Analytics.AnalyticsEvent.logSimple(Analytics.event, "RewardVideo_SpecialCard_show");
                                     } else {
-                                        AdManager.loadAd(AdManager.INSTANCE, parentActivity, "unlock", adProviders);
-                                        AdLoader.Holder.instance.preload(parentActivity,
+                                        AdManager.loadAd(parentActivity, "unlock", adProviders);
+                                        com.ixvonix.lib.AdManager.getInstance().preload(parentActivity,
                                                 AdManager.adKey("admob_native_ad_enter_detail_sepcial"), false);
                                         new AdmobWaitTask(this, parentActivity, admobUnlockCallback).start();
                                         this.setLoadingVisible(true);
@@ -625,7 +623,7 @@ public final class DailyBadgeFragment extends BaseFragment {
             // view's, so they outlive view recreation. adapter stays null until onViewCreated, so
             // each observer checks it.
             this.billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
-            LiveData subscribedData = this.billingViewModel.subscribedState;
+            LiveData subscribedData = this.billingViewModel.purchaseState;
             final class SubscriptionObserver extends LambdaBase implements Function1 {
                 @Override
                 public final Object invoke(Object value) {
@@ -750,13 +748,13 @@ public final class DailyBadgeFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        this.adManager.resumed = false;
+        this.adManager.isForeground = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.adManager.resumed = true;
+        this.adManager.isForeground = true;
     }
 
     @Override
@@ -765,7 +763,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         if (parentActivity == null) {
             return;
         }
-        if (!AdSettings.showAds) {
+        if (!AdConfig.isAdEnabled) {
             this.showEnterAd();
         }
 
@@ -888,7 +886,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         HashSet shownSet = PreferenceUtils.getStringSet(parentActivity, "prefTaskIdSetShownEnterAd");
         shownSet.add(taskId);
         PreferenceUtils.putStringSet(parentActivity, "prefTaskIdSetShownEnterAd", shownSet);
-        PreferenceStore.commit(parentActivity, "type_shared_preference");
+        PreferenceStore.notifyChanged(parentActivity, "type_shared_preference");
     }
 
     /**

@@ -48,8 +48,8 @@ import com.ixvonix.lib.AdapterBase;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.DataCenter;
-import com.ixvonix.lib.BillingClient;
-import com.ixvonix.lib.BillingClientFactory;
+import com.ixvonix.lib.AdPlacement;
+import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.CoroutineLauncher;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.ExecuteStatus;
@@ -72,10 +72,10 @@ import org.jetbrains.annotations.Nullable;
 public final class DiscoverFragment extends BaseFragment {
 
     @NotNull
-    public final BillingClient exhibitionAdHelper = (BillingClient) BillingClientFactory.exhibitionHelper.getValue();
+    public final AdPlacement exhibitionAdHelper = AdPlacements.rewardedVideo();
 
     @NotNull
-    public final BillingClient luckyFlopAdHelper = (BillingClient) BillingClientFactory.luckyFlopHelper.getValue();
+    public final AdPlacement luckyFlopAdHelper = AdPlacements.rewardedVideo();
     public FragmentDiscoverLayoutBinding binding;
 
     @NotNull
@@ -187,7 +187,7 @@ public final class DiscoverFragment extends BaseFragment {
      * activity, the callback never runs. loadingView must be null or a LoadingView, because it is
      * cast below.
      */
-    public final void showRewardedAdThen(View loadingView, final BillingClient billing, final Function0<Unit> callback) {
+    public final void showRewardedAdThen(View loadingView, final AdPlacement billing, final Function0<Unit> callback) {
         if (!billing.canShow(true) || !DebugFlags.adsEnabled) {
             callback.invoke();
             return;

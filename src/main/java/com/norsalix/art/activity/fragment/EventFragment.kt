@@ -38,8 +38,8 @@ import com.ixvonix.lib.EventListViewModelFactory
 import com.ixvonix.lib.EventLockViewModel
 import com.ixvonix.lib.FloatBox
 import com.ixvonix.lib.HorizontalMarginItemDecoration
-import com.ixvonix.lib.InterstitialAdHelper
-import com.ixvonix.lib.InterstitialAdHelpers
+import com.ixvonix.lib.AdPlacement
+import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.MoreClickListener
 import com.ixvonix.lib.NewUiEventObserver
 import com.ixvonix.lib.PagerRunnable
@@ -129,7 +129,7 @@ class EventFragment : BaseTabFragment() {
 
     lateinit var billingViewModel: BillingViewModel
 
-    var interstitialAdHelper: InterstitialAdHelper = InterstitialAdHelpers.eventHelper
+    var interstitialAdHelper: AdPlacement = AdPlacements.enterInterstitial()
 
     val currentEventList = ArrayList<EventItem>()
 
@@ -290,25 +290,25 @@ class EventFragment : BaseTabFragment() {
             }
             interstitialAdHelper.load(
                 theActivity,
-                object : AdManager.AdListener() {
-                    override fun onAdFailed(msg: String?) {
+                object : AdManager.AdCallback() {
+                    override fun onLoadFailed(msg: String?) {
                         (theActivity as? PaintingTaskListActivity)?.let {
                             it.reenableTemporarily()
                         }
                         openEvent(item, from)
                     }
 
-                    override fun onAdLoaded(unitId: Any?) {
+                    override fun onLoaded(unitId: Any?) {
                         Analytics.logAdLoaded("event")
-                        interstitialAdHelper.show(theActivity, object : AdManager.AdListener() {
-                            override fun onAdClosed() {
+                        interstitialAdHelper.show(theActivity, object : AdManager.AdCallback() {
+                            override fun onDismissed() {
                                 (theActivity as? PaintingTaskListActivity)?.let {
                                     it.reenableTemporarily()
                                 }
                                 openEvent(item, from)
                             }
 
-                            override fun onAdFailed(msg: String?) {
+                            override fun onLoadFailed(msg: String?) {
                                 (theActivity as? PaintingTaskListActivity)?.let {
                                     it.reenableTemporarily()
                                 }
@@ -504,7 +504,7 @@ class EventFragment : BaseTabFragment() {
                     val lastRawX = FloatBox()
                     val lastRawY = FloatBox()
 
-                    if (billingViewModel.hasPurchased(parentActivity)) {
+                    if (BillingViewModel.isPremium(parentActivity)) {
                         buyCouponFloatButtonIV.visibility = View.GONE
                     } else {
                         buyCouponFloatButtonIV.visibility = View.VISIBLE

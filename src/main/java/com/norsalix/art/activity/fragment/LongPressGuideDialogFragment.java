@@ -18,7 +18,7 @@ import com.ixvonix.lib.DialogWindowUtils;
 import com.ixvonix.lib.EventRunnable;
 import com.ixvonix.lib.GiftClickListener;
 import com.ixvonix.lib.PreferenceUtils;
-import com.ixvonix.lib.SyncManager;
+import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.TypefaceHelper;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
@@ -81,6 +81,6 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
         Analytics.Tracker.logSimpleEvent(Analytics.tracker, "LongPress_GuideWindow_onCreate");
         // The flag is saved before the sync request, so the sync sees the new value.
         PreferenceUtils.saveBoolean(activity, "prefLongPressGuideShown", true);
-        SyncManager.requestSync(activity, "type_shared_preference");
+        PreferenceStore.notifyChanged(activity, "type_shared_preference");
     }
 }

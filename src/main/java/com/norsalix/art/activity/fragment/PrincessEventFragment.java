@@ -20,8 +20,8 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AnimatorUpdateCallback;
 import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.BillingHelper;
-import com.ixvonix.lib.BillingHelperProvider;
+import com.ixvonix.lib.AdPlacement;
+import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.BillingProductListener;
 import com.ixvonix.lib.BillingStateListener;
 import com.ixvonix.lib.BillingViewModel;
@@ -129,7 +129,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     public List<UnlockTaskInfo> unlockTasks = new ArrayList<>();
 
     @NotNull
-    public BillingHelper billingHelper = BillingHelperProvider.create();
+    public AdPlacement billingHelper = AdPlacements.rewardedVideo();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,13 +138,13 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         initDialog();
         FragmentActivity parentActivity = getActivity();
         if (parentActivity != null) {
-            billingHelper.attach(parentActivity, null);
+            billingHelper.load(parentActivity, null);
         }
         billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
         // Both observers use the fragment as owner, so they stop when the fragment is destroyed,
         // not when its view is.
-        billingViewModel.stateLiveData.observe(this, new LiveDataObserver(new BillingStateListener(this)));
-        billingViewModel.productLiveData.observe(this, new LiveDataObserver(new BillingProductListener(this)));
+        billingViewModel.purchaseState.observe(this, new LiveDataObserver(new BillingStateListener(this)));
+        billingViewModel.skuPriceMap.observe(this, new LiveDataObserver(new BillingProductListener(this)));
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -163,7 +163,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        billingHelper.release();
+        billingHelper.destroy();
     }
 
     /**

@@ -20,8 +20,8 @@ import com.ixvonix.lib.DialogWindowUtils;
 import com.ixvonix.lib.EventRunnable;
 import com.ixvonix.lib.GuideClickListener;
 import com.ixvonix.lib.IapClickListener;
-import com.ixvonix.lib.RewardedVideoController;
-import com.ixvonix.lib.RewardedVideoControllers;
+import com.ixvonix.lib.AdPlacement;
+import com.ixvonix.lib.AdPlacements;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PrincessEventInfo;
 import com.norsalix.art.view.LoadingView;
@@ -51,7 +51,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
      * lifetime.
      */
     @NotNull
-    public RewardedVideoController videoController = RewardedVideoControllers.create();
+    public AdPlacement videoController = AdPlacements.rewardedVideo();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
             if (null != activity) {
                 // Preloading starts only when an activity is available; otherwise the video mode
                 // shows without a preload.
-                videoController.preload(activity, null);
+                videoController.load(activity, null);
             }
             Analytics.Tracker.logSimpleEvent(Analytics.tracker, "PrincessEvent_VideoDialog_show");
         } else {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.credentials.playservices.controllers.BeginSignIn.CredentialProviderBeginSignInController$$ExternalSyntheticOutline0;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.Analytics;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.BundleUtils;
@@ -21,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * The state holder carries the reward flag from onRewarded to onAdClosed. The card unlocks only if
  * both happened on this holder.
  */
-public final class SpecialCardAdCallback extends AdHelper.AdCallback {
+public final class SpecialCardAdCallback extends com.ixvonix.lib.AdManager.AdCallback {
 
     public final SpecialCardFragment owner;
 
@@ -73,12 +72,12 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onDismissed() {
         // The loading state is cleared on every close, rewarded or not.
         SpecialCardFragment.setLoading(owner, false);
         // The next "unlock" rewarded ad is preloaded right after this one closes, so a later
         // request can show at once.
-        AdManager.preloadRewardedAd(AdManager.INSTANCE, activity, "unlock", PaintingTaskListFragment.adPlacement);
+        AdManager.loadAd(activity, "unlock", PaintingTaskListFragment.adPlacement);
         Bundle logParams = BundleUtils.of("adType", "admob");
         if (state.element) {
             EventCounter.increment("ad_special_card");

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.AdEventLogger
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.BillingClientFactory
+import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleBuilder
 import com.ixvonix.lib.DensityUtils
@@ -41,8 +41,8 @@ import com.ixvonix.lib.ProductViewModel
 import com.ixvonix.lib.PurchaseButtonListener
 import com.ixvonix.lib.PurchaseHelper
 import com.ixvonix.lib.ResultWrapper
-import com.ixvonix.lib.RewardVideoManager
-import com.ixvonix.lib.SkuPurchase
+import com.ixvonix.lib.RewardedAdManager
+import com.ixvonix.lib.PurchaseDetails
 import com.ixvonix.lib.SwimClickListener
 import com.ixvonix.lib.SwimEventItem
 import com.ixvonix.lib.SwimStateObserver
@@ -164,10 +164,10 @@ class SwimEventFragment : BaseDialogFragment() {
             // With no host activity this returns false. The "unlock" placement is checked as a
             // reward video when AdManager says to use one, and through AdManager.isAdAvailable
             // otherwise.
-            return if (activity == null) false else if (AdManager.useRewardVideo("unlock")) {
-                RewardVideoManager.isLoaded("unlock")
+            return if (activity == null) false else if (AdManager.isRewardedEnabled("unlock")) {
+                RewardedAdManager.isReady("unlock")
             } else {
-                AdManager.isAdAvailable(
+                AdManager.isAvailable(
                     activity,
                     PaintingTaskListFragment.MAX_FAIL_TIMES_DURATION_MAX
                 )
@@ -181,26 +181,26 @@ class SwimEventFragment : BaseDialogFragment() {
             // This does nothing once the fragment is detached from its activity.
             val activity = fragment.activity ?: return
 
-            if (AdManager.useRewardVideo("unlock")) {
+            if (AdManager.isRewardedEnabled("unlock")) {
                 // The remote-config switch picks between a runnable-based and a listener-based
                 // reward flow. Only the listener flow logs the show events here.
                 when (FirebaseRemoteConfigManager.getInstance(activity).useDirectUnlock()) {
                     true -> {
                         val runnable = UnlockRunnable(fragment, brief, activity)
-                        RewardVideoManager.showForRunnable(runnable, "unlock", false)
+                        RewardedAdManager.show(runnable, "unlock", false)
                     }
                     else -> {
                         val triggered = UnlockState()
-                        RewardVideoManager.showForListener(
-                            UnlockRewardListener(activity, triggered, fragment, brief), "unlock"
+                        RewardedAdManager.show(
+                            UnlockRewardListener(activity, triggered, fragment, brief), "unlock", false
                         )
                         AdEventLogger.logAdShow("unlock", false, 6)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     }
                 }
             } else {
-                AdManager.showAdForFragment(
-                    fragment, "unlock", PaintingTaskListFragment.MAX_FAIL_TIMES_DURATION_MAX,
+                AdManager.showAd(
+                    activity, "unlock", PaintingTaskListFragment.MAX_FAIL_TIMES_DURATION_MAX,
                     UnlockAdCallback(fragment, brief)
                 )
             }
@@ -223,7 +223,7 @@ class SwimEventFragment : BaseDialogFragment() {
             PreferenceUtils.putStringSet(
                 activity, "prefTaskIdSetShownEnterAd", shownSet
             )
-            PreferenceStore.sync(activity, "type_shared_preference")
+            PreferenceStore.notifyChanged(activity, "type_shared_preference")
         }
 
         @JvmStatic
@@ -294,7 +294,7 @@ class SwimEventFragment : BaseDialogFragment() {
      * rewardedAd is created with the fragment. It is destroyed in onDestroyView and marked active
      * only between onResume and onPause.
      */
-    val rewardedAd = BillingClientFactory.create()
+    val rewardedAd = AdPlacements.rewardedVideo()
     val billingObserver = IndexedObserver(this, 10)
 
     val purchaseObserver = SwimStateObserver(this, 1)
@@ -691,7 +691,7 @@ class SwimEventFragment : BaseDialogFragment() {
         startActivitySafely(activity, intent)
     }
 
-    fun notifySkuPurchased(purchase: SkuPurchase) {
+    fun notifySkuPurchased(purchase: PurchaseDetails) {
         Logger2.debug(
             TAG, "notifySkuPurchased, purchase: $purchase"
         )
@@ -706,7 +706,7 @@ class SwimEventFragment : BaseDialogFragment() {
                 PurchaseHelper.getSubscriptionSkus().contains(productType) -> {
                     // An existing subscription shows a toast and dismisses the dialog without
                     // starting a purchase.
-                    if (mBillingViewModel.isSubscribed()) {
+                    if (mBillingViewModel.isPremium()) {
                         ToastCompat.makeText(
                             activity, R.string.toast_message_already_subscribe, 0
                         ).show()

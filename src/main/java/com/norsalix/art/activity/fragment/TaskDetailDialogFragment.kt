@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.AppBarLayout
-import com.ixvonix.lib.AdListeners
+import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdPlacement
 import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.AdState
@@ -328,7 +328,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         // On every path pendingAction runs once and is then replaced by a no-op, so a later call
         // cannot repeat it.
         val parentActivity = activity ?: return
-        val listener = object : AdListeners.DismissListener() {
+        val listener = object : AdManager.AdCallback() {
             override fun onDismissed() {
                 // After one ad has been closed, later downloads in this dialog skip the ad.
                 showAdBeforeDownload = false
@@ -750,13 +750,13 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         }
         billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         // A subscription hides the watermark. Losing it does not bring the watermark back here.
-        billingViewModel.subscribedLiveData.observe(this, Observer { subscribed ->
+        billingViewModel.purchaseState.observe(this, Observer { subscribed ->
             this.subscribed = subscribed
             if (subscribed) {
                 ivWaterMark.visibility = View.GONE
             }
         })
-        billingViewModel.premiumLiveData.observe(this, Observer {
+        billingViewModel.purchaseState.observe(this, Observer {
             premiumActive = it
             // In the landscape variant, premium also hides the watermark.
             if (AppVariant.isLandscapeVariant() && it == true) {
@@ -1074,7 +1074,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                         // The watermark follows the other buttons only when watermark ads are on,
                         // there is no subscription and it has not been dismissed. Otherwise its
                         // visibility is left as it is.
-                        if (AppConfig.enableWaterMarkAD && !billingViewModel.hasSubscription() && !watermarkDismissed) {
+                        if (AppConfig.enableWaterMarkAD && !billingViewModel.isPremium() && !watermarkDismissed) {
                             ivWaterMark.visibility = buttonVisibility
                         }
                     } else {
@@ -1333,8 +1333,8 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
     override fun onResume() {
         super.onResume()
         // Ad placements are active only while this fragment is resumed.
-        interstitialAdHelper.active = true
-        rewardAdHelper.active = true
+        interstitialAdHelper.isForeground = true
+        rewardAdHelper.isForeground = true
         nativeAdHelper.active = true
         openAdHelper.active = true
         appOpenAdHelper.active = true

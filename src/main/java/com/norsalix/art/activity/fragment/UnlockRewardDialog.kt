@@ -289,7 +289,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
 
         Logger2.info(TAG, "notifySkuPurchased, purchase: $purchase")
         if (!TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)) {
-            billingViewModel.purchase(activity, purchase.sku!!, purchase.skuType!!)
+            billingViewModel.launchPurchase(activity, purchase.sku!!, purchase.skuType!!)
         }
     }
 
@@ -563,7 +563,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 for (key in priceMap.keys) {
                     // Only this SKU's price is shown. Other entries in the map are ignored.
                     if (key == "6.99_remove_ads") {
-                        removeAdOriginalPrice?.text = priceMap[key]?.formattedPrice()
+                        removeAdOriginalPrice?.text = priceMap[key]?.price
                     }
                 }
             })
