@@ -17,6 +17,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Task list adapter with one extra header row at position 0 (view type 27). Task rows use the
@@ -204,8 +209,8 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                     BindTaskItemBlock block = new BindTaskItemBlock(questData1, task, taskHolder, null);
                     // Each bind starts its own job on the background dispatcher, and nothing here
                     // cancels it when the holder is rebound.
-                    CoroutineLauncher.launch(CoroutineScopes.create(CoroutineLauncher.newJob()),
-                            CoroutineDispatchers.background, 0, block, 2);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null)),
+                            Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
                 }
             }
         }

@@ -7,6 +7,12 @@ import androidx.credentials.playservices.controllers.BeginSignIn.CredentialProvi
 
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class CollectButtonTouchListener implements View.OnTouchListener {
     public final PaintingTaskListAdapter.PaintingTaskViewHolder holder;
@@ -38,8 +44,8 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             // The new state is saved on the io scheduler and its result is observed on the main
             // thread. The flag, icon and listeners below update at once, without waiting for the
             // save.
-            RxCompletable completable = new CompletableFromAction(new UpdateCollectAction(paintingTaskBrief, isCollect, 1)).subscribeOn(RxSchedulers.io);
-            RxScheduler mainThread = UiSchedulers.mainThread();
+            Completable completable = new CompletableFromAction(new UpdateCollectAction(paintingTaskBrief, isCollect, 1)).subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             new CompletableObserveOn(completable, mainThread).subscribe(new CollectResultObserver(paintingTaskViewHolder));
             paintingTaskBrief.setCollect(isCollect);
             if (paintingTaskBrief.isCollect() == 0) {

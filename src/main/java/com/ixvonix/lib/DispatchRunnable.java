@@ -48,6 +48,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.util.List;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * One Runnable for many posted tasks: kind selects the action, and first and second are its two
@@ -172,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
                 ArgChecks.checkParameter(taskDetailDialogFragment, "this$0");
                 FragmentActivity activity = taskDetailDialogFragment.getActivity();
                 if (activity != null) {
-                    CoroutineLauncher.launch(CoroutineScopes.create(CoroutineLauncher.newJob()), CoroutineDispatchers.background, 0, new TaskDetailLaunchBlock(taskDetailDialogFragment, activity, null), 2);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null)), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TaskDetailLaunchBlock(taskDetailDialogFragment, activity, null));
                     taskDetailDialogFragment.loadAnimation(str5);
                     return;
                 }

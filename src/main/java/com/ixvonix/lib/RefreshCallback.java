@@ -10,6 +10,12 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
+import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * On failure, publishes an error. On success, processes the data on the io scheduler and hands the
@@ -55,8 +61,8 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         // The returned resource is processed on the io scheduler, and SimilarResultObserver
         // receives the outcome on the main thread.
         SimilarSplitTask splitTask = new SimilarSplitTask(1, similarResource, target);
-        RxSingle single = new SingleFromTask<>(splitTask).subscribeOn(RxSchedulers.io);
-        RxScheduler mainThread = UiSchedulers.mainThread();
+        Single single = new SingleFromCallable<>(splitTask).subscribeOn(Schedulers.io());
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         new SingleObserveOn<>(single, mainThread).subscribe(resultObserver);
     }
 }

@@ -18,6 +18,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import retrofit2.Call;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the similar-resource result for one type in LiveData. Construction starts a forced refresh
@@ -88,10 +96,10 @@ public final class SimilarListResource {
         this.resultLiveData.m(ResultWrapper.Companion.loading(null));
         // Collects up to 30 task ids for this resource type and requests similar resources for them
         @CoroutineDebugMetadata(c = "com.norsalix.art.manager.resource.SimilarListResource$refreshSimilarList$1", f = "SimilarListResource.kt", l = {}, m = "invokeSuspend")
-        final class RefreshTask extends SuspendBlock implements Function2 {
+        final class RefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
             public final Object invoke(Object scope, Object continuation) {
-                return ((RefreshTask) (Object) create(scope, (SuspendContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+                return ((RefreshTask) (Object) create(scope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
             }
 
             @Override
@@ -139,17 +147,17 @@ public final class SimilarListResource {
                 return UnitValue.INSTANCE;
             }
 
-            RefreshTask(SuspendContinuation<? super RefreshTask> continuation) {
-                super(2, (SuspendContinuation) continuation);
+            RefreshTask(Continuation<? super RefreshTask> continuation) {
+                super(2, (Continuation) continuation);
             }
 
             @Override
             @NotNull
-            public final SuspendContinuation<UnitValue> create(@Nullable Object value, @NotNull SuspendContinuation<?> continuation) {
-                return (SuspendContinuation<UnitValue>) (SuspendContinuation) new RefreshTask((SuspendContinuation) continuation);
+            public final Continuation<UnitValue> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
+                return (Continuation<UnitValue>) (Continuation) new RefreshTask((Continuation) continuation);
             }
         }
         // Each refresh launches on the background dispatcher in a scope built on a new job.
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineLauncher.newJob()), CoroutineDispatchers.background, 0, new RefreshTask(null), 2);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null)), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshTask(null));
     }
 }

@@ -3,12 +3,14 @@ package com.ixvonix.lib;
 import com.norsalix.art.model.SimilarResource;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Last step of a refresh: publishes success or error to the owner's LiveData on the main thread it
  * is observed on.
  */
-public final class SimilarResultObserver implements SingleResultObserver {
+public final class SimilarResultObserver implements SingleObserver {
     public final SimilarListResource owner;
 
     public SimilarResultObserver(SimilarListResource similarListResource) {
@@ -30,7 +32,7 @@ public final class SimilarResultObserver implements SingleResultObserver {
     }
 
     @Override
-    public final void onSubscribe(@NotNull DisposableHandle d) {
+    public final void onSubscribe(@NotNull Disposable d) {
         ArgChecks.checkNotNullParameter(d, "d");
     }
 }

@@ -6,12 +6,14 @@ import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * When the observed operation completes, records the task as pending unlock and logs a
  * purchase-open event.
  */
-public final class UnlockTaskObserver implements CompletionObserver {
+public final class UnlockTaskObserver implements CompletableObserver {
 
     public final ModuleDetailActivity activity;
     public final PaintingTaskBrief brief;
@@ -42,7 +44,7 @@ public final class UnlockTaskObserver implements CompletionObserver {
     }
 
     @Override
-    public final void onSubscribe(@NotNull CancelHandle disposable) {
+    public final void onSubscribe(@NotNull Disposable disposable) {
         // The handle is not kept, so this observer cannot cancel the operation.
         ArgChecks.checkParameter(disposable, "d");
     }

@@ -19,15 +19,11 @@ import com.bumptech.glide.Glide;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppDispatchers;
 import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.AppToast;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.CloseClickListener;
-import com.ixvonix.lib.CoroutineContinuation;
-import com.ixvonix.lib.CoroutineLauncher;
-import com.ixvonix.lib.CoroutineState;
 import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventRepository;
@@ -67,6 +63,10 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Screen for one badge event: up to six painting tasks plus share and download buttons. The view
@@ -566,10 +566,10 @@ public final class BadgeEventActivity extends BaseActivity {
         }
 
         @Nullable
-        public static Object sharePoster(@NotNull FragmentActivity activity, @Nullable String badgeTopImgForEventDialog, @NotNull CoroutineContinuation coroutineContinuation) {
+        public static Object sharePoster(@NotNull FragmentActivity activity, @Nullable String badgeTopImgForEventDialog, @NotNull Continuation coroutineContinuation) {
             if (activity instanceof AppCompatActivity && badgeTopImgForEventDialog != null) {
-                Object result = CoroutineLauncher.runWithContext(coroutineContinuation, AppDispatchers.background, new SharePosterTask(activity, badgeTopImgForEventDialog, null));
-                if (result == CoroutineState.COROUTINE_SUSPENDED) {
+                Object result = BuildersKt.withContext(Dispatchers.getIO(), new SharePosterTask(activity, badgeTopImgForEventDialog, null), coroutineContinuation);
+                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
                 return UnitValue.INSTANCE;

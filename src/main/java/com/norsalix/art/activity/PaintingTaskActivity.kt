@@ -41,7 +41,6 @@ import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.AdPreloadRunnable
 import com.ixvonix.lib.AdStateListener
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AndroidSchedulers
 import com.ixvonix.lib.AutoSaveAction
 import com.ixvonix.lib.BackupSync
 import com.ixvonix.lib.BucketLongClickListener
@@ -57,13 +56,10 @@ import com.ixvonix.lib.CardAwardRotateUpdateListener
 import com.ixvonix.lib.CardAwardScaleInListener
 import com.ixvonix.lib.CardGiftRunnable
 import com.ixvonix.lib.ControlClickListener
-import com.ixvonix.lib.CoroutineScopes
-import com.ixvonix.lib.Coroutines
 import com.ixvonix.lib.CrashReporter
 import com.ixvonix.lib.DateUtils
 import com.ixvonix.lib.DelayedAdRunnable
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.Disposable
 import com.ixvonix.lib.DoubleHintsAnimation
 import com.ixvonix.lib.DoubleHintsEnterEndListener
 import com.ixvonix.lib.DoubleHintsEnterUpdateListener
@@ -96,8 +92,6 @@ import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.MeteorPath
 import com.ixvonix.lib.MeteorView
 import com.ixvonix.lib.MusicPlayer
-import com.ixvonix.lib.ObservableCreate
-import com.ixvonix.lib.ObservableSubscribeOn
 import com.ixvonix.lib.PaintSection
 import com.ixvonix.lib.PaintingController
 import com.ixvonix.lib.PaintingLoadingAnimation
@@ -112,12 +106,7 @@ import com.ixvonix.lib.RewardBreakCallback
 import com.ixvonix.lib.RewardCountObserver
 import com.ixvonix.lib.RewardStateObserver
 import com.ixvonix.lib.RewardedAdCallback
-import com.ixvonix.lib.Schedulers
 import com.ixvonix.lib.SectionGroup
-import com.ixvonix.lib.Single
-import com.ixvonix.lib.SingleFromCallable
-import com.ixvonix.lib.SingleObserveOn
-import com.ixvonix.lib.SingleObserver
 import com.ixvonix.lib.SkinManager
 import com.ixvonix.lib.StoreClickListener
 import com.ixvonix.lib.TaskBriefCallable
@@ -167,6 +156,18 @@ import com.safedk.android.utils.Logger
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate
+import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable
+import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Main activity for painting tasks.
@@ -727,7 +728,7 @@ class PaintingTaskActivity : BaseActivity() {
      */
     fun onTaskLoaded() {
         loadingAnimation.updateProgress(100)
-        Coroutines.launch(CoroutineScopes.create(Coroutines.dispatcher()), null, 0, TaskLoadedBlock(this, null), 3)
+        CoroutineScope(Dispatchers.Main).launch(block = TaskLoadedBlock(this, null))
         if (isResumedState) {
             animateIabIcon()
             if (FlavorConfig.isStandardFlavor() && !FlavorConfig.isSimpleLoading() && !FlavorConfig.isChristmasTheme() &&
@@ -1309,7 +1310,7 @@ class PaintingTaskActivity : BaseActivity() {
                         if (sections != null) {
                             val source = GroupHighlightSource(sections, controller, controller.focusX, controller.focusY)
                             val observable = ObservableCreate(source)
-                            val scheduler = Schedulers.IO ?: throw NullPointerException("scheduler is null")
+                            val scheduler = Schedulers.io() ?: throw NullPointerException("scheduler is null")
                             ObservableSubscribeOn(observable, scheduler)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(GroupHighlightObserver(callback, controller))
@@ -1998,7 +1999,7 @@ class PaintingTaskActivity : BaseActivity() {
         // The brief is loaded on the IO scheduler and handled on the main thread. The music button
         // appears only when playback is supported and the URL isn't blank.
         val callable = TaskBriefCallable(taskId, 0)
-        val single: Single<PaintingTaskBrief> = SingleFromCallable(callable).subscribeOn(Schedulers.IO)
+        val single: Single<PaintingTaskBrief> = SingleFromCallable(callable).subscribeOn(Schedulers.io())
         val mainScheduler = AndroidSchedulers.mainThread()
         SingleObserveOn(single, mainScheduler).subscribe(object : SingleObserver<PaintingTaskBrief> {
             override fun onError(e: Throwable) {

@@ -25,7 +25,6 @@ import com.ixvonix.lib.AdListeners
 import com.ixvonix.lib.AdLoadManager
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationParser
-import com.ixvonix.lib.AndroidSchedulerProvider
 import com.ixvonix.lib.AppUtils
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.CardViewModel
@@ -42,13 +41,7 @@ import com.ixvonix.lib.PathUtils
 import com.ixvonix.lib.PermissionHelper
 import com.ixvonix.lib.PreferenceHelper
 import com.ixvonix.lib.Resource
-import com.ixvonix.lib.ResultEmitter
 import com.ixvonix.lib.ResultHandler
-import com.ixvonix.lib.ResultObserver
-import com.ixvonix.lib.ResultSource
-import com.ixvonix.lib.RxObservable
-import com.ixvonix.lib.RxSingle
-import com.ixvonix.lib.SchedulerProvider
 import com.ixvonix.lib.SectionRenderer
 import com.ixvonix.lib.SetWallpaperClickListener
 import com.ixvonix.lib.ShareImageObserver
@@ -58,7 +51,6 @@ import com.ixvonix.lib.TaskBriefObserver
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskDetailObserver
-import com.ixvonix.lib.TaskDisposable
 import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.ViewModelProviderHelper
@@ -72,6 +64,14 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class TaskFinishedActivity : BaseActivity() {
 
@@ -108,9 +108,9 @@ class TaskFinishedActivity : BaseActivity() {
 
     private var extraCount: Int = 0
 
-    private var imageDisposable: TaskDisposable? = null
+    private var imageDisposable: Disposable? = null
 
-    private var timerDisposable: TaskDisposable? = null
+    private var timerDisposable: Disposable? = null
 
     private lateinit var downloadProgressBar: ProgressBar
 
@@ -138,7 +138,7 @@ class TaskFinishedActivity : BaseActivity() {
 
     private var finishedImagePath = ""
 
-    private var emitterDisposable: TaskDisposable? = null
+    private var emitterDisposable: Disposable? = null
 
     private var ivHeader: AppCompatImageView? = null
     private var ivPreviewBg: AppCompatImageView? = null
@@ -452,8 +452,8 @@ class TaskFinishedActivity : BaseActivity() {
             downloadProgressBar.visibility = View.VISIBLE
             sharingVideo = true
             ivShareVideo.isEnabled = false
-            RxSingle.create(object : ResultSource<String> {
-                override fun subscribe(emitter: ResultEmitter<String>) {
+            Single.create(object : SingleOnSubscribe<String> {
+                override fun subscribe(emitter: SingleEmitter<String>) {
                     paintingTask?.let {
                         val renderer = SectionRenderer(it, this@TaskFinishedActivity)
                         renderer.prepare(this@TaskFinishedActivity, 512)
@@ -544,7 +544,7 @@ class TaskFinishedActivity : BaseActivity() {
                         renderer.release()
                     }
                 }
-            }).subscribeOn(SchedulerProvider.io).observeOn(AndroidSchedulerProvider.mainThread()).subscribe(object : ResultObserver<String> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                 override fun onError(e: Throwable) {
                     hideLoadingFor(this@TaskFinishedActivity)
                     ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
@@ -553,7 +553,7 @@ class TaskFinishedActivity : BaseActivity() {
                     EventLogger.logEvent("ErrorMessage_onCreate", bundle)
                 }
 
-                override fun onSubscribe(disposable: TaskDisposable) {
+                override fun onSubscribe(disposable: Disposable) {
                     // emitterDisposable holds only the latest subscription, whether from the video
                     // share or from the save.
                     emitterDisposable = disposable
@@ -581,8 +581,8 @@ class TaskFinishedActivity : BaseActivity() {
         }
         showLoading()
 
-        RxSingle.create(object : ResultSource<String> {
-            override fun subscribe(emitter: ResultEmitter<String>) {
+        Single.create(object : SingleOnSubscribe<String> {
+            override fun subscribe(emitter: SingleEmitter<String>) {
                 System.currentTimeMillis()
                 paintingTask?.let {
                     val finishedImagePath = PaintingTask.getFinishedImagePath(this@TaskFinishedActivity, it.id)
@@ -604,8 +604,8 @@ class TaskFinishedActivity : BaseActivity() {
                     emitter.onSuccess(url)
                 }
             }
-        }).subscribeOn(SchedulerProvider.io).observeOn(AndroidSchedulerProvider.mainThread()).subscribe(object : ResultObserver<String> {
-            override fun onSubscribe(disposable: TaskDisposable) {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
+            override fun onSubscribe(disposable: Disposable) {
                 emitterDisposable = disposable
             }
 
@@ -909,9 +909,9 @@ class TaskFinishedActivity : BaseActivity() {
             val finishedImagePath = PaintingTask.getFinishedImagePath(activity, task.id)
             val shareFileRef = ObjectRef<Any?>()
             shareFileRef.element = null
-            RxObservable.create(ShareImageSource(finishedImagePath, "share.jpg",
-                shareFileRef, task, activity)).subscribeOn(SchedulerProvider.io)
-                .observeOn(AndroidSchedulerProvider.mainThread()).subscribe(ShareImageObserver(activity))
+            Observable.create(ShareImageSource(finishedImagePath, "share.jpg",
+                shareFileRef, task, activity)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ShareImageObserver(activity))
         }
 
         @JvmStatic

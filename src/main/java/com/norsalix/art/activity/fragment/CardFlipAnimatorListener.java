@@ -8,27 +8,28 @@ import android.view.animation.AlphaAnimation;
 import androidx.lifecycle.ViewModelKt;
 
 import com.ixvonix.lib.BriefAction;
-import com.ixvonix.lib.UiSchedulers;
-import com.ixvonix.lib.NoOpObserver;
 import com.ixvonix.lib.StringUtils;
-import com.ixvonix.lib.WorkScheduler;
-import com.ixvonix.lib.ActionJob;
-import com.ixvonix.lib.JobSchedulers;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.DiscoverViewModel;
-import com.ixvonix.lib.ObservedJob;
 import com.ixvonix.lib.ShadowBlinkListener;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
-import com.ixvonix.lib.AsyncJob;
 import com.ixvonix.lib.FlopTaskBlock;
 import com.ixvonix.lib.PreferenceUtils;
-import com.ixvonix.lib.CoroutineLauncher;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.HashSet;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs when the flip ends. It reveals the controls, marks reward or rare cards, records the flop
@@ -103,8 +104,8 @@ public final class CardFlipAnimatorListener implements Animator.AnimatorListener
 
             // Runs in the view model's scope, tied to the parent's view model and not to this
             // dialog.
-            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0,
-                    new FlopTaskBlock(viewModel, taskId, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new FlopTaskBlock(viewModel, taskId, null));
         }
 
         PaintingTaskBrief resultBrief = this.brief;
@@ -145,9 +146,9 @@ public final class CardFlipAnimatorListener implements Animator.AnimatorListener
         // result is delivered on the main thread and ignored.
         if (jobBrief != null) {
             BriefAction action = new BriefAction(jobBrief, 13);
-            AsyncJob job = new ActionJob(action).runOn(JobSchedulers.background);
-            WorkScheduler scheduler = UiSchedulers.main();
-            new ObservedJob(job, scheduler).subscribe(new NoOpObserver());
+            Completable job = new CompletableFromAction(action).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
+            new CompletableObserveOn(job, scheduler).subscribe();
         }
 
     }

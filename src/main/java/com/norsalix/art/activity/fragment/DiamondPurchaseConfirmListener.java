@@ -4,20 +4,20 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.MainSchedulers;
-import com.ixvonix.lib.TaskScheduler;
-import com.ixvonix.lib.CallableTask;
 import com.ixvonix.lib.EmptyResult;
-import com.ixvonix.lib.TaskSchedulers;
 import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.MultiCallable;
-import com.ixvonix.lib.ObservedTask;
-import com.ixvonix.lib.ScheduledTask;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.Checks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
+import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Runs after the user confirms spending diamonds on a ranking task. The diamonds are consumed
@@ -58,9 +58,9 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
             MultiCallable action = new MultiCallable(11, outer, taskBrief);
             // The work runs on the background scheduler, and ImagePurchaseObserver gets its result
             // on the main thread.
-            ScheduledTask single = new CallableTask(action).subscribeOn(TaskSchedulers.background);
-            TaskScheduler scheduler = MainSchedulers.mainThread();
-            new ObservedTask(single, scheduler).subscribe(new ImagePurchaseObserver(clickListener.this$0, taskBrief));
+            Single single = new SingleFromCallable(action).subscribeOn(Schedulers.io());
+            Scheduler scheduler = AndroidSchedulers.mainThread();
+            new SingleObserveOn(single, scheduler).subscribe(new ImagePurchaseObserver(clickListener.this$0, taskBrief));
             EventLogger.Companion analytics = EventLogger.companion;
             Bundle bundle = new Bundle();
             // The event is logged as soon as the work is scheduled, so it does not mean the

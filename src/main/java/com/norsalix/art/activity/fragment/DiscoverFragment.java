@@ -50,7 +50,6 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.DataCenter;
 import com.ixvonix.lib.BillingClient;
 import com.ixvonix.lib.BillingClientFactory;
-import com.ixvonix.lib.CoroutineLauncher;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.ItemExhibitionInfo;
@@ -64,6 +63,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Discover screen with an exhibition carousel and a lucky-flop card list. Gated actions go through
@@ -323,7 +325,7 @@ public final class DiscoverFragment extends BaseFragment {
             DiscoverViewModel viewModel = getDiscoverViewModel();
             // Runs in the ViewModel's scope, so the load is tied to the ViewModel rather than to
             // this view.
-            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, 0, new LoadDiscoverDataTask(viewModel, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadDiscoverDataTask(viewModel, null));
             binding.rvExhibition.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {

@@ -5,21 +5,21 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.CancelHandle;
 import com.ixvonix.lib.EmptyResult;
 import com.ixvonix.lib.EventLogger;
-import com.ixvonix.lib.ResultObserver;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.ErrorReporter;
 import com.ixvonix.lib.Checks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Reports the outcome of the painting download to the task detail dialog and to the user.
  */
-public final class DownloadObserver implements ResultObserver {
+public final class DownloadObserver implements SingleObserver {
     public final TaskDetailDialogFragment fragment;
     public final FragmentActivity activity;
 
@@ -45,7 +45,7 @@ public final class DownloadObserver implements ResultObserver {
     }
 
     @Override
-    public final void onSubscribe(@NotNull CancelHandle disposable) {
+    public final void onSubscribe(@NotNull Disposable disposable) {
         Checks.checkNotNullParameter(disposable, "d");
         // Overwrites any handle already held in videoDisposable.
         fragment.videoDisposable = disposable;

@@ -50,21 +50,15 @@ import com.ixvonix.lib.AppBarOffsetListener
 import com.ixvonix.lib.AppConfig
 import com.ixvonix.lib.AppVariant
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.CallableSingle
 import com.ixvonix.lib.CompositionLoader
 import com.ixvonix.lib.ConsumeClickListener
-import com.ixvonix.lib.CoroutineLauncher
 import com.ixvonix.lib.CrashReporter
 import com.ixvonix.lib.DetailButtonClickListener
 import com.ixvonix.lib.DetailTextClickListener
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.DialogKeyListener
 import com.ixvonix.lib.DialogTouchListener
-import com.ixvonix.lib.DispatcherProvider
 import com.ixvonix.lib.DisplayUtils
-import com.ixvonix.lib.DisposableHandle
-import com.ixvonix.lib.EmitterSingle
-import com.ixvonix.lib.EmitterSource
 import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ExtraInfoViewModel
 import com.ixvonix.lib.ExtraInfoViewModelFactory
@@ -80,10 +74,6 @@ import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.LottieFailureListener
 import com.ixvonix.lib.LottieImageAssetDelegate
 import com.ixvonix.lib.LottieLoadListener
-import com.ixvonix.lib.MainDispatcherHolder
-import com.ixvonix.lib.MainThreadSchedulers
-import com.ixvonix.lib.ObserveOnCallableSingle
-import com.ixvonix.lib.ObserveOnSingle
 import com.ixvonix.lib.PaintingAnimationRenderer
 import com.ixvonix.lib.PermissionUtils
 import com.ixvonix.lib.Preferences
@@ -96,8 +86,6 @@ import com.ixvonix.lib.RecommendListViewModel
 import com.ixvonix.lib.RecommendListViewModelFactory
 import com.ixvonix.lib.RestartDeleteClickListener
 import com.ixvonix.lib.RestartWallpaperClickListener
-import com.ixvonix.lib.ResultObserver
-import com.ixvonix.lib.ScopeFactory
 import com.ixvonix.lib.ScrollDownClickListener
 import com.ixvonix.lib.ShareGreetCardListener
 import com.ixvonix.lib.ShareIconClickListener
@@ -121,7 +109,6 @@ import com.ixvonix.lib.VideoControllerClickListener
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.VideoWallpaperClickListener
 import com.ixvonix.lib.ViewAnimationRunnable
-import com.ixvonix.lib.WorkerSchedulers
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
@@ -144,6 +131,19 @@ import java.text.SimpleDateFormat
 import java.util.ArrayDeque
 import java.util.Locale
 import java.util.Timer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.operators.single.SingleCreate
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable
+import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
@@ -276,8 +276,8 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
      */
     var pendingAction: () -> Unit = {}
 
-    var videoDisposable: DisposableHandle? = null
-    var imageDisposable: DisposableHandle? = null
+    var videoDisposable: Disposable? = null
+    var imageDisposable: Disposable? = null
 
     var previewBitmap: WeakReference<Bitmap>? = null
 
@@ -446,8 +446,8 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         downloadActive = true
         downloadProgressBar.visibility = View.VISIBLE
         tvDownloadVideo.isEnabled = false
-        val videoSource = object : EmitterSource<String>() {
-            override fun subscribe(emitter: EmitterSingle.Emitter<String>) {
+        val videoSource = object : SingleOnSubscribe<String> {
+            override fun subscribe(emitter: SingleEmitter<String>) {
                 val task = task ?: return
                 if (task.isJigsaw()) {
                     isBlind()
@@ -566,8 +566,8 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         }
         // Rendering runs on the io scheduler. Results come back on the main thread, where the
         // views are updated.
-        val videoObservable = EmitterSingle<String>(videoSource).subscribeOnScheduler(WorkerSchedulers.io)
-        ObserveOnSingle<String>(videoObservable, MainThreadSchedulers.main()).subscribeWith(object : ResultObserver<String> {
+        val videoObservable = SingleCreate<String>(videoSource).subscribeOn(Schedulers.io())
+        SingleObserveOn<String>(videoObservable, AndroidSchedulers.mainThread()).subscribeWith(object : SingleObserver<String> {
             override fun onError(e: Throwable) {
                 LogUtils.log(TAG, "video error $e")
                 hideProgress()
@@ -575,7 +575,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                 EventTracker.logBundleEvent(bundle, "ErrorMessage_onCreate")
             }
 
-            override fun onSubscribe(d: DisposableHandle) {
+            override fun onSubscribe(d: Disposable) {
                 // Kept so onDestroy can dispose the export.
                 videoDisposable = d
             }
@@ -765,12 +765,9 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         })
         briefModel = ViewModelProvider(this, TaskBriefViewModelFactory(parentActivity.application, taskId))
             .get(TaskBriefViewModel::class.java)
-        CoroutineLauncher.launch(
-            ScopeFactory.create(CoroutineLauncher.newJob()),
-            DispatcherProvider.io,
-            0,
-            LoadTaskBriefJob(parentActivity, this, taskId, null),
-            2
+        CoroutineScope(Job()).launch(
+            Dispatchers.IO,
+            block = LoadTaskBriefJob(parentActivity, this, taskId, null)
         )
         extraViewModel = ViewModelProvider(this, ExtraInfoViewModelFactory(parentActivity.application))
             .get(ExtraInfoViewModel::class.java)
@@ -1203,9 +1200,9 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                     if (task != null) {
                         showLoading(false)
                         val animGif = PaintingTask.getAnimGif(activity, task.id)
-                        val single = CallableSingle(GifTaskCallable(8, animGif, activity, task))
-                            .subscribeOnScheduler(WorkerSchedulers.io)
-                        ObserveOnCallableSingle(single, MainThreadSchedulers.main())
+                        val single = SingleFromCallable(GifTaskCallable(8, animGif, activity, task))
+                            .subscribeOn(Schedulers.io())
+                        SingleObserveOn(single, AndroidSchedulers.mainThread())
                             .subscribeWith(GifShareObserver(activity, this))
                     }
                 }
@@ -1246,9 +1243,9 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         showLoading(true)
         val taskType = getTaskType()
         val imageRef = Ref.ObjectRef<Any?>()
-        val single = CallableSingle(ShareImageCallable(activity, imageRef, this, taskType, task))
-            .subscribeOnScheduler(WorkerSchedulers.io)
-        ObserveOnCallableSingle(single, MainThreadSchedulers.main())
+        val single = SingleFromCallable(ShareImageCallable(activity, imageRef, this, taskType, task))
+            .subscribeOn(Schedulers.io())
+        SingleObserveOn(single, AndroidSchedulers.mainThread())
             .subscribeWith(ShareImageObserver(activity, this))
     }
 
@@ -1556,12 +1553,9 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                 } else if (frameInterval.element < 20) {
                     frameInterval.element = 20
                 }
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope,
-                    MainDispatcherHolder.dispatcher,
-                    0,
-                    PreviewAnimationTask(fragment, null),
-                    2
+                fragment.lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = PreviewAnimationTask(fragment, null)
                 )
                 // Fades the preview from full to 20% opacity over 500 ms, speeding up. The
                 // listener receives the step interval and the sections.

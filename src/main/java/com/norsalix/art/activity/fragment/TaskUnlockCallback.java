@@ -5,16 +5,16 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.ActivityObserver;
-import com.ixvonix.lib.BackgroundSchedulers;
-import com.ixvonix.lib.BaseCompletable;
-import com.ixvonix.lib.CreateCompletable;
 import com.ixvonix.lib.DiamondWallet;
-import com.ixvonix.lib.MainThreadSchedulers;
-import com.ixvonix.lib.ObserveOnCompletable;
-import com.ixvonix.lib.TaskScheduler;
 import com.ixvonix.lib.ToastCompat;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableCreate;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Confirmation handler for spending diamonds to unlock a locked painting task.
@@ -49,9 +49,9 @@ public final class TaskUnlockCallback implements DiamondConfirmDialogFragment.On
                         new androidx.privacysandbox.ads.adservices.java.internal.a(14, fragment, brief);
                 // The unlock runs on the io scheduler, and completion is delivered on the main
                 // thread to an observer tied to the activity.
-                BaseCompletable completable = new CreateCompletable(unlockAction).subscribeOn(BackgroundSchedulers.io);
-                TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-                new ObserveOnCompletable(completable, mainScheduler).subscribe(new ActivityObserver(paintingTaskActivity));
+                Completable completable = new CompletableCreate(unlockAction).subscribeOn(Schedulers.io());
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                new CompletableObserveOn(completable, mainScheduler).subscribe(new ActivityObserver(paintingTaskActivity));
             }
         } else {
             ToastCompat.Companion.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
