@@ -23,12 +23,12 @@ public final class CollapsingToolbarInsetsListener implements OnApplyWindowInset
         // Throws NullPointerException here if the layout is null.
         collapsingToolbarLayout.getClass();
         // The insets are kept only when the check on the layout passes; otherwise null is stored.
-        WindowInsetsCompat compat = ViewCompat.n(collapsingToolbarLayout) ? windowInsets : null;
+        WindowInsetsCompat compat = ViewCompat.getFitsSystemWindows(collapsingToolbarLayout) ? windowInsets : null;
         // Relayout is requested only when the stored insets change, not on every dispatch.
         if (!ObjectsCompat.equals(collapsingToolbarLayout.A, compat)) {
             collapsingToolbarLayout.A = compat;
             collapsingToolbarLayout.requestLayout();
         }
-        return windowInsets.c();
+        return windowInsets.consumeSystemWindowInsets();
     }
 }

@@ -3,7 +3,8 @@ package com.ixvonix.lib;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.credentials.playservices.controllers.BeginSignIn.CredentialProviderBeginSignInController$$ExternalSyntheticOutline0;
+import androidx.core.os.BundleKt;
+import kotlin.TuplesKt;
 
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -69,7 +70,7 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             // Page 0 maps to "gallery", 1 to "daily", and any other value to "mywork".
             String str = i != 0 ? i != 1 ? "mywork" : "daily" : "gallery";
             String str2 = paintingTaskBrief.isCollect() == 0 ? "cancel" : "collect";
-            Analytics.AnalyticsEvent.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("page", str, "type", str2), "Collect_Button_onClick");
+            Analytics.AnalyticsEvent.logEvent(BundleKt.bundleOf(TuplesKt.to("page", str), TuplesKt.to("type", str2)), "Collect_Button_onClick");
         }
         return true;
     }

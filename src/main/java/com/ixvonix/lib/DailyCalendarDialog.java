@@ -335,7 +335,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
 
                         // The tips string is rendered as HTML, so markup inside the resource is
                         // applied.
-                        Spanned s = HtmlCompat.a(countText);
+                        Spanned s = HtmlCompat.fromHtml(countText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                         TextView badgeCount = badgeCountView;
                         if (badgeCount != null) {
                             badgeCount.setText(s);
@@ -360,7 +360,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
             RecyclerView rvShelf = view.findViewById(view.getContext().getResources().getIdentifier("rv_achieve", "id", view.getContext().getPackageName()));
             if (rvShelf != null) {
                 FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
-                ViewModelLazy viewModelLazy = FragmentViewModelLazyKt.a(this, Reflection.getOrCreateKotlinClass(AchieveViewModel.class), new ViewModelStoreProvider(ownerProducer));
+                ViewModelLazy viewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AchieveViewModel.class), new ViewModelStoreProvider(ownerProducer), null);
                 FragmentManager childFragmentManager = this.getChildFragmentManager();
                 AchieveAdapter achieveAdapter = new AchieveAdapter(childFragmentManager);
                 AchieveViewModel achieveViewModel = (AchieveViewModel) viewModelLazy.getValue();

@@ -58,7 +58,7 @@ public final class GifListUpdateCallback extends LambdaBase implements Function1
             // later calls, even if its task returns.
             gifInfoList.setGifList(arrayList2);
             // Observers receive the filtered list as a success result.
-            repository.gifLiveData.m(ResultWrapper.Companion.success(repository.gifInfoList));
+            repository.gifLiveData.setValue(ResultWrapper.Companion.success(repository.gifInfoList));
         }
         return UnitValue.INSTANCE;
     }

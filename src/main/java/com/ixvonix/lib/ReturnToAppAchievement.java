@@ -92,7 +92,7 @@ public final class ReturnToAppAchievement extends Achievement {
         String days = context.getResources().getQuantityString(R.plurals.day, count);
         ArgChecks.checkExpressionValueIsNotNull(days, "context.resources.getQua…ing(R.plurals.day, count)");
         // Returned as Spanned, so styling in the highlight string is kept.
-        Spanned highlight = HtmlCompat.a(context.getResources().getString(R.string.achievement_task_return_to_app_description_highlight, Integer.valueOf(count), days));
+        Spanned highlight = HtmlCompat.fromHtml(context.getResources().getString(R.string.achievement_task_return_to_app_description_highlight, Integer.valueOf(count), days), HtmlCompat.FROM_HTML_MODE_LEGACY);
         ArgChecks.checkExpressionValueIsNotNull(highlight, "fromHtml(context.resourc…at.FROM_HTML_MODE_LEGACY)");
         return highlight;
     }

@@ -88,8 +88,8 @@ public final class ShareAchievement extends Achievement {
         ArgChecks.checkNotNullExpressionValue(pictures, "context.resources.getQua\u2026R.plurals.picture, count)");
         // Unlike getSubtitleWithAppend, this returns styled text built from the highlight string
         // and has no appended part.
-        Spanned desc = HtmlCompat.a(context.getResources()
-                .getString(R.string.achievement_task_share_description_highlight, amount, pictures));
+        Spanned desc = HtmlCompat.fromHtml(context.getResources()
+                .getString(R.string.achievement_task_share_description_highlight, amount, pictures), HtmlCompat.FROM_HTML_MODE_LEGACY);
         ArgChecks.checkNotNullExpressionValue(desc, "fromHtml(context.resourc\u2026at.FROM_HTML_MODE_LEGACY)");
         return desc;
     }

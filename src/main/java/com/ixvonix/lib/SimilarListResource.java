@@ -93,7 +93,7 @@ public final class SimilarListResource {
         }
         // Loading is published before the background request starts, and it carries no data, so
         // earlier results leave the LiveData.
-        this.resultLiveData.m(ResultWrapper.Companion.loading(null));
+        this.resultLiveData.setValue(ResultWrapper.Companion.loading(null));
         // Collects up to 30 task ids for this resource type and requests similar resources for them
         @CoroutineDebugMetadata(c = "com.norsalix.art.manager.resource.SimilarListResource$refreshSimilarList$1", f = "SimilarListResource.kt", l = {}, m = "invokeSuspend")
         final class RefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {

@@ -31,18 +31,18 @@ public final class TaskListQueryCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
-            Cursor cursor = DBUtil.b(this.dao.database, this.query, false);
+            Cursor cursor = DBUtil.query(this.dao.database, this.query, false);
             try {
                 String id;
                 String taskListKey;
                 TaskListRecord result;
-                int idIndex = CursorUtil.b(cursor, "id");
-                int keyIndex = CursorUtil.b(cursor, "task_list_key");
-                int dailyTagIndex = CursorUtil.b(cursor, "daily_tag");
-                int moduleIndex = CursorUtil.b(cursor, "is_module");
-                int ugcIndex = CursorUtil.b(cursor, "is_ugc");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_list_key");
+                int dailyTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "daily_tag");
+                int moduleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_module");
+                int ugcIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_ugc");
                 if (cursor.moveToFirst()) {
                     // id and task_list_key may be null; the three flag columns are read as ints
                     // with no null check.
@@ -60,9 +60,9 @@ public final class TaskListQueryCallable implements Callable {
                 } else {
                     result = null;
                 }
-                // database.r() runs only after the row has been read without error; database.f()
+                // setTransactionSuccessful() runs only after the row has been read without error; endTransaction()
                 // in the finally runs on every path.
-                this.dao.database.r();
+                this.dao.database.setTransactionSuccessful();
                 cursor.close();
                 return result;
             } catch (Throwable th) {
@@ -71,7 +71,7 @@ public final class TaskListQueryCallable implements Callable {
                 throw th;
             }
         } finally {
-            this.dao.database.f();
+            this.dao.database.endTransaction();
         }
     }
 }

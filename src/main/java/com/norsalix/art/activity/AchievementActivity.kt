@@ -244,7 +244,7 @@ class AchievementActivity : BaseActivity() {
             }
         }
         rvAchievementList.adapter = achievementAdapter
-        rvAchievementList.setLayoutManager(GridLayoutManager(1).also { it.l1(RecyclerView.VERTICAL) })
+        rvAchievementList.setLayoutManager(GridLayoutManager(this, 1).also { it.setOrientation(RecyclerView.VERTICAL) })
 
         emptyView = findViewById(R.id.empty)
         hintImage = findViewById(io.bidmachine.R.id.light)

@@ -124,7 +124,7 @@ public final class AddWidgetActivity extends BaseActivity {
                             // registered there mirrors this value onto adView.
                             final MutableLiveData<Boolean> adRewardData = getViewModel().adRewardSelected;
                             if (adRewardData != null) {
-                                adRewardData.m(Boolean.FALSE);
+                                adRewardData.setValue(Boolean.FALSE);
                             }
                         }
                     })
@@ -181,9 +181,9 @@ public final class AddWidgetActivity extends BaseActivity {
         }
 
         // The step texts are parsed as HTML so the colour markup becomes styled spans.
-        final Spanned step2Spanned = HtmlCompat.a(step2Html);
+        final Spanned step2Spanned = HtmlCompat.fromHtml(step2Html, HtmlCompat.FROM_HTML_MODE_LEGACY);
         RuntimeChecks.checkExpressionNotNull((Object) step2Spanned, "fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)");
-        final Spanned step3Spanned = HtmlCompat.a(step3Html);
+        final Spanned step3Spanned = HtmlCompat.fromHtml(step3Html, HtmlCompat.FROM_HTML_MODE_LEGACY);
         RuntimeChecks.checkExpressionNotNull((Object) step3Spanned, "fromHtml(source2, HtmlCo…at.FROM_HTML_MODE_LEGACY)");
         final TextView step2TextView = this.step2TextView;
         if (step2TextView != null) {

@@ -443,8 +443,8 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                 val unlockPicAndUnlimitedHintsDescriptionText = unlockPicAndUnlimitedHintsDescription.resources.getString(R.string.unlock_pics_and_unlimited_hints_description)
                 // The colour literal in the string resource is swapped for the configured colour
                 // before the markup is turned into text.
-                unlockPicAndUnlimitedHintsDescription.text = HtmlCompat.a(StringUtils.replace(
-                    unlockPicAndUnlimitedHintsDescriptionText, "#F85D74", getString(R.string.promotion_unlock_desc_value_color), false))
+                unlockPicAndUnlimitedHintsDescription.text = HtmlCompat.fromHtml(StringUtils.replace(
+                    unlockPicAndUnlimitedHintsDescriptionText, "#F85D74", getString(R.string.promotion_unlock_desc_value_color), false), HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
             val autoScrollRv = findViewById<AutoScrollRecyclerView>(resources.getIdentifier("rv_auto_scroll", "id", packageName))
             val picturePagedListAdapter = PicturePagedListAdapter(this)

@@ -354,8 +354,8 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             if (nextLevel != null) {
                 // Finishes still needed for the next level. For level 3 (goal 5) with finishCount
                 // 2, this passes 3.
-                nextLevel.setText(HtmlCompat.a(this.getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.tv_next_level,
-                        goal - this.finishCount)));
+                nextLevel.setText(HtmlCompat.fromHtml(this.getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.tv_next_level,
+                        goal - this.finishCount), HtmlCompat.FROM_HTML_MODE_LEGACY));
             }
 
             TextView progressText = this.tvProgress;
@@ -391,7 +391,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
                         lottie.setAnimation("daily_quest_progress_10.zip");
                 }
 
-                lottie.g();
+                lottie.playAnimation();
             }
 
             // Only counts 3 and 5 set a completion text. Other counts keep whatever the layout
@@ -480,7 +480,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         // ViewModelProvider hands a recreated activity the existing view models. Both must be
         // assigned here before finishWithReward runs, or it throws.
         this.diamondViewModel = new ViewModelProvider(this, diamondFactory).get(DiamondViewModel.class);
-        this.diamondViewModel.diamondCount.f(this, new DiamondCountObserver(this, 2));
+        this.diamondViewModel.diamondCount.observe(this, new DiamondCountObserver(this, 2));
         application = this.getApplication();
         ArgChecks.checkNotNullExpressionValue(application, "application");
         HintViewModelFactory hintFactory = new HintViewModelFactory(application);

@@ -201,7 +201,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                     tvUnlockDesc.resources.getString(R.string.unlock_pics_and_unlimited_hints_description)
                 val textColor = getString(R.string.promotion_unlock_desc_value_color)
                 tvUnlockDesc.text =
-                    HtmlCompat.a(text.replace("#F85D74", textColor, false))
+                    HtmlCompat.fromHtml(text.replace("#F85D74", textColor, false), HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
 
             val autoScrollRecyclerView =

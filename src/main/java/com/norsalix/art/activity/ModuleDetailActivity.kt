@@ -747,8 +747,8 @@ class ModuleDetailActivity : BaseActivity() {
             }
         }
         paintingTaskAdapter.taskActionListener = taskClickListener
-        val gridLayoutManager = GridLayoutManager(spanCount).apply {
-            l1(GridLayoutManager.VERTICAL)
+        val gridLayoutManager = GridLayoutManager(this, spanCount).apply {
+            orientation = GridLayoutManager.VERTICAL
             spanSizeLookup = TaskSpanSizeLookup(moduleType, spanCount, this@ModuleDetailActivity)
         }
         rvTaskList.layoutManager = gridLayoutManager
@@ -760,8 +760,8 @@ class ModuleDetailActivity : BaseActivity() {
                 // Visible items load only once scrolling stops. NO_POSITION is returned when
                 // nothing is laid out, and then nothing loads.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val firstItemIndex = (rvTaskList.layoutManager as GridLayoutManager).Q0()
-                    val lastItemIndex = (rvTaskList.layoutManager as GridLayoutManager).U0()
+                    val firstItemIndex = (rvTaskList.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+                    val lastItemIndex = (rvTaskList.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
                     if (firstItemIndex != RecyclerView.NO_POSITION &&
                         lastItemIndex != RecyclerView.NO_POSITION
                     ) {

@@ -9,7 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.credentials.playservices.controllers.BeginSignIn.CredentialProviderBeginSignInController$$ExternalSyntheticOutline0;
+import androidx.core.os.BundleKt;
+import kotlin.TuplesKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
@@ -212,7 +213,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             // log
             final String eventKey = currentEvent.getId();
             if (eventKey != null) {
-                Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "button", "color"), "PuzzleEvent_GiftPoster_onClick");
+                Analytics.Companion.logEvent(BundleKt.bundleOf(TuplesKt.to("eventKey", eventKey), TuplesKt.to("button", "color")), "PuzzleEvent_GiftPoster_onClick");
             }
         }
     }
@@ -576,7 +577,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                 } else {
                     final String from = getIntent().getStringExtra("extra_from");
                     if (from != null) {
-                        Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "from", from), "PuzzleEvent_show");
+                        Analytics.Companion.logEvent(BundleKt.bundleOf(TuplesKt.to("eventKey", eventKey), TuplesKt.to("from", from)), "PuzzleEvent_show");
                     }
 
                     final PuzzleEventInfo event = currentEvent;

@@ -755,7 +755,7 @@ class TaskFinishedActivity : BaseActivity() {
         ivPreviewAnimation.setImageBitmap(frameRenderer?.bitmap)
         ivPreviewAnimation.alpha = 1.0f
         lottieLeft?.let {
-            it.g()
+            it.playAnimation()
         }
 
         lottieLeft?.let {
@@ -763,7 +763,7 @@ class TaskFinishedActivity : BaseActivity() {
         }
 
         lottieRight?.let {
-            it.g()
+            it.playAnimation()
         }
 
         lottieRight?.let {

@@ -320,7 +320,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             fragment.taskClickListener = listener;
             fragment.setPreviewBitmap(bitmap);
             // Remove the overlay once the preview dialog is destroyed
-            fragment.getLifecycle().a(new LifecycleObserver() {
+            fragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public final void onDestroy() {
                     onToggleOverlay(false, null, null);
@@ -609,14 +609,14 @@ public final class ThemeDetailActivity extends BaseActivity {
         int lastVisiblePosition = RecyclerView.NO_POSITION;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
-            Integer first = LayoutUtils.minValue(sglm.O0());
+            Integer first = LayoutUtils.minValue(sglm.findFirstVisibleItemPositions(null));
             firstVisiblePosition = first != null ? first : RecyclerView.NO_POSITION;
-            Integer last = LayoutUtils.maxValue(sglm.R0(null));
+            Integer last = LayoutUtils.maxValue(sglm.findLastVisibleItemPositions(null));
             lastVisiblePosition = last != null ? last : RecyclerView.NO_POSITION;
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layoutManager;
-            firstVisiblePosition = glm.Q0();
-            lastVisiblePosition = glm.U0();
+            firstVisiblePosition = glm.findFirstVisibleItemPosition();
+            lastVisiblePosition = glm.findLastVisibleItemPosition();
         }
 
         if (firstVisiblePosition != RecyclerView.NO_POSITION && lastVisiblePosition != RecyclerView.NO_POSITION) {

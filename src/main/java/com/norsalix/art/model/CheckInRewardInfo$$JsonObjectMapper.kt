@@ -1,30 +1,29 @@
 package com.norsalix.art.model
 
 import com.bluelinelabs.logansquare.JsonMapper
-import com.ixvonix.lib.m42
-import com.ixvonix.lib.mb3
-import com.ixvonix.lib.t32
-import com.ixvonix.lib.z42
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
 
 class `CheckInRewardInfo$$JsonObjectMapper` : JsonMapper<CheckInRewardInfo>() {
-    override fun parse(jsonParser: m42?): CheckInRewardInfo? {
+    override fun parse(jsonParser: JsonParser?): CheckInRewardInfo? {
         val instance = CheckInRewardInfo()
         // If no token has been read yet, the parser is moved to the first one.
-        if ((jsonParser as mb3).c == null) {
-            jsonParser.U()
+        if (jsonParser!!.currentToken == null) {
+            jsonParser.nextToken()
         }
         // Input that doesn't start with an object yields null instead of a partly filled instance.
-        if (jsonParser.c != z42.START_OBJECT) {
-            jsonParser.Y()
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // For each field, the name is read before the parser moves to its value. Fields that
         // parseField doesn't know are left unread there.
-        while (jsonParser.U() !== z42.END_OBJECT) {
-            val fieldName = jsonParser.h()
-            jsonParser.U()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.currentName
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.Y()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -32,33 +31,33 @@ class `CheckInRewardInfo$$JsonObjectMapper` : JsonMapper<CheckInRewardInfo>() {
     /**
      * Unknown names change nothing, so missing fields keep the constructor defaults.
      */
-    override fun parseField(instance: CheckInRewardInfo?, fieldName: String?, jsonParser: m42?) {
+    override fun parseField(instance: CheckInRewardInfo?, fieldName: String?, jsonParser: JsonParser?) {
         if ("finish_all" == fieldName) {
-            instance!!.finishAll = jsonParser!!.r()
+            instance!!.finishAll = jsonParser!!.valueAsBoolean
         } else if ("last_check_in_timestamp" == fieldName) {
-            instance!!.lastCheckInTimestamp = jsonParser!!.R()
+            instance!!.lastCheckInTimestamp = jsonParser!!.valueAsLong
         } else if ("remove_ad_invalid_timestamp" == fieldName) {
-            instance!!.removeAdInvalidTimestamp = jsonParser!!.R()
+            instance!!.removeAdInvalidTimestamp = jsonParser!!.valueAsLong
         } else if ("reward_day" == fieldName) {
-            instance!!.rewardDay = jsonParser!!.P()
+            instance!!.rewardDay = jsonParser!!.valueAsInt
         } else if ("subscription_invalid_timestamp" == fieldName) {
-            instance!!.subscriptionInvalidTimestamp = jsonParser!!.R()
+            instance!!.subscriptionInvalidTimestamp = jsonParser!!.valueAsLong
         }
     }
 
-    override fun serialize(`object`: CheckInRewardInfo?, generator: t32?, writeStartAndEnd: Boolean) {
+    override fun serialize(`object`: CheckInRewardInfo?, generator: JsonGenerator?, writeStartAndEnd: Boolean) {
         // With writeStartAndEnd false, only the fields are written, so a caller can place them
         // inside its own object.
         if (writeStartAndEnd) {
-            generator!!.Y()
+            generator!!.writeStartObject()
         }
-        generator!!.f("finish_all", `object`!!.finishAll)
-        generator.S(`object`.lastCheckInTimestamp, "last_check_in_timestamp")
-        generator.S(`object`.removeAdInvalidTimestamp, "remove_ad_invalid_timestamp")
-        generator.R(`object`.rewardDay, "reward_day")
-        generator.S(`object`.subscriptionInvalidTimestamp, "subscription_invalid_timestamp")
+        generator!!.writeBooleanField("finish_all", `object`!!.finishAll)
+        generator.writeNumberField("last_check_in_timestamp", `object`.lastCheckInTimestamp)
+        generator.writeNumberField("remove_ad_invalid_timestamp", `object`.removeAdInvalidTimestamp)
+        generator.writeNumberField("reward_day", `object`.rewardDay)
+        generator.writeNumberField("subscription_invalid_timestamp", `object`.subscriptionInvalidTimestamp)
         if (writeStartAndEnd) {
-            generator.k()
+            generator.writeEndObject()
         }
     }
 

@@ -2,6 +2,7 @@ package com.norsalix.art.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,7 +62,7 @@ public final class AdTicketCountView extends RobotoMediumTextView {
         setBackgroundResource(getBg());
         setTextColor(getTextColor());
 
-        TextViewCompat.d(this, isLargeScreen ? 18 : 14);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 8, isLargeScreen ? 18 : 14, 1, TypedValue.COMPLEX_UNIT_SP);
         // Start padding is much larger than end padding (48 vs 11dp large, 33 vs 3dp otherwise),
         // so centred text sits in the space after the start inset.
         int goldStartEnd = MathUtils.roundToInt(DensityUtils.dpToPx(isLargeScreen ? 48 : 33));

@@ -140,7 +140,7 @@ public final class RewardGifTarget extends CustomTarget<GifDrawable> {
         }
         this.rewardImage.setVisibility(0);
         // The finger hint is stopped and hidden once scratching begins.
-        this.fingerAnimationView.c();
+        this.fingerAnimationView.cancelAnimation();
         this.fingerAnimationView.setVisibility(8);
     }
 }

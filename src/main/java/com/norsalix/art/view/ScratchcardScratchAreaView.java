@@ -153,10 +153,10 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                         // The format argument is the hint count: type 0 shows 1 and type 1 shows
                         // 2.
                         String hintText = getResources().getString(R.string.scratchcard_event_scratch_hint_reward, new Object[]{1});
-                        description = HtmlCompat.a(hintText);
+                        description = HtmlCompat.fromHtml(hintText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     } else if (scratchcardReward.getRewardType() == 1) {
                         String hintText = getResources().getString(R.string.scratchcard_event_scratch_hint_reward, new Object[]{2});
-                        description = HtmlCompat.a(hintText);
+                        description = HtmlCompat.fromHtml(hintText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     }
                     hintDescription.setText(description);
                     AppCompatTextView hintButton = (AppCompatTextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_button);
@@ -167,7 +167,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     return;
                 case 2:
                     this.adTicketScratchedLayout.setVisibility(0);
-                    ((TextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward)));
+                    ((TextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView adTicketButton = (AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
                     adTicketButton.setEnabled(!ScratchcardInfo.INSTANCE.isRedeemed(scratchcardReward.getIndex()));
                     adTicketButton.setOnClickListener(new el(18, this, scratchcardReward));
@@ -188,7 +188,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     if (ContextChecker.isUsable(picPreview.getContext()) && previewFinish != null) {
                         ((RequestBuilder) ImageRequestDefaults.apply((RequestBuilder) ImageRequestLoader.load(picPreview, previewFinish).override(picPreview.getWidth(), picPreview.getHeight()))).into(picPreview);
                     }
-                    ((TextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_description)).setText(HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_pic_reward)));
+                    ((TextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_pic_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView picButton = (AppCompatTextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_button);
                     PaintingTaskBrief buttonTaskBrief = scratchcardReward.getTaskBrief();
                     // The button is disabled only when the task reports Done. A null task brief
@@ -220,7 +220,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                             IconLoader.load(ivIcon, topGatherPropsIcon, null);
                         }
                     }
-                    ((TextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description)).setText(HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_card_event_reward)));
+                    ((TextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_card_event_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView cardEventButton = (AppCompatTextView) this.cardEventScratchedLayout.findViewById(R.id.tv_card_event_scratched_button);
                     cardEventButton.setEnabled(!ScratchcardInfo.INSTANCE.isRedeemed(scratchcardReward.getIndex()));
                     cardEventButton.setOnClickListener(new wf(22, this, scratchcardReward));
@@ -234,10 +234,10 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                         // The story description takes a word, "one" for type 6 and "two" for type
                         // 7, unlike the hint text, which takes a number.
                         String storyText = getResources().getString(R.string.scratchcard_event_scratch_story_reward, new Object[]{"one"});
-                        description = HtmlCompat.a(storyText);
+                        description = HtmlCompat.fromHtml(storyText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     } else if (scratchcardReward.getRewardType() == 7) {
                         String storyText = getResources().getString(R.string.scratchcard_event_scratch_story_reward, new Object[]{"two"});
-                        description = HtmlCompat.a(storyText);
+                        description = HtmlCompat.fromHtml(storyText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     }
                     storyDescription.setText(description);
                     AppCompatTextView storyButton = (AppCompatTextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_button);
@@ -255,13 +255,13 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     // type 9 shows the month drawable with 60 in the text.
                     if (rewardType == 8) {
                         String discountText = getResources().getString(R.string.scratchcard_event_scratch_discount_reward, new Object[]{90});
-                        description = HtmlCompat.a(discountText);
+                        description = HtmlCompat.fromHtml(discountText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     } else if (rewardType == 9) {
                         String discountText = getResources().getString(R.string.scratchcard_event_scratch_discount_reward, new Object[]{60});
-                        description = HtmlCompat.a(discountText);
+                        description = HtmlCompat.fromHtml(discountText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     } else if (rewardType == 10) {
                         String discountText = getResources().getString(R.string.scratchcard_event_scratch_discount_reward, new Object[]{40});
-                        description = HtmlCompat.a(discountText);
+                        description = HtmlCompat.fromHtml(discountText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                     }
                     discountDescription.setText(description);
                     AppCompatTextView discountButton = (AppCompatTextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_button);
@@ -289,7 +289,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
             ivImage.setVisibility(0);
             ivScratchingAnimationView.setVisibility(8);
             lottieAnimationView.setVisibility(0);
-            lottieAnimationView.g();
+            lottieAnimationView.playAnimation();
             ScratchcardInfo scratchcardInfo = ScratchcardInfo.INSTANCE;
             // The next reward is read when the card is shown, not when the button is pressed.
             ScratchcardReward nextScratchRewardType = scratchcardInfo.getNextScratchRewardType();

@@ -242,7 +242,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
         tvColorIt.setVisibility(View.VISIBLE);
         tvClaimUnderline.setVisibility(View.VISIBLE);
         tvRewardPicDescription.setVisibility(View.VISIBLE);
-        tvRewardPicDescription.setText(HtmlCompat.a(activity.getResources().getString(R.string.check_in_reward_pic_description)));
+        tvRewardPicDescription.setText(HtmlCompat.fromHtml(activity.getResources().getString(R.string.check_in_reward_pic_description), HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Runs before layout, so ivPreview still reports 0x0 and the preview is decoded at
         // 512x512.
         loadPreview();
@@ -314,7 +314,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
         tvColorIt.setVisibility(View.VISIBLE);
         tvClaimUnderline.setVisibility(View.VISIBLE);
         tvRewardPicDescription.setVisibility(View.VISIBLE);
-        tvRewardPicDescription.setText(HtmlCompat.a(activity.getResources().getString(R.string.check_in_reward_pic_description)));
+        tvRewardPicDescription.setText(HtmlCompat.fromHtml(activity.getResources().getString(R.string.check_in_reward_pic_description), HtmlCompat.FROM_HTML_MODE_LEGACY));
         loadPreview();
         break;
       default:

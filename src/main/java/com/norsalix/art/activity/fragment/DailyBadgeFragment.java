@@ -171,14 +171,14 @@ public final class DailyBadgeFragment extends BaseFragment {
         FragmentOwnerSupplier badgeOwner = new FragmentOwnerSupplier(this);
         // All three lazy view models resolve to this fragment's own ViewModelStore. Each owner
         // supplier returns this fragment itself, whatever its class name suggests.
-        badgeViewModel = FragmentViewModelLazyKt.a(this, KClassProvider.get(BadgeViewModel.class),
-                new ViewModelStoreSupplier(badgeOwner));
+        badgeViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, KClassProvider.get(BadgeViewModel.class),
+                new ViewModelStoreSupplier(badgeOwner), null);
         ParentFragmentSupplier rewardOwner = new ParentFragmentSupplier(this);
-        pumpkinRewardViewModel = FragmentViewModelLazyKt.a(this, KClassProvider.get(PumpkinRewardViewModel.class),
-                new ParentViewModelStoreSupplier(rewardOwner));
+        pumpkinRewardViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, KClassProvider.get(PumpkinRewardViewModel.class),
+                new ParentViewModelStoreSupplier(rewardOwner), null);
         ViewFragmentSupplier todayOwner = new ViewFragmentSupplier(this);
-        todayTaskViewModel = FragmentViewModelLazyKt.a(this, KClassProvider.get(TodayTaskViewModel.class),
-                new ViewViewModelStoreSupplier(todayOwner));
+        todayTaskViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, KClassProvider.get(TodayTaskViewModel.class),
+                new ViewViewModelStoreSupplier(todayOwner), null);
         adManager = BillingClientFactory.create();
         processingTaskIds = new LinkedHashSet<>();
         unlockTaskInfos = new ArrayList<>();
@@ -689,37 +689,37 @@ public final class DailyBadgeFragment extends BaseFragment {
         // below names the first view that is missing.
         View view = inflater.inflate(com.paint.color.by.number.coloring.pages.pixel.art.R.layout.fragment_daily_badge, container, false);
         int i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.animation_iv1;
-        AppCompatImageView animationIv1 = (AppCompatImageView) ViewBindings.findChildViewById(i, view);
+        AppCompatImageView animationIv1 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
         if (animationIv1 != null) {
             i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.animation_iv2;
-            AppCompatImageView animationIv2 = (AppCompatImageView) ViewBindings.findChildViewById(i, view);
+            AppCompatImageView animationIv2 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
             if (animationIv2 != null) {
                 i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.animation_iv3;
-                AppCompatImageView animationIv3 = (AppCompatImageView) ViewBindings.findChildViewById(i, view);
+                AppCompatImageView animationIv3 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                 if (animationIv3 != null) {
                     i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.cancel_rule_iv;
-                    AppCompatImageView cancelRuleIv = (AppCompatImageView) ViewBindings.findChildViewById(i, view);
+                    AppCompatImageView cancelRuleIv = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                     if (cancelRuleIv != null) {
                         i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.loading_ad_view;
-                        LoadingView loadingAdView = (LoadingView) ViewBindings.findChildViewById(i, view);
+                        LoadingView loadingAdView = (LoadingView) ViewBindings.findChildViewById(view, i);
                         if (loadingAdView != null) {
                             i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.pumpkin_count_tv;
-                            AppCompatTextView pumpkinCountTv = (AppCompatTextView) ViewBindings.findChildViewById(i, view);
+                            AppCompatTextView pumpkinCountTv = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                             if (pumpkinCountTv != null) {
                                 i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.pumpkin_iv;
-                                AppCompatImageView pumpkinIv = (AppCompatImageView) ViewBindings.findChildViewById(i, view);
+                                AppCompatImageView pumpkinIv = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                 if (pumpkinIv != null) {
                                     i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.refresh_layout;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(i, view);
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, i);
                                     if (refreshLayout != null) {
                                         i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.rule_iv;
-                                        AppCompatImageView ruleIv = (AppCompatImageView) ViewBindings.findChildViewById(i, view);
+                                        AppCompatImageView ruleIv = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                         if (ruleIv != null) {
                                             i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.rule_view;
-                                            AppCompatImageView ruleView = (AppCompatImageView) ViewBindings.findChildViewById(i, view);
+                                            AppCompatImageView ruleView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                             if (ruleView != null) {
                                                 i = com.paint.color.by.number.coloring.pages.pixel.art.R.id.rv_paint_list;
-                                                RecyclerView rvPaintList = (RecyclerView) ViewBindings.findChildViewById(i, view);
+                                                RecyclerView rvPaintList = (RecyclerView) ViewBindings.findChildViewById(view, i);
                                                 if (rvPaintList != null) {
                                                     ConstraintLayout rootLayout = (ConstraintLayout) view;
                                                     this.binding = new DailyBadgeBinding(rootLayout, animationIv1, animationIv2, animationIv3, cancelRuleIv, loadingAdView, pumpkinCountTv, pumpkinIv, refreshLayout, ruleIv, ruleView, rvPaintList);
@@ -777,9 +777,9 @@ public final class DailyBadgeFragment extends BaseFragment {
         this.binding.rvPaintList.setAdapter(badgeAdapter);
         // Four columns on tablets, two otherwise. PagedTaskListObserver later swaps in a manager
         // that uses BadgeSpanSizeLookup.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(DeviceUtils.isTablet(this.getContext()) ? 4 : 2);
-        gridLayoutManager.l1(1);
-        gridLayoutManager.L = new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), DeviceUtils.isTablet(this.getContext()) ? 4 : 2);
+        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int position) {
                 // Without an adapter the view type is -1, so the item takes one column. On a
@@ -789,7 +789,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                 // Type 0 rows span the full width.
                 return viewType == 0 ? DeviceUtils.isTablet(DailyBadgeFragment.this.getContext()) ? 4 : 2 : 1;
             }
-        };
+        });
         this.binding.rvPaintList.setLayoutManager(gridLayoutManager);
         // Observed on the view lifecycle because the observer writes into binding views.
         LiveData pumpkinCount = this.getPumpkinRewardViewModel().pumpkinCount;

@@ -56,9 +56,9 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
         int missingId = R.id.iv_content;
         // iv_content is only checked for presence. The binding keeps just the root and
         // tv_check_it.
-        if ((ImageView) ViewBindings.a(R.id.iv_content, view) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_content) != null) {
             missingId = R.id.tv_check_it;
-            RobotoBlackTextView tvCheckIt = (RobotoBlackTextView) ViewBindings.a(R.id.tv_check_it, view);
+            RobotoBlackTextView tvCheckIt = (RobotoBlackTextView) ViewBindings.findChildViewById(view, R.id.tv_check_it);
             if (tvCheckIt != null) {
                 // The layout root must be a ConstraintLayout, or this cast throws
                 // ClassCastException.

@@ -47,26 +47,23 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
         // Same pattern as the other dialogs: the five image views are only checked for presence,
         // and missingId names the first one absent.
         int missingId = R.id.iv_ad_icon;
-        if ((ImageView) ViewBindings.a(R.id.iv_ad_icon, view) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_ad_icon) != null) {
             missingId = R.id.iv_ad_sunshine;
-            if ((ImageView) ViewBindings.a(R.id.iv_ad_sunshine, view) != null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_ad_sunshine) != null) {
                 missingId = R.id.iv_congratulation;
-                if ((ImageView) ViewBindings.a(R.id.iv_congratulation, view) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_congratulation) != null) {
                     missingId = R.id.iv_hint_icon;
-                    if ((ImageView) ViewBindings.a(R.id.iv_hint_icon, view) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_hint_icon) != null) {
                         missingId = R.id.iv_hint_sunshine;
-                        if ((ImageView) ViewBindings.a(R.id.iv_hint_sunshine, view) != null) {
+                        if ((ImageView) ViewBindings.findChildViewById(view, R.id.iv_hint_sunshine) != null) {
                             missingId = R.id.tv_ad_count;
-                            FredokaOneRegularTextView tvAdCount = (FredokaOneRegularTextView) ViewBindings.a(R.id.tv_ad_count,
-                                    view);
+                            FredokaOneRegularTextView tvAdCount = (FredokaOneRegularTextView) ViewBindings.findChildViewById(view, R.id.tv_ad_count);
                             if (tvAdCount != null) {
                                 missingId = R.id.tv_hint_count;
-                                FredokaOneRegularTextView tvHintCount = (FredokaOneRegularTextView) ViewBindings.a(R.id.tv_hint_count,
-                                        view);
+                                FredokaOneRegularTextView tvHintCount = (FredokaOneRegularTextView) ViewBindings.findChildViewById(view, R.id.tv_hint_count);
                                 if (tvHintCount != null) {
                                     missingId = R.id.tv_reward_tip;
-                                    RobotoMediumTextView tvRewardTip = (RobotoMediumTextView) ViewBindings.a(R.id.tv_reward_tip,
-                                            view);
+                                    RobotoMediumTextView tvRewardTip = (RobotoMediumTextView) ViewBindings.findChildViewById(view, R.id.tv_reward_tip);
                                     if (tvRewardTip != null) {
                                         // The layout root must be a ConstraintLayout, or this cast
                                         // throws ClassCastException.

@@ -102,53 +102,53 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
         // id always holds the last id looked up, so the exception below names the view that was
         // missing.
         int id = R.id.fl_cover;
-        ConstraintLayout flCover = (ConstraintLayout) ViewBindings.a(id, view);
+        ConstraintLayout flCover = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (flCover != null) {
             id = R.id.gp_text;
-            Group gpText = (Group) ViewBindings.a(id, view);
+            Group gpText = (Group) ViewBindings.findChildViewById(view, id);
             if (gpText != null) {
                 id = R.id.iv_bonus;
-                LottieAnimationView ivBonus = (LottieAnimationView) ViewBindings.a(id, view);
+                LottieAnimationView ivBonus = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                 if (ivBonus != null) {
                     id = R.id.iv_close;
-                    ImageView ivClose = (ImageView) ViewBindings.a(id, view);
+                    ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (ivClose != null) {
                         id = R.id.iv_cover;
-                        ImageView ivCover = (ImageView) ViewBindings.a(id, view);
+                        ImageView ivCover = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (ivCover != null) {
                             id = R.id.iv_cover_load_finish;
-                            ImageView ivCoverLoadFinish = (ImageView) ViewBindings.a(id, view);
+                            ImageView ivCoverLoadFinish = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (ivCoverLoadFinish != null) {
                                 id = R.id.iv_rare_tag;
-                                ImageView ivRareTag = (ImageView) ViewBindings.a(id, view);
+                                ImageView ivRareTag = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (ivRareTag != null) {
                                     id = R.id.iv_shadow_border;
-                                    ImageView ivShadowBorder = (ImageView) ViewBindings.a(id, view);
+                                    ImageView ivShadowBorder = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (ivShadowBorder != null) {
                                         id = R.id.ll_title;
-                                        LinearLayout llTitle = (LinearLayout) ViewBindings.a(id, view);
+                                        LinearLayout llTitle = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                         if (llTitle != null) {
                                             id = R.id.loading;
-                                            LoadingView loading = (LoadingView) ViewBindings.a(id, view);
+                                            LoadingView loading = (LoadingView) ViewBindings.findChildViewById(view, id);
                                             if (loading != null) {
                                                 id = R.id.loading_view;
-                                                CardView loadingView = (CardView) ViewBindings.a(id, view);
+                                                CardView loadingView = (CardView) ViewBindings.findChildViewById(view, id);
                                                 if (loadingView != null) {
                                                     id = R.id.tv_cheer;
                                                     RobotoMediumTextView tvCheer =
-                                                            (RobotoMediumTextView) ViewBindings.a(id, view);
+                                                            (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                     if (tvCheer != null) {
                                                         id = R.id.tv_collect;
                                                         RobotoMediumTextView tvCollect =
-                                                                (RobotoMediumTextView) ViewBindings.a(id, view);
+                                                                (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                         if (tvCollect != null) {
                                                             id = R.id.tv_rare_tip;
                                                             RobotoMediumTextView tvRareTip =
-                                                                    (RobotoMediumTextView) ViewBindings.a(id, view);
+                                                                    (RobotoMediumTextView) ViewBindings.findChildViewById(view, id);
                                                             if (tvRareTip != null) {
                                                                 id = R.id.tv_tip;
                                                                 TextView tvTip =
-                                                                        (TextView) ViewBindings.a(id, view);
+                                                                        (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (tvTip != null) {
                                                                     // Reached only when every view was found. The root
                                                                     // of this layout is cast to ConstraintLayout.

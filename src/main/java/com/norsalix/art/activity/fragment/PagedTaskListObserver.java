@@ -39,8 +39,8 @@ public final class PagedTaskListObserver extends LambdaBase implements FunctionI
                 DailyBadgeFragment this$0 = this.fragment;
                 // A new grid manager is built on each emission: 4 columns on tablets, 2 otherwise,
                 // with BadgeSpanSizeLookup.
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(DeviceUtils.isTablet(this$0.getContext()) ? 4 : 2);
-                gridLayoutManager.l1(1);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this$0.getContext(), DeviceUtils.isTablet(this$0.getContext()) ? 4 : 2);
+                gridLayoutManager.setOrientation(1);
                 // Reports the unlock of the badge opened last, only once. The key is cleared after
                 // the toast, so later emissions stay silent.
                 if (this$0.pendingBadgeKey.length() > 0 && this$0.getBadgeViewModel().isBadgeUnlocked(this$0.pendingBadgeKey)) {
@@ -50,7 +50,7 @@ public final class PagedTaskListObserver extends LambdaBase implements FunctionI
                     this$0.pendingBadgeKey = "";
                 }
 
-                gridLayoutManager.L = new BadgeSpanSizeLookup(this$0);
+                gridLayoutManager.setSpanSizeLookup(new BadgeSpanSizeLookup(this$0));
                 this$0.binding.rvPaintList.setLayoutManager(gridLayoutManager);
                 PaintingTaskListAdapter listAdapter = this$0.adapter;
                 if (listAdapter != null) {

@@ -143,13 +143,13 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
                         PaintingTaskListContainerFragment.openTask(parentFragment, taskId);
                     }
                 }
-                liveData.k(this);
+                liveData.removeObserver(this);
             }
         } else {
             // Loading and other states that are neither success nor error fall through and wait
             // for a later emission.
             if (value.isError()) {
-                liveData.k(this);
+                liveData.removeObserver(this);
             }
         }
     }

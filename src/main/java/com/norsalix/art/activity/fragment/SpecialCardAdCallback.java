@@ -3,7 +3,8 @@ package com.norsalix.art.activity.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.credentials.playservices.controllers.BeginSignIn.CredentialProviderBeginSignInController$$ExternalSyntheticOutline0;
+import androidx.core.os.BundleKt;
+import kotlin.TuplesKt;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper;
@@ -47,16 +48,14 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
 
     @Override
     public void onLoadFailed(@Nullable String msg) {
-        Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m(
-                "result", "fail",
-                "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.Companion.logEvent(BundleKt.bundleOf(TuplesKt.to("result", "fail"),
+                TuplesKt.to("adType", "admob")), "RV_SpecialCard_Request");
     }
 
     @Override
     public void onLoaded(@Nullable Object data) {
-        Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m(
-                "result", "success",
-                "adType", "admob"), "RV_SpecialCard_Request");
+        Analytics.Companion.logEvent(BundleKt.bundleOf(TuplesKt.to("result", "success"),
+                TuplesKt.to("adType", "admob")), "RV_SpecialCard_Request");
     }
 
     @Override

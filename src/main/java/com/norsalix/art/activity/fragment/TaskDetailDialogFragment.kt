@@ -971,7 +971,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         } else {
             GridLayoutManager(parentActivity, spanCount)
         }
-        layoutManager.l1(1)
+        layoutManager.orientation = 1
         layoutManager.spanSizeLookup =
             object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {

@@ -139,7 +139,7 @@ class TaskSignDialog : BaseDialogFragment() {
                     else -> SignStatusEnum.SIGN_STATUS_DISABLE.value
                 }
             }
-            mutableSignItems.j(signInfoList)
+            mutableSignItems.postValue(signInfoList)
 
             dialogVisible.observe(this@TaskSignDialog, { bool ->
                 if (!bool) {
@@ -206,7 +206,7 @@ class TaskSignDialog : BaseDialogFragment() {
                 adapter = taskAdapter
                 val dividerItemDecoration =
                     DividerItemDecoration(this@TaskSignDialog.context).apply {
-                        val drawable = AppCompatResources.a(
+                        val drawable = AppCompatResources.getDrawable(
                             requireContext(), R.drawable.divider_task_list_10
                         )
 
