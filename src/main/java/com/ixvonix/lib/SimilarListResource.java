@@ -20,12 +20,12 @@ import org.jetbrains.annotations.Nullable;
 import retrofit2.Call;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
-import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the similar-resource result for one type in LiveData. Construction starts a forced refresh
@@ -95,11 +95,11 @@ public final class SimilarListResource {
         // earlier results leave the LiveData.
         this.resultLiveData.setValue(ResultWrapper.Companion.loading(null));
         // Collects up to 30 task ids for this resource type and requests similar resources for them
-        @CoroutineDebugMetadata(c = "com.norsalix.art.manager.resource.SimilarListResource$refreshSimilarList$1", f = "SimilarListResource.kt", l = {}, m = "invokeSuspend")
+        @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.norsalix.art.manager.resource.SimilarListResource$refreshSimilarList$1", f = "SimilarListResource.kt", l = {}, m = "invokeSuspend")
         final class RefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
             public final Object invoke(Object scope, Object continuation) {
-                return ((RefreshTask) (Object) create(scope, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+                return ((RefreshTask) (Object) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
 
             @Override
@@ -120,7 +120,7 @@ public final class SimilarListResource {
                         }
                     } else {
                         ArrayList states = TaskStateRepository.getExecuteStates(ExecuteStatus.Done);
-                        int capacity = CollectionUtils.sizeOrDefault(states, 10);
+                        int capacity = CollectionUtils.collectionSizeOrDefault(states, 10);
                         list = new ArrayList<>(capacity);
                         for (ExecuteState executeState : (ArrayList<ExecuteState>) states) {
                             list.add(executeState.taskId);
@@ -129,7 +129,7 @@ public final class SimilarListResource {
                     }
                 } else {
                     ArrayList states = TaskStateRepository.getExecuteStates(ExecuteStatus.Processing);
-                    int capacity = CollectionUtils.sizeOrDefault(states, 10);
+                    int capacity = CollectionUtils.collectionSizeOrDefault(states, 10);
                     list = new ArrayList<>(capacity);
                     for (ExecuteState executeState : (ArrayList<ExecuteState>) states) {
                         list.add(executeState.taskId);
@@ -144,7 +144,7 @@ public final class SimilarListResource {
                 Call<ResultData<SimilarResource>> similarResources = RequestManager.INSTANCE.getApiService().getSimilarResources(query);
                 // The request runs asynchronously, and RefreshCallback publishes its outcome.
                 similarResources.enqueue(new RefreshCallback(SimilarListResource.this, observer));
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
 
             RefreshTask(Continuation<? super RefreshTask> continuation) {
@@ -153,8 +153,8 @@ public final class SimilarListResource {
 
             @Override
             @NotNull
-            public final Continuation<UnitValue> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
-                return (Continuation<UnitValue>) (Continuation) new RefreshTask((Continuation) continuation);
+            public final Continuation<kotlin.Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
+                return (Continuation<kotlin.Unit>) (Continuation) new RefreshTask((Continuation) continuation);
             }
         }
         // Each refresh launches on the background dispatcher in a scope built on a new job.

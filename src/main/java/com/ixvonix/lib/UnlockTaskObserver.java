@@ -38,7 +38,7 @@ public final class UnlockTaskObserver implements CompletableObserver {
         Bundle bundle = new Bundle();
         bundle.putString("cardName", this.brief.getId());
         bundle.putString("themeName", themeId);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
 
         Analytics.AnalyticsEvent.logEvent(bundle, "Explorer_ImagePurchase_onCreate");
     }
@@ -46,7 +46,7 @@ public final class UnlockTaskObserver implements CompletableObserver {
     @Override
     public final void onSubscribe(@NotNull Disposable disposable) {
         // The handle is not kept, so this observer cannot cancel the operation.
-        ArgChecks.checkParameter(disposable, "d");
+        ArgChecks.checkNotNullParameter(disposable, "d");
     }
 
     /**
