@@ -247,7 +247,7 @@ class AchievementActivity : BaseActivity() {
         rvAchievementList.setLayoutManager(GridLayoutManager(this, 1).also { it.setOrientation(RecyclerView.VERTICAL) })
 
         emptyView = findViewById(R.id.empty)
-        hintImage = findViewById(io.bidmachine.R.id.light)
+        hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
         tvHintCount = findViewById(R.id.tv_hint_count)
         tvDiamondRewardNotifyView = findViewById(R.id.tv_reward_diamond_count)

@@ -44,7 +44,6 @@ import com.norsalix.art.model.Achievement
 import com.norsalix.art.view.AchievementFinishAnimationView
 import com.norsalix.art.view.LoadingView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
-import io.bidmachine.R as BidR
 
 class AchievementFinishActivity : BaseActivity() {
     object Navigator {
@@ -143,7 +142,7 @@ class AchievementFinishActivity : BaseActivity() {
         val ivBtnIcon = findViewById<AppCompatImageView>(R.id.iv_btn_icon)
         val tvBtnText = findViewById<AppCompatTextView>(R.id.tv_btn_text)
         ivClose = findViewById(R.id.iv_achievement_finish_close)
-        hintImage = findViewById(BidR.id.light)
+        hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
         tvHintCount = findViewById(R.id.tv_hint_count)
         tvDiamondRewardNotifyView = findViewById(R.id.tv_reward_diamond_count)

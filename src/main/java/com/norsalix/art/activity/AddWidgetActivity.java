@@ -193,7 +193,7 @@ public final class AddWidgetActivity extends BaseActivity {
         if (step3TextView != null) {
             step3TextView.setText((CharSequence) step3Spanned);
         }
-        final String string3 = this.getResources().getString(com.pubmatic.sdk.omsdk.R.string.app_name);
+        final String string3 = this.getResources().getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.app_name);
         ArgChecks.checkNotNullExpressionValue((Object) string3, "resources.getString(R.string.app_name)");
         final TextView widgetNameTextView = this.widgetNameTextView;
         if (widgetNameTextView != null) {

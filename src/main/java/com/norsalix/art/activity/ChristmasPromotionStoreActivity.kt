@@ -406,7 +406,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         privacyText = findViewById(R.id.tv_privacy_policy)
         privacyText.setOnClickListener { openBrowser(PaintingApplication.getAppContext(), "https://www.colorapp.example/privacy-policy")
         }
-        hintImage = findViewById(io.bidmachine.R.id.light)
+        hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
         hintCountText = findViewById(R.id.tv_hint_count)
         // Yearly is preselected in every style. Only the plan type passed along differs, and

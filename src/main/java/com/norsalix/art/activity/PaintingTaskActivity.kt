@@ -1193,7 +1193,7 @@ class PaintingTaskActivity : BaseActivity() {
             }
         }
         setContentView(R.layout.activity_painting_task)
-        clRoot = findViewById(com.google.android.gms.auth.api.R.id.all)
+        clRoot = findViewById(R.id.all)
         ivBack = findViewById(R.id.iv_navigation)
         ivBack.setOnClickListener(TopBarClickListener(this, 0))
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.applovin.mediation.adapters.ironsource.R;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.FbAdBaseActivity;
 import com.norsalix.art.PaintingApplication;

@@ -26,7 +26,6 @@ import com.norsalix.art.tasklist.LibraryTaskData
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 import com.paint.color.by.number.coloring.pages.pixel.art.R
-import com.pubmatic.sdk.nativead.R as PobR
 
 class BonusRewardDialogFragment : BaseDialogFragment() {
 
@@ -93,7 +92,7 @@ class BonusRewardDialogFragment : BaseDialogFragment() {
         // With no attached context, the corner radius falls back to 8 dp converted by
         // DensityUtils.
         val cornerSize = if (context != null && resources != null) {
-            resources.getDimension(PobR.dimen.pob_dimen_8dp)
+            resources.getDimension(R.dimen.pob_dimen_8dp)
         } else {
             DensityUtils.dpToPx(8f)
         }

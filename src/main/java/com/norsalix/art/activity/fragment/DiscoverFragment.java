@@ -286,8 +286,8 @@ public final class DiscoverFragment extends BaseFragment {
             if (rvLuckyFlop == null) {
                 break bind;
             }
-            missingId = com.inmobi.adapters.applovin.R.id.scroll_view;
-            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, com.inmobi.adapters.applovin.R.id.scroll_view);
+            missingId = R.id.scroll_view;
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.scroll_view);
             if (scrollView == null) {
                 break bind;
             }

@@ -649,7 +649,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
             ArgChecks.checkNotNullExpressionValue(vIvLine, "view.findViewById(R.id.line)");
             lineIcon = (ImageView) vIvLine;
 
-            View vTitle = view.findViewById(sg.bigo.ads.R.id.title);
+            View vTitle = view.findViewById(R.id.title);
             ArgChecks.checkNotNullExpressionValue(vTitle, "view.findViewById(R.id.title)");
             titleView = vTitle;
 
