@@ -4,6 +4,7 @@ import com.ixvonix.lib.GuideTrigger
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PopViewController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ScrollToTopHintController(
@@ -20,7 +21,7 @@ class ScrollToTopHintController(
             currentFragment.resetState()
             currentFragment.recyclerView?.scrollToPosition(0)
 
-            CoroutineScope(com.ixvonix.lib.c.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 // The flag is checked inside the coroutine, at the time it runs.
                 if (!PlatformFlags.isPopViewDisabled()) {
                     currentFragment.popViewVisible.value = true
