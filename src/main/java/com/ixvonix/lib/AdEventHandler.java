@@ -2,31 +2,33 @@ package com.ixvonix.lib;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 @DebugMetadata(c = "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.AdControllerImpl$3", f = "AdControllerImpl.kt", l = {}, m = "invokeSuspend")
 public final class AdEventHandler extends SuspendLambda implements SuspendFunction2 {
     public Object event;
     public final AdController controller;
 
-    public AdEventHandler(AdController controller, CoroutineContinuation<? super AdEventHandler> completion) {
-        super(2, (CoroutineContinuation) completion);
+    public AdEventHandler(AdController controller, Continuation<? super AdEventHandler> completion) {
+        super(2, (Continuation) completion);
         this.controller = controller;
     }
     @NotNull
     @Override
-    public final CoroutineContinuation<kotlin.Unit> create(@Nullable Object value, @NotNull CoroutineContinuation<?> completion) {
-        AdEventHandler adEventHandler = new AdEventHandler(controller, (CoroutineContinuation) completion);
+    public final Continuation<kotlin.Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
+        AdEventHandler adEventHandler = new AdEventHandler(controller, (Continuation) completion);
         adEventHandler.event = value;
-        return (CoroutineContinuation<kotlin.Unit>) (CoroutineContinuation) adEventHandler;
+        return (Continuation<kotlin.Unit>) (Continuation) adEventHandler;
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AdEventHandler) (Object) create((AdViewState) obj, (CoroutineContinuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((AdEventHandler) (Object) create((AdViewState) obj, (Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
     @Nullable
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineState coroutineSuspendedVar = CoroutineState.COROUTINE_SUSPENDED;
+        Object coroutineSuspendedVar = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows when the resumed result is a failure.
         ResultUtils.throwOnFailure(obj);
         AdViewState state = (AdViewState) this.event;

@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "io.ktor.utils.io.ByteChannelSequentialBase", f = "ByteChannelSequential.kt", l = 81, m = "awaitAtLeastNBytesAvailableForWrite$ktor_io")
 public final class AwaitWriteContinuation extends ContinuationImpl {
@@ -9,7 +10,7 @@ public final class AwaitWriteContinuation extends ContinuationImpl {
     public int label;
     public final ByteChannelSequentialBase this$0;
 
-    public AwaitWriteContinuation(ByteChannelSequentialBase channel, CoroutineContinuation<? super AwaitWriteContinuation> coroutineContinuation) {
+    public AwaitWriteContinuation(ByteChannelSequentialBase channel, Continuation<? super AwaitWriteContinuation> coroutineContinuation) {
         super(coroutineContinuation);
         this.this$0 = channel;
     }

@@ -2,12 +2,14 @@ package com.ixvonix.lib;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class ResumeOnCancel extends CompletionCallback {
     @NotNull
-    public final CoroutineContinuation<kotlin.Unit> aContinuation;
+    public final Continuation<kotlin.Unit> aContinuation;
 
-    public ResumeOnCancel(@NotNull ResumableContinuation continuation) {
+    public ResumeOnCancel(@NotNull CancellableContinuation continuation) {
         this.aContinuation = continuation;
     }
 

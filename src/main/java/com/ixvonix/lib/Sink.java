@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.Continuation;
 
 public interface Sink {
 
@@ -17,5 +18,5 @@ public interface Sink {
     void dispatch(@Nullable Object obj);
 
     @Nullable
-    Object emit(@Nullable Object obj, @NotNull CoroutineContinuation<? super kotlin.Unit> continuation);
+    Object emit(@Nullable Object obj, @NotNull Continuation<? super kotlin.Unit> continuation);
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastParserKt", f = "VastParser.kt", l = 941, m = "parseWrapperTag")
 public final class VastWrapperParseContinuation extends ContinuationImpl {
@@ -16,7 +17,7 @@ public final class VastWrapperParseContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public VastWrapperParseContinuation(CoroutineContinuation<? super VastWrapperParseContinuation> continuation) {
+    public VastWrapperParseContinuation(Continuation<? super VastWrapperParseContinuation> continuation) {
         super(continuation);
     }
 
