@@ -205,7 +205,7 @@ class TaskSignDialog : BaseDialogFragment() {
             rvTask.run {
                 adapter = taskAdapter
                 val dividerItemDecoration =
-                    DividerItemDecoration(this@TaskSignDialog.context).apply {
+                    DividerItemDecoration(this@TaskSignDialog.context, DividerItemDecoration.VERTICAL).apply {
                         val drawable = AppCompatResources.getDrawable(
                             requireContext(), R.drawable.divider_task_list_10
                         )
