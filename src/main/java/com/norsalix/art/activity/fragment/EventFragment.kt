@@ -520,7 +520,7 @@ class EventFragment : BaseTabFragment() {
                     tvRecommendTitle = clRecommendEventContainer.findViewById(R.id.tv_title)
                     ivRecommendTag = clRecommendEventContainer.findViewById(R.id.iv_tag)
                     ivRecommendPreview = clRecommendEventContainer.findViewById(R.id.iv_preview)
-                    lifecycleScope.launch(block = RecommendEventLoader(this, parentActivity))
+                    lifecycleScope.launch { RecommendEventLoader(this@EventFragment, parentActivity).load() }
                 } else {
                     // Resolved by name at runtime. A result of 0 means the layout has no such id,
                     // the pager stays null, and auto-scroll and recommend callbacks do nothing.
