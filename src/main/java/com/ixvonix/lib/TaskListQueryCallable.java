@@ -12,10 +12,10 @@ import java.util.concurrent.Callable;
  * Maps at most the first row of the query to a TaskListRecord; with no rows it returns null.
  */
 public final class TaskListQueryCallable implements Callable {
-    public final TaskListDao dao;
+    public final TaskDao_Impl dao;
     public final RoomSQLiteQuery query;
 
-    public TaskListQueryCallable(TaskListDao taskListDao, RoomSQLiteQuery roomSQLiteQuery) {
+    public TaskListQueryCallable(TaskDao_Impl taskListDao, RoomSQLiteQuery roomSQLiteQuery) {
         this.dao = taskListDao;
         this.query = roomSQLiteQuery;
     }
@@ -60,7 +60,7 @@ public final class TaskListQueryCallable implements Callable {
                 } else {
                     result = null;
                 }
-                // setTransactionSuccessful() runs only after the row has been read without error; endTransaction()
+                // setTransactionSuccessful runs only after the row has been read without error; endTransaction
                 // in the finally runs on every path.
                 this.dao.database.setTransactionSuccessful();
                 cursor.close();

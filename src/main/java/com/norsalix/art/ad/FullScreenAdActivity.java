@@ -47,7 +47,7 @@ public class FullScreenAdActivity extends AdBaseActivity {
 
     @Override
     public int getLauncherIcon() {
-        return com.paint.color.by.number.coloring.pages.pixel.art.R.mipmap.ic_launcher;
+        return R.mipmap.ic_launcher;
     }
 
     /**
