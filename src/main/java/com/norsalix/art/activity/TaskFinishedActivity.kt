@@ -141,7 +141,7 @@ class TaskFinishedActivity : BaseActivity() {
 
     private var ivHeader: AppCompatImageView? = null
     private var ivPreviewBg: AppCompatImageView? = null
-    private var shimmerLayout: com.facebook.shimmer.a? = null
+    private var shimmerLayout: com.facebook.shimmer.ShimmerFrameLayout? = null
     private var lottieLeft: LottieAnimationView? = null
     private var lottieRight: LottieAnimationView? = null
     private lateinit var ivShareVideo: AppCompatImageView
@@ -364,7 +364,7 @@ class TaskFinishedActivity : BaseActivity() {
         super.onDestroy()
         // shimmerLayout is never assigned in this class, so this branch does not run
         val shimmer = shimmerLayout
-        if (shimmer != null && shimmer.e) {
+        if (shimmer != null && shimmer.isShimmerVisible) {
             throw NullPointerException()
         }
         // Disposing stops pending callbacks from touching this activity's views after it is
