@@ -30,7 +30,6 @@ import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.view.ItemLoadingView
-import com.norsalix.art.view.ProgressImageView
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
@@ -555,7 +554,7 @@ class BannerAdapter(
     class PreviewViewHolder(view: View) : BaseBannerViewHolder(view) {
         val previewImage: AppCompatImageView = view.findViewById(R.id.iv_preview)
         val dateText: AppCompatTextView = view.findViewById(R.id.tv_date)
-        val progressView: ProgressImageView = view.findViewById(R.id.iv_done_label)
+        val progressView: ProgressImageView2 = view.findViewById(R.id.iv_done_label)
 
         var borderView: View? = null
         var lockView: AppCompatImageView? = null

@@ -964,15 +964,15 @@ open class PaintingTaskListAdapter(
         return false
     }
 
-    fun createItemDecoration(resources: Resources): ItemDecoration {
+    fun createItemDecoration(resources: Resources): GridSpacingItemDecoration {
         return if (isTabletLayout()) {
             val spaceMargin =
                     if (PlatformFlags.isCompactSpacingFlavor())
-                        ItemDecoration(2, 0, DensityUtils.dpToPx(3f).roundToInt())
-                    else ItemDecoration(2, 0, DensityUtils.dpToPx(5f).roundToInt())
+                        GridSpacingItemDecoration(2, 0, DensityUtils.dpToPx(3f).roundToInt())
+                    else GridSpacingItemDecoration(2, 0, DensityUtils.dpToPx(5f).roundToInt())
             spaceMargin
         } else {
-            ItemDecoration(
+            GridSpacingItemDecoration(
                     2,
                     0,
                     resources.getDimensionPixelSize(R.dimen.task_brief_item_horizontal_half_margin)

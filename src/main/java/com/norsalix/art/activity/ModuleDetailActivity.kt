@@ -454,8 +454,8 @@ class ModuleDetailActivity : BaseActivity() {
                 this.x = (x - (collectWidth / 2).toFloat() + DensityUtils.dp(13f).toInt())
                 this.y = (y - (collectWidth / 2).toFloat() + DensityUtils.dp(13f).toInt())
                 this.visibility = View.VISIBLE
-                this.h()
-                g()
+                this.cancelAnimation()
+                playAnimation()
             }
             // DelayedCollectEnd runs 500 ms after each drag. A new Handler is bound to the calling
             // thread's looper.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
+import com.ixvonix.lib.BaseTabFragment
 import com.ixvonix.lib.TaskTab
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
@@ -26,7 +27,9 @@ class PaintingTaskListActivity : BaseActivity() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.tag as TaskTab)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
-            override fun onTabReselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                (supportFragmentManager.findFragmentByTag((tab.tag as TaskTab).name) as? BaseTabFragment)?.scrollToTop()
+            }
         })
         val start = if (intent.getBooleanExtra(EXTRA_OPEN_DAILY, false)) TaskTab.TAB_INFO_DAILY else TaskTab.TAB_INFO_LIBRARY
         openTab(start)

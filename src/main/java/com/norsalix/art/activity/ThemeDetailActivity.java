@@ -557,8 +557,8 @@ public final class ThemeDetailActivity extends BaseActivity {
             collectAnimation.setX(x - half + (int) DensityUtils.dpToPx(13f));
             collectAnimation.setY(y - half + (int) DensityUtils.dpToPx(13f));
             collectAnimation.setVisibility(View.VISIBLE);
-            collectAnimation.h();
-            collectAnimation.g();
+            collectAnimation.cancelAnimation();
+            collectAnimation.playAnimation();
             // new Handler() binds to the calling thread's looper. The runnable runs 500 ms later
             // on that looper.
             new Handler().postDelayed(new CollectAnimRunnable(ThemeDetailActivity.this, 13), 500L);

@@ -16,7 +16,7 @@ import com.ixvonix.lib.AchievementLookup;
 import com.ixvonix.lib.ActivityUtils;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.WindowStyler;
+import com.ixvonix.lib.DialogWindowUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.Achievement;
 
@@ -51,7 +51,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupStyle();
+        initDialog();
     }
 
     @Nullable
@@ -65,7 +65,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
             if (window != null) {
                 // Window styling only happens when the dialog and its window both exist. A
                 // fragment with no dialog just returns the inflated view.
-                WindowStyler.styleWindow(0, window, 1);
+                DialogWindowUtils.setupWindow(window);
             }
         }
         return view;

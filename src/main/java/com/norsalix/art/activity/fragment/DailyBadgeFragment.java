@@ -41,7 +41,7 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BadgeViewModel;
-import com.ixvonix.lib.BaseFragment;
+import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.BillingClient;
 import com.ixvonix.lib.BillingClientFactory;
 import com.ixvonix.lib.BillingViewModel;
@@ -108,7 +108,7 @@ import org.jetbrains.annotations.Nullable;
  * lights once it is unlocked and its day has come. The adapter and binding exist only from
  * onCreateView and onViewCreated on, so every callback checks adapter for null first.
  */
-public final class DailyBadgeFragment extends BaseFragment {
+public final class DailyBadgeFragment extends BaseTabFragment {
     public static final String TAG = DailyBadgeFragment.class.getSimpleName();
 
     public DailyBadgeBinding binding;
@@ -905,7 +905,7 @@ public final class DailyBadgeFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDataEmpty() {
+    public final void scrollToTop() {
     }
 
     // Rethrows a checked exception without declaring it.

@@ -43,7 +43,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle();
+        initDialog();
     }
 
     @NotNull

@@ -34,7 +34,7 @@ import com.ixvonix.lib.LuckyFlopAdapter;
 import com.ixvonix.lib.LuckyFlopStateObserver;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.LoadingFlag;
-import com.ixvonix.lib.BaseFragment;
+import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ViewClickHelper;
 import com.ixvonix.lib.ExhibitionItemListener;
@@ -69,7 +69,7 @@ import org.jetbrains.annotations.Nullable;
  * Discover screen with an exhibition carousel and a lucky-flop card list. Gated actions go through
  * showRewardedAdThen, which uses one of the two ad helpers below.
  */
-public final class DiscoverFragment extends BaseFragment {
+public final class DiscoverFragment extends BaseTabFragment {
 
     @NotNull
     public final BillingClient exhibitionAdHelper = (BillingClient) BillingClientFactory.exhibitionHelper.getValue();
@@ -155,7 +155,7 @@ public final class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    public final void resetScrollPosition() {
+    public final void scrollToTop() {
         FragmentDiscoverLayoutBinding binding = this.binding;
         // binding is null until onCreateView has run, so this is a no-op before then.
         if (binding != null) {

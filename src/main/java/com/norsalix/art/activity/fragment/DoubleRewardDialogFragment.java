@@ -36,7 +36,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle();
+        initDialog();
     }
 
     @NotNull

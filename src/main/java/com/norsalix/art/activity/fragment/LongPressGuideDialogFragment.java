@@ -37,7 +37,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle();
+        initDialog();
     }
 
     @Nullable
@@ -51,7 +51,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
             if (null != window) {
                 // The dialog exists before onCreateView runs, so its window can be configured
                 // here. A null dialog or window is skipped.
-                DialogWindowUtils.setupWindow(0, window, 1);
+                DialogWindowUtils.setupWindow(window);
             }
         }
         return view;

@@ -40,7 +40,7 @@ import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.AppState;
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.BaseFragment;
+import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.BundleBuilder;
 import com.ixvonix.lib.CountObserver;
 import com.ixvonix.lib.CountViewModel;
@@ -83,7 +83,7 @@ import org.jetbrains.annotations.Nullable;
  * the floating ad ticket count. Views are bound in onViewCreated, so most fields stay null until
  * then; the sync header fields stay null for good when sync is disabled.
  */
-public final class MyWorkFragment extends BaseFragment {
+public final class MyWorkFragment extends BaseTabFragment {
 
     public static final String TAG = MyWorkFragment.class.getSimpleName();
     public MyWorkViewModel model;
@@ -171,7 +171,7 @@ public final class MyWorkFragment extends BaseFragment {
      * null.
      */
     @Override
-    public final void scrollListsToTop() {
+    public final void scrollToTop() {
         if (pagerAdapter == null || ivScrollToTop == null) return;
 
         Fragment fragment = pagerAdapter.getFragment(pager.getCurrentItem());

@@ -39,7 +39,7 @@ import com.ixvonix.lib.ConsumeClickListener;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.GiftClickListener;
-import com.ixvonix.lib.ItemDecoration;
+import com.ixvonix.lib.GridSpacingItemDecoration;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.OutsideClickListener;
 import com.ixvonix.lib.PaintingTaskListAdapter;
@@ -50,7 +50,7 @@ import com.ixvonix.lib.TaskAdapterFactory;
 import com.ixvonix.lib.TitleSetupRunnable;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.ViewModelFactory2;
-import com.ixvonix.lib.WindowHelper;
+import com.ixvonix.lib.DialogWindowUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -504,7 +504,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
         // Style 1 is DialogFragment.STYLE_NO_TITLE. It has to be set before the dialog is created,
         // which is why it is done in onCreate.
         setStyle(1, R.style.TransparentTheme);
-        setupDialog();
+        initDialog();
     }
 
     @Override
@@ -516,7 +516,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                WindowHelper.applyWindowStyle(0, window, 1);
+                DialogWindowUtils.setupWindow(window);
             }
         }
         return view;
@@ -691,7 +691,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                         layoutManager.setOrientation(1);
                         recyclerView.setLayoutManager(layoutManager);
                         // The first argument matches the grid's 2 columns.
-                        ItemDecoration itemDecoration = new ItemDecoration(2, -14, -6);
+                        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, -14, -6);
                         recyclerView.addItemDecoration(itemDecoration);
                         recyclerView.setAdapter(adapter);
                         // Updates stop once this fragment's lifecycle ends.

@@ -56,7 +56,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle();
+        initDialog();
     }
 
     @Nullable
@@ -68,7 +68,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
         if (null != dialog) {
             Window window = dialog.getWindow();
             if (null != window) {
-                DialogWindowUtils.setupWindow(0, window, 1);
+                DialogWindowUtils.setupWindow(window);
             }
         }
         return view;

@@ -16,7 +16,7 @@ import com.ixvonix.lib.ActivityUtils;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.WindowStyler;
+import com.ixvonix.lib.DialogWindowUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -49,7 +49,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupStyle();
+        initDialog();
     }
 
     @Nullable
@@ -61,7 +61,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                WindowStyler.styleWindow(0, window, 1);
+                DialogWindowUtils.setupWindow(window);
             }
         }
         return view;

@@ -302,7 +302,7 @@ class SwimEventFragment : BaseDialogFragment() {
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
         setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-        setupWindow()
+        initDialog()
         if (activity != null) {
             val list = mutableListOf<Any>(SwimEventItem())
             // The holder wraps a WeakReference, so this registration alone does not keep the

@@ -46,6 +46,7 @@ import com.ixvonix.lib.TicketAnimRunnable
 import com.ixvonix.lib.TitleSetupRunnable
 import com.ixvonix.lib.ToastFactory
 import com.ixvonix.lib.ValueHolder
+import com.ixvonix.lib.DialogWindowUtils
 import com.ixvonix.lib.ViewLookup
 import com.ixvonix.lib.WatchClickListener
 import com.norsalix.art.utils.FirebaseRemoteConfigManager
@@ -500,7 +501,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 "RewardVideo_Window_onCreate"
             )
         }
-        setupViewLogic()
+        initDialog()
 
         // Monitor the UI status of the diamond count to ensure that the UI is consistent.
         if (FeatureFlags.iabDiamond) {
@@ -597,7 +598,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
 
         val view: View = inflater.inflate(layoutId, container)
         dialog?.window?.let {
-            ViewLookup.setWindowFlags(0, it, 1)
+            DialogWindowUtils.setupWindow(it)
         }
 
         return view
