@@ -479,7 +479,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
     private class AutoScrollAdapterCallback(private val autoScrollRecyclerView: AutoScrollRecyclerView) : PicturePagedListAdapter.OnListUpdatedListener {
 
         override fun onListUpdated() {
-            autoScrollRecyclerView.startAutoScroll()
+            AutoScrollRecyclerView.startAutoScroll(autoScrollRecyclerView)
         }
 
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.nh;
+import com.ixvonix.lib.AutoScrollTask;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import java.util.Timer;
@@ -43,11 +43,13 @@ public final class AutoScrollRecyclerView extends RecyclerView {
     }
 
     public static void startAutoScroll(AutoScrollRecyclerView recyclerView) {
+        // Callers start it on every list update: the previous timer stops, so only one scrolls.
+        if (recyclerView.autoScrollTimer != null) {
+            recyclerView.autoScrollTimer.cancel();
+        }
         Timer timer = new Timer();
         // First run is immediate (delay 0), then every 4000 ms on the Timer's own thread.
-        timer.schedule(new nh(recyclerView, 0), 0, 4000);
-        // Each call makes a new Timer and replaces the field; detach cancels only the one stored
-        // here.
+        timer.schedule(new AutoScrollTask(recyclerView), 0, 4000);
         recyclerView.autoScrollTimer = timer;
     }
 
