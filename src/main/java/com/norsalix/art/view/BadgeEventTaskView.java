@@ -13,8 +13,7 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.ViewImageLoader;
-import com.ixvonix.lib.ik;
-import com.ixvonix.lib.jk;
+import com.ixvonix.lib.TilePreviewLoader;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.BadgeEventInfo;
 import com.norsalix.art.model.ExecuteStatus;
@@ -114,12 +113,11 @@ public final class BadgeEventTaskView extends ConstraintLayout {
                     if (!ActivityRouter.isContextValid(previewImage.getContext())) {
                         return;
                     }
-                    previewImage.post(new jk(
-                            this,
-                            taskType,
+                    previewImage.post(new TilePreviewLoader(
+                            previewImage,
+                            loadingView,
                             previewPath,
-                            isTaskPurchased,
-                            0
+                            true
                     ));
                 } else {
                     String preview = brief.getPreview(false, false);
@@ -189,11 +187,11 @@ public final class BadgeEventTaskView extends ConstraintLayout {
         if (!ActivityRouter.isContextValid(previewImage.getContext())) {
             return;
         }
-        previewImage.post(new ik(
-                this,
-                taskType,
+        previewImage.post(new TilePreviewLoader(
+                previewImage,
+                loadingView,
                 preview,
-                0
+                false
         ));
     }
 
