@@ -34,7 +34,7 @@ import com.ixvonix.lib.LuckyFlopAdapter;
 import com.ixvonix.lib.LuckyFlopStateObserver;
 import kotlin.Unit;
 import com.ixvonix.lib.LoadingFlag;
-import com.ixvonix.lib.BaseFragment;
+import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ViewClickHelper;
 import com.ixvonix.lib.ExhibitionItemListener;
@@ -71,7 +71,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Discover screen with an exhibition carousel and a lucky-flop card list. Gated actions go through
  * showRewardedAdThen, which uses one of the two ad helpers below.
  */
-public final class DiscoverFragment extends BaseFragment {
+public final class DiscoverFragment extends BaseTabFragment {
 
     @NotNull
     public final AdPlacement exhibitionAdHelper = AdPlacements.rewardedVideo();
@@ -157,7 +157,7 @@ public final class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    public final void resetScrollPosition() {
+    public final void scrollToTop() {
         FragmentDiscoverLayoutBinding binding = this.binding;
         // binding is null until onCreateView has run, so this is a no-op before then.
         if (binding != null) {
