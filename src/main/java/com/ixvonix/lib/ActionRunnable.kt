@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -50,6 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import java.util.concurrent.TimeUnit
 
 /**
@@ -137,7 +139,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
             7 -> with(target as PaintingTaskActivity) {
                 // The primary popup is skipped while ads are disabled; the secondary one is
                 // checked on its own, so both can show.
-                if (!AdState.isDisabled && primaryPopup.isReady(false)) {
+                if (AdConfig.isAdEnabled && primaryPopup.isReady(false)) {
                     primaryPopup.show(this, null)
                 }
                 if (secondaryPopup.isReady(false)) {
@@ -167,7 +169,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
             }
             10 -> ThemeDetailActivity.refreshContent(target as ThemeDetailActivity)
             11 -> with(target as Activity) {
-                ToastHelper.makeText(this, R.string.toast_message_download_complete, 0).show()
+                Toast.makeText(this, R.string.toast_message_download_complete, 0).show()
             }
             12 -> with(target as CollectAnimationFragment) {
                 with(collectAnimation) {
@@ -235,7 +237,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                                     imagePath
                                 )
                             ) {
-                                if (ActivityRouter.isAlive(activity)) {
+                                if (ActivityRouter.isContextValid(activity)) {
                                     // Both Glide caches are bypassed, so the file's current
                                     // contents load even when the path is unchanged.
                                     val builder = Glide.with(activity)
@@ -253,7 +255,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                                 // no brief is found.
                                 val taskBrief = TaskBriefStore.findBrief(taskToShow.id)
                                 if (taskBrief != null) {
-                                    if (ActivityRouter.isAlive(activity)) {
+                                    if (ActivityRouter.isContextValid(activity)) {
                                         val previewPath = taskBrief.getPreview(false, true)
                                         val builder = Glide.with(activity)
                                             .load(previewPath).centerCrop()
@@ -282,12 +284,10 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                             // to px; at density 2.0, 170dp is 340 px.
                             if (isCompactMode() && !PlatformFlags.isCompactUi()) {
                                 val lp = tvRestart.layoutParams as ViewGroup.MarginLayoutParams
-                                lp.bottomMargin = MathUtils.roundToInt(
-                                    DensityUtils.dpToPx(
+                                lp.bottomMargin = DensityUtils.dpToPx(
                                         if (isDone) 170f
                                         else 214f
-                                    )
-                                )
+                                    ).roundToInt()
                                 tvRestart.layoutParams = lp
                             }
 
@@ -380,7 +380,6 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                             // Event name is built from sourceName(); a source of "Home" logs
                             // "MyWorksHome_show".
                             Analytics.logEvent(
-                                Analytics.sharedTracker,
                                 "MyWorks" + sourceName() + "_show"
                             )
                         }
@@ -508,7 +507,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                                     ) {
                                         true
                                     } else {
-                                        networkType == 2 && NetworkUtils.isConnected(context)
+                                        networkType == 2 && ActivityRouter.isOnline(context)
                                     }
 
                                 // Reported for every download whose network rule fails, including

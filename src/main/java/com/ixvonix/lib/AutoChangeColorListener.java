@@ -22,8 +22,8 @@ public final class AutoChangeColorListener implements CompoundButton.OnCheckedCh
         ArgChecks.checkNotNullParameter(parentActivity, "$parentActivity");
         ArgChecks.checkNotNullParameter(fragment, "this$0");
         // The new switch state is saved at once, before logging and before marking the dialog.
-        PreferenceUtils.saveBoolean(parentActivity, "prefAutoChangeColor", z);
-        Analytics.AnalyticsEvent.logEvent(BundleBuilder.bundleOf("btn_text", "auto_change_color"), "PaintingTaskActivity_SetWindow_onClick");
+        PreferenceUtils.putBoolean(parentActivity, "prefAutoChangeColor", z);
+        Analytics.logEvent(BundleUtils.of("btn_text", "auto_change_color"), "PaintingTaskActivity_SetWindow_onClick");
         // Set on every toggle, including one that returns to the earlier value, so the dialog only
         // knows that something was touched.
         fragment.settingChanged = true;

@@ -16,7 +16,7 @@ public final class BadgeGuideCallback implements GuideDialogListener {
         // tab throws.
         PreferenceUtils.putBoolean(this.activity, "prefAlreadyShowHalloweenDailyGuide", true);
         PaintingTaskListActivity.openTab$default(this.activity, TaskTab.TAB_INFO_BADGE_DAILY, null, false, 30);
-        StatsTracker.INSTANCE.trackBadgeGuideShown();
+        Analytics.logEvent("DailyBadge_GuideDialog_onClick");
     }
 
     /**

@@ -113,7 +113,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 headerHolder.questId = questData1.questId;
                 // Images load only when the holder's context is usable; text and progress are
                 // still bound either way.
-                if (ContextUtils.isUsable(headerHolder.itemView.getContext())) {
+                if (ActivityRouter.isContextValid(headerHolder.itemView.getContext())) {
                     Glide.with(headerHolder.itemView.getContext()).load(questData1.imageUrl).into(headerHolder.badgeImage);
                     Glide.with(headerHolder.itemView.getContext()).load(questData1.imageUrl).into(headerHolder.badgeShadowImage);
                 }
@@ -186,7 +186,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                     View badgeView = headerHolder.otherBadgeView;
                     ArgChecks.checkExpression(badgeView, "otherBadgeView");
                     badgeView.setVisibility(0);
-                    Analytics.AnalyticsEvent.logNamedEvent(Analytics.analytics, "ViewOtherBadgeTask_Show");
+                    Analytics.logEvent("ViewOtherBadgeTask_Show");
                 }
                 headerHolder.otherBadgeView.setOnClickListener(new HeaderClickListener(headerHolder, 1));
             }

@@ -171,7 +171,7 @@ class BannerAdapter(
                     holder.loadingView.visibility = View.VISIBLE
                     // Glide is only started for an activity that is still alive. The loading view
                     // is shown either way.
-                    if (activity != null && ActivityRouter.isActivityAlive(activity)) {
+                    if (activity != null && ActivityRouter.isContextValid(activity)) {
                         Glide.with(activity).asGif().addListener(GifRequestListener(holder, url, gifLoadCallback)).load(gifUrl)
                                 .into(holder.bannerImage)
                     }
@@ -241,7 +241,7 @@ class BannerAdapter(
                 is TransferViewHolder -> {
                     getItem(position)?.let {
                         holder.setClickAction(BannerPreviewAction(it, this, position, 0))
-                        Analytics.logEvent(BundleBuilder.create("type", "banner").apply { putString("app", it.info.app.packageName) }, "AppTransfer_Entrance_onCreate")
+                        Analytics.logEvent(BundleUtils.of("type", "banner").apply { putString("app", it.info.app.packageName) }, "AppTransfer_Entrance_onCreate")
                     }
                 }
                 is MonthDayViewHolder -> {
@@ -400,14 +400,14 @@ class BannerAdapter(
     companion object {
         @JvmStatic
         fun trackBannerClick(bannerKey: String?) {
-            Analytics.logEvent(BundleBuilder.create("banner_key", bannerKey), "Gallery_Banner_onClick")
+            Analytics.logEvent(BundleUtils.of("banner_key", bannerKey), "Gallery_Banner_onClick")
         }
 
         @JvmStatic
         fun loadPreviewImage(holder: PreviewViewHolder, url: String?, ignoreCache: Boolean) {
             // Skips the load once the activity is gone, since Glide refuses to start a request for
             // a destroyed activity.
-            if (!ActivityRouter.isActivityAlive(holder.previewImage.context)) return
+            if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
 
             AppLog.glideRequest(holder.previewImage, url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
                 // Returning false lets Glide still apply the result or error to the target. The
@@ -427,7 +427,7 @@ class BannerAdapter(
         @JvmStatic
         fun loadPreviewImageSimple(holder: PreviewViewHolder, url: String?) {
             // Same as loadPreviewImage, but always uses Glide's default caching.
-            if (!ActivityRouter.isActivityAlive(holder.previewImage.context)) return
+            if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
 
             AppLog.glideRequest(holder.previewImage, url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -494,7 +494,7 @@ class BannerAdapter(
         fun loadBannerImage(imgUrl: String, callback: (Int) -> Unit) {
             val activity = if (bannerImage.getContext() is Activity) bannerImage.getContext() as Activity else null
             loadingView.visibility = View.VISIBLE
-            if (activity != null && ActivityRouter.isActivityAlive(activity)) {
+            if (activity != null && ActivityRouter.isContextValid(activity)) {
                 Glide.with(activity).asBitmap().load(imgUrl).addListener(object : RequestListener<Bitmap> {
 
                     // On failure the loading view stays visible; it is hidden only when a bitmap

@@ -63,7 +63,7 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             // Page 0 maps to "gallery", 1 to "daily", and any other value to "mywork".
             String str = i != 0 ? i != 1 ? "mywork" : "daily" : "gallery";
             String str2 = paintingTaskBrief.isCollect() == 0 ? "cancel" : "collect";
-            Analytics.AnalyticsEvent.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("page", str, "type", str2), "Collect_Button_onClick");
+            Analytics.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("page", str, "type", str2), "Collect_Button_onClick");
         }
         return true;
     }

@@ -131,8 +131,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
     public final void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Analytics.Companion analytics = Analytics.COMPANION;
-        Analytics.Companion.logEvent(analytics, "Daily_Calendar_onCreate");
+        Analytics.logEvent("Daily_Calendar_onCreate");
         // This local shadows the Calendar field for the rest of the method. Every later
         // unqualified "calendar" means this view.
         CalendarView calendar = view.findViewById(R.id.calendar);
@@ -248,8 +247,8 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
             @Override
             public void onChoose(@Nullable CalendarDay item) {
                 // The choose and cancel paths log the same event with the same "button" value.
-                Bundle params = BundleHelper.bundleOf("button", "Date");
-                Analytics.Companion.logEventWithParams(params, "Daily_Calendar_GuideDialog_onClick");
+                Bundle params = BundleUtils.of("button", "Date");
+                Analytics.logEvent(params, "Daily_Calendar_GuideDialog_onClick");
                 if (pickListener != null) {
                     pickListener.onDateSelected(item);
                 }
@@ -257,8 +256,8 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onCancel() {
-                Bundle params = BundleHelper.bundleOf("button", "Date");
-                Analytics.Companion.logEventWithParams(params, "Daily_Calendar_GuideDialog_onClick");
+                Bundle params = BundleUtils.of("button", "Date");
+                Analytics.logEvent(params, "Daily_Calendar_GuideDialog_onClick");
             }
         });
         calendar.getSingleDate();
@@ -356,7 +355,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
             taskLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(new BadgeCountUpdater()));
         }
         if (PlatformFlags.isNewCalendar()) {
-            Analytics.Companion.logEvent(analytics, "Daily_Calendar_GuideDialog_onCreate");
+            Analytics.logEvent("Daily_Calendar_GuideDialog_onCreate");
             RecyclerView rvShelf = view.findViewById(view.getContext().getResources().getIdentifier("rv_achieve", "id", view.getContext().getPackageName()));
             if (rvShelf != null) {
                 FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);

@@ -219,14 +219,14 @@ class DailyDetailAdapter(
             cardPreviewContainer?.let { cardView ->
                 val layoutParams = cardView.layoutParams as ViewGroup.MarginLayoutParams
                 // 4dp rounded to whole pixels and applied on all four sides.
-                val margin = DensityUtils.dp(4f).roundToInt()
+                val margin = DensityUtils.dpToPx(4f).roundToInt()
                 layoutParams.setMargins(margin, margin, margin, margin)
                 cardView.layoutParams = layoutParams
             }
 
-            if (DebugFlags.ENABLE) {
+            if (DebugFlags.enabled) {
                 val nameContext = itemView.context
-                DebugFlags.ensureInitialized()
+                DebugFlags.prepare()
                 countdownName.setTextColor(
                     ContextCompat.getColor(
                         nameContext,
@@ -234,7 +234,7 @@ class DailyDetailAdapter(
                     )
                 )
                 val valueContext = itemView.context
-                DebugFlags.ensureInitialized()
+                DebugFlags.prepare()
                 countdownValue.setTextColor(
                     ContextCompat.getColor(
                         valueContext,
@@ -265,9 +265,9 @@ class DailyDetailAdapter(
         val recordedPositions = recordedPositions
 
         init {
-            if (DebugFlags.ENABLE) {
+            if (DebugFlags.enabled) {
                 val labelContext = itemView.context
-                DebugFlags.ensureInitialized()
+                DebugFlags.prepare()
                 monthLabel.setTextColor(
                     ContextCompat.getColor(
                         labelContext,

@@ -148,7 +148,7 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
                 int requestedSize = todayHolder.previewImage.getWidth() > 0 ? Math.min(todayHolder.previewImage.getWidth(), 512) : 512;
                 // When the context check fails nothing is loaded, and the image view keeps its
                 // previous drawable.
-                if (ActivityRouter.isValidContext(todayHolder.previewImage.getContext())) {
+                if (ActivityRouter.isContextValid(todayHolder.previewImage.getContext())) {
                     Glide.with(todayHolder.previewImage.getContext())
                             .load(item.getPreview(false, false))
                             .addListener(new TodayPreviewListener(todayHolder))

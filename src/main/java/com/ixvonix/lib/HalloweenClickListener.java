@@ -40,10 +40,9 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 // The subscription starts before the click is logged as button=year under
                 // store_subscribe_onClick.
                 activity.subscribe(SubscriptionPlan.YEARLY_DISCOUNT);
-                AnalyticsLogger.Companion companion = AnalyticsLogger.companion;
-                Bundle bundle = BundleUtils.bundleOf("button", "year");
+                Bundle bundle = BundleUtils.of("button", "year");
                 UnitValue unitValue = UnitValue.INSTANCE;
-                AnalyticsLogger.Companion.logEvent(bundle, "store_subscribe_onClick");
+                Analytics.logEvent(bundle, "store_subscribe_onClick");
                 return;
             }
             default: {

@@ -437,8 +437,8 @@ open class PaintingTaskListAdapter(
                 if (FeatureFlags.enableNewEventTab) {
                     val block = paintingTaskBrief.getBlock()
                     val itemContext = viewHolder.itemView.context
-                    if (!PrefUtils.getBoolean(itemContext, "prefIsUnlimitedPropsCount", false) &&
-                        FirebaseRemoteConfigManager.Companion.getInstance(AppContextHolder.getAppContext())
+                    if (!PreferenceUtils.getBoolean(itemContext, "prefIsUnlimitedPropsCount", false) &&
+                        FirebaseRemoteConfigManager.getInstance(PaintingApplication.getAppContext())
                             .isPropsCountEnabled()
                     ) {
                         viewHolder.propsCountView?.visibility = View.VISIBLE
@@ -501,7 +501,7 @@ open class PaintingTaskListAdapter(
                 }
 
                 if (!useGridSpan) {
-                    AnalyticsEvent.logTaskImpression(paintingTaskBrief.getId())
+                    Analytics.logTaskImpression(paintingTaskBrief.getId())
                 }
             }
             is HalloweenViewHolder -> {
@@ -529,7 +529,7 @@ open class PaintingTaskListAdapter(
                     val transferUrl = task.getTransferUrl()
                     if (transferImgUrl != null) {
                         val width = previewView.width
-                        if (!ContextUtils.isValid(previewView.context)) {
+                        if (!ActivityRouter.isContextValid(previewView.context)) {
                             return@transfer
                         }
                         Glide.with(previewView)
@@ -546,7 +546,7 @@ open class PaintingTaskListAdapter(
                         ItemClickListener(this@PaintingTaskListAdapter, task, position, 2)
                 )
                 if (getItemViewType(position) == VIEW_TYPE_ITEM_TRANSFER_CATEGORY) {
-                    AnalyticsEvent.logEvent(
+                    Analytics.logEvent(
                             Bundle().apply {
                                 putString("type", "category")
                                 putString("app", task.getTransferUrl())
@@ -554,7 +554,7 @@ open class PaintingTaskListAdapter(
                             "AppTransfer_Entrance_onCreate"
                     )
                 } else if (getItemViewType(position) == VIEW_TYPE_ITEM_TRANSFER_TAG) {
-                    AnalyticsEvent.logEvent(
+                    Analytics.logEvent(
                             Bundle().apply {
                                 putString("type", "tag")
                                 putString("app", task.getTransferUrl())
@@ -682,10 +682,10 @@ open class PaintingTaskListAdapter(
         if (borderEnabled) {
             if (viewHolder.borderFrame == null) {
                 // The border view is looked up by name because not every item layout has it
-                val borderImageId = AppContextHolder.getAppContext().resources.getIdentifier(
+                val borderImageId = PaintingApplication.getAppContext().resources.getIdentifier(
                         "border_img",
                         "id",
-                        AppContextHolder.getAppContext().packageName
+                        PaintingApplication.getAppContext().packageName
                 )
                 if (borderImageId != 0) {
                     viewHolder.borderFrame = viewHolder.itemView.findViewById(borderImageId)
@@ -709,7 +709,7 @@ open class PaintingTaskListAdapter(
                     task.getExecuteStatus() == ExecuteStatus.Processing
                 viewHolder.previewImage.setImageResource(android.R.color.transparent)
                 viewHolder.loadingView?.visibility = View.VISIBLE
-                if (ContextUtils.isValid(viewHolder.previewImage.context)) {
+                if (ActivityRouter.isContextValid(viewHolder.previewImage.context)) {
                     viewHolder.previewImage.post(PreviewRunnable(isPreviewOReditFile, jigsawFileName, 4, viewHolder))
                 }
                 viewHolder.startLoadingAnimation()
@@ -732,7 +732,7 @@ open class PaintingTaskListAdapter(
                     val gifImgPath: String? = task.getGifPreview()
                     val positionSet = visibleAnimationPositions
 
-                    if (ContextUtils.isValid(viewHolder.previewImage.context) && gifImgPath != null) {
+                    if (ActivityRouter.isContextValid(viewHolder.previewImage.context) && gifImgPath != null) {
                         viewHolder.previewImage.post(GifLoadRunnable(9, viewHolder, gifImgPath, positionSet))
                     }
                 }
@@ -741,7 +741,7 @@ open class PaintingTaskListAdapter(
 
         val animGifPath = PaintingTask.Companion.getAnimGif(context, task.getId())
         if ((task.getExecuteStatus() == ExecuteStatus.Done) && FileUtils.exists(animGifPath)) {
-            if (ContextUtils.isValid(viewHolder.previewImage.context)) {
+            if (ActivityRouter.isContextValid(viewHolder.previewImage.context)) {
                 viewHolder.previewImage.post(AnimGifLoadRunnable(6, viewHolder, animGifPath))
             }
         }
@@ -877,10 +877,10 @@ open class PaintingTaskListAdapter(
         }
         if (FeatureFlags.enableBadgeQuest) {
             val badgeQuest = task.getBadgeUrl()
-            if (badgeQuest != null && ContextUtils.isValid(viewHolder.itemView.context)) {
+            if (badgeQuest != null && ActivityRouter.isContextValid(viewHolder.itemView.context)) {
                 viewHolder.badgeQuestView?.apply {
                     visibility = View.VISIBLE
-                    if (ContextUtils.isValid(viewHolder.itemView.context)) {
+                    if (ActivityRouter.isContextValid(viewHolder.itemView.context)) {
                         Glide.with(viewHolder.itemView.context)
                                 .load(badgeQuest)
                                 .into(this)
@@ -907,7 +907,7 @@ open class PaintingTaskListAdapter(
         useLastRowSpan: Boolean,
         iFullScreen: Boolean
     ): RecyclerView.LayoutManager {
-        val spanCount = if (ScreenUtils.isTablet(context)) {
+        val spanCount = if (DeviceUtils.isTablet(context)) {
                 4
             } else {
                 2
@@ -1133,7 +1133,7 @@ open class PaintingTaskListAdapter(
         fun loadPreview(imgUri: String, positionSet: LinkedHashSet<Int>?, isWallPaperView: Boolean) {
             loadingView?.visibility = View.VISIBLE
             previewImage.setImageResource(android.R.color.transparent)
-            if (!ContextUtils.isValid(previewImage.context)) return
+            if (!ActivityRouter.isContextValid(previewImage.context)) return
             previewImage.post(PreviewLoadRunnable(this, isWallPaperView, imgUri, positionSet))
         }
 
@@ -1263,7 +1263,7 @@ open class PaintingTaskListAdapter(
         val priceText: AppCompatTextView = view.findViewById(R.id.tv_unlock_halloween_price)
 
         init {
-            AnalyticsEvent.logEvent("HalloweenList_IAPButton_onCreate")
+            Analytics.logEvent("HalloweenList_IAPButton_onCreate")
 
             view.setOnClickListener(HalloweenClickListener(actionListener, 21))
         }

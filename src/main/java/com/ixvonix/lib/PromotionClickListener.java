@@ -35,13 +35,12 @@ public final class PromotionClickListener implements View.OnClickListener {
                 boolean flag = HalloweenPromotionActivity.promotionShown;
                 ArgChecks.checkParameter(weeklyActivity, "this$0");
                 weeklyActivity.selectPlan(PlanType.WEEKLY);
-                Analytics.AnalyticsEvent analytics = Analytics.analytics;
-                Bundle bundle = BundleBuilder.of("btn_text", "week");
+                Bundle bundle = BundleUtils.of("btn_text", "week");
                 bundle.putString("from", weeklyActivity.getFromSource());
                 UnitValue unitValue = UnitValue.INSTANCE;
                 // The weekly button and the purchase button log the same event name; btn_text
                 // tells them apart.
-                Analytics.AnalyticsEvent.logEvent(bundle, "ChristmasPage_onClick");
+                Analytics.logEvent(bundle, "ChristmasPage_onClick");
                 break;
 
             default:
@@ -113,11 +112,10 @@ public final class PromotionClickListener implements View.OnClickListener {
                             throw new NoSuchPlanException();
                     }
 
-                    Analytics.AnalyticsEvent eventAnalytics = Analytics.analytics;
-                    Bundle eventBundle = BundleBuilder.of("btn_text", requestCodeLabel);
+                    Bundle eventBundle = BundleUtils.of("btn_text", requestCodeLabel);
                     eventBundle.putString("from", mainActivity.getFromSource());
                     UnitValue eventUnit = UnitValue.INSTANCE;
-                    Analytics.AnalyticsEvent.logEvent(eventBundle, "ChristmasPage_onClick");
+                    Analytics.logEvent(eventBundle, "ChristmasPage_onClick");
                 }
                 break;
         }

@@ -29,7 +29,7 @@ public final class StarsAnimationToggleListener implements CompoundButton.OnChec
 
         // Written on every change, so the stored value always follows the switch state.
         PreferenceUtils.putBoolean(parentActivity, "prefShowStarsAnimation", isChecked);
-        Analytics.Companion.log(BundleHelper.create("btn_text", "stars"), "PaintingTaskActivity_SetWindow_onClick");
+        Analytics.logEvent(BundleUtils.of("btn_text", "stars"), "PaintingTaskActivity_SetWindow_onClick");
         // Set on any change, even one that turns the switch back to its starting value.
         fragment.animationChanged = true;
     }

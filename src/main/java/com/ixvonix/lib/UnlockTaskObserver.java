@@ -32,13 +32,12 @@ public final class UnlockTaskObserver implements CompletionObserver {
         // The theme id is null if the intent has no such extra; it is still put into the bundle.
         String themeId = this.activity.getIntent().getStringExtra("extra_module_theme_id");
 
-        Analytics.AnalyticsEvent analytics = Analytics.analytics;
         Bundle bundle = new Bundle();
         bundle.putString("cardName", this.brief.getId());
         bundle.putString("themeName", themeId);
         UnitValue unitValue = UnitValue.INSTANCE;
 
-        Analytics.AnalyticsEvent.logEvent(bundle, "Explorer_ImagePurchase_onCreate");
+        Analytics.logEvent(bundle, "Explorer_ImagePurchase_onCreate");
     }
 
     @Override

@@ -200,12 +200,10 @@ class AchievementActivity : BaseActivity() {
 
                 // Logged after every branch. "type" holds the collected amount as text and "badge"
                 // the achievement id.
-                val analyticsEvent = Analytics.instance
-                
                 val params = Bundle()
                 params.putString("type", notifyCollectLevel.toString())
                 params.putString("badge", achievement.achievementId.toString())
-                analyticsEvent.log(params, "Honor_GetHints_onClick")
+                Analytics.logEvent(params, "Honor_GetHints_onClick")
             }
 
             override fun onCollectAllClicked(achievement: Achievement) {

@@ -45,6 +45,7 @@ import com.norsalix.art.view.AchievementFinishAnimationView
 import com.norsalix.art.view.LoadingView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import io.bidmachine.R as BidR
+import com.ixvonix.lib.AdConfig
 
 class AchievementFinishActivity : BaseActivity() {
     object Navigator {
@@ -58,7 +59,7 @@ class AchievementFinishActivity : BaseActivity() {
          * blocked for a `from` of 1, while every other source still gets them.
          */
         fun canShowAd(from: Int): Boolean {
-            return FeatureFlags.isAdEnabled && (!PlatformFlags.isLimited() || from != 1)
+            return AdConfig.isAdEnabled && (!PlatformFlags.isLimited() || from != 1)
         }
     }
 

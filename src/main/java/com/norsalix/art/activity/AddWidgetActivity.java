@@ -25,9 +25,9 @@ import com.ixvonix.lib.BaseLambda;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ClassReflection;
 import com.ixvonix.lib.DoubleCountData;
-import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.HintRewardClickListener;
-import com.ixvonix.lib.PrefUtils;
+import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.RewardViewModel;
 import com.ixvonix.lib.RewardViewModelFactory;
 import com.ixvonix.lib.RuntimeChecks;
@@ -91,8 +91,7 @@ public final class AddWidgetActivity extends BaseActivity {
      */
     public final void showAdRewardDialog() {
         // 从远端配置获取奖励参数
-        final FirebaseRemoteConfigManager remoteConfigManager = FirebaseRemoteConfigManager.INSTANCE;
-        final DoubleCountData rewardConfig = FirebaseRemoteConfigManager.Companion.getInstance().getDoubleCountData();
+        final DoubleCountData rewardConfig = FirebaseRemoteConfigManager.getInstance().getDoubleCountData();
 
         // 检查“ad”按钮是否处于选中状态
         final View view = this.adView;
@@ -119,7 +118,7 @@ public final class AddWidgetActivity extends BaseActivity {
                             RuntimeChecks.checkParameterNotNull(this$0, "activity");
                             // The preference is cleared as well as the LiveData, so a later launch
                             // that seeds from the preference starts unselected too.
-                            PrefUtils.putBoolean(this$0, "prefAddWidgetAdReward", false);
+                            PreferenceUtils.putBoolean(this$0, "prefAddWidgetAdReward", false);
                             // adRewardSelected is null until onCreate assigns it. The observer
                             // registered there mirrors this value onto adView.
                             final MutableLiveData<Boolean> adRewardData = getViewModel().adRewardSelected;
@@ -132,7 +131,7 @@ public final class AddWidgetActivity extends BaseActivity {
         }
 
         // 记录点击事件
-        EventLogger.Companion.logEvent(BundleUtils.bundleOf("Button", "ad"), "AddWidget_Reward_onClick");
+        Analytics.logEvent(BundleUtils.of("Button", "ad"), "AddWidget_Reward_onClick");
     }
 
     @Override
@@ -208,7 +207,7 @@ public final class AddWidgetActivity extends BaseActivity {
         // A new LiveData is seeded from the stored preference on every onCreate, defaulting to
         // false if it was never written. It replaces any instance left on the surviving ViewModel,
         // so observers always bind to the current activity.
-        final MutableLiveData<Boolean> adRewardData = getViewModel().adRewardSelected = new MutableLiveData<Boolean>(PrefUtils.getBoolean(this, "prefAddWidgetAdReward", false));
+        final MutableLiveData<Boolean> adRewardData = getViewModel().adRewardSelected = new MutableLiveData<Boolean>(PreferenceUtils.getBoolean(this, "prefAddWidgetAdReward", false));
         final class AdRewardSelectedHandler extends BaseLambda implements SingleArgFunction {
             @Override
             public final Object invoke(final Object o) {
@@ -228,7 +227,7 @@ public final class AddWidgetActivity extends BaseActivity {
         AdRewardSelectedHandler adRewardSelectedHandler = new AdRewardSelectedHandler();
         adRewardData.observe(this, new CallbackObserver(adRewardSelectedHandler));
         // Same pattern as the ad toggle, backed by its own preference key.
-        final MutableLiveData<Boolean> hintRewardData = getViewModel().hintRewardSelected = new MutableLiveData<Boolean>(PrefUtils.getBoolean(this, "prefAddWidgetHintReward", false));
+        final MutableLiveData<Boolean> hintRewardData = getViewModel().hintRewardSelected = new MutableLiveData<Boolean>(PreferenceUtils.getBoolean(this, "prefAddWidgetHintReward", false));
         final class HintRewardSelectedHandler extends BaseLambda implements SingleArgFunction {
             @Override
             public final Object invoke(final Object o) {
@@ -259,8 +258,8 @@ public final class AddWidgetActivity extends BaseActivity {
             adImageView.setOnClickListener(new AdIconClickListener(this, 7));
         }
         // Persists that this page has been opened at least once.
-        PrefUtils.putBoolean(this, "prefIsOpenWidgetPage", true);
-        EventLogger.Companion.logSimpleEvent(EventLogger.companion, "AddWidget_Show");
+        PreferenceUtils.putBoolean(this, "prefIsOpenWidgetPage", true);
+        Analytics.logEvent("AddWidget_Show");
     }
 
     /**

@@ -21,7 +21,7 @@ import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppDispatchers;
 import com.ixvonix.lib.AppLog;
-import com.ixvonix.lib.AppToast;
+import android.widget.Toast;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.CloseClickListener;
@@ -290,7 +290,7 @@ public final class BadgeEventActivity extends BaseActivity {
                     int ordinal = ((ResultWrapper) result).status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            AppToast.Companion.makeText(BadgeEventActivity.this,
+                            Toast.makeText(BadgeEventActivity.this,
                                     R.string.toast_message_failed_to_fetch_picture, 1).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {
                                 ArgChecks.throwUninitializedProperty("eventListViewModel");
@@ -321,7 +321,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     Bundle params = new Bundle();
                                     params.putString("eventKey", eventId);
                                     params.putString("from", from);
-                                    Analytics.Reporter.log(params, "BadgeEvent_show");
+                                    Analytics.logEvent(params, "BadgeEvent_show");
                                 }
                             }
                             BadgeEventInfo info = activity.eventInfo;
@@ -574,7 +574,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 return UnitValue.INSTANCE;
             }
-            AppToast.Companion.makeText(activity, R.string.toast_message_share_fail, 0).show();
+            Toast.makeText(activity, R.string.toast_message_share_fail, 0).show();
             return UnitValue.INSTANCE;
         }
     }

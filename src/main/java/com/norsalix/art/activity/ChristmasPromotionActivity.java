@@ -14,7 +14,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixvonix.lib.ActionRunnable;
 import com.ixvonix.lib.ChristmasActionClickListener;
 import com.ixvonix.lib.ChristmasOptionClickListener;
-import com.ixvonix.lib.DebugFlags2;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.MonthlyPlanClickListener;
 import com.ixvonix.lib.PlanType;
@@ -38,6 +37,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.ixvonix.lib.DebugFlags;
 
 public final class ChristmasPromotionActivity extends BasePromotionActivity {
 
@@ -374,17 +374,17 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                 "prefLastChristmasPromotionTimestamp",
                 System.currentTimeMillis());
         PreferenceStore.notifyChanged(this, "type_shared_preference");
-        if (DebugFlags2.enabled) {
-            DebugFlags2.isEnabled();
+        if (DebugFlags.enabled) {
+            DebugFlags.prepare();
             topTitleShadow.setTextColor(ContextCompat.getColor(this,
                     R.color.promotion_title_text_color_shadow));
             AppCompatImageView topBanner = (AppCompatImageView) findViewById(R.id.iv_top_banner);
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             topBanner.setImageResource(R.drawable.christmas_promotion_top_banner);
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             tvPp.setTextColor(ContextCompat.getColor(this,
                     R.color.promotion_private_privacy_text_color));
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             tvTos.setTextColor(ContextCompat.getColor(this,
                     R.color.promotion_private_privacy_text_color));
             // The back icon depends on disable_back, the same extra that makes onBackPressed
@@ -392,7 +392,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
             int closeIcon = getIntent().getBooleanExtra("disable_back", false)
                     ? R.drawable.ic_promotion_back_with_alpha
                     : R.drawable.ic_back;
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             ivCloseBtn.setImageResource(closeIcon);
         }
     }

@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.ixvonix.lib.DebugFlags2
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.PicturePagedListAdapter
 import com.ixvonix.lib.PlanType
@@ -41,6 +40,7 @@ import com.norsalix.art.view.AutoScrollRecyclerView
 import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import java.util.HashMap
+import com.ixvonix.lib.DebugFlags
 
 @Suppress("DEPRECATION")
 class ChristmasPromotionStoreActivity : BasePromotionActivity() {
@@ -317,7 +317,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
             yearlyOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         }
         if (PlatformFlags.isDiscountTestStyle()) {
-            val remoteConfigManager = FirebaseRemoteConfigManager.getDefaultInstance()
+            val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
             // The remote value is read with its configured default as the fallback. The cast
             // requires that default to be stored as a Boolean.
             this.freeTrialEnabled = remoteConfigManager.getBoolean(
@@ -417,22 +417,22 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
             else -> PlanType.YEARLY
         }
         updatePlanSelection(defaultSelectedPlan)
-        if (DebugFlags2.isEnabled) {
+        if (DebugFlags.enabled) {
             topTitleShadow?.let {
-                DebugFlags2.ensureLoaded()
+                DebugFlags.prepare()
                 it.setTextColor(ContextCompat.getColor(this, R.color.promotion_title_text_color_shadow))
             }
             val topBanner = findViewById<AppCompatImageView>(R.id.iv_top_banner)
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             topBanner.setImageResource(R.drawable.img_hintstore_top_view)
             val container = findViewById<ConstraintLayout>(R.id.cl_container)
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             container.setBackgroundResource(R.color.promotion_bg)
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             tosText.setTextColor(ContextCompat.getColor(this, R.color.promotion_store_private_privacy_text_color))
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             privacyText.setTextColor(ContextCompat.getColor(this, R.color.promotion_store_private_privacy_text_color))
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             closeButton.setImageResource(R.drawable.store_ic_back)
         }
         if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && abCase)) {

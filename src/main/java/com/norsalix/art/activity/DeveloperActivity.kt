@@ -23,6 +23,7 @@ import com.ixvonix.lib.DeveloperViewModelFactory
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.StringUtils
+import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.setDebounceOnClickListener
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.PaintingApplication
@@ -427,7 +428,7 @@ class DeveloperActivity : BaseActivity() {
         // field never receives null.
         var customFbListId = PreferenceUtils.getString("pref_install_campaign")
         if (customFbListId == null) {
-            customFbListId = PreferenceUtils.getStringFromSP(this@DeveloperActivity, "fb_list_key")
+            customFbListId = PreferenceUtils.getString(this@DeveloperActivity, "fb_list_key")
             if (customFbListId == null) {
                 customFbListId = ""
             }

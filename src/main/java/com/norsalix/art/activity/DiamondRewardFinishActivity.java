@@ -209,7 +209,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         // Only a positive finish count records the level. Zero or a missing extra leaves the
         // stored preference unchanged.
         if (this.finishCount > 0) {
-            PreferenceUtils.putInt(this.level, "prefDailyQuestLevel");
+            PreferenceUtils.putInt("prefDailyQuestLevel", this.level);
         }
 
         int layoutId;
@@ -338,7 +338,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             // "level_3" for level 3.
             params.putString("type", "level_" + this.level);
             UnitValue unit = UnitValue.INSTANCE;
-            Analytics.Companion.logEvent(params, this.eventPrefix + "_RewardsWindow_onCreate");
+            Analytics.logEvent(params, this.eventPrefix + "_RewardsWindow_onCreate");
             View subtitle = this.tvSubtitle;
             if (subtitle == null) {
                 ArgChecks.throwUninitializedPropertyAccessException("tvSubtitle");
@@ -433,7 +433,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             // Changed before logging, so this event reads "PaintingBox_RewardsWindow_onCreate".
             // The field keeps the new prefix for the rest of the activity's life.
             this.eventPrefix = "PaintingBox";
-            Analytics.Companion.logSimpleEvent(Analytics.companion, this.eventPrefix + "_RewardsWindow_onCreate");
+            Analytics.logEvent(this.eventPrefix + "_RewardsWindow_onCreate");
         }
 
         // Only the legacy diamond layout runs the title runnable. post queues it on the UI thread

@@ -25,7 +25,7 @@ import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.SubmitClickListener;
-import com.ixvonix.lib.ToastUtils;
+import android.widget.Toast;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.view.RewardNotifyView;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -255,7 +255,7 @@ public final class FeedbackActivity extends BaseActivity {
         try {
             startActivitySafely(this, intent);
         } catch (Exception e) {
-            ToastUtils.INSTANCE.makeText(this, R.string.toast_message_no_email_app, 0)
+            Toast.makeText(this, R.string.toast_message_no_email_app, 0)
                     .show();
         }
     }

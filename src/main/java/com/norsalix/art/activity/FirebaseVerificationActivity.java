@@ -41,9 +41,7 @@ public final class FirebaseVerificationActivity extends CoreActivity {
         LinearLayoutManager manager = new GridLayoutManager(this, 1);
         manager.setOrientation(1);
         rvList.setLayoutManager(manager);
-        FirebaseRemoteConfigManager firebaseRemoteConfigManager =
-                FirebaseRemoteConfigManager.INSTANCE;
-        HashMap map = FirebaseRemoteConfigManager.Companion.getInstance(this).configMap;
+        HashMap map = FirebaseRemoteConfigManager.getInstance(this).configMap;
         FirebaseAdapter firebaseAdapter2 = firebaseAdapter;
         // Values and keys are both cleared and refilled from the same map so they stay in step.
         // This is a snapshot taken at creation, so later config updates appear only after the
@@ -58,7 +56,7 @@ public final class FirebaseVerificationActivity extends CoreActivity {
         tvReceived = (AppCompatTextView) view2;
         View view3 = findViewById(R.id.tv_received_time_value);
         tvReceivedTime = (AppCompatTextView) view3;
-        long receivedTime = FirebaseRemoteConfigManager.Companion.getInstance(this).receivedTime;
+        long receivedTime = FirebaseRemoteConfigManager.getInstance(this).receivedTime;
         // A time of 0 means nothing was received, which shows "false". The time line then shows
         // the epoch in local time, for example 1970-01-01 00:00:00 in UTC.
         tvReceived.setText(String.valueOf(receivedTime != 0));

@@ -662,7 +662,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         public static boolean shouldShowPromotion(@NotNull Context context) {
             Boolean newEventTabEnabled = FeatureFlags.enableNewEventTab;
             boolean isNewEventTabEnabled = ((Boolean) newEventTabEnabled).booleanValue();
-            if (isNewEventTabEnabled && !FirebaseRemoteConfigManager.Companion.getInstance(context).isEventTabEnabled()) {
+            if (isNewEventTabEnabled && !FirebaseRemoteConfigManager.getInstance(context).isEventTabEnabled()) {
                 return false;
             } else {
                 Boolean halloweenStore = FeatureFlags.halloweenStore;
@@ -670,7 +670,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                 // store flag, the static promotionShown flag, and the preference set when the page
                 // was opened at launch.
                 if (((Boolean) halloweenStore).booleanValue() && !HalloweenPromotionActivity.promotionShown && !PreferenceUtils.getBoolean(context, "prefHalloweenPromotionShownWhenLaunchApp", false)) {
-                    return FirebaseRemoteConfigManager.Companion.getInstance(context).isHalloweenPromotionEnabled();
+                    return FirebaseRemoteConfigManager.getInstance(context).isHalloweenPromotionEnabled();
                 }
 
                 return false;

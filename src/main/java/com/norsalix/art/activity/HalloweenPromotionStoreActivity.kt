@@ -448,7 +448,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
             scaleYAnimation.start()
         }
 
-        Analytics.logEvent(Analytics.instance, "store_page_show")
+        Analytics.logEvent("store_page_show")
     }
 
     /**

@@ -36,15 +36,14 @@ import com.ixvonix.lib.AdLocationRegistry
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
-import com.ixvonix.lib.AnalyticsEvent
+import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AppLog
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.BundleBuilder
+import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.CollectStateLoader
 import com.ixvonix.lib.ConfigViewModel
 import com.ixvonix.lib.DailyDetailAdapter
 import com.ixvonix.lib.DebugFlags
-import com.ixvonix.lib.DebugFlags2
 import com.ixvonix.lib.DelayedCollectEnd
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.DesignerDetailAdapter
@@ -79,7 +78,7 @@ import com.ixvonix.lib.SharedViewModel
 import com.ixvonix.lib.SharedViewModelFactory
 import com.ixvonix.lib.StoreDialogLauncher
 import com.ixvonix.lib.ThemeTasksObserver
-import com.ixvonix.lib.ToastHelper
+import android.widget.Toast
 import com.ixvonix.lib.UnlockAdTracker
 import com.ixvonix.lib.UnlockCountdownTimer
 import com.paint.color.by.number.coloring.pages.pixel.art.R
@@ -100,6 +99,7 @@ import com.norsalix.art.view.LoadingView
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import com.safedk.android.utils.Logger
+import com.ixvonix.lib.AdConfig
 
 class ModuleDetailActivity : BaseActivity() {
 
@@ -216,18 +216,18 @@ class ModuleDetailActivity : BaseActivity() {
                         }
                         // The insufficient-diamond toast is shown whether or not the promotion
                         // store dialog was opened.
-                        ToastHelper.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, 1).show()
+                        Toast.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, 1).show()
                     }
                 }
             } else {
-                // With rememberEnterAd off, isTaskUnlockEnabled(id, false) is always false, so
+                // With enterAdEnabled off, isTaskUnlockEnabled(id, false) is always false, so
                 // every tap on a free task goes through the ad checks.
-                if (DebugFlags.adUnlockEnabled
+                if (AdConfig.isAdEnabled
                     && !isTaskUnlockEnabled(task.id, false)
                 ) {
                     // Tasks with subScript 6 send non-VIP users to the weekly promotion page
                     // instead of unlocking anything.
-                    if (task.subScript == 6 && DebugFlags.adUnlockEnabled && !FeatureFlags.isVipUser) {
+                    if (task.subScript == 6 && AdConfig.isAdEnabled && !mBillingViewModel.isPremium()) {
                         val promotionIntent = ChristmasPromotionActivity.createIntent(
                             this@ModuleDetailActivity,
                             false,
@@ -239,7 +239,7 @@ class ModuleDetailActivity : BaseActivity() {
                             this@ModuleDetailActivity,
                             promotionIntent
                         )
-                    } else if (FirebaseRemoteConfigManager.getInstance(this@ModuleDetailActivity).isContinueRewardEnabled() &&
+                    } else if (FirebaseRemoteConfigManager.getInstance(this@ModuleDetailActivity).isContinueAdEnabled() &&
                         isTaskUnlockEnabled(task.id, true)) {
                         // If the continue rewarded ad is not loaded, the task opens without an ad
                         // rather than blocking the user.
@@ -295,13 +295,13 @@ class ModuleDetailActivity : BaseActivity() {
                 putString("moduleName", moduleId)
                 putString("themeName", moduleThemeId)
             }
-            AnalyticsEvent.logEvent(bundle, "Explorer_Image_onClick")
+            Analytics.logEvent(bundle, "Explorer_Image_onClick")
 
             val bundle2 = Bundle().apply {
                 putString("from", "module")
             }
-            AnalyticsEvent.logEvent(bundle2, "Image_onClick")
-            AnalyticsEvent.logImageClick(task.id)
+            Analytics.logEvent(bundle2, "Image_onClick")
+            Analytics.logTaskClick(task.id)
         }
 
         override fun onTaskPlay(position: Int, task: PaintingTaskBrief) {
@@ -327,13 +327,13 @@ class ModuleDetailActivity : BaseActivity() {
                                 "promotion_store_dialog"
                             )
                         }
-                        ToastHelper.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, 1).show()
+                        Toast.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, 1).show()
                     }
                 } else {
                     openTaskPage(task, true)
                 }
             } else {
-                if (DebugFlags.adUnlockEnabled
+                if (AdConfig.isAdEnabled
                     && !isTaskUnlockEnabled(task.id, false)
                 ) {
                     if (PlatformFlags.isFlagOn() && isSpecialFlow) {
@@ -373,13 +373,13 @@ class ModuleDetailActivity : BaseActivity() {
                 putString("moduleName", moduleId)
                 putString("themeName", moduleThemeId)
             }
-            AnalyticsEvent.logEvent(bundle, "Explorer_Image_onClick")
+            Analytics.logEvent(bundle, "Explorer_Image_onClick")
 
             val bundle2 = Bundle().apply {
                 putString("from", "module")
             }
-            AnalyticsEvent.logEvent(bundle2, "Image_onClick")
-            AnalyticsEvent.logImageClick(task.id)
+            Analytics.logEvent(bundle2, "Image_onClick")
+            Analytics.logTaskClick(task.id)
         }
 
         override fun onTaskLongPress(point: Point, task: PaintingTaskBrief) {
@@ -435,7 +435,7 @@ class ModuleDetailActivity : BaseActivity() {
         }
 
         override fun onDrag(x: Float, y: Float) {
-            val collectWidth = DensityUtils.dp(52f).toInt()
+            val collectWidth = DensityUtils.dpToPx(52f).toInt()
             collectAnimation.apply {
                 // LayoutParams are rebuilt to match the parent's type, because ConstraintLayout
                 // and CoordinatorLayout cast their children's params.
@@ -451,8 +451,8 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                 }
                 // Center the animation on the touch point
-                this.x = (x - (collectWidth / 2).toFloat() + DensityUtils.dp(13f).toInt())
-                this.y = (y - (collectWidth / 2).toFloat() + DensityUtils.dp(13f).toInt())
+                this.x = (x - (collectWidth / 2).toFloat() + DensityUtils.dpToPx(13f).toInt())
+                this.y = (y - (collectWidth / 2).toFloat() + DensityUtils.dpToPx(13f).toInt())
                 this.visibility = View.VISIBLE
                 this.h()
                 g()
@@ -844,44 +844,44 @@ class ModuleDetailActivity : BaseActivity() {
         ViewModelProvider(this).get(ConfigViewModel::class.java).configLive().observe(this, ModuleObserver(this, 0))
 
         // Preloading the continue ad here gives it time to be ready by the first tap.
-        if (FirebaseRemoteConfigManager.getInstance(this).isContinueRewardEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             AdLoader.load(this, "continue")
         }
 
-        if (DebugFlags2.isEnabled) {
+        if (DebugFlags.enabled) {
             if (moduleType == 4) {
-                DebugFlags2.current()
+                DebugFlags.prepare()
                 ivBack.setImageResource(R.drawable.ic_module_theme_detail_back)
             }
-            DebugFlags2.current()
+            DebugFlags.prepare()
             clContainer.setBackgroundResource(R.drawable.module_fragment_bg)
-            DebugFlags2.current()
+            DebugFlags.prepare()
             tvTitle.setTextColor(ContextCompat.getColor(this, R.color.module_fragment_item_text_color))
             titleDivider?.let {
-                DebugFlags2.current()
+                DebugFlags.prepare()
                 it.setBackgroundColor(ContextCompat.getColor(this, R.color.module_fragment_item_text_color))
             }
             moduleDateView?.let {
-                DebugFlags2.current()
+                DebugFlags.prepare()
                 it.setTextColor(ContextCompat.getColor(this, R.color.module_fragment_item_text_color))
             }
             if (moduleType != 1 && moduleType != 9) {
                 bannerMask?.let {
-                    DebugFlags2.current()
+                    DebugFlags.prepare()
                     it.setBackgroundResource(R.drawable.img_module_detail_banner_mask)
                 }
             } else {
                 bannerMask?.let {
-                    DebugFlags2.current()
+                    DebugFlags.prepare()
                     it.setBackgroundResource(R.drawable.img_module_designer_detail_banner_mask)
                 }
             }
             designerName?.let {
-                DebugFlags2.current()
+                DebugFlags.prepare()
                 it.setTextColor(ContextCompat.getColor(this, R.color.module_designer_detail_name_text_color))
             }
             designerInfo?.let {
-                DebugFlags2.current()
+                DebugFlags.prepare()
                 it.setTextColor(ContextCompat.getColor(this, R.color.module_designer_detail_description_text_color))
             }
         }
@@ -924,7 +924,7 @@ class ModuleDetailActivity : BaseActivity() {
         if (task.isAnimTask) {
             return "ad_unlock_anim"
         }
-        return if (FirebaseRemoteConfigManager.getCachedInstance().isUnlockInterEnabled()) {
+        return if (FirebaseRemoteConfigManager.getInstance().isUnlockInterEnabled()) {
             "ad_unlock_inter"
         } else {
             "ad_special_card"
@@ -972,7 +972,7 @@ class ModuleDetailActivity : BaseActivity() {
      * false while rememberEnterAd is off.
      */
     fun isTaskUnlockEnabled(taskId: String, force: Boolean): Boolean {
-        if (!FeatureFlags.rememberEnterAd && !force) return false
+        if (!FeatureFlags.enterAdEnabled && !force) return false
         return PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd").contains(taskId)
     }
 
@@ -1127,8 +1127,8 @@ class ModuleDetailActivity : BaseActivity() {
     fun markTaskEnterAdShown(taskId: String, force: Boolean) {
         // Records the task when rememberEnterAd is on, when forced, or when continue reward is
         // enabled. Otherwise nothing is saved.
-        if (!FeatureFlags.rememberEnterAd && !force) {
-            if (!FirebaseRemoteConfigManager.getInstance(this).isContinueRewardEnabled()) {
+        if (!FeatureFlags.enterAdEnabled && !force) {
+            if (!FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
                 return
             }
         }
@@ -1192,7 +1192,7 @@ class ModuleDetailActivity : BaseActivity() {
             }
 
             override fun onAdShown() {
-                AnalyticsEvent.logRewardShown("theme_pic")
+                Analytics.logAdShow("theme_pic")
             }
         }
         if (RewardedAdManager.isReady("unlock")) {
@@ -1200,7 +1200,7 @@ class ModuleDetailActivity : BaseActivity() {
             // task.
             RewardedAdManager.setListener(listener, "unlock")
             AdLoader.show("unlock")
-            AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdLoader.load(activity, "unlock")
             RewardedAdManager.setListener(listener, "unlock")
@@ -1214,10 +1214,10 @@ class ModuleDetailActivity : BaseActivity() {
                     setLoadingAdVisible(false)
                     if (RewardedAdManager.isReady("unlock")) {
                         AdLoader.show("unlock")
-                        AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHelper.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
-                        AnalyticsEvent.logEvent(BundleBuilder.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                        Toast.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+                        Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1228,7 +1228,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     if (RewardedAdManager.isReady("unlock")) {
                         AdLoader.show("unlock")
-                        AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
                     }
@@ -1249,9 +1249,9 @@ class ModuleDetailActivity : BaseActivity() {
                 AdHelper.loadAd(hostActivity, "unlock", PaintingTaskListFragment.unlockAdLocations)
                 if (rewarded) {
                     openTaskPage(task, true)
-                    AnalyticsEvent.logEvent(BundleBuilder.of("adType", "admob"), "RV_SpecialCard_Close_Rewarded")
+                    Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Close_Rewarded")
                 } else {
-                    AnalyticsEvent.logEvent(BundleBuilder.of("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded")
+                    Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Close_No_Rewarded")
                 }
             }
 
@@ -1260,7 +1260,7 @@ class ModuleDetailActivity : BaseActivity() {
                     putString("result", "fail")
                     putString("adType", "admob")
                 }
-                AnalyticsEvent.logEvent(bundle, "RV_SpecialCard_Request")
+                Analytics.logEvent(bundle, "RV_SpecialCard_Request")
             }
 
             override fun onAdLoaded(ad: Any?) {
@@ -1268,25 +1268,25 @@ class ModuleDetailActivity : BaseActivity() {
                     putString("result", "success")
                     putString("adType", "admob")
                 }
-                AnalyticsEvent.logEvent(bundle, "RV_SpecialCard_Request")
+                Analytics.logEvent(bundle, "RV_SpecialCard_Request")
             }
 
             override fun onRewarded(code: Int, message: String?) {
                 rewarded = true
                 markTaskEnterAdShown(task.id, false)
                 UnlockAdTracker.onAdWatched(adPlacementKey(task))
-                AnalyticsEvent.logEvent(BundleBuilder.of("adType", "admob"), "RV_SpecialCard_Finish")
+                Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Finish")
             }
 
             override fun onAdShown() {
-                AnalyticsEvent.logEvent(BundleBuilder.of("adType", "admob"), "RV_SpecialCard_Show")
-                AnalyticsEvent.logRewardShown("theme_pic")
+                Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show")
+                Analytics.logAdShow("theme_pic")
             }
         }
         val locations = PaintingTaskListFragment.unlockAdLocations
         if (AdHelper.isAdReady(this, locations)) {
             AdHelper.showAd(activity, "unlock", unlockAdLocations, listener)
-            AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
+            Analytics.logEvent("RewardVideo_SpecialCard_show")
         } else {
             AdHelper.loadAd(activity, "unlock", locations)
             // A native ad is preloaded alongside the unlock ad when the unlock ad is not ready.
@@ -1304,10 +1304,10 @@ class ModuleDetailActivity : BaseActivity() {
                     setLoadingAdVisible(false)
                     if (AdHelper.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper.showAd(hostActivity, "unlock", unlockAdLocations, listener)
-                        AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        ToastHelper.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show()
-                        AnalyticsEvent.logEvent(BundleBuilder.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
+                        Toast.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show()
+                        Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
                     }
                     cancel()
                 }
@@ -1319,7 +1319,7 @@ class ModuleDetailActivity : BaseActivity() {
                     }
                     if (AdHelper.isAdReady(hostActivity, PaintingTaskListFragment.unlockAdLocations)) {
                         AdHelper.showAd(hostActivity, "unlock", unlockAdLocations, listener)
-                        AnalyticsEvent.logEventName("RewardVideo_SpecialCard_show")
+                        Analytics.logEvent("RewardVideo_SpecialCard_show")
                         setLoadingAdVisible(false)
                         cancel()
                     }

@@ -104,7 +104,7 @@ import com.ixvonix.lib.PaintingLoadingAnimation
 import com.ixvonix.lib.PaintingTaskObserver
 import com.ixvonix.lib.PaintingViewModel
 import com.ixvonix.lib.PaintingViewModelFactory
-import com.ixvonix.lib.Prefs
+import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.ProgressAnimationRunnable
 import com.ixvonix.lib.PumpkinViewModel
 import com.ixvonix.lib.RemoteFlags
@@ -167,6 +167,7 @@ import com.safedk.android.utils.Logger
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import com.ixvonix.lib.FeatureFlags
 
 /**
  * Main activity for painting tasks.
@@ -241,7 +242,7 @@ class PaintingTaskActivity : BaseActivity() {
         fun saveFinishRecord(key: String, taskId: String, fromValue: String) {
             try {
                 val stored: MutableList<TaskFinishRecord>? = Gson().fromJson(
-                    Prefs.getGlobalString(key),
+                    PreferenceUtils.getString(key),
                     object : TypeReference<List<TaskFinishRecord>>() {}.type
                 )
                 // Gson parses a missing or empty stored value to null, which starts a fresh list.
@@ -253,7 +254,7 @@ class PaintingTaskActivity : BaseActivity() {
                 if (existing == null) {
                     records.add(TaskFinishRecord(taskId, fromValue))
                     val jsonResult = Gson().toJson(records)
-                    Prefs.putGlobalString(key, jsonResult)
+                    PreferenceUtils.putString(key, jsonResult)
                 }
             } catch (throwable: Exception) {
                 throwable.printStackTrace(System.err)
@@ -367,10 +368,10 @@ class PaintingTaskActivity : BaseActivity() {
     val breakRewardHints: Int by lazy {
         val enableBreakReward = RemoteFlags.enableBreakReward
         if (enableBreakReward) {
-            val manager = FirebaseRemoteConfigManager.of(this)
+            val manager = FirebaseRemoteConfigManager.getInstance(this)
             try {
                 // A missing or non-string default throws here and is caught, giving 3.
-                val defaultValue = manager.defaults["doublehints_reward"] as String
+                val defaultValue = manager.defaultValues["doublehints_reward"] as String
                 val json = manager.getString("doublehints_reward", defaultValue)
                 JSONObject(json).getInt("reward_doublehint")
             } catch (throwable: Exception) {
@@ -398,14 +399,14 @@ class PaintingTaskActivity : BaseActivity() {
      * card tasks. The old tab needs an active collecting event. The new tab is off with unlimited
      * props.
      */
-    var isCardEventEnabled: Boolean = if (!RemoteFlags.enableNewEventTab) {
+    var isCardEventEnabled: Boolean = if (!FeatureFlags.enableNewEventTab) {
         val activateEvent = CardEventInfo.activateEvent
         if (activateEvent?.isEnableCollecting != true) {
             false
         } else {
             FirebaseRemoteConfigManager.getInstance().isCardEventEnabled()
         }
-    } else if (Prefs.getGlobalBoolean("prefIsUnlimitedPropsCount", false)) {
+    } else if (PreferenceUtils.getBoolean("prefIsUnlimitedPropsCount", false)) {
         false
     } else {
         FirebaseRemoteConfigManager.getInstance().isCardEventEnabled()
@@ -588,7 +589,7 @@ class PaintingTaskActivity : BaseActivity() {
             if (animEffectChanged) {
                 val paintAnimEffect = RemoteFlags.paintAnimEffect
                 activity.animEffectThumbnail =
-                    Prefs.getBoolean(activity, "prefAnimEffectThumbnail", paintAnimEffect) && !PaintingApplication.isLiteMode
+                    PreferenceUtils.getBoolean(activity, "prefAnimEffectThumbnail", paintAnimEffect) && !PaintingApplication.isLiteMode
                 BackupSync.markChanged(activity, "type_settings")
             }
             if (orientation != activity.currentOrientation) {
@@ -733,12 +734,12 @@ class PaintingTaskActivity : BaseActivity() {
             if (FlavorConfig.isStandardFlavor() && !FlavorConfig.isSimpleLoading() && !FlavorConfig.isChristmasTheme() &&
                 !FlavorConfig.isGuideDisabled() && !FlavorConfig.isGuideDisabledVariant() &&
                 !FlavorConfig.isHalloweenTheme() && !PaintingApplication.isLiteMode &&
-                !Prefs.getBoolean(this, "prefPaintGuideShown", true)
+                !PreferenceUtils.getBoolean(this, "prefPaintGuideShown", true)
             ) {
                 // Gestures are paused while the guide covers the canvas.
                 taskView.pauseGestures()
                 paintGuideView = stubPaintGuide.inflate()
-                Analytics.logSimpleEvent("PaintingTaskActivity_ColorGuide_onCreate")
+                Analytics.logEvent("PaintingTaskActivity_ColorGuide_onCreate")
             }
         }
         val tracker = DurationTracker()
@@ -838,7 +839,7 @@ class PaintingTaskActivity : BaseActivity() {
             val viewModel = paintingViewModel
             val info = bucketInfo
             try {
-                val pref = Prefs.getString(viewModel.application, "prefPaintBucketList") ?: ""
+                val pref = PreferenceUtils.getString(viewModel.application, "prefPaintBucketList") ?: ""
                 if (pref.isNotEmpty()) {
                     val list = LoganSquare.parseList(pref, PaintBuckInfo::class.java)
                     val index = list.indexOfFirst { it.id == info.id }
@@ -847,10 +848,10 @@ class PaintingTaskActivity : BaseActivity() {
                     } else {
                         list[index] = info
                     }
-                    Prefs.putString(viewModel.application, "prefPaintBucketList", LoganSquare.serialize(list))
+                    PreferenceUtils.putString(viewModel.application, "prefPaintBucketList", LoganSquare.serialize(list))
                     return
                 }
-                Prefs.putString(
+                PreferenceUtils.putString(
                     viewModel.application,
                     "prefPaintBucketList",
                     LoganSquare.serialize(mutableListOf(info))
@@ -1008,7 +1009,7 @@ class PaintingTaskActivity : BaseActivity() {
         val doubleHints = RemoteFlags.doubleHints
         // With a threshold of 60, progress from 40 to 59 shakes the gift and 60 or more opens it,
         // either through the break reward dialog or the double hints animation.
-        if (doubleHints && Prefs.getBoolean(this, "prefShowDoubleHints", true)) {
+        if (doubleHints && PreferenceUtils.getBoolean(this, "prefShowDoubleHints", true)) {
             if (ivGift.visibility == View.VISIBLE) {
                 val progress = percent.element.toLong()
                 if (progress >= doubleHintsProgress) {
@@ -1159,11 +1160,11 @@ class PaintingTaskActivity : BaseActivity() {
             } else {
                 "prefTaskDateList"
             }
-            val stored = Prefs.getString(this, key)
+            val stored = PreferenceUtils.getString(this, key)
             val list = LoganSquare.parseList(stored ?: "[]", String::class.java)
             if (!list.contains(date)) {
                 list.add(date)
-                Prefs.putString(this, key, LoganSquare.serialize(list))
+                PreferenceUtils.putString(this, key, LoganSquare.serialize(list))
             }
             dailyDateRecorded = true
         }
@@ -1233,7 +1234,7 @@ class PaintingTaskActivity : BaseActivity() {
         progressBar = findViewById(R.id.progressbar)
         ivSettings = findViewById(R.id.iv_settings)
         iabView = findViewById(R.id.iab_btn_top)
-        val disableIab = RemoteFlags.disableIAB
+        val disableIab = FeatureFlags.disableIAB
         if (disableIab || PaintingApplication.isVip) {
             iabView.visibility = View.GONE
         }
@@ -1246,10 +1247,10 @@ class PaintingTaskActivity : BaseActivity() {
         if (!FirebaseRemoteConfigManager.getInstance().isIabEnabled()) {
             iabView.visibility = View.GONE
         }
-        val enableNewEventTab = RemoteFlags.enableNewEventTab
+        val enableNewEventTab = FeatureFlags.enableNewEventTab
         if (enableNewEventTab) {
-            val showIab = (PaintingApplication.isVip || FirebaseRemoteConfigManager.of(this).isEventTabIabEnabled()) &&
-                FirebaseRemoteConfigManager.of(this).isCardEventEnabled()
+            val showIab = (PaintingApplication.isVip || FirebaseRemoteConfigManager.getInstance(this).isEventTabIabEnabled()) &&
+                FirebaseRemoteConfigManager.getInstance(this).isCardEventEnabled()
             // When the new event tab is on, this assignment overrides every earlier hide of the
             // store icon, including the VIP, Christmas and IAB-disabled ones.
             iabView.visibility = if (showIab) View.VISIBLE else View.GONE
@@ -1285,7 +1286,7 @@ class PaintingTaskActivity : BaseActivity() {
                         // The long-press guide shows only while the paint guide isn't on screen
                         // and its preference is still false.
                         if (!(guide != null && guide.visibility == View.VISIBLE)) {
-                            if (!Prefs.getBoolean(activity, "prefLongPressGuideShown", false)) {
+                            if (!PreferenceUtils.getBoolean(activity, "prefLongPressGuideShown", false)) {
                                 val dialog = LongPressGuideDialogFragment()
                                 dialog.isCancelable = false
                                 dialog.show(activity.supportFragmentManager, "long_press_guide_dialog")
@@ -1299,7 +1300,7 @@ class PaintingTaskActivity : BaseActivity() {
             // Otherwise the highlight is computed on IO and delivered on the main thread.
             override fun onGroupLongClick(groupId: Int) {
                 val activity = this@PaintingTaskActivity
-                if (Prefs.getBoolean(activity, "prefPaintGroup", false)) {
+                if (PreferenceUtils.getBoolean(activity, "prefPaintGroup", false)) {
                     val controller = activity.paintingController ?: return
                     val callback = activity.sectionFillCallback
                     if (!controller.isReady()) {
@@ -1392,7 +1393,7 @@ class PaintingTaskActivity : BaseActivity() {
                 findViewById<AppCompatImageView>(R.id.iv_card).setImageResource(R.drawable.top_props_icon)
                 findViewById<AppCompatImageView>(R.id.iv_card_event_tips)
                     .setImageResource(R.drawable.top_gather_props_icon)
-                val propsCount = Prefs.getInt(this, 0, "prefEventsPropsCount")
+                val propsCount = PreferenceUtils.getInt(this, 0, "prefEventsPropsCount")
                 // A props count of -1 means unlimited.
                 if (propsCount != -1) {
                     tvCardEventItemCount.text = getString(
@@ -1414,7 +1415,7 @@ class PaintingTaskActivity : BaseActivity() {
         progressDoubleHints = findViewById(R.id.progress_double_hints)
         progressCardAward = findViewById(R.id.progress_card_award)
         ivSettings.setOnClickListener(ControlClickListener(this, 2))
-        Analytics.logSimpleEvent("PaintingTaskActivity_Settings_onCreate")
+        Analytics.logEvent("PaintingTaskActivity_Settings_onCreate")
         iabView.setOnClickListener(ActionClickListener(this, 2))
         tvHintRewardCount = findViewById(R.id.tv_hint_reward_count)
         adView = findViewById(R.id.ad_view)
@@ -1663,10 +1664,10 @@ class PaintingTaskActivity : BaseActivity() {
 
     fun markEnterAdShown(taskId: String) {
         if (!AdConfig.isAdEnabled) {
-            val shownIds = Prefs.getStringSet(this, "prefTaskIdSetShownEnterAd")
+            val shownIds = PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd")
             if (!shownIds.contains(taskId)) {
                 shownIds.add(taskId)
-                Prefs.putStringSet(this, "prefTaskIdSetShownEnterAd", shownIds)
+                PreferenceUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", shownIds)
                 BackupSync.markChanged(this, "type_shared_preference")
             }
         }
@@ -1821,19 +1822,19 @@ class PaintingTaskActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         animEffectThumbnail = if (!PaintingApplication.isLiteMode) {
             val paintAnimEffect = RemoteFlags.paintAnimEffect
-            Prefs.getBoolean(this, "prefAnimEffectThumbnail", paintAnimEffect)
+            PreferenceUtils.getBoolean(this, "prefAnimEffectThumbnail", paintAnimEffect)
         } else {
             false
         }
-        val enableNewEventTab = RemoteFlags.enableNewEventTab
+        val enableNewEventTab = FeatureFlags.enableNewEventTab
         // In the new event tab, tasks opened as card tasks don't run the card event.
         if (enableNewEventTab && intent.getBooleanExtra("is_card_task", false)) {
             isCardEventEnabled = false
         }
         currentOrientation = requestedOrientation
-        val manager = FirebaseRemoteConfigManager.of(applicationContext)
+        val manager = FirebaseRemoteConfigManager.getInstance(applicationContext)
         // The cast throws if the remote defaults lack a Boolean auto_save entry.
-        val autoSaveDefault = manager.defaults["auto_save"] as Boolean
+        val autoSaveDefault = manager.defaultValues["auto_save"] as Boolean
         autoSaveEnabled = manager.getBoolean("auto_save", autoSaveDefault)
         setupViews()
 
@@ -1982,8 +1983,8 @@ class PaintingTaskActivity : BaseActivity() {
         if (FlavorConfig.isDailyGoalEnabled() || FlavorConfig.isDailyGoalVariant()) {
             val todayDoneCount = try {
                 val records: List<TaskFinishRecord>? =
-                    Gson().fromJson(Prefs.getGlobalString("prefTodayDoneTask"), FinishRecordListType().type)
-                records?.filter { DateUtils.format(it.finishDate, 2) == DateUtils.today() }?.size ?: 0
+                    Gson().fromJson(PreferenceUtils.getString("prefTodayDoneTask"), FinishRecordListType().type)
+                records?.filter { DateUtils.format(it.finishDate, 2) == DateUtils.currentDate() }?.size ?: 0
             } catch (e: Exception) {
                 0
             }
@@ -1991,8 +1992,8 @@ class PaintingTaskActivity : BaseActivity() {
                 TaskRepository.refreshLibrary(LibraryTaskData.instance)
             }
         }
-        if (Prefs.getGlobalStringSet("prefBonusTaskIdSet").contains(taskId)) {
-            Analytics.logSimpleEvent("PaintingTask_Bonus_onCreate")
+        if (PreferenceUtils.getStringSet("prefBonusTaskIdSet").contains(taskId)) {
+            Analytics.logEvent("PaintingTask_Bonus_onCreate")
         }
 
         // The brief is loaded on the IO scheduler and handled on the main thread. The music button
@@ -2023,7 +2024,7 @@ class PaintingTaskActivity : BaseActivity() {
                 if (!(music == null || music.isBlank())) {
                     // Music plays by default unless the preference has been turned off, in which
                     // case the button shows the paused icon.
-                    if (Prefs.getBoolean(activity, "prefPlayPaintingMusic", true)) {
+                    if (PreferenceUtils.getBoolean(activity, "prefPlayPaintingMusic", true)) {
                         activity.playMusic()
                     } else {
                         val button = activity.playMusicButton
@@ -2039,12 +2040,12 @@ class PaintingTaskActivity : BaseActivity() {
             }
         })
 
-        if (!Prefs.getBoolean(this, "prefStartPaintGuideShown", false)) {
-            Prefs.putBoolean(this, "prefStartPaintGuideShown", true)
+        if (!PreferenceUtils.getBoolean(this, "prefStartPaintGuideShown", false)) {
+            PreferenceUtils.putBoolean(this, "prefStartPaintGuideShown", true)
             BackupSync.markChanged(this, "type_shared_preference")
         }
-        Prefs.registerListener(this, preferenceListener)
-        if (!RemoteFlags.enableNewEventTab) {
+        PreferenceUtils.addListener(this, preferenceListener)
+        if (!FeatureFlags.enableNewEventTab) {
             val activateEvent = CardEventInfo.activateEvent
             if (activateEvent != null) {
                 cardPropsRewardCount = activateEvent.lotteryPropsNum - 100
@@ -2064,7 +2065,7 @@ class PaintingTaskActivity : BaseActivity() {
             val viewModel = paintingViewModel
             // A missing or unreadable bucket list gives this task a fresh PaintBuckInfo.
             val info: PaintBuckInfo = try {
-                val stored = Prefs.getString(viewModel.application, "prefPaintBucketList") ?: ""
+                val stored = PreferenceUtils.getString(viewModel.application, "prefPaintBucketList") ?: ""
                 if (stored.isNotEmpty()) {
                     val list = LoganSquare.parseList(stored, PaintBuckInfo::class.java)
                     val index = list.indexOfFirst { it.id == taskId }
@@ -2128,10 +2129,10 @@ class PaintingTaskActivity : BaseActivity() {
             }
             // The full-bucket gift is granted once, guarded by a preference. Later launches add 0,
             // which only refreshes the display.
-            if (!Prefs.getBoolean(this, "prefPaintBucketReward", false)) {
+            if (!PreferenceUtils.getBoolean(this, "prefPaintBucketReward", false)) {
                 fillTipsView?.visibility = View.VISIBLE
                 addBucketProgress(100.0f)
-                Prefs.putBoolean(this, "prefPaintBucketReward", true)
+                PreferenceUtils.putBoolean(this, "prefPaintBucketReward", true)
                 bucketInfo.upgradeReward = true
             } else {
                 addBucketProgress(0.0f)
@@ -2189,7 +2190,7 @@ class PaintingTaskActivity : BaseActivity() {
                 }
             }
         }
-        Prefs.unregisterListener(this, preferenceListener)
+        PreferenceUtils.removeListener(this, preferenceListener)
         disposable?.dispose()
         musicPlayer?.release()
         cancelDoubleHintsCountDown()
@@ -2234,7 +2235,7 @@ class PaintingTaskActivity : BaseActivity() {
         }
         durationTracker?.start()
         val player = musicPlayer
-        if (player != null && Prefs.getBoolean(this, "prefPlayPaintingMusic", true)) {
+        if (player != null && PreferenceUtils.getBoolean(this, "prefPlayPaintingMusic", true)) {
             player.resume()
         }
         enterAd.isForeground = true
@@ -2307,7 +2308,7 @@ class PaintingTaskActivity : BaseActivity() {
             // Unlike updateProgress, this guards a zero section count and uses 0%.
             val percent = if (task.sectionCount > 0) task.executedSectionCount * 100 / task.sectionCount else 0
             val doubleHints = RemoteFlags.doubleHints
-            if (doubleHints && Prefs.getBoolean(this, "prefShowDoubleHints", true)) {
+            if (doubleHints && PreferenceUtils.getBoolean(this, "prefShowDoubleHints", true)) {
                 val doubleHintsProgress = FirebaseRemoteConfigManager.getInstance().getDoubleHintsProgress()
                 val cardAwardProgress = FirebaseRemoteConfigManager.getInstance().getCardAwardProgress()
                 val progress = percent.toLong()
@@ -2316,7 +2317,7 @@ class PaintingTaskActivity : BaseActivity() {
                 } else if (!hasUnlimitedHints) {
                     if (ivGift.visibility == View.GONE) {
                         progressBar.post(GiftIconRunnable(this, doubleHintsProgress, 0))
-                        Analytics.logSimpleEvent("DoubleHints_Gift_onCreate")
+                        Analytics.logEvent("DoubleHints_Gift_onCreate")
                     }
                 } else {
                     ivGift.visibility = View.GONE
@@ -2326,8 +2327,8 @@ class PaintingTaskActivity : BaseActivity() {
                 } else if (ivCardGift.visibility == View.GONE && isCardEventEnabled) {
                     val activateEvent = CardEventInfo.activateEvent
                     if (!(activateEvent != null && activateEvent.isAllUnlocked)) {
-                        val enableNewEventTab = RemoteFlags.enableNewEventTab
-                        if (enableNewEventTab || FirebaseRemoteConfigManager.of(this).isCardEventEnabled()) {
+                        val enableNewEventTab = FeatureFlags.enableNewEventTab
+                        if (enableNewEventTab || FirebaseRemoteConfigManager.getInstance(this).isCardEventEnabled()) {
                             progressBar.post(CardGiftRunnable(this, cardAwardProgress, 1))
                         }
                     }

@@ -22,7 +22,7 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
@@ -37,7 +37,7 @@ import com.ixvonix.lib.NoBranchMatchedException;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.SharedViewModel;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.dp5;
 import com.ixvonix.lib.q55;
@@ -212,7 +212,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             // log
             final String eventKey = currentEvent.getId();
             if (eventKey != null) {
-                Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "button", "color"), "PuzzleEvent_GiftPoster_onClick");
+                Analytics.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "button", "color"), "PuzzleEvent_GiftPoster_onClick");
             }
         }
     }
@@ -243,7 +243,7 @@ public final class PuzzleEventActivity extends BaseActivity {
         } else {
             // The gate applies only when ads are enabled, the task is not in unlockTasks, is not
             // the poster, and the debug flag is off. All other cases open the task at once.
-            if (AdConfig.enabled) {
+            if (AdConfig.isAdEnabled) {
                 boolean hasTaskFoundInList = false;
                 for (UnlockTaskInfo unlockTask : unlockTasks) {
                     if (ArgChecks.areEqual(unlockTask.taskId, task.getId())) {
@@ -279,8 +279,8 @@ public final class PuzzleEventActivity extends BaseActivity {
         }
 
         // log
-        Analytics.Companion.logEvent(BundleBuilder.of("from", "puzzle_event"), "Image_onClick");
-        Analytics.Companion.logTaskClick(task.getId());
+        Analytics.logEvent(BundleUtils.of("from", "puzzle_event"), "Image_onClick");
+        Analytics.logTaskClick(task.getId());
     }
 
     /**
@@ -558,7 +558,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             // Ordinals other than 0 and 1 are ignored, and the screen waits for the next emission.
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    ToastHelper.Companion.makeText(PuzzleEventActivity.this, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                    Toast.makeText(PuzzleEventActivity.this, R.string.toast_message_failed_to_fetch_picture, 1).show();
                     // Resets this event's fetch limiter before closing, so a later open is not
                     // blocked by the failed attempt.
                     final FetchLimiter limiter = (FetchLimiter) EventRepository.fetchLimiters.get(eventKey);
@@ -576,7 +576,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                 } else {
                     final String from = getIntent().getStringExtra("extra_from");
                     if (from != null) {
-                        Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "from", from), "PuzzleEvent_show");
+                        Analytics.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "from", from), "PuzzleEvent_show");
                     }
 
                     final PuzzleEventInfo event = currentEvent;

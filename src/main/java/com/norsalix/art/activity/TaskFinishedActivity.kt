@@ -33,14 +33,14 @@ import com.ixvonix.lib.CardViewModelFactory
 import com.ixvonix.lib.DataObserver
 import com.ixvonix.lib.DelegateAdManager
 import com.ixvonix.lib.EnterTransitionListener
-import com.ixvonix.lib.EventLogger
+import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.MediaStoreHelper
 import com.ixvonix.lib.ObjectRef
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PaintingTaskViewModelFactory
 import com.ixvonix.lib.PathUtils
 import com.ixvonix.lib.PermissionHelper
-import com.ixvonix.lib.PreferenceHelper
+import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResultEmitter
 import com.ixvonix.lib.ResultHandler
@@ -59,7 +59,6 @@ import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskDetailObserver
 import com.ixvonix.lib.TaskDisposable
-import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.ViewModelProviderHelper
 import com.ixvonix.lib.WatermarkHelper
@@ -83,7 +82,7 @@ class TaskFinishedActivity : BaseActivity() {
         val tag = getLogPrefix(this)
         val bundle = Bundle()
         bundle.putString("button", "back")
-        EventLogger.logEvent("${tag}_onClick", bundle)
+        Analytics.logEvent(bundle, "${tag}_onClick")
         exitWithAd()
     }
 
@@ -241,7 +240,7 @@ class TaskFinishedActivity : BaseActivity() {
         }
         ivWaterMark = findViewById(R.id.iv_watermark)
         if (extraType != 1){
-            EventLogger.logEvent("WaterMark_CloseButton_show")
+            Analytics.logEvent("WaterMark_CloseButton_show")
             ivWaterMark.setOnClickListener {
                 finish()
             }
@@ -316,10 +315,10 @@ class TaskFinishedActivity : BaseActivity() {
                             val pref = getLogPrefix(this@TaskFinishedActivity)
                             val eventName = "${pref}_onCreate"
                             val bundle = Bundle()
-                            bundle.putString("cardName", "${taskId}_${EventLogger.groupName}")
+                            bundle.putString("cardName", "${taskId}_${Analytics.abGroup}")
                             bundle.putString("errorType", "unzip")
                             bundle.putString("from", from)
-                            EventLogger.logEvent(eventName, bundle)
+                            Analytics.logEvent(bundle, eventName)
                         }
                     }
                 }
@@ -433,7 +432,7 @@ class TaskFinishedActivity : BaseActivity() {
 
     private fun shareVideo() {
         if (!AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            EventLogger.logEvent("Permissions_show")
+            Analytics.logEvent("Permissions_show")
             PermissionHelper.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -547,10 +546,10 @@ class TaskFinishedActivity : BaseActivity() {
             }).subscribeOn(SchedulerProvider.io).observeOn(AndroidSchedulerProvider.mainThread()).subscribe(object : ResultObserver<String> {
                 override fun onError(e: Throwable) {
                     hideLoadingFor(this@TaskFinishedActivity)
-                    ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     val bundle = Bundle()
                     bundle.putString("type", "Failed to share video")
-                    EventLogger.logEvent("ErrorMessage_onCreate", bundle)
+                    Analytics.logEvent(bundle, "ErrorMessage_onCreate")
                 }
 
                 override fun onSubscribe(disposable: TaskDisposable) {
@@ -572,7 +571,7 @@ class TaskFinishedActivity : BaseActivity() {
 
     private fun saveImageToSd() {
         if (!AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            EventLogger.logEvent("Permissions_show")
+            Analytics.logEvent("Permissions_show")
             PermissionHelper.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -611,18 +610,18 @@ class TaskFinishedActivity : BaseActivity() {
 
             override fun onSuccess(reportUrl: String) {
                 hideLoadingFor(this@TaskFinishedActivity)
-                ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete,
+                Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete,
                     Toast.LENGTH_SHORT).show()
             }
 
             override fun onError(e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 hideLoadingFor(this@TaskFinishedActivity)
-                ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail,
+                Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail,
                     Toast.LENGTH_SHORT).show()
                 val bundle = Bundle()
                 bundle.putString("extra_type", "Download painting to SD card failed")
-                EventLogger.logEvent("ErrorMessage_onCreate", bundle)
+                Analytics.logEvent(bundle, "ErrorMessage_onCreate")
             }
         })
     }
@@ -848,8 +847,8 @@ class TaskFinishedActivity : BaseActivity() {
     private fun exitWithAd() {
         // Until the rate-us dialog has been shown, leaving only records the click and finishes
         // without an ad.
-        if (!PreferenceHelper.getBoolean(this@TaskFinishedActivity, "prefRateUsDialogShowed", false)) {
-            PreferenceHelper.putBoolean(this@TaskFinishedActivity, "prefAppContinueClicked", true)
+        if (!PreferenceUtils.getBoolean(this@TaskFinishedActivity, "prefRateUsDialogShowed", false)) {
+            PreferenceUtils.putBoolean(this@TaskFinishedActivity, "prefAppContinueClicked", true)
             finish()
             return
         }

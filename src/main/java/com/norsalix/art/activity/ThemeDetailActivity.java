@@ -53,9 +53,8 @@ import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BooleanFlag;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectAnimRunnable;
-import com.ixvonix.lib.DebugFlags2;
 import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.DiamondConfirmCallback;
 import com.ixvonix.lib.DiamondViewModel;
@@ -87,7 +86,7 @@ import com.ixvonix.lib.TaskModel;
 import com.ixvonix.lib.TaskModelFactory;
 import com.ixvonix.lib.ThemeInfoViewModel;
 import com.ixvonix.lib.ThemeInfoViewModelFactory;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.UnlockCountDownTimer;
 import com.ixvonix.lib.UnlockRewardAdRunnable;
@@ -120,6 +119,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.ixvonix.lib.DebugFlags;
 
 /**
  * 主题详情页面Activity
@@ -250,14 +250,14 @@ public final class ThemeDetailActivity extends BaseActivity {
             ArgChecks.checkNotNullParameter(task, "task");
             onTaskTouch(task);
             String themeId = getThemeId();
-            Bundle themePicClickBundle = BundleBuilder.create("themeKey", themeId);
+            Bundle themePicClickBundle = BundleUtils.of("themeKey", themeId);
             themePicClickBundle.putString("cardName", task.getId());
-            Analytics.Companion.log(themePicClickBundle, "Theme_Image_onClick");
+            Analytics.logEvent(themePicClickBundle, "Theme_Image_onClick");
 
             Bundle imageClickBundle = new Bundle();
             imageClickBundle.putString("from", "module");
-            Analytics.Companion.log(imageClickBundle, "Image_onClick");
-            Analytics.Companion.setCardName(task.getId());
+            Analytics.logEvent(imageClickBundle, "Image_onClick");
+            Analytics.logTaskClick(task.getId());
         }
 
         @Override
@@ -270,12 +270,12 @@ public final class ThemeDetailActivity extends BaseActivity {
             explorerClickBundle.putString("cardName", task.getId());
             explorerClickBundle.putString("moduleName", themeId);
             explorerClickBundle.putString("themeName", themeId);
-            Analytics.Companion.log(explorerClickBundle, "Explorer_Image_onClick");
+            Analytics.logEvent(explorerClickBundle, "Explorer_Image_onClick");
 
             Bundle imageClickBundle = new Bundle();
             imageClickBundle.putString("from", "module");
-            Analytics.Companion.log(imageClickBundle, "Image_onClick");
-            Analytics.Companion.setCardName(task.getId());
+            Analytics.logEvent(imageClickBundle, "Image_onClick");
+            Analytics.logTaskClick(task.getId());
         }
 
         @Override
@@ -385,7 +385,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     // otherwise the outer condition has already excluded ids in the stored set. A
                     // task that was already unlocked by an ad gets the "continue" rewarded ad if
                     // one is ready, and opens directly if not.
-                    if (FirebaseRemoteConfigManager.Companion.get(ThemeDetailActivity.this).isContinueAdEnabled()
+                    if (FirebaseRemoteConfigManager.getInstance(ThemeDetailActivity.this).isContinueAdEnabled()
                             && isTaskEnterAdShown(task.getId(), true)) {
                         RewardedAdManager manager = RewardedAdManager.INSTANCE;
                         if (RewardedAdManager.isReady("continue")) {
@@ -512,7 +512,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             "purchase", fm, "promotion_store_dialog");
                 }
                 // The toast appears whether or not the store dialog could be shown.
-                ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                Toast.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
             }
         }
 
@@ -679,7 +679,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         if (brief.isAnimTask()) {
             return "ad_unlock_anim";
         }
-        if (FirebaseRemoteConfigManager.Companion.get().useInterstitialUnlock()) {
+        if (FirebaseRemoteConfigManager.getInstance().isUnlockInterEnabled()) {
             return "ad_unlock_inter";
         }
         return "ad_special_card";
@@ -732,7 +732,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      */
     public final boolean isTaskEnterAdShown(@NotNull String taskId, boolean force) {
         ArgChecks.checkNotNullParameter(taskId, "taskId");
-        if (!FeatureFlags.rewardAdGate && !force) {
+        if (!FeatureFlags.enterAdEnabled && !force) {
             return false;
         }
         return PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd").contains(taskId);
@@ -783,7 +783,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             AdManager.showAd(this, "unlock", adLocationUnlock, adCallback);
             return;
         }
-        if (!FirebaseRemoteConfigManager.Companion.get(this).useInterstitialUnlock()) {
+        if (!FirebaseRemoteConfigManager.getInstance(this).isUnlockInterEnabled()) {
             startRewardedAdUnlock(this, task);
             return;
         }
@@ -859,13 +859,13 @@ public final class ThemeDetailActivity extends BaseActivity {
 
             @Override
             public final void onShown() {
-                Analytics.Companion.logShow("theme_pic");
+                Analytics.logAdShow("theme_pic");
             }
         };
         if (RewardedAdManager.isReady("unlock")) {
             RewardedAdManager.setListener(callback, "unlock");
             AdEventTracker.logAdResultWithSource("unlock", false, 6);
-            Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+            Analytics.logEvent("RewardVideo_SpecialCard_show");
             return;
         }
         AdEventTracker.logAdRequest(activity, "unlock", false, 12);
@@ -881,11 +881,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                 setLoadingAdVisible(false);
                 if (RewardedAdManager.isReady("unlock")) {
                     AdEventTracker.logAdResultWithSource("unlock", false, 6);
-                    Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                    Analytics.logEvent("RewardVideo_SpecialCard_show");
                 } else {
-                    ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
-                    Bundle bundle = BundleBuilder.create("type", "Ad is not ready");
-                    Analytics.Companion.log(bundle, "ErrorMessage_onCreate");
+                    Toast.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+                    Bundle bundle = BundleUtils.of("type", "Ad is not ready");
+                    Analytics.logEvent(bundle, "ErrorMessage_onCreate");
                 }
                 cancel();
             }
@@ -899,7 +899,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 }
                 if (RewardedAdManager.isReady("unlock")) {
                     AdEventTracker.logAdResultWithSource("unlock", false, 6);
-                    Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                    Analytics.logEvent("RewardVideo_SpecialCard_show");
                     setLoadingAdVisible(false);
                     cancel();
                 }
@@ -929,8 +929,8 @@ public final class ThemeDetailActivity extends BaseActivity {
                 String unlockKey = getUnlockAdKey(task);
                 checker.getClass();
                 AdUnlockChecker.markShown(unlockKey);
-                Bundle bundle = BundleBuilder.create("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Finish");
+                Bundle bundle = BundleUtils.of("adType", "admob");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Finish");
             }
 
             @Override
@@ -938,7 +938,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "fail");
                 bundle.putString("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Request");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
@@ -946,14 +946,14 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "success");
                 bundle.putString("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Request");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
             public final void onShown() {
-                Bundle bundle = BundleBuilder.create("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Show");
-                Analytics.Companion.logShow("theme_pic");
+                Bundle bundle = BundleUtils.of("adType", "admob");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Show");
+                Analytics.logAdShow("theme_pic");
             }
 
             @Override
@@ -964,11 +964,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                 AdManager.loadAd(AdManager.INSTANCE, (Activity) themeActivity, "unlock", PaintingTaskListFragment.unlockAdLocations);
                 if (rewardFlag.unlocked) {
                     openTask(task, true);
-                    Bundle bundle = BundleBuilder.create("adType", "admob");
-                    Analytics.Companion.log(bundle, "RV_SpecialCard_Close_Rewarded");
+                    Bundle bundle = BundleUtils.of("adType", "admob");
+                    Analytics.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
                 } else {
-                    Bundle bundle = BundleBuilder.create("adType", "admob");
-                    Analytics.Companion.log(bundle, "RV_SpecialCard_Close_No_Rewarded");
+                    Bundle bundle = BundleUtils.of("adType", "admob");
+                    Analytics.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
                 }
             }
         };
@@ -992,11 +992,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                     adManager.getClass();
                     if (AdManager.isAvailable(hostActivity, adLocations)) {
                         AdManager.showAd((Activity) themeActivity, "unlock", adLocationUnlock, callback);
-                        Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText((Activity) themeActivity, R.string.toast_message_unlock_fail, 0).show();
-                        Bundle bundle = BundleBuilder.create("type", "Ad is not ready");
-                        Analytics.Companion.log(bundle, "ErrorMessage_onCreate");
+                        Toast.makeText((Activity) themeActivity, R.string.toast_message_unlock_fail, 0).show();
+                        Bundle bundle = BundleUtils.of("type", "Ad is not ready");
+                        Analytics.logEvent(bundle, "ErrorMessage_onCreate");
                     }
                     cancel();
                 }
@@ -1020,7 +1020,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     adManager.getClass();
                     if (AdManager.isAvailable(hostActivity, adLocations)) {
                         AdManager.showAd((Activity) themeActivity, "unlock", adLocationUnlock, callback);
-                        Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                         setLoadingAdVisible(false);
                         cancel();
                     }
@@ -1032,7 +1032,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             return;
         }
         AdManager.showAd(activity, "unlock", adLocationUnlock, callback);
-        Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+        Analytics.logEvent("RewardVideo_SpecialCard_show");
     }
 
     @Override
@@ -1171,7 +1171,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 updateRewards(rewards, rewardEnabled);
                 // The banner is loaded only while ActivityRouter reports the activity alive, so
                 // Glide is not started for a finishing page.
-                if (ActivityRouter.isAlive(ThemeDetailActivity.this)) {
+                if (ActivityRouter.isContextValid(ThemeDetailActivity.this)) {
                     Glide.with(ThemeDetailActivity.this).asBitmap().load(theme.getBannerImage()).into(new BannerLoadTarget(ThemeDetailActivity.this));
                 }
                 return UnitValue.INSTANCE;
@@ -1195,13 +1195,13 @@ public final class ThemeDetailActivity extends BaseActivity {
         new ViewModelProvider(this).get(NotificationViewModel.class).getEvents().observe(this, new EventObserver(this, 1));
         // The "continue" ad request is logged when the page opens, and only when the remote config
         // enables that ad.
-        if (FirebaseRemoteConfigManager.Companion.get(this).isContinueAdEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             AdEventTracker.logAdRequest(this, "continue", false, 12);
         }
-        if (DebugFlags2.isDebug) {
+        if (DebugFlags.enabled) {
             ViewGroup viewGroup = this.clContainer;
             if (viewGroup != null) {
-                DebugFlags2.load();
+                DebugFlags.prepare();
                 viewGroup.setBackgroundResource(R.drawable.module_fragment_bg);
             }
             TextView textView = this.titleView;
@@ -1209,7 +1209,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 ArgChecks.fail("tvTitle");
                 throw null;
             }
-            DebugFlags2.load();
+            DebugFlags.prepare();
             textView.setTextColor(ContextCompat.getColor(this, R.color.module_fragment_item_text_color));
         }
         // themeKey falls back to "" so the event bundle always carries the key.
@@ -1219,7 +1219,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             themeId1 = "";
         }
         bundle1.putString("themeKey", themeId1);
-        Analytics.Companion.log(bundle1, "Theme_DetailPage_show");
+        Analytics.logEvent(bundle1, "Theme_DetailPage_show");
     }
 
     @Override
@@ -1306,7 +1306,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      */
     public final void markTaskShownEnterAd(@NotNull String taskId, boolean force) {
         ArgChecks.checkNotNullParameter(taskId, "taskId");
-        if (FeatureFlags.rewardAdGate || force || FirebaseRemoteConfigManager.Companion.get(this).isContinueAdEnabled()) {
+        if (FeatureFlags.enterAdEnabled || force || FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             HashSet<String> stringSet = PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd");
             stringSet.add(taskId);
             PreferenceUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", stringSet);
@@ -1340,7 +1340,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     String icon = c.getTopGatherPropsIcon();
                     if (icon != null) {
                         AppCompatImageView t = rewardIcon1;
-                        if (ActivityRouter.isAlive(this)) {
+                        if (ActivityRouter.isContextValid(this)) {
                             Glide.with(this).asBitmap().load(icon).into(new IconLoadTarget(t, enabled));
                         }
                     }
@@ -1377,7 +1377,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         String icon = c.getTopGatherPropsIcon();
                         if (icon != null) {
                             AppCompatImageView t = rewardIcon2;
-                            if (ActivityRouter.isAlive(this)) {
+                            if (ActivityRouter.isContextValid(this)) {
                                 Glide.with(this).asBitmap().load(icon).into(new IconLoadTarget(t, enabled));
                             }
                         }

@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.ColorHelper;
 import com.ixvonix.lib.DensityUtils;
-import com.ixvonix.lib.MathUtils;
+import kotlin.math.MathKt;
 import com.ixvonix.lib.PlatformFlags;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
@@ -64,8 +64,8 @@ public final class AdTicketCountView extends RobotoMediumTextView {
         TextViewCompat.d(this, isLargeScreen ? 18 : 14);
         // Start padding is much larger than end padding (48 vs 11dp large, 33 vs 3dp otherwise),
         // so centred text sits in the space after the start inset.
-        int goldStartEnd = MathUtils.roundToInt(DensityUtils.dpToPx(isLargeScreen ? 48 : 33));
-        int goldIconEnd = MathUtils.roundToInt(DensityUtils.dpToPx(isLargeScreen ? 11 : 3));
+        int goldStartEnd = MathKt.roundToInt(DensityUtils.dpToPx(isLargeScreen ? 48 : 33));
+        int goldIconEnd = MathKt.roundToInt(DensityUtils.dpToPx(isLargeScreen ? 11 : 3));
         setPaddingRelative(
                 goldStartEnd,
                 0,

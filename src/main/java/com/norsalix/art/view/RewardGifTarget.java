@@ -9,12 +9,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.ixvonix.lib.ContextChecker;
-import com.ixvonix.lib.DisplayUnits;
+import com.ixvonix.lib.ActivityRouter;
+import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.IconLoader;
 import com.ixvonix.lib.ImageRequestDefaults;
 import com.ixvonix.lib.ImageRequestLoader;
-import com.ixvonix.lib.MathHelper;
+import kotlin.math.MathKt;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -90,13 +90,13 @@ public final class RewardGifTarget extends CustomTarget<GifDrawable> {
             String previewFinish = taskBrief != null ? taskBrief.getPreviewFinish() : null;
             // The preview loads only when the context check passes and a URL exists. It is sized
             // to the reward image's current width and height.
-            if (ContextChecker.isUsable(this.rewardImage.getContext()) && previewFinish != null) {
+            if (ActivityRouter.isContextValid(this.rewardImage.getContext()) && previewFinish != null) {
                 ((RequestBuilder) ImageRequestDefaults.apply((RequestBuilder) ImageRequestLoader.load(this.rewardImage, previewFinish).override(this.rewardImage.getWidth(), this.rewardImage.getHeight()))).into(this.rewardImage);
             }
         } else if (num != null && num.intValue() == 5) {
             // This is 21dp converted to pixels and rounded, for example 42px at density 2.0. It is
             // applied on all four sides and reset to 0 when the card is shown unscratched again.
-            int padding = MathHelper.roundToInt(DisplayUnits.dpToPx(21.0f));
+            int padding = MathKt.roundToInt(DensityUtils.dpToPx(21.0f));
             this.rewardImage.setPaddingRelative(padding, padding, padding, padding);
             // This uses callbackReward's index, so callbackReward must be non-null whenever the
             // reward type is 5.

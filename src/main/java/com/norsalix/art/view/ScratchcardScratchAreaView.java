@@ -14,7 +14,7 @@ import androidx.core.text.HtmlCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.RequestBuilder;
-import com.ixvonix.lib.ContextChecker;
+import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.IconLoader;
 import com.ixvonix.lib.ImageRequestDefaults;
 import com.ixvonix.lib.ImageRequestLoader;
@@ -185,7 +185,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     // With no task brief or no finished-preview URL, nothing is loaded and the
                     // preview keeps its current image.
                     String previewFinish = taskBrief != null ? taskBrief.getPreviewFinish() : null;
-                    if (ContextChecker.isUsable(picPreview.getContext()) && previewFinish != null) {
+                    if (ActivityRouter.isContextValid(picPreview.getContext()) && previewFinish != null) {
                         ((RequestBuilder) ImageRequestDefaults.apply((RequestBuilder) ImageRequestLoader.load(picPreview, previewFinish).override(picPreview.getWidth(), picPreview.getHeight()))).into(picPreview);
                     }
                     ((TextView) this.picScratchedLayout.findViewById(R.id.tv_pic_scratched_description)).setText(HtmlCompat.a(getResources().getString(R.string.scratchcard_event_scratch_pic_reward)));

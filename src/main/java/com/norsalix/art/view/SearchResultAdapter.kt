@@ -28,13 +28,13 @@ import com.ixvonix.lib.PreviewCaptureRunnable
 import com.ixvonix.lib.ItemClickListener
 import com.ixvonix.lib.DeleteClickListener
 import com.ixvonix.lib.CollectTouchListener
-import com.ixvonix.lib.MathUtils
+import kotlin.math.roundToInt
 import com.ixvonix.lib.MusicManager
 import com.ixvonix.lib.OnItemLongClickListener
 import com.ixvonix.lib.Pair
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.ProgressImageView2
-import com.ixvonix.lib.ScreenUtils
+import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.SearchState
 import com.ixvonix.lib.HotWordsHolder
 import com.ixvonix.lib.StringUtils
@@ -179,7 +179,7 @@ class SearchResultAdapter(
             override fun getSpanSize(position: Int): Int {
                 val viewType = getItemViewType(position)
                 return if (viewType < 7) {
-                    if (ScreenUtils.isTablet(context)) 4 else 2
+                    if (DeviceUtils.isTablet(context)) 4 else 2
                 } else {
                     1
                 }
@@ -771,8 +771,8 @@ class SearchResultAdapter(
          * MarginLayoutParams.
          */
         init {
-            if (!ScreenUtils.isTablet(view.context)) {
-                val margin = MathUtils.round(DensityUtils.dpToPx(14f))
+            if (!DeviceUtils.isTablet(view.context)) {
+                val margin = DensityUtils.dpToPx(14f).roundToInt()
                 val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(margin, 0, 0, 0)
                 view.layoutParams = layoutParams
@@ -789,8 +789,8 @@ class SearchResultAdapter(
          * Phones only: adds a 14dp right margin to right-column tiles, mirroring the left column.
          */
         init {
-            if (!ScreenUtils.isTablet(view.context)) {
-                val margin = MathUtils.round(DensityUtils.dpToPx(14f))
+            if (!DeviceUtils.isTablet(view.context)) {
+                val margin = DensityUtils.dpToPx(14f).roundToInt()
                 val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(0, 0, margin, 0)
                 view.layoutParams = layoutParams

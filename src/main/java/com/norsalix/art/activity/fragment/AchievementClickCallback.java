@@ -30,6 +30,6 @@ public final class AchievementClickCallback implements com.ixvonix.lib.Achieveme
         // Every badge opens the same screen; the key_achievement_type extra is present but null.
         intent.putExtra("key_achievement_type", (Serializable)null);
         fragment.startActivity(intent);
-        Analytics.AnalyticsEvent.logEvent(Analytics.INSTANCE, "MyWorks_Honor_onClick");
+        Analytics.logEvent("MyWorks_Honor_onClick");
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.ixvonix.lib.AchievementLookup;
-import com.ixvonix.lib.ActivityUtils;
+import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.WindowStyler;
@@ -98,7 +98,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         View ivBadge = view.findViewById(R.id.iv_badge);
         ArgChecks.checkNotNullExpression(ivBadge, "view.findViewById(R.id.iv_badge)");
         badgeView = (AppCompatImageView) ivBadge;
-        if (ActivityUtils.isAlive(act)) {
+        if (ActivityRouter.isContextValid(act)) {
             // Images and text use the level after the collected one. For example, collected level
             // 2 loads level 3 art and wording.
             Glide.with(act)
@@ -109,7 +109,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         View ivBadgeLevel = view.findViewById(R.id.iv_badge_level);
         ArgChecks.checkNotNullExpression(ivBadgeLevel, "view.findViewById(R.id.iv_badge_level)");
         badgeLevelView = (AppCompatImageView) ivBadgeLevel;
-        if (ActivityUtils.isAlive(act)) {
+        if (ActivityRouter.isContextValid(act)) {
             Glide.with(act)
                     .load(achievement.getBadgeLevelBitmap(act, (achievement.getCollectedLevel() + 1), false))
                     .into(badgeLevelView);
@@ -149,7 +149,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         // Logged only after the activity checks and the lookup pass, so early returns send no
         // event.
         params.putInt("badge", id);
-        Analytics.Companion.logEvent(params, "Honor_GuideWindow_onCreate");
+        Analytics.logEvent(params, "Honor_GuideWindow_onCreate");
     }
 
 }

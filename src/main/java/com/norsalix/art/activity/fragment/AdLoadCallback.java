@@ -9,7 +9,7 @@ import com.ixvonix.lib.BillingClient;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.LoadingFlag;
-import com.ixvonix.lib.ToastUtils;
+import android.widget.Toast;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.view.LoadingView;
 
@@ -44,7 +44,7 @@ public final class AdLoadCallback extends AdManager.AdCallback {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        ToastUtils.Companion.makeTextRes(this.activity, R.string.toast_message_reward_fail, 0).show();
+        Toast.makeText(this.activity, R.string.toast_message_reward_fail, 0).show();
     }
 
     @Override

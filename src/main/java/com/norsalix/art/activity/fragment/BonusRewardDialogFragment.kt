@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.BundleBuilder
+import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.PaintingTaskRepository
 import com.ixvonix.lib.PreferenceUtils
@@ -108,7 +108,7 @@ class BonusRewardDialogFragment : BaseDialogFragment() {
 
         if (closeButton != null) {
             closeButton.onClick {
-                Analytics.logEventWithParams(BundleBuilder.of("button", "close"), "Bonus_ClaimDialog_onClick")
+                Analytics.logEvent(BundleUtils.of("button", "close"), "Bonus_ClaimDialog_onClick")
 
                 // The first close opens the bonus task list and finishes the host activity.
                 if (PreferenceUtils.getBoolean("preFirstCloseBonusRewardDialog", true)) {

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AdHelper;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ToastCompat;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.CardEventInfo;
 
@@ -33,7 +32,7 @@ public final class CardEventRewardCallback extends AdHelper.AdCallback {
     public void onLoaded(@Nullable Object result) {
         // This depends on the fragment's rewardedAd being set by the time loading reports success.
         fragment.rewardedAd.show(activity, new CardEventItemCallback(eventInfo, fragment));
-        Analytics.Companion.logSimpleEvent("cardevent_prop");
+        Analytics.logEvent("cardevent_prop");
     }
 
     @Override
@@ -41,6 +40,6 @@ public final class CardEventRewardCallback extends AdHelper.AdCallback {
         // On failure, only the spinner is hidden and a toast is shown. The dialog stays open for
         // another try.
         fragment.loadingView.setVisibility(View.GONE);
-        ToastCompat.Companion.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
     }
 }

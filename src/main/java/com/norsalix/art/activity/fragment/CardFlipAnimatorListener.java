@@ -120,7 +120,7 @@ public final class CardFlipAnimatorListener implements Animator.AnimatorListener
             }
 
             params.putString("cardName", ordinaryName);
-            Analytics.AnalyticsEvent.logBundleEvent(params, "Discover_Flop_OrdinaryCard_onCreate");
+            Analytics.logEvent(params, "Discover_Flop_OrdinaryCard_onCreate");
         } else {
             // 2 is Animation.REVERSE. Three repeats give four 1000 ms passes (1→0.3→1→0.3→1),
             // about 4 s, ending fully opaque.
@@ -137,7 +137,7 @@ public final class CardFlipAnimatorListener implements Animator.AnimatorListener
             }
 
             params.putString("cardName", cardName);
-            Analytics.AnalyticsEvent.logBundleEvent(params, "Discover_Flop_Result_RareCard_onCreate");
+            Analytics.logEvent(params, "Discover_Flop_Result_RareCard_onCreate");
         }
 
         PaintingTaskBrief jobBrief = this.brief;

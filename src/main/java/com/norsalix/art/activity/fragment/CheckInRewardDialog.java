@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.Analytics.AnalyticsEvent;
+import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BillingClient;
 import com.ixvonix.lib.BillingClientFactory;
 import com.ixvonix.lib.ClaimClickListener;
@@ -340,7 +340,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
     Bundle params = new Bundle();
     params.putString("type", getRewardType());
     // Logged on every onViewCreated, so a recreated dialog logs it again.
-    AnalyticsEvent.logEvent(params, "CheckinEvent_DailyReward_onCreate");
+    Analytics.logEvent(params, "CheckinEvent_DailyReward_onCreate");
   }
 
   /**
@@ -348,7 +348,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
    */
   public final void loadPreview() {
     // The Glide request is built only while this check passes.
-    if (ActivityRouter.isAlive(this)) {
+    if (ActivityRouter.isFragmentActive(this)) {
       RequestBuilder requestBuilder = Glide.with(this)
           .load(this.getArguments() != null ? getArguments().getString("key_preview") : null)
           .addListener(new RequestListener() {

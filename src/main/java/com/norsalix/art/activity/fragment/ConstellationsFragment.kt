@@ -21,7 +21,7 @@ import com.ixvonix.lib.ActivityViewModel
 import com.ixvonix.lib.BillingClientFactory
 import com.ixvonix.lib.Constellation
 import com.ixvonix.lib.ConstellationPicker
-import com.ixvonix.lib.EventLogger
+import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.EventTaskViewModel
 import com.ixvonix.lib.EventTaskViewModelFactory
 import com.ixvonix.lib.FragmentActivityClickHandler
@@ -29,9 +29,8 @@ import com.ixvonix.lib.FragmentCallback
 import com.ixvonix.lib.FragmentClickHandler
 import com.ixvonix.lib.FragmentObserver
 import com.ixvonix.lib.PlatformFlags
-import com.ixvonix.lib.PreferenceHelper
-import com.ixvonix.lib.RemoteConfigLogicalGroup
-import com.ixvonix.lib.SafeToast
+import com.ixvonix.lib.PreferenceUtils
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.ixvonix.lib.SharedDataHandler
 import com.ixvonix.lib.SharedViewModel
 import com.ixvonix.lib.TaskAdCallback
@@ -76,7 +75,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         suspend fun downloadImage(activity: FragmentActivity) {
             when {
                 // Saving needs an AppCompatActivity. Any other activity only gets a failure toast.
-                activity !is AppCompatActivity -> SafeToast
+                activity !is AppCompatActivity -> Toast
                     .makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show()
                 else -> withContext(Dispatchers.IO) {
                     ConstellationsDrawer.saveToGallery(activity)
@@ -89,7 +88,7 @@ class ConstellationsFragment : BaseDialogFragment() {
          */
         suspend fun shareImage(activity: FragmentActivity) {
             when {
-                activity !is AppCompatActivity -> SafeToast
+                activity !is AppCompatActivity -> Toast
                     .makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show()
                 else -> withContext(Dispatchers.IO) {
                     ConstellationsDrawer.share(activity)
@@ -245,7 +244,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         // Order of checks before an ad is needed: remote config, then the unlocked list, then the
         // preference (which defaults to true when unset). If any check passes, the task opens with
         // no ad.
-        if (!RemoteConfigLogicalGroup.showBDSelectTaskRequiresWatchingAd(context)) {
+        if (!FirebaseRemoteConfigManager.getInstance(context).getBoolean("gacha_select_task_ad_enable")) {
             openTaskActivity(brief)
             return
         }
@@ -255,7 +254,7 @@ class ConstellationsFragment : BaseDialogFragment() {
             return
         }
 
-        if (!PreferenceHelper.getBoolean(context, "ad_special_card", true)) {
+        if (!PreferenceUtils.getBoolean(context, "ad_special_card", true)) {
             openTaskActivity(brief)
             return
         }
@@ -280,7 +279,7 @@ class ConstellationsFragment : BaseDialogFragment() {
         rewardAnimationView.setTask(brief)
         rewardAnimationView.play()
 
-        EventLogger.logEvent(
+        Analytics.logEvent(
             Bundle().apply { putString("cardName", rewardAnimationView.taskBrief?.id ?: "") },
             "GachaEvent_GetImageDialog_show"
         )
@@ -346,7 +345,7 @@ class ConstellationsFragment : BaseDialogFragment() {
 
         arguments?.getString("extra_from")
             ?.let { from ->
-                EventLogger.logEvent(
+                Analytics.logEvent(
                     Bundle().apply { putString("from", from) },
                     "GachaEvent_show"
                 )
@@ -450,7 +449,7 @@ class ConstellationsFragment : BaseDialogFragment() {
                 // turns it back on.
                 starView.isEnabled = false
 
-                EventLogger.logSimpleEvent("GachaEvent_Start")
+                Analytics.logEvent("GachaEvent_Start")
 
                 val remaining = Constellation.values()
                     .toMutableList()

@@ -45,7 +45,7 @@ import com.ixvonix.lib.BaseFragment;
 import com.ixvonix.lib.BillingClient;
 import com.ixvonix.lib.BillingClientFactory;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.DailyBadgeAdapter;
 import com.ixvonix.lib.DailyBadgeBinding;
 import com.ixvonix.lib.DeviceUtils;
@@ -76,8 +76,6 @@ import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.SharedViewModelFactory;
 import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.StringFormatter;
-import com.ixvonix.lib.TimeProvider;
-import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.TodayTaskViewModel;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.UnlockTracker;
@@ -213,8 +211,8 @@ public final class DailyBadgeFragment extends BaseFragment {
                 if (!brief.isUnlockDailyBadge()) {
                     Number number = (Long) DailyBadgeFragment.this.getPumpkinRewardViewModel().pumpkinCount.getValue();
                     if ((number == null ? Long.valueOf(0L) : number).longValue() >= 300L) {
-                        Bundle bundle = BundleBuilder.of("from", "unlocked");
-                        Analytics.AnalyticsEvent.logEvent(bundle, "Daily_Image_onClick");
+                        Bundle bundle = BundleUtils.of("from", "unlocked");
+                        Analytics.logEvent(bundle, "Daily_Image_onClick");
                         PaintingSourceHolder.currentSource = "daily";
                         DailyBadgeFragment.this.getPumpkinRewardViewModel().refreshPumpkinCount(activity);
                         DailyBadgeFragment.this.getPumpkinRewardViewModel().unlockWithPumpkins(activity, brief.getId());
@@ -233,13 +231,13 @@ public final class DailyBadgeFragment extends BaseFragment {
                             fragment.binding.pumpkinIv.post(new PreviewRunnable(17, fragment, point, brief));
                         }
                     } else {
-                        Bundle bundle = BundleBuilder.of("from", "locked");
-                        Analytics.AnalyticsEvent.logEvent(bundle, "Daily_Image_onClick");
+                        Bundle bundle = BundleUtils.of("from", "locked");
+                        Analytics.logEvent(bundle, "Daily_Image_onClick");
                         DailyBadgeFragment.showPumpkinLowDialog(DailyBadgeFragment.this, activity);
                     }
                 } else {
-                    Bundle bundle = BundleBuilder.of("from", "unlocked");
-                    Analytics.AnalyticsEvent.logEvent(bundle, "Daily_Image_onClick");
+                    Bundle bundle = BundleUtils.of("from", "unlocked");
+                    Analytics.logEvent(bundle, "Daily_Image_onClick");
                     PaintingSourceHolder.currentSource = "daily";
                     DailyBadgeFragment.this.unlockTask(brief);
                 }
@@ -257,7 +255,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                     return;
                 }
                 if (DailyBadgeFragment.this.getBadgeViewModel().isBadgeUnlocked(brief.getReferenceBadgeKey())) {
-                    if (TimeProvider.now() >= brief.getDailyTime() * 1000L) {
+                    if (System.currentTimeMillis() >= brief.getDailyTime() * 1000L) {
                         // The brief is marked lit and markBadgeLit is called before the dialog
                         // opens. LightBadgeCallback reloads the adapter's lit-badge ids when the
                         // dialog is confirmed.
@@ -280,9 +278,9 @@ public final class DailyBadgeFragment extends BaseFragment {
                             .getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.unlock_daily_badge_tips),
                             0).show();
                 }
-                Bundle bundle = BundleBuilder.of("from", "daily_badge");
-                Analytics.AnalyticsEvent.logEvent(bundle, "Image_onClick");
-                Analytics.AnalyticsEvent.logTaskClick(brief.getId());
+                Bundle bundle = BundleUtils.of("from", "daily_badge");
+                Analytics.logEvent(bundle, "Image_onClick");
+                Analytics.logTaskClick(brief.getId());
             }
 
             @Override
@@ -373,7 +371,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         if (task.isAnimTask()) {
             return "ad_unlock_anim";
         }
-        if (FirebaseRemoteConfigManager.Companion.getConfig().isInterstitialEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance().isUnlockInterEnabled()) {
             return "ad_unlock_inter";
         }
         return "ad_special_card";
@@ -511,7 +509,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                             StringFormatter.showPromotion(supportFragmentManager, "parentActivity.supportFragmentManager",
                                     "purchase", supportFragmentManager, "promotion_store_dialog");
                         }
-                        ToastHelper.Creator.fromResource(parentActivity,
+                        Toast.makeText(parentActivity,
                                 com.paint.color.by.number.coloring.pages.pixel.art.R.string.diamond_insufficient, 1)
                                 .show();
                     }
@@ -519,10 +517,10 @@ public final class DailyBadgeFragment extends BaseFragment {
             } else {
                 // Free tasks take the ad flow only when ads are on and no enter ad is recorded for
                 // the task by the flag-respecting check. Otherwise the task opens directly.
-                if (AdConfig.showAds && !this.isShownEnterAd(task.getId(), false)) {
+                if (AdConfig.isAdEnabled && !this.isShownEnterAd(task.getId(), false)) {
                     // A task with sub-script 6 opens the promotion screen instead of an ad while
                     // the Christmas flag is off. The task itself is not opened then.
-                    if (task.getSubScript() == 6 && AdConfig.showAds && !FeatureFlags.christmasEnabled) {
+                    if (task.getSubScript() == 6 && AdConfig.isAdEnabled && !FeatureFlags.christmasEnabled) {
                         startActivityFromFragment(this,
                                 ChristmasPromotionActivity.Companion.createIntent(parentActivity, false, "4.99usd_week",
                                         null, "vip", 48));
@@ -531,7 +529,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                         // only when the flag is off and the task was recorded earlier. The
                         // continue ad opens the task on completion. If no continue ad is
                         // available, the task opens at once.
-                        if (FirebaseRemoteConfigManager.Companion.getConfigFor(parentActivity).isContinueEnabled()
+                        if (FirebaseRemoteConfigManager.getInstance(parentActivity).isContinueAdEnabled()
                                 && this.isShownEnterAd(task.getId(), true)) {
                             if (RewardAdManager.isAvailable("continue")) {
                                 RewardAdManager.INSTANCE.show(new AdLoader.AdCallback() {
@@ -569,7 +567,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                                     if (RewardAdManager.isAvailable("unlock")) {
                                         RewardAdManager.register(rewardUnlockCallback, "unlock");
                                         AdDisplayHelper.trackAd("unlock", false, 6);
-                                        Analytics.AnalyticsEvent.logSimple(Analytics.event, "RewardVideo_SpecialCard_show");
+                                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                                     } else {
                                         AdDisplayHelper.showAd(parentActivity, "unlock", false, 12);
                                         RewardAdManager.register(rewardUnlockCallback, "unlock");
@@ -587,7 +585,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                                     if (AdManager.canShow(parentActivity, adProviders)) {
                                         AdManager.showRewarded(parentActivity, "unlock",
                                                 ModuleDetailActivity.unlockAdLocations, admobUnlockCallback);
-                                        Analytics.AnalyticsEvent.logSimple(Analytics.event, "RewardVideo_SpecialCard_show");
+                                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                                     } else {
                                         AdManager.loadAd(AdManager.INSTANCE, parentActivity, "unlock", adProviders);
                                         AdLoader.Holder.instance.preload(parentActivity,
@@ -849,7 +847,7 @@ public final class DailyBadgeFragment extends BaseFragment {
             rewardDialog.show(childFragmentManager, "reward_pumpkin");
         }
 
-        Analytics.AnalyticsEvent.logSimple(Analytics.event, "Daily_Page_onCreate");
+        Analytics.logEvent("Daily_Page_onCreate");
     }
 
     public final void showTaskDetailDialog(PaintingTaskBrief task) {
@@ -880,7 +878,7 @@ public final class DailyBadgeFragment extends BaseFragment {
             return;
         }
         if (!FeatureFlags.enterAdEnabled) {
-            if (!FirebaseRemoteConfigManager.Companion.getConfigFor(parentActivity).isContinueEnabled()) {
+            if (!FirebaseRemoteConfigManager.getInstance(parentActivity).isContinueAdEnabled()) {
                 return;
             }
         }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ClickUtils;
 import com.ixvonix.lib.DialogDailyCalendarLayoutBinding;
 import com.ixvonix.lib.FunctionInterface;
@@ -104,7 +104,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
         ArgChecks.requireValue(tvCheckIt, "binding.tvCheckIt");
         ClickUtils.setOnClick(tvCheckIt, new DailyCalendarButtonAction());
 
-        Analytics.Tracker.logSimpleEvent(Analytics.tracker, "Daily_GuideDialog_onCreate");
+        Analytics.logEvent("Daily_GuideDialog_onCreate");
     }
 
     /**
@@ -119,8 +119,8 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
         public Object invoke(Object o) {
             View view = (View) o;
             ArgChecks.requireParameter(view, "it");
-            Bundle bundle = BundleBuilder.bundleOf("button", "Check it out");
-            Analytics.Tracker.logEvent(bundle, "Daily_GuideDialog_onClick");
+            Bundle bundle = BundleUtils.of("button", "Check it out");
+            Analytics.logEvent(bundle, "Daily_GuideDialog_onClick");
             // dismissAllowingStateLoss lets the dialog close even if the host state has already
             // been saved while the activity starts.
             startActivityWithAdCheck(DailyCalendarDialogFragment.this,

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.StringBuilderFactory;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +31,7 @@ public final class DeviceInfoCallback implements PreferenceStore.SyncCallback {
     @Override public final void onError(@NotNull Throwable error) {
         Logger2.error(MyWorkFragment.TAG, StringBuilderFactory.create("check device info failed: ")
                 .append(error.getMessage()).toString());
-        ToastHelper.makeText(this.activity, this.activity.getString(R.string.log_in_failed), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.log_in_failed), 1).show();
         PreferenceStore.setSyncState(this.activity, "FAILED");
     }
 }

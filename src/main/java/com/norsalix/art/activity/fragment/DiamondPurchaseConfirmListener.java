@@ -9,11 +9,11 @@ import com.ixvonix.lib.TaskScheduler;
 import com.ixvonix.lib.CallableTask;
 import com.ixvonix.lib.EmptyResult;
 import com.ixvonix.lib.TaskSchedulers;
-import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.MultiCallable;
 import com.ixvonix.lib.ObservedTask;
 import com.ixvonix.lib.ScheduledTask;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.Checks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -61,16 +61,14 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
             ScheduledTask single = new CallableTask(action).subscribeOn(TaskSchedulers.background);
             TaskScheduler scheduler = MainSchedulers.mainThread();
             new ObservedTask(single, scheduler).subscribe(new ImagePurchaseObserver(clickListener.this$0, taskBrief));
-            EventLogger.Companion analytics = EventLogger.companion;
             Bundle bundle = new Bundle();
             // The event is logged as soon as the work is scheduled, so it does not mean the
             // purchase has finished.
             bundle.putString("cardName", brief.getId());
             EmptyResult unit = EmptyResult.INSTANCE;
-            EventLogger.Companion.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
+            Analytics.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
         } else {
-            int toastFlag = ToastHelper.companionFlag;
-            ToastHelper.Companion.makeText(activity, R.string.diamond_insufficient, 1).show();
+            Toast.makeText(activity, R.string.diamond_insufficient, 1).show();
         }
     }
 }

@@ -24,7 +24,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.ixvonix.lib.ListUpdateRunnable;
 import com.ixvonix.lib.ExhibitionAdapter;
 import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.DebugFlags;
 import com.ixvonix.lib.LazyHolder;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.PendingTaskAction;
@@ -43,7 +42,7 @@ import com.ixvonix.lib.LoadDiscoverDataTask;
 import com.ixvonix.lib.FragmentDiscoverLayoutBinding;
 import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.LazyInit;
-import com.ixvonix.lib.DateHelper;
+import com.ixvonix.lib.DateUtils;
 import com.ixvonix.lib.AdapterBase;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.PreferenceUtils;
@@ -64,6 +63,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.ixvonix.lib.AdConfig;
 
 /**
  * Discover screen with an exhibition carousel and a lucky-flop card list. Gated actions go through
@@ -134,7 +134,7 @@ public final class DiscoverFragment extends BaseFragment {
     /**
      * Counts Done exhibition items and caps the count at 2, so 3 done items display "2 / 2". The
      * claim button is selected only when 2 are done and the stored reward date differs from
-     * DateHelper.getDateString(0L, 3).
+     * DateUtils.currentDate().
      */
     public static final void refreshRewardState(DiscoverFragment fragment) {
         List<ItemExhibitionInfo> items = fragment.getExhibitionAdapter().items;
@@ -145,7 +145,7 @@ public final class DiscoverFragment extends BaseFragment {
             }
         }
         int shownCount = Math.min(doneCount, 2);
-        boolean rewardReceived = ArgChecks.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateHelper.getDateString(0L, 3));
+        boolean rewardReceived = ArgChecks.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateUtils.currentDate());
         fragment.binding.tvPumpkinCount.setText(shownCount + " / 2");
         fragment.binding.ivClaim.setSelected(shownCount == 2 && !rewardReceived);
         // ivGift.g() is called only while the claim button is selected.
@@ -188,7 +188,7 @@ public final class DiscoverFragment extends BaseFragment {
      * cast below.
      */
     public final void showRewardedAdThen(View loadingView, final BillingClient billing, final Function0<UnitValue> callback) {
-        if (!billing.canShow(true) || !DebugFlags.adsEnabled) {
+        if (!billing.canShow(true) || !AdConfig.isAdEnabled) {
             callback.invoke();
             return;
         }
@@ -389,7 +389,7 @@ public final class DiscoverFragment extends BaseFragment {
                 @Override
                 public final Object invoke(Object o) {
                     showRewardedAdThen(binding.loading, luckyFlopAdHelper, new WatchAdRewardAction(DiscoverFragment.this));
-                    Analytics.Companion.logEvent(Analytics.instance, "Discover_Flop_AdButton_onClick");
+                    Analytics.logEvent("Discover_Flop_AdButton_onClick");
                     return UnitValue.INSTANCE;
                 }
             }
@@ -420,7 +420,7 @@ public final class DiscoverFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.Companion.logEvent(Analytics.instance, "Discover_Page_onCreate");
+        Analytics.logEvent("Discover_Page_onCreate");
         this.exhibitionAdHelper.resumed = true;
         this.luckyFlopAdHelper.resumed = true;
         // Syncs only if the store already exists, so resuming does not create it.
@@ -469,7 +469,7 @@ public final class DiscoverFragment extends BaseFragment {
                             binding.tvCountTips.setText(activity != null
                                     ? activity.getString(R.string.discover_lucky_flop_watch_ad_tips)
                                     : null);
-                            Analytics.Companion.logEvent(Analytics.instance, "Discover_Flop_AdButton_onCreate");
+                            Analytics.logEvent("Discover_Flop_AdButton_onCreate");
                             break updateTips;
                         }
                     }
@@ -479,7 +479,7 @@ public final class DiscoverFragment extends BaseFragment {
                             ? context.getColor(R.color.discover_lucky_flop_header_count)
                             : -65536);
                     binding.tvCount.setText(String.valueOf(count));
-                    long configuredTimes = FirebaseRemoteConfigManager.Companion.getInstance().getLong("Discover_Flop_Times", 3L);
+                    long configuredTimes = FirebaseRemoteConfigManager.getInstance().getLong("Discover_Flop_Times", 3L);
                     // A configured value of zero or less falls back to 3.
                     int flopTimes = (int) (configuredTimes > 0L ? configuredTimes : 3L);
                     String tips;
@@ -559,7 +559,7 @@ public final class DiscoverFragment extends BaseFragment {
                 if ((flipCount == null ? Long.valueOf(0L) : flipCount).longValue() == 0L) {
                     getDiscoverViewModel().refreshFlipCount(0);
                 }
-                Analytics.Companion.logEvent(Analytics.instance, "Discover_Page_Flop_onCreate");
+                Analytics.logEvent("Discover_Page_Flop_onCreate");
                 return UnitValue.INSTANCE;
             }
         }

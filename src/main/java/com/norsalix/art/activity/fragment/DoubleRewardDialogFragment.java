@@ -103,7 +103,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
             }
         }
 
-        Analytics.Tracker.logSimpleEvent(Analytics.tracker, "Task_GiftDialog_show");
+        Analytics.logEvent("Task_GiftDialog_show");
         // With no arguments, or with a missing key, the count is 0. Bundle.getInt returns 0 for an
         // absent key.
         final int hintRewardCount = getArguments() != null ? getArguments().getInt("hintRewardCount") : 0;

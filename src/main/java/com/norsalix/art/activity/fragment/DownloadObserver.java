@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CancelHandle;
 import com.ixvonix.lib.EmptyResult;
-import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ResultObserver;
-import com.ixvonix.lib.ToastHelper;
-import com.ixvonix.lib.ErrorReporter;
+import android.widget.Toast;
+import com.ixvonix.lib.CrashReporter;
 import com.ixvonix.lib.Checks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
@@ -30,18 +30,16 @@ public final class DownloadObserver implements ResultObserver {
 
     @Override
     public final void onError(@NotNull Throwable e) {
-        ErrorReporter.report(e);
+        CrashReporter.report(e);
         TaskDetailDialogFragment taskDetail = fragment;
         String tag = TaskDetailDialogFragment.TAG;
         // Progress is hidden on both the failure and the success path.
         taskDetail.hideProgress();
-        int toastFlag = ToastHelper.companionFlag;
-        ToastHelper.Companion.makeText(activity, R.string.toast_message_download_fail, 0).show();
-        EventLogger.Companion analytics = EventLogger.companion;
+        Toast.makeText(activity, R.string.toast_message_download_fail, 0).show();
         // Only failures are reported to ErrorReporter and analytics. Success is not logged.
-        Bundle bundle = BundleUtils.bundleOf("type", "Download painting to SD card failed");
+        Bundle bundle = BundleUtils.of("type", "Download painting to SD card failed");
         EmptyResult unit = EmptyResult.INSTANCE;
-        EventLogger.Companion.logEvent(bundle, "ErrorMessage_onCreate");
+        Analytics.logEvent(bundle, "ErrorMessage_onCreate");
     }
 
     @Override
@@ -58,7 +56,6 @@ public final class DownloadObserver implements ResultObserver {
         TaskDetailDialogFragment taskDetail = fragment;
         String tag = TaskDetailDialogFragment.TAG;
         taskDetail.hideProgress();
-        int toastFlag = ToastHelper.companionFlag;
-        ToastHelper.Companion.makeText(activity, R.string.toast_message_download_complete, 0).show();
+        Toast.makeText(activity, R.string.toast_message_download_complete, 0).show();
     }
 }

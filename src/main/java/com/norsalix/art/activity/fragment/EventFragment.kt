@@ -26,7 +26,7 @@ import com.ixvonix.lib.BaseTabFragment
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.CardEventsCallback
 import com.ixvonix.lib.CardMoreClickListener
-import com.ixvonix.lib.ContextUtils
+import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.CouponClickListener
 import com.ixvonix.lib.CouponDragTouchListener
 import com.ixvonix.lib.DensityUtils
@@ -182,7 +182,7 @@ class EventFragment : BaseTabFragment() {
                             item.id == targetValue
                         }?.let { item ->
                             if (widgetId != 0) {
-                                Analytics.logSimpleEvent("widget_homepage_Event_onClick")
+                                Analytics.logEvent("widget_homepage_Event_onClick")
                                 showEventWithAd(item, "widget")
                             } else {
                                 showEventWithAd(item, from)
@@ -198,7 +198,7 @@ class EventFragment : BaseTabFragment() {
                             item.id == targetValue
                         }?.let { item ->
                             if (widgetId != 0) {
-                                Analytics.logSimpleEvent("widget_homepage_Event_onClick")
+                                Analytics.logEvent("widget_homepage_Event_onClick")
                                 showEventWithAd(item, "widget")
                             } else {
                                 showEventWithAd(item, from)
@@ -284,7 +284,7 @@ class EventFragment : BaseTabFragment() {
             "banner", "gif", "event", "guide" -> true
             else -> false
         }
-        if (AdConfig.isEnabled && needShowAd && interstitialAdHelper.canShow(true)) {
+        if (AdConfig.isAdEnabled && needShowAd && interstitialAdHelper.canShow(true)) {
             (theActivity as? PaintingTaskListActivity)?.let {
                 it.loadingView.visibility = View.VISIBLE
             }
@@ -610,7 +610,7 @@ class EventFragment : BaseTabFragment() {
         }
 
         // Loads the banner only when the view's context is still valid.
-        if (ContextUtils.isValid(ivPreview.context)) {
+        if (ActivityRouter.isContextValid(ivPreview.context)) {
             Glide.with(ivPreview.context).load(item.banner).into(ivPreview)
         }
 

@@ -78,9 +78,9 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
 
         tvGetIt.setOnClickListener(new GiftClickListener(this, 3));
 
-        Analytics.Tracker.logSimpleEvent(Analytics.tracker, "LongPress_GuideWindow_onCreate");
+        Analytics.logEvent("LongPress_GuideWindow_onCreate");
         // The flag is saved before the sync request, so the sync sees the new value.
-        PreferenceUtils.saveBoolean(activity, "prefLongPressGuideShown", true);
+        PreferenceUtils.putBoolean(activity, "prefLongPressGuideShown", true);
         SyncManager.requestSync(activity, "type_shared_preference");
     }
 }

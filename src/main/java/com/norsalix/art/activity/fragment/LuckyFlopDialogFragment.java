@@ -208,8 +208,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
         // The reward flag wins over rarity. Without a context str stays null and the cheer line is
         // left empty.
         if (isRewardTask) {
-            Analytics.AnalyticsEvent.logEvent(
-                    Analytics.analyticsEvent,
+            Analytics.logEvent(
                     "Discover_Flop_RewardCard_onCreate");
             Context context = getContext();
             Resources resources;
@@ -249,7 +248,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
 
         // When this check fails no load starts and coverLoaded stays false, so the loading card is
         // left visible after the flip.
-        if (ActivityRouter.isAlive(this)) {
+        if (ActivityRouter.isFragmentActive(this)) {
             // With a null task the model is null and only the placeholder drawable is shown.
             // Corners are rounded by 4 dp converted to pixels.
             RequestBuilder req = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(

@@ -41,11 +41,10 @@ import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.AppState;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BaseFragment;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CountObserver;
 import com.ixvonix.lib.CountViewModel;
 import com.ixvonix.lib.CountViewModelFactory;
-import com.ixvonix.lib.DebugFlags2;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.FunctionInterface;
 import com.ixvonix.lib.LogInButtonListener;
@@ -77,6 +76,7 @@ import com.norsalix.art.view.CustomViewPager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.ixvonix.lib.DebugFlags;
 
 /**
  * Hosts the My Work pager and its tab bar, the account/sync header, the achievement badge row and
@@ -275,7 +275,7 @@ public final class MyWorkFragment extends BaseFragment {
         if (tvClickToSync != null) tvClickToSync.setVisibility(View.GONE);
 
         tvTabDoneCount.setVisibility(View.VISIBLE);
-        Analytics.AnalyticsEvent.logEvent(Analytics.INSTANCE, "Login_MyWorkButton_onCreate");
+        Analytics.logEvent("Login_MyWorkButton_onCreate");
     }
 
     /**
@@ -307,7 +307,7 @@ public final class MyWorkFragment extends BaseFragment {
         if (activity == null) return;
 
         // Glide is only started for a live activity with an avatar view to load into.
-        if (ivAccountImage == null || !ActivityRouter.isAlive(activity)) return;
+        if (ivAccountImage == null || !ActivityRouter.isContextValid(activity)) return;
 
         GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity);
         // With no signed-in account the model is null, and Glide shows the img_account fallback.
@@ -373,8 +373,8 @@ public final class MyWorkFragment extends BaseFragment {
                         pageName = "collect";
                         break;
                 }
-                Analytics.AnalyticsEvent.logBundleEvent(
-                        BundleBuilder.of("page", pageName),
+                Analytics.logEvent(
+                        BundleUtils.of("page", pageName),
                         "ScrollToTop_Button_show"
                 );
             }
@@ -443,7 +443,7 @@ public final class MyWorkFragment extends BaseFragment {
         super.onStart();
 
         if (FeatureFlags.enableAchievement) {
-            Analytics.AnalyticsEvent.logEvent(Analytics.INSTANCE, "MyWorks_Honor_show");
+            Analytics.logEvent("MyWorks_Honor_show");
         }
     }
 
@@ -525,9 +525,9 @@ public final class MyWorkFragment extends BaseFragment {
                 // The collect page logs its own event name; page 3 and any other index log
                 // MyWorks_show, with an empty page name.
                 if (position == 2) {
-                    Analytics.AnalyticsEvent.logEvent(Analytics.INSTANCE, "MyWorks_CollectPage_onCreate");
+                    Analytics.logEvent("MyWorks_CollectPage_onCreate");
                 } else {
-                    Analytics.AnalyticsEvent.logEvent(Analytics.INSTANCE, "MyWorks" + pageName + "_show");
+                    Analytics.logEvent("MyWorks" + pageName + "_show");
                 }
             }
         });
@@ -559,7 +559,7 @@ public final class MyWorkFragment extends BaseFragment {
         pager.setCurrentItem(0, false);
         selectTab(0);
 
-        Analytics.AnalyticsEvent.logEvent(Analytics.INSTANCE, "MyWorks_InprogressPage_show");
+        Analytics.logEvent("MyWorks_InprogressPage_show");
 
         ivSettings = view.findViewById(R.id.iv_settings);
         ivSettings.setOnClickListener(new SettingsClickListener(activity, 1));
@@ -744,59 +744,59 @@ public final class MyWorkFragment extends BaseFragment {
             pager.setCurrentItem(index, false);
         }
 
-        // When DebugFlags2.enabled is set, the backgrounds, images and colours below are applied
+        // When DebugFlags.enabled is set, the backgrounds, images and colours below are applied
         // in code on top of the layout's values.
-        if (DebugFlags2.enabled) {
-            DebugFlags2.prepare();
+        if (DebugFlags.enabled) {
+            DebugFlags.prepare();
             vTopSpace.setBackgroundResource(R.color.top_space_bg);
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             ivSettings.setBackgroundResource(R.drawable.icon_settings);
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             pager.setBackgroundResource(R.color.local_task_list_container_bg);
             AppCompatImageView ivBgMyWorkTabBar = view.findViewById(R.id.iv_bg_my_work_tab_bar);
             if (ivBgMyWorkTabBar != null) {
-                DebugFlags2.prepare();
+                DebugFlags.prepare();
                 ivBgMyWorkTabBar.setBackgroundResource(R.drawable.bg_my_work_tab_bar);
             }
             AppCompatImageView ivTopViewTitle = view.findViewById(R.id.iv_top_view_title);
             if (ivTopViewTitle != null) {
-                DebugFlags2.prepare();
+                DebugFlags.prepare();
                 ivTopViewTitle.setImageResource(R.drawable.img_my_work_top_view_title);
             }
 
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             ivSettings.setImageResource(R.drawable.icon_settings);
             if (containerLayout != null) {
-                DebugFlags2.prepare();
+                DebugFlags.prepare();
                 containerLayout.setBackgroundResource(R.drawable.module_fragment_bg);
             }
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             vTopView.setBackgroundResource(R.drawable.bg_my_work_top_view);
             if (clAchievementBadgeList != null) {
-                DebugFlags2.prepare();
+                DebugFlags.prepare();
                 clAchievementBadgeList.setBackgroundResource(R.drawable.bg_my_work_top_view_achievement_list);
             }
             if (tvAchievementTitle != null) {
-                DebugFlags2.prepare();
+                DebugFlags.prepare();
                 tvAchievementTitle.setTextColor(getResources().getColor(R.color.my_work_achievement_list_title));
             }
             if (tvNotLogInDescription != null) {
-                DebugFlags2.prepare();
+                DebugFlags.prepare();
                 tvNotLogInDescription.setTextColor(getResources().getColor(R.color.log_in_name_text_color));
             }
             if (ivAchievementMore != null) {
-                DebugFlags2.prepare();
+                DebugFlags.prepare();
                 ivAchievementMore.setImageResource(R.drawable.ic_achievement_more);
             }
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             tvTabDoneCount.setBackgroundResource(R.drawable.bg_my_work_tab_done_count);
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             clTabInProgress.setBackgroundResource(R.drawable.my_work_tab_indicator);
             clTabDone      .setBackgroundResource(R.drawable.my_work_tab_indicator);
             clTabCollection.setBackgroundResource(R.drawable.my_work_tab_indicator);
             clTabUpload    .setBackgroundResource(R.drawable.my_work_tab_indicator);
 
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             // A colour state list, so the tab text colour follows the selected flags set in
             // selectTab.
             ColorStateList colorStateList = ContextCompat.getColorStateList(activity, R.color.my_work_tab_text_color);
@@ -806,11 +806,11 @@ public final class MyWorkFragment extends BaseFragment {
             tvTabCollectionLabel .setTextColor(colorStateList);
             tvTabUploadLabel     .setTextColor(colorStateList);
 
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             int colorLogInName = getResources().getColor(R.color.log_in_name_text_color);
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             int colorLogInValue = getResources().getColor(R.color.log_in_value_text_color);
-            DebugFlags2.prepare();
+            DebugFlags.prepare();
             getResources().getColor(R.color.not_log_in_name_text_color);
             if (tvSyncingAccountName         != null) tvSyncingAccountName        .setTextColor(colorLogInName);
             if (tvSyncingDescription         != null) tvSyncingDescription        .setTextColor(colorLogInName);

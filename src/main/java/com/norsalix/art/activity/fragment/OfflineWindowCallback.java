@@ -25,7 +25,7 @@ public final class OfflineWindowCallback implements OfflineDialog.Listener {
         fragment.offlineDialog = null;
         final Bundle params = new Bundle();
         params.putString("themeName", themeName);
-        Analytics.Companion.logEvent(params, "Explorer_OfflineWindow_onClick");
+        Analytics.logEvent(params, "Explorer_OfflineWindow_onClick");
     }
 
     @Override

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BubbleLayoutRunnable;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectTouchListener;
 import com.ixvonix.lib.ConsumeClickListener;
 import com.ixvonix.lib.FeatureFlags;
@@ -166,12 +166,12 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
             Bundle bundle = new Bundle();
             bundle.putString("cardName", task.getId());
             bundle.putString("from", "longpress");
-            Analytics.Companion.logEvent(bundle, "RecommendList_Image_onClick");
+            Analytics.logEvent(bundle, "RecommendList_Image_onClick");
             PaintingTaskBrief current = PaintingPreviewDialogFragment.this.task;
             if (current != null) {
                 Bundle pressBundle = new Bundle();
                 pressBundle.putString("cardName", current.getId());
-                Analytics.Companion.logEvent(pressBundle, "ListLongPress_Image_onClick");
+                Analytics.logEvent(pressBundle, "ListLongPress_Image_onClick");
             }
             // Cleared before the dismiss, so the next showOrUpdate builds a fresh dialog instead
             // of updating one that is going away.
@@ -728,7 +728,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                                 // The collect UI shows only when the feature is on, the platform
                                 // is not limited or the task is already flagged, and the task is
                                 // not Done.
-                                if (FeatureFlags.collectEnabled && (!PlatformFlags.isLimited() || collectFlagValue) && currentTask.getExecuteStatus() != ExecuteStatus.Done) {
+                                if (FeatureFlags.enableCollect && (!PlatformFlags.isLimited() || collectFlagValue) && currentTask.getExecuteStatus() != ExecuteStatus.Done) {
 
                                     ImageView icon = collectIcon;
                                     if (collectIcon == null) {
@@ -809,12 +809,12 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                         // collect UI was skipped.
                         Bundle dialogBundle = new Bundle();
                         dialogBundle.putString("cardName", currentTask.getId());
-                        Analytics.Companion.logEvent(dialogBundle, "ListLongPress_Dialog_onCreate");
+                        Analytics.logEvent(dialogBundle, "ListLongPress_Dialog_onCreate");
                     }
 
                     // Logged on every view creation, with or without a task.
-                    Bundle fromBundle = BundleBuilder.of("from", "longpress");
-                    Analytics.Companion.logEvent(fromBundle, "RecommendList_onCreate");
+                    Bundle fromBundle = BundleUtils.of("from", "longpress");
+                    Analytics.logEvent(fromBundle, "RecommendList_onCreate");
                 }
             }
         }

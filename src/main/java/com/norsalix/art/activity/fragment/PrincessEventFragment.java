@@ -25,7 +25,7 @@ import com.ixvonix.lib.BillingHelperProvider;
 import com.ixvonix.lib.BillingProductListener;
 import com.ixvonix.lib.BillingStateListener;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BundleHelper;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CloseButtonListener;
 import com.ixvonix.lib.CollectionListener;
 import com.ixvonix.lib.CollectionUtils;
@@ -150,7 +150,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         if (arguments != null) {
             String from = arguments.getString("extra_from");
             if (from != null) {
-                Analytics.Tracker.logEvent(BundleHelper.of("from", from), "PrincessEvent_show");
+                Analytics.logEvent(BundleUtils.of("from", from), "PrincessEvent_show");
             }
         }
     }

@@ -127,7 +127,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
                 // shows without a preload.
                 videoController.preload(activity, null);
             }
-            Analytics.Tracker.logSimpleEvent(Analytics.tracker, "PrincessEvent_VideoDialog_show");
+            Analytics.logEvent("PrincessEvent_VideoDialog_show");
         } else {
             clContainer.setBackgroundResource(R.drawable.bg_princess_event_guide_dialog);
             tvGo.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
             // The guide is recorded as shown only in guide mode. Video mode leaves that record
             // alone.
             PrincessEventInfo.Companion.getPrincessEventInfo().recordShownGuideDialog();
-            Analytics.Tracker.logSimpleEvent(Analytics.tracker, "PrincessEvent_GuideDialog_show");
+            Analytics.logEvent("PrincessEvent_GuideDialog_show");
         }
     }
 

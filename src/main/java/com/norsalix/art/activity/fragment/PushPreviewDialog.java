@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.ixvonix.lib.ActivityUtils;
+import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BundleUtils;
@@ -104,7 +104,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
         previewView = (AppCompatImageView) ivPreview;
         // Glide.with throws on a destroyed activity, so the image load is skipped then. The click
         // handlers are still set.
-        if (ActivityUtils.isAlive(activity)) {
+        if (ActivityRouter.isContextValid(activity)) {
             Glide.with(activity)
                     .load(preview)
                     .into(previewView);
@@ -113,7 +113,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
         /*
          * Analytics Zone
          */
-        Analytics.Companion.logEvent(BundleUtils.of("push_id", taskId), "Push_Window_onCreate");
+        Analytics.logEvent(BundleUtils.of("push_id", taskId), "Push_Window_onCreate");
 
         View ivClose = view.findViewById(R.id.iv_close);
         ArgChecks.checkNotNullExpression(ivClose, "view.findViewById(R.id.iv_close)");

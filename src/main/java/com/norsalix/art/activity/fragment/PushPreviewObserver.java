@@ -12,7 +12,7 @@ import androidx.paging.PagedList;
 
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.CollectionUtils;
-import com.ixvonix.lib.Crashes;
+import com.ixvonix.lib.CrashReporter;
 import com.ixvonix.lib.GridConfig;
 import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.ProductViewModel;
@@ -94,7 +94,7 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
                                     .toString());
                     // After a report the observer stays registered, but no further refresh is
                     // triggered from this branch.
-                    Crashes.report(e);
+                    CrashReporter.report(e);
                 } else {
                     // Null data keeps the old size. It also counts as "not stuck", so a refresh
                     // still happens.

@@ -32,7 +32,7 @@ class RecommendEventLoader(
                 }
                 eventFragment.tvRecommendTitle?.text = eventItem.name
                 // Glide is only started while the activity is alive.
-                if (ActivityRouter.isActivityAlive(activity)) {
+                if (ActivityRouter.isContextValid(activity)) {
                     Glide.with(activity)
                         .load(eventItem.banner)
                         .into(eventFragment.recommendPreviewIV)
@@ -53,7 +53,7 @@ class RecommendEventLoader(
                 eventFragment.clRecommendEventContainer.setOnClickListener(
                     RecommendEventClickListener(eventFragment, eventItem, eventText)
                 )
-                Analytics.logEventWithParams(Bundle().apply {
+                Analytics.logEvent(Bundle().apply {
                     putString("eventKey", eventItem.id)
                     putString("from", "recommend")
                     putString("type", eventText)

@@ -5,11 +5,11 @@ import android.widget.FrameLayout;
 
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.DateHelper;
+import com.ixvonix.lib.DateUtils;
 import com.ixvonix.lib.FunctionInterface;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PreferenceUtils;
-import com.ixvonix.lib.ToastUtils;
+import android.widget.Toast;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.ViewHideRunnable;
 
@@ -30,15 +30,15 @@ public final class RewardInfoClickListener extends LambdaBase implements Functio
     @Override
     public final Object invoke(Object obj) {
         View it = (View) obj;
-        Analytics.Companion.logEvent(Analytics.instance, "Discover_Exhibition_RewardInfor_onClick");
+        Analytics.logEvent("Discover_Exhibition_RewardInfor_onClick");
         if (it.isSelected()) {
             // Posted one second later. The dialog opens immediately.
             it.postDelayed(new ViewHideRunnable(it), 1000L);
             new ExhibitionRewardDialogFragment().show(fragment.getChildFragmentManager(), "DiscoverExhibitionRewardDialog");
-        } else if (ArgChecks.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateHelper.getDateString(0L, 3))) {
-            ToastUtils.Companion.makeText(frameLayout.getContext(), "Received", 0).show();
+        } else if (ArgChecks.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateUtils.currentDate())) {
+            Toast.makeText(frameLayout.getContext(), "Received", 0).show();
         } else {
-            ToastUtils.Companion.makeText(frameLayout.getContext(), "Complete Pictures To Win Prizes", 0).show();
+            Toast.makeText(frameLayout.getContext(), "Complete Pictures To Win Prizes", 0).show();
         }
         return UnitValue.INSTANCE;
     }

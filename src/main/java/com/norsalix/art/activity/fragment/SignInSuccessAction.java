@@ -54,7 +54,7 @@ public final class SignInSuccessAction extends LambdaBase implements Function0 {
         Bundle bundle = new Bundle();
         // For example, day index 3 is logged as "Day3".
         bundle.putString("date", "Day" + itemSignInfo.getDayIndex());
-        Analytics.Tracker.logEvent(bundle, "TaskList_CheckIn_Success");
+        Analytics.logEvent(bundle, "TaskList_CheckIn_Success");
 
         return UnitValue.INSTANCE;
     }

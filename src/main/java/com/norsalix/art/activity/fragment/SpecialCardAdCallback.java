@@ -47,14 +47,14 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
 
     @Override
     public void onLoadFailed(@Nullable String msg) {
-        Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m(
+        Analytics.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m(
                 "result", "fail",
                 "adType", "admob"), "RV_SpecialCard_Request");
     }
 
     @Override
     public void onLoaded(@Nullable Object data) {
-        Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m(
+        Analytics.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m(
                 "result", "success",
                 "adType", "admob"), "RV_SpecialCard_Request");
     }
@@ -69,7 +69,7 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
         // The adapter entry for this task is updated as soon as the reward arrives, before the ad
         // closes.
         callback.updateItem(taskId, false);
-        Analytics.Companion.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Finish");
+        Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Finish");
     }
 
     @Override
@@ -83,14 +83,14 @@ public final class SpecialCardAdCallback extends AdHelper.AdCallback {
         if (state.value) {
             EventCounter.increment("ad_special_card");
             owner.unlockCard(brief, dailyItem);
-            Analytics.Companion.logEvent(logParams, "RV_SpecialCard_Close_Rewarded");
+            Analytics.logEvent(logParams, "RV_SpecialCard_Close_Rewarded");
         } else {
-            Analytics.Companion.logEvent(logParams, "RV_SpecialCard_Close_No_Rewarded");
+            Analytics.logEvent(logParams, "RV_SpecialCard_Close_No_Rewarded");
         }
     }
 
     @Override
     public void onAdShown() {
-        Analytics.Companion.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show");
+        Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show");
     }
 }

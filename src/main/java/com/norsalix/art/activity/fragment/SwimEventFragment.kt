@@ -22,7 +22,7 @@ import com.ixvonix.lib.AdEventLogger
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BillingClientFactory
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.BundleBuilder
+import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventRegistry
 import com.ixvonix.lib.ExploreIconClick
@@ -50,7 +50,7 @@ import com.ixvonix.lib.SwimViewModel
 import com.ixvonix.lib.SwimViewModelFactory
 import com.ixvonix.lib.TaskOpenGuard
 import com.ixvonix.lib.TaskSelection
-import com.ixvonix.lib.ToastCompat
+import android.widget.Toast
 import com.ixvonix.lib.UnlockAdCallback
 import com.ixvonix.lib.UnlockRewardListener
 import com.ixvonix.lib.UnlockRunnable
@@ -357,7 +357,7 @@ class SwimEventFragment : BaseDialogFragment() {
                         activity, "prefKeySwimGetReward", true
                     )
                 }
-                Analytics.logBundleEvent(
+                Analytics.logEvent(
                     Bundle(), "BikiniEvent_RewardsPart_Unlock"
                 )
             }
@@ -618,8 +618,8 @@ class SwimEventFragment : BaseDialogFragment() {
 
         // A missing "from" argument is logged as an empty string.
         val from = arguments?.getString("from") ?: ""
-        Analytics.logBundleEvent(
-            BundleBuilder.of("from", from),
+        Analytics.logEvent(
+            BundleUtils.of("from", from),
             "BikiniEvent_show"
         )
 
@@ -707,7 +707,7 @@ class SwimEventFragment : BaseDialogFragment() {
                     // An existing subscription shows a toast and dismisses the dialog without
                     // starting a purchase.
                     if (mBillingViewModel.isSubscribed()) {
-                        ToastCompat.makeText(
+                        Toast.makeText(
                             activity, R.string.toast_message_already_subscribe, 0
                         ).show()
                         dismissAllowingStateLoss()
@@ -720,7 +720,7 @@ class SwimEventFragment : BaseDialogFragment() {
                     // Existing unlimited hints are handled the same way: toast, dismiss, no
                     // purchase.
                     if (mBillingViewModel.hasUnlimitedHints()) {
-                        ToastCompat.makeText(
+                        Toast.makeText(
                             activity, R.string.toast_message_already_unlimited_hints, 0
                         ).show()
                         dismissAllowingStateLoss()

@@ -43,7 +43,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ixvonix.lib.AdListeners
 import com.ixvonix.lib.AdPlacement
 import com.ixvonix.lib.AdPlacements
-import com.ixvonix.lib.AdState
 import com.ixvonix.lib.AdViewModel
 import com.ixvonix.lib.AdViewModelFactory
 import com.ixvonix.lib.AppBarOffsetListener
@@ -61,11 +60,11 @@ import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.DialogKeyListener
 import com.ixvonix.lib.DialogTouchListener
 import com.ixvonix.lib.DispatcherProvider
-import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.DisposableHandle
 import com.ixvonix.lib.EmitterSingle
 import com.ixvonix.lib.EmitterSource
-import com.ixvonix.lib.EventTracker
+import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.ExtraInfoViewModel
 import com.ixvonix.lib.ExtraInfoViewModelFactory
 import com.ixvonix.lib.FileProviderUtils
@@ -86,7 +85,7 @@ import com.ixvonix.lib.ObserveOnCallableSingle
 import com.ixvonix.lib.ObserveOnSingle
 import com.ixvonix.lib.PaintingAnimationRenderer
 import com.ixvonix.lib.PermissionUtils
-import com.ixvonix.lib.Preferences
+import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.PreviewAnimationListener
 import com.ixvonix.lib.PreviewAnimationTask
 import com.ixvonix.lib.PromptHelper
@@ -146,6 +145,8 @@ import java.util.Locale
 import java.util.Timer
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
+import com.ixvonix.lib.PlatformFlags
+import com.ixvonix.lib.AdConfig
 
 /**
  * Dialog fragment用于显示任务详情
@@ -343,10 +344,10 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         }
         // A reward ad is shown only before the first download, only when ads are enabled, and only
         // when the reward placement allows it.
-        if (showAdBeforeDownload && AdState.enabled && rewardAdHelper.canShow(true)) {
+        if (showAdBeforeDownload && AdConfig.isAdEnabled && rewardAdHelper.canShow(true)) {
             if (rewardAdHelper.isLoaded()) {
                 rewardAdHelper.show(parentActivity, listener)
-                EventTracker.logAdShown("download")
+                Analytics.logAdShow("download")
             } else {
                 pendingAction()
                 pendingAction = {}
@@ -370,7 +371,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             JigsawLauncher.launch(parentActivity, task.id, "my_works_continue")
             return
         }
-        if (AppVariant.isLiteVariant()) {
+        if (PlatformFlags.isLiteFlavor()) {
             val themeArgs = getThemeArgs()
             TaskLauncher.launchVariantWithTheme(
                 parentActivity,
@@ -430,7 +431,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         val parentActivity = activity ?: return
         val permissions = PermissionUtils.STORAGE_PERMISSIONS
         if (!PermissionUtils.hasPermissions(parentActivity, permissions)) {
-            EventTracker.logEvent("Permissions_show")
+            Analytics.logEvent("Permissions_show")
             // Request code 1003 returns to saveVideo once the permission is granted.
             ActivityCompat.requestPermissions(parentActivity, permissions, 1003)
             return
@@ -572,7 +573,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                 LogUtils.log(TAG, "video error $e")
                 hideProgress()
                 val bundle = Bundle().apply { putString("type", "Share video failed") }
-                EventTracker.logBundleEvent(bundle, "ErrorMessage_onCreate")
+                Analytics.logEvent(bundle, "ErrorMessage_onCreate")
             }
 
             override fun onSubscribe(d: DisposableHandle) {
@@ -595,7 +596,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         val activity = activity ?: return
         val permissions = PermissionUtils.STORAGE_PERMISSIONS
         if (!PermissionUtils.hasPermissions(activity, permissions)) {
-            EventTracker.logEvent("Permissions_show")
+            Analytics.logEvent("Permissions_show")
             // Request code 1001 returns to saveImage from onRequestPermissionsResult once the
             // permission is granted.
             ActivityCompat.requestPermissions(activity, permissions, 1001)
@@ -619,7 +620,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         val activity = activity ?: return
         val permissions = PermissionUtils.STORAGE_PERMISSIONS
         if (!PermissionUtils.hasPermissions(activity, permissions)) {
-            EventTracker.logEvent("Permissions_show")
+            Analytics.logEvent("Permissions_show")
             // Request code 1004 returns to saveAnimationGif once the permission is granted.
             ActivityCompat.requestPermissions(activity, permissions, 1004)
             return
@@ -669,7 +670,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
     fun hideProgress() {
         progressView.visibility = View.GONE
         if (greetingCardMode) {
-            if (AppVariant.isLiteVariant()) {
+            if (PlatformFlags.isLiteFlavor()) {
                 videoController?.visibility = View.GONE
             } else {
                 videoController?.visibility = View.VISIBLE
@@ -701,7 +702,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
      * watermark is hidden.
      */
     fun updateDownloadButtons() {
-        if (AppVariant.isLiteVariant()) {
+        if (PlatformFlags.isLiteFlavor()) {
             tvDownloadVideo.visibility = View.VISIBLE
             tvDownloadImage.visibility = View.VISIBLE
             ivWaterMark.visibility = View.GONE
@@ -791,13 +792,13 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             RecommendListViewModel.getRecommendList(taskId).observe(this, RecommendListObserver(this, 15))
             Bundle().also { bundle ->
                 bundle.putString("from", if (isAlreadyDone) "share" else "continue")
-                EventTracker.logBundleEvent(bundle, "RecommendList_onCreate")
+                Analytics.logEvent(bundle, "RecommendList_onCreate")
             }
         }
         // Greeting card mode applies only to a finished task whose id matches the stored greeting
         // card task. It is set here because onCreateView picks the layout from it.
         greetingCardMode = isAlreadyDone &&
-            Preferences.getString(parentActivity, "pref2024EasterGreetingCardTaskId") == taskId
+            PreferenceUtils.getString(parentActivity, "pref2024EasterGreetingCardTaskId") == taskId
         // Removes any export left from an earlier dialog, matching videoReady starting as false.
         deleteDownloadedVideo()
     }
@@ -855,7 +856,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                     set.applyTo(containerLayout1)
                 }
             }
-        } else if (AppVariant.isLiteVariant()) {
+        } else if (PlatformFlags.isLiteFlavor()) {
             containerLayout = view.findViewById(R.id.cl_container)
         }
         ivPreviewAnimation = view.findViewById(R.id.iv_preview_animation)
@@ -866,12 +867,12 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         // listener.
         if (AppConfig.enableWaterMarkAD) {
             ivWaterMark.setOnClickListener(DetailButtonClickListener(this, 3))
-            EventTracker.logEvent("Continue_WaterMark_CloseButton_show")
+            Analytics.logEvent("Continue_WaterMark_CloseButton_show")
         } else if (AppVariant.isWatermarkVariant() && !isDeeplinkWallpaper()) {
             ivWaterMark.setOnClickListener(DetailTextClickListener(this, 2))
-            EventTracker.logEvent("Continue_WaterMark_CloseButton_show")
+            Analytics.logEvent("Continue_WaterMark_CloseButton_show")
         } else if (AppVariant.isLandscapeVariant()) {
-            EventTracker.logEvent("Continue_WaterMark_CloseButton_show")
+            Analytics.logEvent("Continue_WaterMark_CloseButton_show")
             ivWaterMark.setOnClickListener(TaskDetailActivityClickListener(this, parentActivity, 0))
             activity?.let { nativeAdHelper.load(it, null) }
         }
@@ -1084,7 +1085,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                     // height minus 220 dp. If 220 dp is 660 px on a 2400 px tall screen, it stops
                     // at 1740 px.
                     val maxOffset = list.context.resources.displayMetrics.heightPixels -
-                        DisplayUtils.dpToPx(220.0f).roundToInt()
+                        DensityUtils.dpToPx(220.0f).roundToInt()
                     val offset = if (scrolledDistance <= maxOffset) scrolledDistance else maxOffset
                     recommendListHeader?.translationY = -offset.toFloat()
                     recommendListHeader?.isSelected = scrolledDistance > 0
@@ -1106,7 +1107,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             }
             anim.setOnClickListener(ScrollDownClickListener(view, 19))
         }
-        if (FirebaseRemoteConfigManager.getInstance(parentActivity).isContinuePromptEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(parentActivity).isContinueAdEnabled()) {
             PromptHelper.show(parentActivity, "continue")
         }
         updateDownloadButtons()
@@ -1133,7 +1134,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             // The lite variant always saves the image. Other variants save only finished tasks, as
             // a gif when a Lottie preview is in use. The event is logged even when no task is
             // loaded.
-            if (AppVariant.isLiteVariant()) {
+            if (PlatformFlags.isLiteFlavor()) {
                 saveImage()
             } else if (task.executeStatus == ExecuteStatus.Done) {
                 if (useLottie) {
@@ -1144,7 +1145,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             }
         }
         val eventName = "MyWorks${getTrackSuffix()}_onClick"
-        EventTracker.logBundleEvent(Bundle().apply { putString("button", "download") }, eventName)
+        Analytics.logEvent(Bundle().apply { putString("button", "download") }, eventName)
     }
 
     fun onVideoClick() {
@@ -1153,7 +1154,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             val status = task.executeStatus
             // The lite variant exports while the task is still in progress. Other variants export
             // only once it is done.
-            val canExport = if (AppVariant.isLiteVariant()) {
+            val canExport = if (PlatformFlags.isLiteFlavor()) {
                 status == ExecuteStatus.Processing
             } else {
                 status == ExecuteStatus.Done
@@ -1163,7 +1164,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             }
         }
         val eventName = "MyWorks${getTrackSuffix()}_onClick"
-        EventTracker.logBundleEvent(Bundle().apply { putString("button", "video") }, eventName)
+        Analytics.logEvent(Bundle().apply { putString("button", "video") }, eventName)
     }
 
     fun showRestartConfirm() {
@@ -1183,7 +1184,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                             )
                         }
                         val eventName = "MyWorks${getTrackSuffix()}_onClick"
-                        EventTracker.logBundleEvent(Bundle().apply { putString("button", "restart") }, eventName)
+                        Analytics.logEvent(Bundle().apply { putString("button", "restart") }, eventName)
                     }
 
                     override fun onCancel() {}
@@ -1214,7 +1215,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             }
         }
         val eventName = "MyWorks${getTrackSuffix()}_onClick"
-        EventTracker.logBundleEvent(Bundle().apply { putString("button", "share") }, eventName)
+        Analytics.logEvent(Bundle().apply { putString("button", "share") }, eventName)
     }
 
     fun loadLottiePreview(taskId: String) {
@@ -1490,7 +1491,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                 JigsawLauncher.launch(activity, id, "recommend")
                 return
             }
-            if (AppVariant.isLiteVariant()) {
+            if (PlatformFlags.isLiteFlavor()) {
                 TaskLauncher.launchVariant(activity, id, "recommend")
                 return
             }

@@ -12,10 +12,10 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.Gson
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.CloseButtonListener
-import com.ixvonix.lib.CrashLogger
+import com.ixvonix.lib.CrashReporter
 import com.ixvonix.lib.DateUtils
 import com.ixvonix.lib.DialogTaskLayoutBinding
-import com.ixvonix.lib.DisplayUtils
+import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.RemindMeSwitchListener
 import com.ixvonix.lib.SignInfoAdapter
@@ -124,7 +124,7 @@ class TaskSignDialog : BaseDialogFragment() {
             val signInfoList = try {
                 Gson().fromJson(signConfigJson, TaskSignConfigInfo::class.java)?.signInfoList
             } catch (e: Exception) {
-                CrashLogger.logException(RuntimeException("getTaskSignConfig " + e.message))
+                CrashReporter.report(RuntimeException("getTaskSignConfig " + e.message))
                 null
             }
             signInfoList?.forEach {
@@ -135,7 +135,7 @@ class TaskSignDialog : BaseDialogFragment() {
                 // sign date is before today, and every other day is disabled.
                 it.status = when {
                     it.dayIndex <= getSignRecord().signedCount -> SignStatusEnum.SIGN_STATUS_SIGNED.value
-                    it.dayIndex == getSignRecord().signedCount.plus(1) && getSignRecord().lastSignDate < DateUtils.today() -> SignStatusEnum.SIGN_STATUS_ENABLED.value
+                    it.dayIndex == getSignRecord().signedCount.plus(1) && getSignRecord().lastSignDate < DateUtils.currentDate() -> SignStatusEnum.SIGN_STATUS_ENABLED.value
                     else -> SignStatusEnum.SIGN_STATUS_DISABLE.value
                 }
             }
@@ -188,7 +188,7 @@ class TaskSignDialog : BaseDialogFragment() {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 // Each task row adds 80dp to a 404dp base. For 3 tasks that is 404 + 3 × 80 =
                 // 644dp, converted to pixels.
-                height = DisplayUtils.dpToPx(404f) + DisplayUtils.dpToPx(80f) * layoutHeight
+                height = (DensityUtils.dpToPx(404f) + DensityUtils.dpToPx(80f) * layoutHeight).toInt()
                 gravity = Gravity.BOTTOM
                 windowAnimations = R.style.Animation_Design_BottomSheetDialog
             }

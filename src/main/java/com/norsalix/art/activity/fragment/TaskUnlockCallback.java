@@ -12,7 +12,6 @@ import com.ixvonix.lib.DiamondWallet;
 import com.ixvonix.lib.MainThreadSchedulers;
 import com.ixvonix.lib.ObserveOnCompletable;
 import com.ixvonix.lib.TaskScheduler;
-import com.ixvonix.lib.ToastCompat;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
 
@@ -54,7 +53,7 @@ public final class TaskUnlockCallback implements DiamondConfirmDialogFragment.On
                 new ObserveOnCompletable(completable, mainScheduler).subscribe(new ActivityObserver(paintingTaskActivity));
             }
         } else {
-            ToastCompat.Companion.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,7 +2,7 @@ package com.norsalix.art.activity.fragment
 
 import androidx.fragment.app.FragmentActivity
 import com.ixvonix.lib.RewardedAdCallback
-import com.ixvonix.lib.ToastCompat
+import android.widget.Toast
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 class UnlockRewardAction(
@@ -24,7 +24,7 @@ class UnlockRewardAction(
             // activity to show the ad in.
             dialog.dismissAllowingStateLoss()
         } else {
-            ToastCompat.makeText(
+            Toast.makeText(
                 activity,
                 R.string.toast_message_unlock_fail,
                 0

@@ -28,7 +28,7 @@ import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AnimationUpdateListener
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.BundleBuilder
+import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.DialogClickListener
 import com.ixvonix.lib.DiamondCosts
 import com.ixvonix.lib.DiamondViewModel
@@ -44,7 +44,6 @@ import com.ixvonix.lib.PurchaseClickListener
 import com.ixvonix.lib.PurchaseDetails
 import com.ixvonix.lib.TicketAnimRunnable
 import com.ixvonix.lib.TitleSetupRunnable
-import com.ixvonix.lib.ToastFactory
 import com.ixvonix.lib.ValueHolder
 import com.ixvonix.lib.ViewLookup
 import com.ixvonix.lib.WatchClickListener
@@ -94,7 +93,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
          * Read once, when the companion is first used. A later remote config change has no effect
          * until the process restarts.
          */
-        private val isLongTimeout = FirebaseRemoteConfigManager.get().isEnabled()
+        private val isLongTimeout = FirebaseRemoteConfigManager.getInstance().isEnabled()
         /**
          * Threshold for the remaining countdown time, not a separate timer. At 10000 ms it equals
          * the countdown length, so the threshold is crossed on the first tick whose remaining time
@@ -148,7 +147,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
             dialog.loadingDone.visibility = View.VISIBLE
 
             // Modify the title text based on the task
-            if (!PlatformFlags.hasRemoveAds() && PlatformFlags.isIabEnabled()) {
+            if (!PlatformFlags.hasRemoveAds() && FirebaseRemoteConfigManager.getInstance().isIabEnabled()) {
                 if (dialog.isUnlockPics) {
                     dialog.titleText?.text = dialog.getString(R.string.watch_ad_success_unlock)
                 }
@@ -187,11 +186,11 @@ class UnlockRewardDialog : BaseDialogFragment() {
          * value falls back to that default, and "on" matches in any case.
          */
         fun shouldShowUnlockImageDialog(context: Context): Boolean {
-            val firebaseRemoteConfigManager = FirebaseRemoteConfigManager.get(context)
+            val firebaseRemoteConfigManager = FirebaseRemoteConfigManager.getInstance(context)
 
             // default value
             val defaultValue =
-                firebaseRemoteConfigManager.defaults["show_unlockimage_dialog"] as String
+                firebaseRemoteConfigManager.defaultValues["show_unlockimage_dialog"] as String
 
             // check remote config value
             val remoteValue = firebaseRemoteConfigManager.getString(
@@ -312,11 +311,11 @@ class UnlockRewardDialog : BaseDialogFragment() {
             }
         }
         if (!TextUtils.isEmpty(event)) {
-            val params = BundleBuilder.of(
+            val params = BundleUtils.of(
                 param!!,
                 element
             )
-            Analytics.log(
+            Analytics.logEvent(
                 params, event!!
             )
         }
@@ -339,7 +338,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 "result",
                 if (isWatchResult) "success" else "fail"
             )
-            Analytics.log(params, event!!)
+            Analytics.logEvent(params, event!!)
         }
     }
 
@@ -347,7 +346,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
      * True only for the "unlock_pics" preview, and only when the remote flag is on.
      */
     fun isRewardAdEnabled(): Boolean {
-        if (isUnlockPics && FirebaseRemoteConfigManager.get(context).isEnabled()) {
+        if (isUnlockPics && FirebaseRemoteConfigManager.getInstance(context).isEnabled()) {
             return true
         } else {
             return false
@@ -408,7 +407,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                     showLoadingResult(this@UnlockRewardDialog)
                     trackResult(true)
                 } else {
-                    ToastFactory.make(
+                    Toast.makeText(
                         activity, R.string.toast_message_unlock_fail_try_again,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -418,8 +417,8 @@ class UnlockRewardDialog : BaseDialogFragment() {
                     dismissAllowingStateLoss()
 
                     // track error message on screen
-                    Analytics.log(
-                        BundleBuilder.of("type", "Ad is not ready"),
+                    Analytics.logEvent(
+                        BundleUtils.of("type", "Ad is not ready"),
                         "ErrorMessage_onCreate"
                     )
                     trackResult(false)
@@ -496,7 +495,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         if (isUnlockPics) {
             // Set style without title and with custom theme
             setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-            Analytics.log(
+            Analytics.logEvent(
                 "RewardVideo_Window_onCreate"
             )
         }
@@ -526,7 +525,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                         count
                     )
                     useAdTicketButton?.visibility = View.VISIBLE
-                    if (PlatformFlags.isAdTicketEnabled) {
+                    if (FeatureFlags.enableAdTicket) {
                         adTicketTitle?.visibility = View.VISIBLE
                         titleText?.visibility = View.INVISIBLE
                     } else {
@@ -537,7 +536,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                     floatingAdTicketCount?.visibility = View.GONE
                     useAdTicketButton?.visibility = View.GONE
                     titleText?.visibility = View.VISIBLE
-                    if (PlatformFlags.isAdTicketEnabled) {
+                    if (FeatureFlags.enableAdTicket) {
                         adTicketTitle?.visibility = View.GONE
                     }
                 }
@@ -741,14 +740,14 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 "tv_remove_ad_original_price", "id", view) as AppCompatTextView?
 
         if (PlatformFlags.hasRemoveAds() && FeatureFlags.iabDiamond) {
-            if (FirebaseRemoteConfigManager.get().isRemoveAdShown()) {
+            if (FirebaseRemoteConfigManager.getInstance().isRemoveAdShown()) {
                 // new layout: hide the diamond button
                 useDiamondButton?.visibility = View.GONE
                 // and hide the diamond count
                 floatingDiamondCount?.visibility = View.GONE
                 // new track
-                Analytics.log(
-                    BundleBuilder.of("type", "new"),
+                Analytics.logEvent(
+                    BundleUtils.of("type", "new"),
                     "RewardVideo_Window_onCreate"
                 )
 
@@ -756,8 +755,8 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 useDiamondButton?.visibility = View.VISIBLE
                 floatingDiamondCount?.visibility = View.VISIBLE
                 // old track
-                Analytics.log(
-                    BundleBuilder.of("type", "old"),
+                Analytics.logEvent(
+                    BundleUtils.of("type", "old"),
                     "RewardVideo_Window_onCreate"
                 )
             }
@@ -765,10 +764,10 @@ class UnlockRewardDialog : BaseDialogFragment() {
             useDiamondButton?.visibility = View.GONE
             floatingDiamondCount?.visibility = View.GONE
             removeAdContainer?.visibility =
-                if ((!FeatureFlags.disableIAB || PlatformFlags.isAdTicketEnabled) && !FeatureFlags.enableNewEventTab)
+                if ((!FeatureFlags.disableIAB || FeatureFlags.enableAdTicket) && !FeatureFlags.enableNewEventTab)
                     View.VISIBLE else View.GONE
             removeAdLayout?.visibility =
-                 if (FeatureFlags.disableIAB && !PlatformFlags.isAdTicketEnabled) View.GONE else View.VISIBLE
+                 if (FeatureFlags.disableIAB && !FeatureFlags.enableAdTicket) View.GONE else View.VISIBLE
         }
 
         // If displaying watch ads to unlock privileges only
@@ -784,7 +783,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         }
 
         // If users have ad tickets.
-        if (PlatformFlags.isAdTicketFeature) {
+        if (FeatureFlags.enableAdTicket) {
             // Reads the stored ticket count, with 0 as the default. The runnables are posted so
             // they run after the views have been laid out.
             val ticketCount: Int = PreferenceUtils.getInt(activity, 0, "prefAdTicketCount")

@@ -1,0 +1,56 @@
+package com.ixvonix.lib;
+
+import android.os.Bundle;
+
+import com.ixvonix.stubs.AnalyticsBackend;
+import com.norsalix.art.utils.FirebaseRemoteConfigManager;
+
+/**
+ * The app's event reporting: each event is a name with a Bundle of parameters, handed to the
+ * analytics service (the stand-in in stubs/).
+ */
+public final class Analytics {
+    /** The A/B test group the user is in; reported with some events. */
+    public static String abGroup = "default";
+
+    private Analytics() {
+    }
+
+    public static void logEvent(Bundle params, String name) {
+        AnalyticsBackend.log(name, params);
+    }
+
+    public static void logEvent(String name) {
+        AnalyticsBackend.log(name, null);
+    }
+
+    /** A picture was opened from a list. */
+    public static void logTaskClick(String taskId) {
+        logEvent(BundleUtils.of("cardName", taskId), "Task_onClick");
+    }
+
+    /** A picture's tile was shown in a list. */
+    public static void logTaskImpression(String taskId) {
+        logEvent(BundleUtils.of("cardName", taskId), "Task_show");
+    }
+
+    /** An ad was shown at the given place. */
+    public static void logAdShow(String place) {
+        logEvent(BundleUtils.of("place", place), "Ad_show");
+    }
+
+    /** An ad finished loading for the given place. */
+    public static void logAdLoaded(String place) {
+        logEvent(BundleUtils.of("place", place), "Ad_loaded");
+    }
+
+    /** The outcome of unlocking pictures through an ad: "success" or "fail". */
+    public static void result(String result) {
+        logEvent(BundleUtils.of("result", result), "UnlockPics_result");
+    }
+
+    /** Whether events also go to the older report format (LegacyAnalytics); a remote-config setting. */
+    public static boolean isLegacyReportEnabled() {
+        return FirebaseRemoteConfigManager.getInstance().getBoolean("legacy_report_enable");
+    }
+}
