@@ -409,7 +409,7 @@ class BannerAdapter(
             // a destroyed activity.
             if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
 
-            AppLog.glideRequest(holder.previewImage, url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
+            Glide.with(holder.previewImage).load(url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
                 // Returning false lets Glide still apply the result or error to the target. The
                 // listener only hides the loading view.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -429,7 +429,7 @@ class BannerAdapter(
             // Same as loadPreviewImage, but always uses Glide's default caching.
             if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
 
-            AppLog.glideRequest(holder.previewImage, url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
+            Glide.with(holder.previewImage).load(url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     holder.loadingView.visibility = View.GONE
                     return false

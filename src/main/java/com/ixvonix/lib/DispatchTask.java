@@ -101,7 +101,7 @@ public final class DispatchTask implements Runnable {
                     // otherwise 512 x 512.
                     int maxHeight1 = (int) (512 * ratio3);
 
-                    ((RequestBuilder) AppLog.loadImage(taskView.imageView, url2).addListener(new ImageLoadListener(taskView)).override(512, maxHeight1)).into(taskView.imageView);
+                    ((RequestBuilder) Glide.with(taskView.imageView).load(url2).addListener(new ImageLoadListener(taskView)).override(512, maxHeight1)).into(taskView.imageView);
                 }
 
                 return;

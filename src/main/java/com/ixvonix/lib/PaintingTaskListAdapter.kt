@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.util.Log
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -408,7 +409,7 @@ open class PaintingTaskListAdapter(
 
         val isFeatured = viewType == VIEW_TYPE_ITEM_FEATURED
 
-        LogUtils.d("t33", "layoutName==${context.resources.getResourceEntryName(layoutId)}")
+        Log.d("t33", "layoutName==${context.resources.getResourceEntryName(layoutId)}")
         return when {
             isFinishBriefEnabled() && PlatformFlags.isFinishBriefFlavor() -> {
                 val borderItemView = LayoutInflater.from(context).inflate(
@@ -607,7 +608,7 @@ open class PaintingTaskListAdapter(
                                 changedPositions.add(i)
                             }
                         } catch (e: SecurityException) {
-                            LogUtils.w("t33", "SecurityException ${e.message}")
+                            Log.w("t33", "SecurityException ${e.message}")
                             changedPositions.add(i)
                         }
                     }

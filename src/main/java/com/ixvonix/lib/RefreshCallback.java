@@ -29,7 +29,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         ArgChecks.checkNotNullParameter(call, "call");
         ArgChecks.checkNotNullParameter(t, "t");
         int i = SimilarListResource.INITIAL_VALUE;
-        Logger2.logError("v44", "refreshSimilarList.onFailure", t);
+        Log.e("v44", "refreshSimilarList.onFailure", t);
         // The error state carries only the message and no data.
         this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.ERROR, null, t.getMessage()));
     }
@@ -43,11 +43,11 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         // written and the LiveData keeps its loading state.
         if (requestResult == null) {
             int i = SimilarListResource.INITIAL_VALUE;
-            Logger2.logDebug("v44", "Null request response");
+            Log.d("v44", "Null request response");
             return;
         }
         int i2 = SimilarListResource.INITIAL_VALUE;
-        Logger2.logDebug("v44", StringBuilders.builder("requestResult.data=").append(requestResult.data).toString());
+        Log.d("v44", StringBuilders.builder("requestResult.data=").append(requestResult.data).toString());
         SimilarResource similarResource = (SimilarResource) requestResult.data;
         Log.d("v44", similarResource.toString());
         SimilarListResource target = this.owner;

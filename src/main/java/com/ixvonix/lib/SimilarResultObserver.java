@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.util.Log;
 import com.norsalix.art.model.SimilarResource;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,7 +26,7 @@ public final class SimilarResultObserver implements SingleResultObserver {
     @Override
     public final void onError(@NotNull Throwable e) {
         int i = SimilarListResource.INITIAL_VALUE;
-        Logger2.logError("v44", "filterSimilar onError", e);
+        Log.e("v44", "filterSimilar onError", e);
         this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.ERROR, null, e.getMessage()));
     }
 

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.util.Log
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -37,8 +38,7 @@ import com.ixvonix.lib.HintAnimationListener
 import com.ixvonix.lib.HintRewardObserver
 import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.HintRewardViewModelFactory
-import com.ixvonix.lib.Logger2
-import com.ixvonix.lib.StringFormatter
+import com.ixvonix.lib.StoreDialogLauncher
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.activity.fragment.AchievementUnfinishedDialog
 import com.norsalix.art.activity.fragment.PaintingTaskListHelper
@@ -103,7 +103,7 @@ class AchievementActivity : BaseActivity() {
                 // The promotion store dialog opens only if the checker accepts this activity.
                 if (PaintingTaskListHelper.Checker.check(this@AchievementActivity)) {
                     val supportFragmentManager = this@AchievementActivity.supportFragmentManager
-                    StringFormatter.showDialog(
+                    StoreDialogLauncher.show(
                         supportFragmentManager,
                         "this@AchievementActivity.supportFragmentManager",
                         "achievement",
@@ -154,7 +154,7 @@ class AchievementActivity : BaseActivity() {
             override fun onGetHintsClicked(achievement: Achievement) {
                 val tag = "AchievementActivity"
 
-                Logger2.log(tag, "onGetHintsClicked")
+                Log.d(tag, "onGetHintsClicked")
 
                 val notifyCollectLevel = achievement.notifyCollectLevel(this@AchievementActivity)
 

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.util.Log
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Color
@@ -36,7 +37,6 @@ import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.HintAnimationListener
 import com.ixvonix.lib.HintViewModel
 import com.ixvonix.lib.HintViewModelFactory
-import com.ixvonix.lib.Logger2
 import com.ixvonix.lib.PlatformFlags
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.activity.fragment.RewardDialogFragment
@@ -121,7 +121,7 @@ class AchievementFinishActivity : BaseActivity() {
         // get assigned. Android then goes straight to onDestroy without onStart or onStop, so
         // nothing touches them.
         if (achievement == null) {
-            Logger2.log(TAG, "achievement is null $achievementId")
+            Log.d(TAG, "achievement is null $achievementId")
             finish()
             return
         }

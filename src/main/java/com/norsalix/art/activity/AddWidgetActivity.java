@@ -19,7 +19,6 @@ import com.ixvonix.lib.ActivityScrollListener;
 import com.ixvonix.lib.AdIconClickListener;
 import com.ixvonix.lib.AdRewardClickListener;
 import com.ixvonix.lib.AddWidgetViewModel;
-import com.ixvonix.lib.AppUtils;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.BaseLambda;
 import com.ixvonix.lib.BundleUtils;
@@ -40,6 +39,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.ixvonix.lib.AppVariant;
 
 /**
  * Screen that walks through adding the app widget. It shows the step texts and two reward toggles
@@ -167,7 +167,7 @@ public final class AddWidgetActivity extends BaseActivity {
 
         String step3Html = StringUtils.replace(string2, "#D4448D", stepTextColor, false);
 
-        if (AppUtils.isThemedBuild()) {
+        if (AppVariant.isThemedVariant()) {
             // getIdentifier returns 0 when the package has no such drawable, and the layout's back
             // icon then stays.
             final int identifier = this.getResources().getIdentifier("ic_widget_back", "drawable", this.getPackageName());

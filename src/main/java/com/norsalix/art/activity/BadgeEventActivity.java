@@ -1,5 +1,6 @@
 package com.norsalix.art.activity;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -20,7 +21,6 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AppDispatchers;
-import com.ixvonix.lib.AppLog;
 import android.widget.Toast;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
@@ -161,7 +161,7 @@ public final class BadgeEventActivity extends BaseActivity {
     public final void startTask(PaintingTaskBrief taskBrief) {
         String id = taskBrief.getId();
         if (this.processingTaskIds.contains(id)) {
-            AppLog.logJoined("Task ", id, " is in processing.", "BadgeEventActivity");
+            Log.d("BadgeEventActivity", "Task " + id + " is in processing.");
             return;
         }
         if (PlatformFlags.isRouterEnabled()) {

@@ -21,7 +21,6 @@ import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PriceInfo;
-import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.TermsClickListener;
 import com.ixvonix.lib.TypefaceHelper;
 import com.ixvonix.lib.YearlyPlanClickListener;
@@ -129,7 +128,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                             // suffix after it.
                             args[1] = micros != null ? Float.valueOf(micros / 1000000.0F / 4.0F) : null;
                             args[2] = activity.getString(R.string.weekly);
-                            String weeklyPrice = StringFormatter.format(args, 3, "%s%.2f%s", "format(...)");
+                            String weeklyPrice = String.format("%s%.2f%s", args);
                             // These two views are bound in initViews only when showWeeklyPrice is
                             // true, so they stay null otherwise and must be checked here.
                             if (tvMonthlyPlanOriginalPriceNormal != null) {
@@ -154,7 +153,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                             // per week.
                             args[1] = micros != null ? Float.valueOf(micros / 1000000.0F / 52.0F) : null;
                             args[2] = activity.getString(R.string.weekly);
-                            originalPrice = StringFormatter.format(args, 3, "%s%.2f%s", "format(...)");
+                            originalPrice = String.format("%s%.2f%s", args);
                         } else {
                             originalPrice = PromotionHelper.getOriginalPriceText(activity, value.getCurrency());
                         }
@@ -239,12 +238,12 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
 
         findViewById = findViewById(R.id.tv_top_title);
         topTitle = (AppCompatTextView) findViewById;
-        topTitle.setTypeface(TypefaceHelper.Companion.getTypeface(this, "Exo2-Black.ttf"));
+        topTitle.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
         topTitle.post(new ActionRunnable(this, 2));
 
         findViewById = findViewById(R.id.tv_top_title_shadow);
         topTitleShadow = (AppCompatTextView) findViewById;
-        topTitleShadow.setTypeface(TypefaceHelper.Companion.getTypeface(this, "Exo2-Black.ttf"));
+        topTitleShadow.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
 
         // These two panels are looked up by resource name at runtime, not through R.id.
         findViewById = findViewById(

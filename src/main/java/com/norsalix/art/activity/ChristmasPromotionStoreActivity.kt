@@ -29,7 +29,6 @@ import com.ixvonix.lib.ProductViewModel
 import com.ixvonix.lib.PurchaseHelper
 import com.ixvonix.lib.PurchaseProgressHelper
 import com.ixvonix.lib.ResultStatus
-import com.ixvonix.lib.StringFormatter
 import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.TypefaceHelper
 import com.ixvonix.lib.ViewModelFactory2
@@ -186,11 +185,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // micros gives 89.99 / 52, about 1.73 per week. Otherwise it shows a
                         // struck-through original price, and the strike is set in initViews.
                         val yearlyPriceInfo = if (PlatformFlags.isWeeklyPriceStyle()) {
-                            StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(52f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                         } else {
                             PromotionHelper.getYearlyOriginalPrice(this@ChristmasPromotionStoreActivity, priceInfo.getCurrencyCode())
                         }
@@ -203,11 +200,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // Monthly per-week equivalent, approximating a month as four weeks. For
                         // example, 12.99 / 4 gives about 3.25.
                         if (PlatformFlags.isWeeklyPriceStyle()) {
-                            val monthlyPriceInfo = StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(4f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                             monthlyOriginalPriceNormal?.text = monthlyPriceInfo
                             monthlyOriginalPriceSelected?.text = monthlyPriceInfo
                         }
@@ -220,11 +215,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // In discount styles, the main yearly price is overwritten with its
                         // per-week equivalent. For example, 59.99 / 52 gives about 1.15.
                         if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && abCase)) {
-                            val weekPrice = StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val weekPrice = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(52f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                             yearlyPriceNormal.text = weekPrice
                             yearlyPriceSelected.text = weekPrice
                         }
@@ -234,11 +227,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // views, as set up in initViews. So this per-week figure, 9.99 / 4, about
                         // 2.50, replaces the main monthly price text.
                         if (PlatformFlags.isDiscountStyle()) {
-                            val monthlyPriceInfo = StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(4f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                             monthlyOriginalPriceNormal?.text = monthlyPriceInfo
                             monthlyOriginalPriceSelected?.text = monthlyPriceInfo
                         }
@@ -249,11 +240,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                                 FirebaseRemoteConfigManager.getInstance(this@ChristmasPromotionStoreActivity)
                                     .isFreeTrialEnabled()
                             if (freeTrialEnable) {
-                                val monthlyPriceInfo = StringFormatter.format(
-                                    arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                                val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                         ?.div(4f), getString(R.string.weekly)
-                                    ), 3, "%s%.2f%s", "format(...)"
-                                )
+                                    ))
                                 monthlyOriginalPriceNormal?.text = monthlyPriceInfo
                                 monthlyOriginalPriceSelected?.text = monthlyPriceInfo
                             }

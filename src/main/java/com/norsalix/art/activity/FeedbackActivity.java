@@ -23,7 +23,6 @@ import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.LazyHolder;
 import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.PlatformFlags;
-import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.SubmitClickListener;
 import android.widget.Toast;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -230,7 +229,7 @@ public final class FeedbackActivity extends BaseActivity {
             configuration.setLocales(localeList);
             Context ctx = FeedbackActivity.this.createConfigurationContext(configuration);
             String appName = ctx.getString(R.string.app_name);
-            String format = StringFormatter.format(new Object[]{appName}, 1, "%s Feedback", "format(...)");
+            String format = String.format("%s Feedback", new Object[]{appName});
             return format;
         }
     });

@@ -38,7 +38,6 @@ import com.ixvonix.lib.PurchaseHelper;
 import com.ixvonix.lib.RemoveAdClickListener;
 import com.ixvonix.lib.RemoveAdView;
 import com.ixvonix.lib.ResultWrapper;
-import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.TitleSetupRunnable;
 import com.ixvonix.lib.TypefaceHelper;
 import com.ixvonix.lib.UnitValue;
@@ -139,16 +138,16 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                             // The string is the store price followed by the localized "yearly"
                             // suffix, for example "$89.99" plus the yearly string. The same text
                             // goes into both the normal and the selected view.
-                            String orignalPrice = StringFormatter.format(new Object[]{
+                            String orignalPrice = String.format("%s%s", new Object[]{
                                     priceInfo.getPriceText(), HalloweenPromotionActivity.this.getString(R.string.yearly)
-                            }, 2, "%s%s", "format(...)");
+                            });
                             HalloweenPromotionActivity.this.tvYearlyPlanOriginalPriceNormal.setText(orignalPrice);
                             HalloweenPromotionActivity.this.tvYearlyPlanOriginalPriceSelected.setText(orignalPrice);
                         }
                         case "12.99usd_month" -> {
-                            String orignalPrice = StringFormatter.format(new Object[]{
+                            String orignalPrice = String.format("%s%s", new Object[]{
                                     priceInfo.getPriceText(), HalloweenPromotionActivity.this.getString(R.string.monthly)
-                            }, 2, "%s%s", "format(...)");
+                            });
 
                             // The monthly original-price views are optional in the layout and may
                             // be null. The weekly and yearly views are required and are
@@ -168,7 +167,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                             if(priceInfo.getPriceMicros() != null) {
                                 Long micros = priceInfo.getPriceMicros();
                                 // Monthly price in micros spread over 30 days
-                                String days = StringFormatter.format(new Object[]{micros / 1000000L / 30.0D}, 1, "%.2f", "format(...)");
+                                String days = String.format("%.2f", new Object[]{micros / 1000000L / 30.0D});
 
                                 // The per-day views are only looked up under the large yearly
                                 // layout, and only if the id exists. Otherwise they stay null and
@@ -285,12 +284,12 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         this.ivCloseBtn.setImageResource(R.drawable.ic_back_premium_halloween_mirror);
         View topTitle = this.findViewById(R.id.tv_top_title);
         this.tvTopTitle = (AppCompatTextView) topTitle;
-        this.tvTopTitle.setTypeface(TypefaceHelper.Companion.getTypeface(this, "Exo2-Black.ttf"));
+        this.tvTopTitle.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
         // The title is set up after layout by posting to the view, once its size is known.
         this.tvTopTitle.post(new TitleSetupRunnable(this, 12));
         View topTitleShadowView = this.findViewById(R.id.tv_top_title_shadow);
         this.tvTopTitleShadow = (AppCompatTextView) topTitleShadowView;
-        this.tvTopTitleShadow.setTypeface(TypefaceHelper.Companion.getTypeface(this, "Exo2-Black.ttf"));
+        this.tvTopTitleShadow.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
         View tvDateView = this.findViewById(R.id.tv_date);
         this.tvDate = (AppCompatTextView) tvDateView;
 

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.util.Log
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,6 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.AppLog
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.CollectStateLoader
@@ -173,7 +173,7 @@ class ModuleDetailActivity : BaseActivity() {
         fun openTaskDetail(taskId: String) {
             // Finished tasks still being processed get no detail dialog. The tap is only logged.
             if (processingTaskIds.contains(taskId)) {
-                AppLog.log("Task ", taskId, " is in processing.", "ModuleDetailActivity")
+                Log.d("ModuleDetailActivity", "Task " + taskId + " is in processing.")
                 return
             }
             val dialog = TaskDetailDialogFragment.newInstance(taskId, null)
@@ -945,7 +945,7 @@ class ModuleDetailActivity : BaseActivity() {
         val taskId = task.id
         // A task still in processing is never opened twice. The tap is only logged.
         if (processingTaskIds.contains(taskId)) {
-            AppLog.log("Task ", taskId, " is in processing.", "ModuleDetailActivity")
+            Log.d("ModuleDetailActivity", "Task " + taskId + " is in processing.")
             return
         }
 

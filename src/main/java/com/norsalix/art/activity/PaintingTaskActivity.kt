@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.util.Log
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -92,7 +93,6 @@ import com.ixvonix.lib.HintRewardViewModel
 import com.ixvonix.lib.HintRewardViewModelFactory
 import com.ixvonix.lib.ImageLoader
 import com.ixvonix.lib.LegacyAnalytics
-import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.MeteorPath
 import com.ixvonix.lib.MeteorView
 import com.ixvonix.lib.MusicPlayer
@@ -1377,9 +1377,9 @@ class PaintingTaskActivity : BaseActivity() {
                 val icon = CardEventInfo.activateEvent?.topPropsIcon
                 if (icon != null) {
                     val tipsIcon = findViewById<AppCompatImageView>(R.id.iv_card_event_tips)
-                    ImageLoader.load(tipsIcon, icon, null)
+                    ImageLoader.loadImage(tipsIcon, icon, null)
                     val cardIcon = findViewById<AppCompatImageView>(R.id.iv_card)
-                    ImageLoader.load(cardIcon, icon, null)
+                    ImageLoader.loadImage(cardIcon, icon, null)
                     ImageLoader.loadBackground(clCardEventItemCountContainer, icon)
                     topPropsIcon = icon
                 }
@@ -2539,7 +2539,7 @@ class PaintingTaskActivity : BaseActivity() {
                 }
             }
         }
-        LogUtils.d(MusicPlayer.TAG, "get url=$url")
+        Log.d(MusicPlayer.TAG, "get url=$url")
         val player = if (!MusicPlayer.isSupported()) {
             null
         } else {

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity;
 
+import android.util.Log;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BundleUtils;
@@ -186,7 +186,7 @@ public final class PuzzleEventActivity extends BaseActivity {
     public final void openTask(PaintingTaskBrief task) {
         final String taskId = task.getId();
         if (processingTaskIds.contains(taskId)) {
-            AppLog.debug("Task ", taskId, " is in processing.", "PuzzleEventActivity");
+            Log.d("PuzzleEventActivity", "Task " + taskId + " is in processing.");
         } else {
             if (PlatformFlags.isActive()) {
                 ActivityRouter.routeTask(this, taskId, "puzzle_event");
@@ -231,7 +231,7 @@ public final class PuzzleEventActivity extends BaseActivity {
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
             final String taskId = task.getId();
             if (processingTaskIds.contains(taskId)) {
-                AppLog.debug("Task ", taskId, " is in processing.", "PuzzleEventActivity");
+                Log.d("PuzzleEventActivity", "Task " + taskId + " is in processing.");
             } else {
                 TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, task, 2);
                 // The dialog can't be closed by back or an outside touch, so it has to dismiss

@@ -26,6 +26,7 @@ import com.ixvonix.lib.AdLoadManager
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationParser
 import com.ixvonix.lib.AndroidSchedulerProvider
+import androidx.core.app.ActivityCompat
 import com.ixvonix.lib.AppUtils
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.CardViewModel
@@ -39,7 +40,6 @@ import com.ixvonix.lib.ObjectRef
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PaintingTaskViewModelFactory
 import com.ixvonix.lib.PathUtils
-import com.ixvonix.lib.PermissionHelper
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResultEmitter
@@ -71,6 +71,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
+import com.ixvonix.lib.PermissionUtils
 
 class TaskFinishedActivity : BaseActivity() {
 
@@ -431,9 +432,9 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     private fun shareVideo() {
-        if (!AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermissions(this, PermissionUtils.STORAGE_PERMISSIONS)) {
             Analytics.logEvent("Permissions_show")
-            PermissionHelper.requestPermissions(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 1002)
@@ -570,9 +571,9 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     private fun saveImageToSd() {
-        if (!AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermissions(this, PermissionUtils.STORAGE_PERMISSIONS)) {
             Analytics.logEvent("Permissions_show")
-            PermissionHelper.requestPermissions(
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 1001)

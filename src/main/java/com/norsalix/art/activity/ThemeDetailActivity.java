@@ -1,5 +1,6 @@
 package com.norsalix.art.activity;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -48,7 +49,6 @@ import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.AdUnlockChecker;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.BillingViewModel;
@@ -520,7 +520,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         // closes only through its own controls.
         public void showTaskDetailDialog(String taskId) {
             if (processingTaskIds.contains(taskId)) {
-                AppLog.logMessage("Task ", taskId, " is in processing.", "ThemeDetailActivity");
+                Log.d("ThemeDetailActivity", "Task " + taskId + " is in processing.");
                 return;
             }
             TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, null);
@@ -699,7 +699,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         String id = task.getId();
         if (processingTaskIds.contains(id)) {
-            AppLog.logMessage("Task ", id, " is in processing.", "ThemeDetailActivity");
+            Log.d("ThemeDetailActivity", "Task " + id + " is in processing.");
             return;
         }
         TaskModel taskModel = this.taskModel;

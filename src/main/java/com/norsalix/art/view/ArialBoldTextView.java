@@ -39,7 +39,7 @@ public final class ArialBoldTextView extends AppCompatTextView {
         if (getCachedTypeface != null) {
             setTypeface(getCachedTypeface);
         } else {
-            setTypeface(TypefaceHelper.Companion.getTypeface(context, "Arial-Rounded-MT-Bold.ttf"));
+            setTypeface(TypefaceHelper.getTypeface(context, "Arial-Rounded-MT-Bold.ttf"));
             // Caches the typeface the view ended up with, not the helper's raw return value.
             cachedTypeface = new WeakReference<>(getTypeface());
         }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.FileUtils;
-import com.ixvonix.lib.ViewImageLoader;
+import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.ik;
 import com.ixvonix.lib.jk;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -164,7 +164,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
         eventInfo = event;
         String stickerBorder = event.getBadgeImgBorder();
         if (stickerBorder != null) {
-            ViewImageLoader.loadBackground(
+            ImageLoader.loadBackground(
                     borderView,
                     stickerBorder
             );

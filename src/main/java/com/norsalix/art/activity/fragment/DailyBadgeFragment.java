@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment;
 
+import android.util.Log;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Application;
@@ -38,7 +39,6 @@ import com.ixvonix.lib.AdViewModel;
 import com.ixvonix.lib.AdViewModelFactory;
 import com.ixvonix.lib.AdWaitTask;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BadgeViewModel;
 import com.ixvonix.lib.BaseFragment;
@@ -60,7 +60,6 @@ import com.ixvonix.lib.KClassProvider;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.LazyHolder;
 import com.ixvonix.lib.LazyInit;
-import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
@@ -75,7 +74,7 @@ import com.ixvonix.lib.RewardUnlockCallback;
 import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.SharedViewModelFactory;
 import com.ixvonix.lib.StringBuilderFactory;
-import com.ixvonix.lib.StringFormatter;
+import com.ixvonix.lib.StoreDialogLauncher;
 import com.ixvonix.lib.TodayTaskViewModel;
 import com.ixvonix.lib.UnitValue;
 import com.ixvonix.lib.UnlockTracker;
@@ -405,7 +404,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         }
         String taskId = task.getId();
         if (this.processingTaskIds.contains(taskId)) {
-            AppLog.log("Task ", taskId, " is in processing.", TAG);
+            Log.d(TAG, "Task " + taskId + " is in processing.");
             return;
         }
         this.pendingBadgeKey = task.getReferenceBadgeKey();
@@ -506,7 +505,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                         // shown.
                         if (PaintingTaskListHelper.Companion.canShowPromotion(parentActivity)) {
                             FragmentManager supportFragmentManager = parentActivity.getSupportFragmentManager();
-                            StringFormatter.showPromotion(supportFragmentManager, "parentActivity.supportFragmentManager",
+                            StoreDialogLauncher.show(supportFragmentManager, "parentActivity.supportFragmentManager",
                                     "purchase", supportFragmentManager, "promotion_store_dialog");
                         }
                         Toast.makeText(parentActivity,
@@ -854,7 +853,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         // The processing check runs before the activity check. The dialog is not cancelable and
         // goes to the activity's fragment manager, not the child one.
         if (this.processingTaskIds.contains(task.getId())) {
-            Logger2.logInfo(TAG, StringBuilderFactory.create("Task ").append(task.getId()).append(" is in processing.").toString());
+            Log.i(TAG, StringBuilderFactory.create("Task ").append(task.getId()).append(" is in processing.").toString());
             return;
         }
         FragmentActivity parentActivity = this.getActivity();

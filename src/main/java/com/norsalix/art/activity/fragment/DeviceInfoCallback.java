@@ -1,8 +1,8 @@
 package com.norsalix.art.activity.fragment;
 
+import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.StringBuilderFactory;
 import android.widget.Toast;
@@ -29,7 +29,7 @@ public final class DeviceInfoCallback implements PreferenceStore.SyncCallback {
      * SYNCING.
      */
     @Override public final void onError(@NotNull Throwable error) {
-        Logger2.error(MyWorkFragment.TAG, StringBuilderFactory.create("check device info failed: ")
+        Log.e(MyWorkFragment.TAG, StringBuilderFactory.create("check device info failed: ")
                 .append(error.getMessage()).toString());
         Toast.makeText(this.activity, this.activity.getString(R.string.log_in_failed), 1).show();
         PreferenceStore.setSyncState(this.activity, "FAILED");

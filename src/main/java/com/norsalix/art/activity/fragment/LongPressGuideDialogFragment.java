@@ -70,7 +70,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
 
         tvDescription = view.findViewById(R.id.tv_description);
         // The typeface is loaded once and shared by both text views.
-        Typeface typeface = TypefaceHelper.Companion.getTypeface(activity, "dmf-cantell-book.ttf");
+        Typeface typeface = TypefaceHelper.getTypeface(activity, "dmf-cantell-book.ttf");
         tvDescription.setTypeface(typeface);
 
         tvGetIt = view.findViewById(R.id.tv_get_it);

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment;
 
+import android.util.Log;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AnimatorUpdateCallback;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingHelper;
 import com.ixvonix.lib.BillingHelperProvider;
@@ -356,7 +356,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         }
         String taskId = selectedTask.getId();
         if (unlockingTaskIds.contains(taskId)) {
-            AppLog.logParts("Task ", taskId, " is in processing.", TAG);
+            Log.d(TAG, "Task " + taskId + " is in processing.");
             return;
         }
         // The reward animation is hidden only on the activity-intent path, not when ActivityRouter

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment;
 
+import android.util.Log;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,7 +15,6 @@ import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.CrashReporter;
 import com.ixvonix.lib.GridConfig;
-import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.ProductViewModel;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.StringBuilderFactory;
@@ -59,7 +59,7 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
     @Override
     public void onChanged(ResultWrapper<PagedList<PaintingTaskBrief>> value) {
         ArgChecks.checkNotNullParameter(value, "value");
-        Logger2.debug(PaintingTaskListContainerFragment.TAG, StringBuilderFactory.create("onChange, status: ")
+        Log.d(PaintingTaskListContainerFragment.TAG, StringBuilderFactory.create("onChange, status: ")
                 .append(value.status)
                 .append(", message: ")
                 .append(value.message)

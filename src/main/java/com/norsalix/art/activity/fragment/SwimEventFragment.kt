@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import android.util.Log
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -33,7 +34,6 @@ import com.ixvonix.lib.FragmentHolder
 import com.ixvonix.lib.FragmentRunnable
 import com.ixvonix.lib.IndexedObserver
 import com.ixvonix.lib.IndexedRunnable
-import com.ixvonix.lib.Logger2
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceStore
 import com.ixvonix.lib.PreferenceUtils
@@ -692,7 +692,7 @@ class SwimEventFragment : BaseDialogFragment() {
     }
 
     fun notifySkuPurchased(purchase: SkuPurchase) {
-        Logger2.debug(
+        Log.d(
             TAG, "notifySkuPurchased, purchase: $purchase"
         )
         val activity = activity ?: return

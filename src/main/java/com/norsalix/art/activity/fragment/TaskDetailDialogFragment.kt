@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import android.util.Log
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -74,8 +75,6 @@ import com.ixvonix.lib.GifShareObserver
 import com.ixvonix.lib.GifTaskCallable
 import com.ixvonix.lib.GridSpacingItemDecoration
 import com.ixvonix.lib.JigsawLauncher
-import com.ixvonix.lib.LogHelper
-import com.ixvonix.lib.LogUtils
 import com.ixvonix.lib.LottieFailureListener
 import com.ixvonix.lib.LottieImageAssetDelegate
 import com.ixvonix.lib.LottieLoadListener
@@ -570,7 +569,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         val videoObservable = EmitterSingle<String>(videoSource).subscribeOnScheduler(WorkerSchedulers.io)
         ObserveOnSingle<String>(videoObservable, MainThreadSchedulers.main()).subscribeWith(object : ResultObserver<String> {
             override fun onError(e: Throwable) {
-                LogUtils.log(TAG, "video error $e")
+                Log.d(TAG, "video error $e")
                 hideProgress()
                 val bundle = Bundle().apply { putString("type", "Share video failed") }
                 Analytics.logEvent(bundle, "ErrorMessage_onCreate")
@@ -1482,7 +1481,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             val id = brief.id
             // A task already being processed is not opened a second time.
             if (fragment.processingIds.contains(id)) {
-                LogHelper.logJoined("Task ", id, " is in processing.", TAG)
+                Log.d(TAG, "Task " + id + " is in processing.")
                 return
             }
             fragment.briefModel.updateBrief(id, fragment.source)

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import android.util.Log
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -36,7 +37,6 @@ import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.FlagHolder
 import com.ixvonix.lib.GiftClickListener
 import com.ixvonix.lib.IapClickListener
-import com.ixvonix.lib.Logger2
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.PriceInfo
@@ -286,7 +286,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
     fun onSkuPurchased(purchase: PurchaseDetails) {
         val activity = activity ?: return
 
-        Logger2.info(TAG, "notifySkuPurchased, purchase: $purchase")
+        Log.i(TAG, "notifySkuPurchased, purchase: $purchase")
         if (!TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)) {
             billingViewModel.purchase(activity, purchase.sku!!, purchase.skuType!!)
         }
