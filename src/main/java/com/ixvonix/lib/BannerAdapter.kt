@@ -274,9 +274,9 @@ class BannerAdapter(
                                 val contourPath = PaintingTask.getContourImagePath(ctx, task.getId())
                                 // Prefers the saved preview file, then the contour file. If
                                 // neither exists on disk, previewPath stays null.
-                                if (!TextUtils.isEmpty(cachedPath) && FileUtils.fileExists(cachedPath)) {
+                                if (!TextUtils.isEmpty(cachedPath) && FileUtils.exists(cachedPath)) {
                                     previewPath = cachedPath
-                                } else if (!TextUtils.isEmpty(contourPath) && FileUtils.fileExists(contourPath)) {
+                                } else if (!TextUtils.isEmpty(contourPath) && FileUtils.exists(contourPath)) {
                                     previewPath = contourPath
                                 }
 

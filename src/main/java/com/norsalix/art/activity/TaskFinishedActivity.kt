@@ -39,7 +39,7 @@ import com.ixvonix.lib.MediaStoreHelper
 import com.ixvonix.lib.ObjectRef
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PaintingTaskViewModelFactory
-import com.ixvonix.lib.PathUtils
+import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResultEmitter
@@ -446,7 +446,7 @@ class TaskFinishedActivity : BaseActivity() {
         val gifPath = VideoEncoder.getOutputPath()
         // Only a file this activity finished encoding, marked by videoShared, is reused. Any other
         // file at the path is overwritten by a fresh encode.
-        if (PathUtils.exists(gifPath) && videoShared) {
+        if (FileUtils.exists(gifPath) && videoShared) {
             shareVideoFile(gifPath)
         } else {
             downloadProgressBar.visibility = View.VISIBLE

@@ -52,7 +52,7 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BooleanFlag;
+import kotlin.jvm.internal.Ref;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectAnimRunnable;
 import com.ixvonix.lib.DensityUtils;
@@ -65,7 +65,7 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.FunctionInterface;
 import com.ixvonix.lib.IconLoadTarget;
 import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.LayoutUtils;
+import kotlin.collections.ArraysKt;
 import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.NavigationHelper;
 import com.ixvonix.lib.NotificationViewModel;
@@ -609,9 +609,9 @@ public final class ThemeDetailActivity extends BaseActivity {
         int lastVisiblePosition = RecyclerView.NO_POSITION;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
-            Integer first = LayoutUtils.minValue(sglm.O0());
+            Integer first = ArraysKt.minOrNull(sglm.O0());
             firstVisiblePosition = first != null ? first : RecyclerView.NO_POSITION;
-            Integer last = LayoutUtils.maxValue(sglm.R0(null));
+            Integer last = ArraysKt.maxOrNull(sglm.R0(null));
             lastVisiblePosition = last != null ? last : RecyclerView.NO_POSITION;
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layoutManager;
@@ -834,13 +834,13 @@ public final class ThemeDetailActivity extends BaseActivity {
     public final void startRewardedAdUnlock(@NotNull Activity activity, @NotNull PaintingTaskBrief task) {
         ArgChecks.checkNotNullParameter(activity, "activity");
         ArgChecks.checkNotNullParameter(task, "task");
-        BooleanFlag rewardFlag = new BooleanFlag();
+        Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
         AdManagerCallbacks.Callback callback = new AdManagerCallbacks.Callback() {
             @Override
             public final void onRewarded(int code, @Nullable String message) {
                 // A reward records both the entry-ad id and the unlock key straight away, before
                 // the ad closes.
-                rewardFlag.unlocked = true;
+                rewardFlag.element = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
                 AdUnlockChecker checker = AdUnlockChecker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
@@ -852,7 +852,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             public final void onClosed() {
                 setLoadingAdVisible(false);
                 AdEventTracker.logAdRequest(activity, "unlock", false, 12);
-                if (rewardFlag.unlocked) {
+                if (rewardFlag.element) {
                     openTask(task, true);
                 }
             }
@@ -918,12 +918,12 @@ public final class ThemeDetailActivity extends BaseActivity {
     public final void startAdmobUnlock(@NotNull Activity activity, @NotNull PaintingTaskBrief task) {
         ArgChecks.checkNotNullParameter(activity, "activity");
         ArgChecks.checkNotNullParameter(task, "task");
-        BooleanFlag rewardFlag = new BooleanFlag();
+        Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
         final ThemeDetailActivity themeActivity = (ThemeDetailActivity) activity;
         AdManagerCallbacks.Callback callback = new AdManagerCallbacks.Callback() {
             @Override
             public final void onRewarded(int code, @Nullable String message) {
-                rewardFlag.unlocked = true;
+                rewardFlag.element = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
                 AdUnlockChecker checker = AdUnlockChecker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
@@ -962,7 +962,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 // A new unlock ad load is requested after every close, rewarded or not, so a later
                 // unlock can find one ready.
                 AdManager.loadAd(AdManager.INSTANCE, (Activity) themeActivity, "unlock", PaintingTaskListFragment.unlockAdLocations);
-                if (rewardFlag.unlocked) {
+                if (rewardFlag.element) {
                     openTask(task, true);
                     Bundle bundle = BundleUtils.of("adType", "admob");
                     Analytics.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.widget.TextViewCompat;
 
 import com.ixvonix.lib.ArgChecks;
-import com.ixvonix.lib.ColorHelper;
+import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DensityUtils;
 import kotlin.math.MathKt;
 import com.ixvonix.lib.PlatformFlags;
@@ -46,7 +46,7 @@ public final class AdTicketCountView extends RobotoMediumTextView {
     private final int getTextColor() {
         Context context = getContext();
         ArgChecks.checkNotNullExpressionValue(context, "context");
-        return ColorHelper.getColor(R.color.default_ticket_count_text_color, context);
+        return ContextCompat.getColor(context, R.color.default_ticket_count_text_color);
     }
 
     public AdTicketCountView(@NotNull Context context,

@@ -101,7 +101,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
                 );
                 // A started task shows its saved progress file when it exists, otherwise the base
                 // preview.
-                if (FileUtils.fileExists(previewPath)) {
+                if (FileUtils.exists(previewPath)) {
                     // This is true here, as the status was just matched as Processing.
                     boolean isTaskPurchased = brief.getExecuteStatus() == ExecuteStatus.Processing;
                     int taskType = brief.getTaskType();

@@ -34,7 +34,7 @@ import com.ixvonix.lib.ClaimUnderlineClickListener;
 import com.ixvonix.lib.DoubleRewardClickListener;
 import com.ixvonix.lib.MonthlyPlanClickListener;
 import com.ixvonix.lib.TitlePostRunnable;
-import com.ixvonix.lib.WindowUtils;
+import com.ixvonix.lib.DialogWindowUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.view.ItemLoadingView;
 import com.norsalix.art.view.LoadingView;
@@ -143,7 +143,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        WindowUtils.setupWindow(0, window, 1);
+        DialogWindowUtils.setupWindow(0, window, 1);
       }
     }
 

@@ -102,7 +102,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
         // binding is assigned in onCreateView, which always runs before onViewCreated.
         RobotoBlackTextView tvCheckIt = binding.tvCheckIt;
         ArgChecks.requireValue(tvCheckIt, "binding.tvCheckIt");
-        ClickUtils.setOnClick(tvCheckIt, new DailyCalendarButtonAction());
+        ClickUtils.setDebounceOnClickListener(tvCheckIt, new DailyCalendarButtonAction());
 
         Analytics.logEvent("Daily_GuideDialog_onCreate");
     }

@@ -30,9 +30,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.ixvonix.lib.RandomSource;
+import kotlin.random.Random;
 import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.RandomUtils;
+import kotlin.ranges.RangesKt;
 import com.ixvonix.lib.ListUtils;
 import com.ixvonix.lib.LazyHolder;
 import com.ixvonix.lib.Function0;
@@ -42,7 +42,7 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ViewModelLookup;
 import com.ixvonix.lib.DiscoverViewModel;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
-import com.ixvonix.lib.NumberRange;
+import kotlin.ranges.IntRange;
 import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.StartButtonListener;
@@ -310,11 +310,11 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
                     int spanStart = stringBuilder.length();
                     Object[] formatArgs = new Object[1];
-                    NumberRange range = new NumberRange(1, 30);
+                    IntRange range = new IntRange(1, 30);
                     // random value from the range, shown with one decimal as a percentage
-                    formatArgs[0] = Float.valueOf((float) RandomUtils.randomIn(
-                            RandomSource.DEFAULT,
-                            range) / (float) 10);
+                    formatArgs[0] = Float.valueOf((float) RangesKt.random(
+                            range,
+                            Random.Default) / (float) 10);
                     // String.format uses the default locale, so the decimal separator may be a
                     // comma.
                     String percent = String.format("%.1f", Arrays.copyOf(formatArgs, formatArgs.length));

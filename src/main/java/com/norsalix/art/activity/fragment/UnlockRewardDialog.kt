@@ -34,7 +34,7 @@ import com.ixvonix.lib.DialogClickListener
 import com.ixvonix.lib.DiamondCosts
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.FeatureFlags
-import com.ixvonix.lib.FlagHolder
+import kotlin.jvm.internal.Ref
 import com.ixvonix.lib.GiftClickListener
 import com.ixvonix.lib.IapClickListener
 import com.ixvonix.lib.PlatformFlags
@@ -447,9 +447,9 @@ class UnlockRewardDialog : BaseDialogFragment() {
         val textAlpha = ValueHolder<Float>()
         val textVisible = ValueHolder<Boolean>()
 
-        val waitForAdConsumer = FlagHolder()
+        val waitForAdConsumer = Ref.BooleanRef()
 
-        val isEnd = FlagHolder()
+        val isEnd = Ref.BooleanRef()
 
         // Android calls onAnimationEnd after onAnimationCancel, so a cancelled run also hides the
         // cost text and dismisses the dialog.
@@ -463,7 +463,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
 
                 // onDismissed is sent only when the update listener has set isEnd. Dismissal
                 // itself happens whenever the fragment is still added.
-                if (isEnd.value) {
+                if (isEnd.element) {
                     listener?.onDismissed()
                 }
                 if (isAdded) {
