@@ -202,4 +202,12 @@ public final class PlatformFlags {
     public static boolean showsBadge() { return trait("ShowsBadge"); }
     public static boolean showsWatermark() { return trait("ShowsWatermark"); }
     public static boolean useRouter() { return trait("UseRouter"); }
+    public static boolean isFeatureB0() { return trait("FeatureB0"); }
+    public static boolean isFeatureC0() { return trait("FeatureC0"); }
+    public static boolean isFeatureJ2() { return trait("FeatureJ2"); }
+    public static boolean isFeatureN2() { return trait("FeatureN2"); }
+    public static boolean isFeatureS2() { return trait("FeatureS2"); }
+    public static boolean isPlatformB0() { return trait("PlatformB0"); }
+    public static boolean isVariantB0() { return trait("VariantB0"); }
+    public static boolean isVariantC0() { return trait("VariantC0"); }
 }
