@@ -26,18 +26,18 @@ public final class PromotionClickListener implements View.OnClickListener {
             case 0:
                 PromotionBaseActivity termsActivity = this.activity;
                 boolean promotionFlag = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkParameter(termsActivity, "this$0");
+                ArgChecks.checkNotNullParameter(termsActivity, "this$0");
                 termsActivity.openUrl("https://docs.example/terms.html");
                 break;
 
             case 1:
                 HalloweenPromotionActivity weeklyActivity = this.activity;
                 boolean flag = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkParameter(weeklyActivity, "this$0");
+                ArgChecks.checkNotNullParameter(weeklyActivity, "this$0");
                 weeklyActivity.selectPlan(PlanType.WEEKLY);
                 Bundle bundle = BundleUtils.of("btn_text", "week");
                 bundle.putString("from", weeklyActivity.getFromSource());
-                UnitValue unitValue = UnitValue.INSTANCE;
+                kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
                 // The weekly button and the purchase button log the same event name; btn_text
                 // tells them apart.
                 Analytics.logEvent(bundle, "ChristmasPage_onClick");
@@ -46,7 +46,7 @@ public final class PromotionClickListener implements View.OnClickListener {
             default:
                 HalloweenPromotionActivity mainActivity = this.activity;
                 boolean flag2 = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkParameter(mainActivity, "this$0");
+                ArgChecks.checkNotNullParameter(mainActivity, "this$0");
 
                 // While billing is busy, the click does nothing at all, not even logging.
                 if (!mainActivity.isBillingBusy()) {
@@ -57,7 +57,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                         // mSelectedPlan must be set before this button is clicked, otherwise the
                         // click throws.
                         if (currentPlan == null) {
-                            ArgChecks.throwUninitialized("mSelectedPlan");
+                            ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
                             throw null;
                         }
                         Merchandise merchandiseInfo = MerchandiseCatalog.findByProductId(currentPlan.productId);
@@ -66,7 +66,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                         if (merchandiseInfo != null) {
                             PlanType currentPlan2 = mainActivity.mSelectedPlan;
                             if (currentPlan2 == null) {
-                                ArgChecks.throwUninitialized("mSelectedPlan");
+                                ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
                                 throw null;
                             }
                             mainActivity.launchPurchase(new PurchaseRequest(currentPlan2.productId, currentPlan2.productType, merchandiseInfo), null);
@@ -75,7 +75,7 @@ public final class PromotionClickListener implements View.OnClickListener {
 
                     PlanType selectedPlan = mainActivity.mSelectedPlan;
                     if (selectedPlan == null) {
-                        ArgChecks.throwUninitialized("mSelectedPlan");
+                        ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
                         throw null;
                     }
 
@@ -114,7 +114,7 @@ public final class PromotionClickListener implements View.OnClickListener {
 
                     Bundle eventBundle = BundleUtils.of("btn_text", requestCodeLabel);
                     eventBundle.putString("from", mainActivity.getFromSource());
-                    UnitValue eventUnit = UnitValue.INSTANCE;
+                    kotlin.Unit eventUnit = kotlin.Unit.INSTANCE;
                     Analytics.logEvent(eventBundle, "ChristmasPage_onClick");
                 }
                 break;

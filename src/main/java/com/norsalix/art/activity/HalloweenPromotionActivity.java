@@ -18,12 +18,12 @@ import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BannerObserver;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.FunctionAdapter;
-import com.ixvonix.lib.FunctionInterface;
+import kotlin.jvm.internal.FunctionAdapter;
+import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.ListChangeObserver;
-import com.ixvonix.lib.ListUtils;
+import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.MonthlyPlanClickListener;
 import com.ixvonix.lib.PlanType;
 import com.ixvonix.lib.PlatformFlags;
@@ -40,7 +40,7 @@ import com.ixvonix.lib.RemoveAdView;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.TitleSetupRunnable;
 import com.ixvonix.lib.TypefaceHelper;
-import com.ixvonix.lib.UnitValue;
+import kotlin.Unit;
 import com.ixvonix.lib.ViewModelFactory;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.HalloweenActivityInterval;
@@ -623,10 +623,10 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
      * so two wrappers around the same function count as the same observer.
      */
     public static final class FunctionObserver implements Observer, FunctionAdapter {
-        public final @NotNull FunctionInterface function;
+        public final @NotNull Function1 function;
 
         @Override
-        public final @NotNull FunctionType<?> getFunction() {
+        public final @NotNull FunctionType<?> getFunctionDelegate() {
             return this.function;
         }
 
@@ -639,7 +639,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         public final boolean equals(@Nullable Object other) {
             // Any object that is both an Observer and a FunctionAdapter with an equal function is
             // equal to this one. hashCode uses the same function, keeping the two consistent.
-            return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunction()) : false;
+            return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
         }
 
         @Override
@@ -677,7 +677,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         }
     }
 
-    public static final class TaskPreviewFilter extends LambdaBase implements FunctionInterface {
+    public static final class TaskPreviewFilter extends LambdaBase implements Function1 {
         public final StoreBannerView bannerView;
 
         @Override
@@ -686,7 +686,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
             PagedList tasks = (PagedList) ((ResultWrapper) it).data;
             ArrayList filterTasks;
             if (tasks != null) {
-                ArrayList allTasks = ListUtils.toMutableList(tasks);
+                ArrayList allTasks = CollectionUtils.toMutableList(tasks);
                 filterTasks = new ArrayList<>();
                 for (Object element : allTasks) {
                     PaintingTaskBrief task = (PaintingTaskBrief) element;
@@ -715,7 +715,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
             if (previewTasks != null && previewTasks.size() >= 3) {
                 throw null;
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public TaskPreviewFilter(StoreBannerView bannerView) {

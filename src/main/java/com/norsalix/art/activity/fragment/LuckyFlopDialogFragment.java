@@ -33,10 +33,10 @@ import com.bumptech.glide.request.target.Target;
 import kotlin.random.Random;
 import com.ixvonix.lib.LambdaBase;
 import kotlin.ranges.RangesKt;
-import com.ixvonix.lib.ListUtils;
-import com.ixvonix.lib.LazyHolder;
+import com.ixvonix.lib.CollectionUtils;
+import kotlin.Lazy;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.StringUtilsKt;
+import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.ExploreIconClick;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ViewModelLookup;
@@ -71,7 +71,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
      * so every reader must null-check it.
      */
     @NotNull
-    public final LazyHolder<DiscoverViewModel> viewModel = LazyInit.lazy(
+    public final Lazy<DiscoverViewModel> viewModel = LazyInit.lazy(
             new ParentViewModelProvider());
 
     /**
@@ -298,8 +298,8 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
             if (rawStr != null) {
                 // Only the first two pieces are used, and a missing piece becomes "". Without "%d"
                 // the percentage follows the whole text.
-                List splits = StringUtilsKt.split(rawStr, new String[]{"%d"});
-                String first = (String) ListUtils.getOrNull(0,
+                List splits = StringUtils.split(rawStr, new String[]{"%d"});
+                String first = (String) CollectionUtils.getOrNull(0,
                         splits);
                 stringBuilder.append(first != null ? first : "");
                 Context colorContext = getContext();
@@ -324,7 +324,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
                     stringBuilder.setSpan(span, spanStart, stringBuilder.length(), 17);
                 }
 
-                String second = (String) ListUtils.getOrNull(1,
+                String second = (String) CollectionUtils.getOrNull(1,
                         splits);
                 stringBuilder.append(second != null ? second : "");
             }
