@@ -3,12 +3,16 @@ package com.ixvonix.lib;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
 
-/** Checks made before work that needs a live screen or the network (image loads, dialogs). */
+/**
+ * Opens the painting screen for a task by its id (the route flavours that have a task router take), and
+ * the checks made before work that needs a live screen or the network (image loads, dialogs).
+ */
 public final class ActivityRouter {
     private ActivityRouter() {
     }
@@ -41,5 +45,27 @@ public final class ActivityRouter {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Opens the painting screen for the task; the screen loads the task by its id. */
+    public static void openTask(Context context, String taskId, String from) {
+        openTask(context, taskId, from, "", "", "", "", "");
+    }
+
+    /** Opens the painting screen for a task of a theme or module, which it returns to when done. */
+    public static void openTask(Context context, String taskId, String from, String themeKey, String themeName,
+                                String themeBrief, String themePreview, String moduleKey) {
+        Intent intent = new Intent().setClassName(context, "com.norsalix.art.activity.PaintingTaskActivity")
+                .putExtra("extra_id", taskId)
+                .putExtra("from", from)
+                .putExtra("extra_theme_key", themeKey)
+                .putExtra("extra_theme_name", themeName)
+                .putExtra("extra_theme_brief", themeBrief)
+                .putExtra("extra_theme_preivew", themePreview)
+                .putExtra("extra_module_key", moduleKey);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

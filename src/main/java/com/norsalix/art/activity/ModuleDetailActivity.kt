@@ -958,7 +958,7 @@ class ModuleDetailActivity : BaseActivity() {
                 "module_detail"
             )
         } else if (PlatformFlags.isTablet()) {
-            ActivityRouter.openTaskRoute(this, task.id, "module_detail")
+            ActivityRouter.openTask(this, task.id, "module_detail")
         } else {
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
                 this,

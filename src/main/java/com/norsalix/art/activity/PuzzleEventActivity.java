@@ -188,7 +188,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             Log.d("PuzzleEventActivity", "Task " + taskId + " is in processing.");
         } else {
             if (PlatformFlags.isActive()) {
-                ActivityRouter.routeTask(this, taskId, "puzzle_event");
+                ActivityRouter.openTask(this, taskId, "puzzle_event");
                 // routeTask does not return normally
                 throw null;
             } else {

@@ -717,7 +717,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         if (PlatformFlags.isFeatureV()) {
             String taskId = task.getId();
             String themeId = getThemeId();
-            ActivityRouter.openPainting(this, taskId, "theme_detail", themeId == null ? "" : themeId, "", "", "", "");
+            ActivityRouter.openTask(this, taskId, "theme_detail", themeId == null ? "" : themeId, "", "", "", "");
             throw null;
         }
         String themeId = getThemeId();

@@ -665,7 +665,7 @@ class SwimEventFragment : BaseDialogFragment() {
 
         // The router path returns early, so the intent below is built only when the router is off.
         if (PlatformFlags.useRouter()) {
-            ActivityRouter.openPaintingTask(
+            ActivityRouter.openTask(
                 activity,
                 task.id,
                 "swim_event",
