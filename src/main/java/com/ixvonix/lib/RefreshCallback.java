@@ -47,7 +47,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
             return;
         }
         int i2 = SimilarListResource.INITIAL_VALUE;
-        Log.d("v44", StringBuilders.builder("requestResult.data=").append(requestResult.data).toString());
+        Log.d("v44", StringBuilderFactory.create("requestResult.data=").append(requestResult.data).toString());
         SimilarResource similarResource = (SimilarResource) requestResult.data;
         Log.d("v44", similarResource.toString());
         SimilarListResource target = this.owner;
