@@ -3,7 +3,10 @@ package com.ixvonix.lib;
 import android.os.Bundle;
 
 import com.ixvonix.stubs.AnalyticsBackend;
+import com.norsalix.art.model.ReportEventItem;
 import com.norsalix.art.utils.FirebaseRemoteConfigManager;
+
+import java.util.HashMap;
 
 /**
  * The app's event reporting: each event is a name with a Bundle of parameters, handed to the
@@ -12,6 +15,13 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager;
 public final class Analytics {
     /** The A/B test group the user is in; reported with some events. */
     public static String abGroup = "default";
+
+    /** Counts of what happened to each picture this session (shown, finished, ...), by task id. */
+    public static final EventReport eventReport = new EventReport();
+
+    public static final class EventReport {
+        public final HashMap<String, ReportEventItem> events = new HashMap<>();
+    }
 
     private Analytics() {
     }
