@@ -4,12 +4,14 @@ import android.util.Log;
 import com.norsalix.art.model.SimilarResource;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Last step of a refresh: publishes success or error to the owner's LiveData on the main thread it
  * is observed on.
  */
-public final class SimilarResultObserver implements SingleResultObserver {
+public final class SimilarResultObserver implements SingleObserver {
     public final SimilarListResource owner;
 
     public SimilarResultObserver(SimilarListResource similarListResource) {
@@ -20,18 +22,18 @@ public final class SimilarResultObserver implements SingleResultObserver {
     public final void onSuccess(Object result) {
         SimilarResource list = (SimilarResource) result;
         ArgChecks.checkNotNullParameter(list, "list");
-        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.SUCCESS, list, null));
+        this.owner.resultLiveData.setValue(new ResultWrapper<>(TaskSelection.SUCCESS, list, null));
     }
 
     @Override
     public final void onError(@NotNull Throwable e) {
         int i = SimilarListResource.INITIAL_VALUE;
         Log.e("v44", "filterSimilar onError", e);
-        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.ERROR, null, e.getMessage()));
+        this.owner.resultLiveData.setValue(new ResultWrapper<>(TaskSelection.ERROR, null, e.getMessage()));
     }
 
     @Override
-    public final void onSubscribe(@NotNull DisposableHandle d) {
+    public final void onSubscribe(@NotNull Disposable d) {
         ArgChecks.checkNotNullParameter(d, "d");
     }
 }

@@ -395,7 +395,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         privacyText = findViewById(R.id.tv_privacy_policy)
         privacyText.setOnClickListener { openBrowser(PaintingApplication.getAppContext(), "https://www.colorapp.example/privacy-policy")
         }
-        hintImage = findViewById(io.bidmachine.R.id.light)
+        hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
         hintCountText = findViewById(R.id.tv_hint_count)
         // Yearly is preselected in every style. Only the plan type passed along differs, and
@@ -432,8 +432,8 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                 val unlockPicAndUnlimitedHintsDescriptionText = unlockPicAndUnlimitedHintsDescription.resources.getString(R.string.unlock_pics_and_unlimited_hints_description)
                 // The colour literal in the string resource is swapped for the configured colour
                 // before the markup is turned into text.
-                unlockPicAndUnlimitedHintsDescription.text = HtmlCompat.a(StringUtils.replace(
-                    unlockPicAndUnlimitedHintsDescriptionText, "#F85D74", getString(R.string.promotion_unlock_desc_value_color), false))
+                unlockPicAndUnlimitedHintsDescription.text = HtmlCompat.fromHtml(StringUtils.replace(
+                    unlockPicAndUnlimitedHintsDescriptionText, "#F85D74", getString(R.string.promotion_unlock_desc_value_color), false), HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
             val autoScrollRv = findViewById<AutoScrollRecyclerView>(resources.getIdentifier("rv_auto_scroll", "id", packageName))
             val picturePagedListAdapter = PicturePagedListAdapter(this)
@@ -468,7 +468,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
     private class AutoScrollAdapterCallback(private val autoScrollRecyclerView: AutoScrollRecyclerView) : PicturePagedListAdapter.OnListUpdatedListener {
 
         override fun onListUpdated() {
-            autoScrollRecyclerView.startAutoScroll()
+            AutoScrollRecyclerView.startAutoScroll(autoScrollRecyclerView)
         }
 
     }

@@ -25,7 +25,6 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.RewardedAdManager
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationRegistry
-import com.ixvonix.lib.AndroidSchedulerProvider
 import androidx.core.app.ActivityCompat
 import com.ixvonix.lib.AppUtils
 import com.ixvonix.lib.BaseActivity
@@ -41,13 +40,7 @@ import com.ixvonix.lib.PaintingTaskViewModelFactory
 import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.Resource
-import com.ixvonix.lib.ResultEmitter
 import com.ixvonix.lib.ResultHandler
-import com.ixvonix.lib.ResultObserver
-import com.ixvonix.lib.ResultSource
-import com.ixvonix.lib.RxObservable
-import com.ixvonix.lib.RxSingle
-import com.ixvonix.lib.SchedulerProvider
 import com.ixvonix.lib.SectionRenderer
 import com.ixvonix.lib.SetWallpaperClickListener
 import com.ixvonix.lib.ShareImageObserver
@@ -57,7 +50,6 @@ import com.ixvonix.lib.TaskBriefObserver
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskDetailObserver
-import com.ixvonix.lib.TaskDisposable
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.ViewModelProviderHelper
 import com.ixvonix.lib.WatermarkHelper
@@ -70,6 +62,14 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.ixvonix.lib.PermissionUtils
 
 class TaskFinishedActivity : BaseActivity() {
@@ -107,9 +107,9 @@ class TaskFinishedActivity : BaseActivity() {
 
     private var extraCount: Int = 0
 
-    private var imageDisposable: TaskDisposable? = null
+    private var imageDisposable: Disposable? = null
 
-    private var timerDisposable: TaskDisposable? = null
+    private var timerDisposable: Disposable? = null
 
     private lateinit var downloadProgressBar: ProgressBar
 
@@ -137,11 +137,11 @@ class TaskFinishedActivity : BaseActivity() {
 
     private var finishedImagePath = ""
 
-    private var emitterDisposable: TaskDisposable? = null
+    private var emitterDisposable: Disposable? = null
 
     private var ivHeader: AppCompatImageView? = null
     private var ivPreviewBg: AppCompatImageView? = null
-    private var shimmerLayout: com.facebook.shimmer.a? = null
+    private var shimmerLayout: com.facebook.shimmer.ShimmerFrameLayout? = null
     private var lottieLeft: LottieAnimationView? = null
     private var lottieRight: LottieAnimationView? = null
     private lateinit var ivShareVideo: AppCompatImageView
@@ -364,7 +364,7 @@ class TaskFinishedActivity : BaseActivity() {
         super.onDestroy()
         // shimmerLayout is never assigned in this class, so this branch does not run
         val shimmer = shimmerLayout
-        if (shimmer != null && shimmer.e) {
+        if (shimmer != null && shimmer.isShimmerVisible) {
             throw NullPointerException()
         }
         // Disposing stops pending callbacks from touching this activity's views after it is
@@ -451,8 +451,8 @@ class TaskFinishedActivity : BaseActivity() {
             downloadProgressBar.visibility = View.VISIBLE
             sharingVideo = true
             ivShareVideo.isEnabled = false
-            RxSingle.create(object : ResultSource<String> {
-                override fun subscribe(emitter: ResultEmitter<String>) {
+            Single.create(object : SingleOnSubscribe<String> {
+                override fun subscribe(emitter: SingleEmitter<String>) {
                     paintingTask?.let {
                         val renderer = SectionRenderer(it, this@TaskFinishedActivity)
                         renderer.prepare(this@TaskFinishedActivity, 512)
@@ -543,7 +543,7 @@ class TaskFinishedActivity : BaseActivity() {
                         renderer.release()
                     }
                 }
-            }).subscribeOn(SchedulerProvider.io).observeOn(AndroidSchedulerProvider.mainThread()).subscribe(object : ResultObserver<String> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                 override fun onError(e: Throwable) {
                     hideLoadingFor(this@TaskFinishedActivity)
                     Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
@@ -552,7 +552,7 @@ class TaskFinishedActivity : BaseActivity() {
                     Analytics.logEvent(bundle, "ErrorMessage_onCreate")
                 }
 
-                override fun onSubscribe(disposable: TaskDisposable) {
+                override fun onSubscribe(disposable: Disposable) {
                     // emitterDisposable holds only the latest subscription, whether from the video
                     // share or from the save.
                     emitterDisposable = disposable
@@ -580,8 +580,8 @@ class TaskFinishedActivity : BaseActivity() {
         }
         showLoading()
 
-        RxSingle.create(object : ResultSource<String> {
-            override fun subscribe(emitter: ResultEmitter<String>) {
+        Single.create(object : SingleOnSubscribe<String> {
+            override fun subscribe(emitter: SingleEmitter<String>) {
                 System.currentTimeMillis()
                 paintingTask?.let {
                     val finishedImagePath = PaintingTask.getFinishedImagePath(this@TaskFinishedActivity, it.id)
@@ -603,8 +603,8 @@ class TaskFinishedActivity : BaseActivity() {
                     emitter.onSuccess(url)
                 }
             }
-        }).subscribeOn(SchedulerProvider.io).observeOn(AndroidSchedulerProvider.mainThread()).subscribe(object : ResultObserver<String> {
-            override fun onSubscribe(disposable: TaskDisposable) {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
+            override fun onSubscribe(disposable: Disposable) {
                 emitterDisposable = disposable
             }
 
@@ -754,7 +754,7 @@ class TaskFinishedActivity : BaseActivity() {
         ivPreviewAnimation.setImageBitmap(frameRenderer?.bitmap)
         ivPreviewAnimation.alpha = 1.0f
         lottieLeft?.let {
-            it.g()
+            it.playAnimation()
         }
 
         lottieLeft?.let {
@@ -762,7 +762,7 @@ class TaskFinishedActivity : BaseActivity() {
         }
 
         lottieRight?.let {
-            it.g()
+            it.playAnimation()
         }
 
         lottieRight?.let {
@@ -908,9 +908,9 @@ class TaskFinishedActivity : BaseActivity() {
             val finishedImagePath = PaintingTask.getFinishedImagePath(activity, task.id)
             val shareFileRef = ObjectRef<Any?>()
             shareFileRef.element = null
-            RxObservable.create(ShareImageSource(finishedImagePath, "share.jpg",
-                shareFileRef, task, activity)).subscribeOn(SchedulerProvider.io)
-                .observeOn(AndroidSchedulerProvider.mainThread()).subscribe(ShareImageObserver(activity))
+            Observable.create(ShareImageSource(finishedImagePath, "share.jpg",
+                shareFileRef, task, activity)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ShareImageObserver(activity))
         }
 
         @JvmStatic

@@ -316,7 +316,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             fragment.taskClickListener = listener;
             fragment.setPreviewBitmap(bitmap);
             // Remove the overlay once the preview dialog is destroyed
-            fragment.getLifecycle().a(new LifecycleObserver() {
+            fragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public final void onDestroy() {
                     onToggleOverlay(false, null, null);
@@ -551,8 +551,8 @@ public final class ThemeDetailActivity extends BaseActivity {
             collectAnimation.setX(x - half + (int) DensityUtils.dpToPx(13f));
             collectAnimation.setY(y - half + (int) DensityUtils.dpToPx(13f));
             collectAnimation.setVisibility(View.VISIBLE);
-            collectAnimation.h();
-            collectAnimation.g();
+            collectAnimation.cancelAnimation();
+            collectAnimation.playAnimation();
             // new Handler() binds to the calling thread's looper. The runnable runs 500 ms later
             // on that looper.
             new Handler().postDelayed(new CollectAnimRunnable(ThemeDetailActivity.this, 13), 500L);
@@ -603,14 +603,14 @@ public final class ThemeDetailActivity extends BaseActivity {
         int lastVisiblePosition = RecyclerView.NO_POSITION;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
-            Integer first = ArraysKt.minOrNull(sglm.O0());
+            Integer first = ArraysKt.minOrNull(sglm.findFirstVisibleItemPositions(null));
             firstVisiblePosition = first != null ? first : RecyclerView.NO_POSITION;
-            Integer last = ArraysKt.maxOrNull(sglm.R0(null));
+            Integer last = ArraysKt.maxOrNull(sglm.findLastVisibleItemPositions(null));
             lastVisiblePosition = last != null ? last : RecyclerView.NO_POSITION;
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layoutManager;
-            firstVisiblePosition = glm.Q0();
-            lastVisiblePosition = glm.U0();
+            firstVisiblePosition = glm.findFirstVisibleItemPosition();
+            lastVisiblePosition = glm.findLastVisibleItemPosition();
         }
 
         if (firstVisiblePosition != RecyclerView.NO_POSITION && lastVisiblePosition != RecyclerView.NO_POSITION) {
