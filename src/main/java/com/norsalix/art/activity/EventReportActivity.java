@@ -17,7 +17,6 @@ import com.ixvonix.lib.LazyInit;
 import kotlin.Pair;
 import com.ixvonix.lib.QueryTextWatcher;
 import com.ixvonix.lib.StringUtils;
-import com.ixvonix.lib.StringUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 

@@ -30,9 +30,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.ixvonix.lib.RandomSource;
+import kotlin.random.Random;
 import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.RandomUtils;
+import kotlin.ranges.RangesKt;
 import com.ixvonix.lib.CollectionUtils;
 import kotlin.Lazy;
 import com.ixvonix.lib.Function0;
@@ -208,8 +208,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
         // The reward flag wins over rarity. Without a context str stays null and the cheer line is
         // left empty.
         if (isRewardTask) {
-            Analytics.AnalyticsEvent.logEvent(
-                    Analytics.analyticsEvent,
+            Analytics.logEvent(
                     "Discover_Flop_RewardCard_onCreate");
             Context context = getContext();
             Resources resources;
@@ -249,7 +248,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
 
         // When this check fails no load starts and coverLoaded stays false, so the loading card is
         // left visible after the flip.
-        if (ActivityRouter.isAlive(this)) {
+        if (ActivityRouter.isFragmentActive(this)) {
             // With a null task the model is null and only the placeholder drawable is shown.
             // Corners are rounded by 4 dp converted to pixels.
             RequestBuilder req = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(
@@ -313,9 +312,9 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
                     Object[] formatArgs = new Object[1];
                     IntRange range = new IntRange(1, 30);
                     // random value from the range, shown with one decimal as a percentage
-                    formatArgs[0] = Float.valueOf((float) RandomUtils.randomIn(
-                            RandomSource.DEFAULT,
-                            range) / (float) 10);
+                    formatArgs[0] = Float.valueOf((float) RangesKt.random(
+                            range,
+                            Random.Default) / (float) 10);
                     // String.format uses the default locale, so the decimal separator may be a
                     // comma.
                     String percent = String.format("%.1f", Arrays.copyOf(formatArgs, formatArgs.length));
