@@ -1,10 +1,9 @@
 package com.norsalix.art.model
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
-import com.ixvonix.lib.oq
-import com.ixvonix.lib.v35
-import com.ixvonix.lib.yv
+import com.ixvonix.lib.CrashReporter
 
 /**
  * Each constant maps to one task id. Lookup returns the first match, so the ids must stay unique.
@@ -41,7 +40,7 @@ enum class Constellation(private val taskId: String) {
          * @param taskId non-null
          */
         fun finishTaskId(activity: FragmentActivity, taskId: String) {
-            if (!yv.q) { // 活动是否开启
+            if (!ConstellationInfo.constellationInfo.isInInterval) { // 活动是否开启
                 return
             }
             // Task ids that don't belong to any constellation are ignored.
@@ -54,12 +53,12 @@ enum class Constellation(private val taskId: String) {
                     try {
                         // The dialog is created by class name, so renaming or moving that class
                         // breaks this only at run time. It needs a no-argument constructor and
-                        // must be an oq. Any failure is logged, and no dialog is shown.
+                        // must be a DialogFragment. Any failure is logged, and no dialog is shown.
                         val clazz: Class<*> = Class.forName("com.norsalix.art.activity.fragment.ConstellationsFinishDialogFragment")
-                        val dialogObject = clazz.getDeclaredConstructor().newInstance() as oq
+                        val dialogObject = clazz.getDeclaredConstructor().newInstance() as DialogFragment
                         dialogObject.show(activity.supportFragmentManager, "constellations_finish")
                     } catch (e: Exception) {
-                        v35.E(e)
+                        CrashReporter.report(e)
                     }
                 }
             }
