@@ -1,0 +1,9 @@
+package com.ixvonix.lib
+
+/**
+ * The picture-pack badge events the developer screen can force.
+ */
+enum class BadgeEventType {
+    Valentine,
+    MothersDay
+}
