@@ -20,7 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -136,15 +138,14 @@ public final class GameServerStub {
                 case "events": // GET events: the events running today
                     JsonArray running = new JsonArray();
                     for (JsonElement e : events) {
-                        JsonObject event = event(e.getAsJsonObject(), base);
-                        long now = System.currentTimeMillis();
-                        if (event.get("startDate").getAsLong() <= now && now < event.get("endDate").getAsLong()) running.add(event);
+                        JsonObject source = e.getAsJsonObject();
+                        if (source.get("start").getAsLong() <= 0 && source.get("end").getAsLong() > 0) running.add(event(source, base));
                     }
                     sendData(exchange, running);
                     return;
                 case "event": // GET event/{key}: one event, running or not
                     for (JsonElement e : events) {
-                        if (e.getAsJsonObject().get("key").getAsString().equals(path[1])) {
+                        if (e.getAsJsonObject().get("id").getAsString().equals(path[1])) {
                             sendData(exchange, event(e.getAsJsonObject(), base));
                             return;
                         }
@@ -268,11 +269,11 @@ public final class GameServerStub {
     /** An event with its days (relative to today in events.json) turned into dates and its banner into a URL. */
     private static JsonObject event(JsonObject source, String base) {
         JsonObject event = source.deepCopy();
-        long today = startOfToday();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         event.remove("start");
         event.remove("end");
-        event.addProperty("startDate", today + source.get("start").getAsLong() * DAY);
-        event.addProperty("endDate", today + source.get("end").getAsLong() * DAY);
+        event.addProperty("startDate", format.format(new Date(startOfToday() + source.get("start").getAsLong() * DAY)));
+        event.addProperty("endDate", format.format(new Date(startOfToday() + source.get("end").getAsLong() * DAY)));
         if (source.has("banner")) event.addProperty("banner", base + source.get("banner").getAsString());
         return event;
     }

@@ -315,7 +315,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                     ResultWrapper resultWrapper = (ResultWrapper) value;
                     // Only a SUCCESS result updates the count. Other statuses and a null result
                     // leave the badge text and adapter as they are.
-                    if ((resultWrapper != null ? resultWrapper.status : null) == TaskSelection.SUCCESS) {
+                    if ((resultWrapper != null ? resultWrapper.status : null) == ResultStatus.SUCCESS) {
                         PaintingTaskBriefList taskList = (PaintingTaskBriefList) resultWrapper.data;
                         int finishCount = 0;
                         List<PaintingTaskBrief> displayList;

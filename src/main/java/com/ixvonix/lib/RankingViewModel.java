@@ -28,7 +28,7 @@ public final class RankingViewModel {
             RankingCallback callbackWrapper = new RankingCallback(this, loadingWrapper);
             // The request is enqueued asynchronously, and its result reaches rankingData through
             // the callback.
-            RequestManager.instance.getApi().getRankingList("MZ4vUi2DWz").enqueue(callbackWrapper);
+            RequestManager.INSTANCE.getApiService().getRankingList("MZ4vUi2DWz").enqueue(callbackWrapper);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         int i = SimilarListResource.INITIAL_VALUE;
         Logger2.logError("v44", "refreshSimilarList.onFailure", t);
         // The error state carries only the message and no data.
-        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.ERROR, null, t.getMessage()));
+        this.owner.resultLiveData.m(new ResultWrapper<>(ResultStatus.ERROR, null, t.getMessage()));
     }
 
     @Override

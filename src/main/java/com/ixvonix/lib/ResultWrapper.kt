@@ -9,6 +9,9 @@ class ResultWrapper<T>(
     val isLoading: Boolean
         get() = status == ResultStatus.LOADING
 
+    val isSuccess: Boolean
+        get() = status == ResultStatus.SUCCESS
+
     companion object {
         fun <T> success(data: T?): ResultWrapper<T> = ResultWrapper(ResultStatus.SUCCESS, data, null)
 

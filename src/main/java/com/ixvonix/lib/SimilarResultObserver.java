@@ -19,14 +19,14 @@ public final class SimilarResultObserver implements SingleResultObserver {
     public final void onSuccess(Object result) {
         SimilarResource list = (SimilarResource) result;
         ArgChecks.checkNotNullParameter(list, "list");
-        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.SUCCESS, list, null));
+        this.owner.resultLiveData.m(new ResultWrapper<>(ResultStatus.SUCCESS, list, null));
     }
 
     @Override
     public final void onError(@NotNull Throwable e) {
         int i = SimilarListResource.INITIAL_VALUE;
         Logger2.logError("v44", "filterSimilar onError", e);
-        this.owner.resultLiveData.m(new ResultWrapper<>(TaskSelection.ERROR, null, e.getMessage()));
+        this.owner.resultLiveData.m(new ResultWrapper<>(ResultStatus.ERROR, null, e.getMessage()));
     }
 
     @Override

@@ -275,7 +275,7 @@ class AchievementActivity : BaseActivity() {
         val diamondViewModelFactory = DiamondViewModelFactory(this@AchievementActivity.application)
         diamondViewModel = ViewModelProvider(this, diamondViewModelFactory)[DiamondViewModel::class.java]
 
-        diamondViewModel.diamond.observe(this, DiamondObserver(this@AchievementActivity, 0))
+        diamondViewModel.diamondCount.observe(this, DiamondObserver(this@AchievementActivity, 0))
 
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         mBillingViewModel!!.purchaseResult.observe(

@@ -31,7 +31,7 @@ import com.ixvonix.lib.CoroutineState;
 import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
 import com.ixvonix.lib.EventRepository;
-import com.ixvonix.lib.FetchTask;
+import com.ixvonix.lib.FetchLimiter;
 import com.ixvonix.lib.FunctionInterface;
 import com.ixvonix.lib.IndexChecks;
 import com.ixvonix.lib.LambdaBase;
@@ -278,7 +278,7 @@ public final class BadgeEventActivity extends BaseActivity {
             eventListViewModel = new ViewModelProvider(this, factory).get(EventListViewModel.class);
             // The fetch is keyed by event id. Its result arrives through this LiveData, observed
             // below with this activity as lifecycle owner.
-            LiveData eventData = EventRepository.Fetcher.fetch(stringExtra);
+            LiveData eventData = EventRepository.Companion.getEventLiveData(stringExtra);
             final String eventId = stringExtra;
 
             // Fills the screen once the event is fetched, or closes it when the fetch fails
@@ -298,7 +298,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             }
                             // Before the screen closes on failure, the cached fetch task for this
                             // id is reset, if one exists.
-                            FetchTask fetchTask = (FetchTask) EventRepository.fetchTasks.get(eventId);
+                            FetchLimiter fetchTask = (FetchLimiter) EventRepository.fetchLimiters.get(eventId);
                             if (fetchTask != null) {
                                 fetchTask.reset(true);
                             }

@@ -453,10 +453,10 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
             picturePagedListAdapter.onListUpdatedListener = AutoScrollAdapterCallback(autoScrollRv)
             autoScrollRv.adapter = picturePagedListAdapter
             val productName = if (PlatformFlags.isDiscountTestStyle()) "ULypFlA-Zr" else if (PlatformFlags.isDiscountStyle()) "0zBHo6DD7G" else ""
-            val viewModelFactory2 = ViewModelFactory2(application, productName, "store", 8)
+            val viewModelFactory2 = ViewModelFactory2(application, productName, "store")
             // The observer is tied to this activity's lifecycle. Only a successful result with
             // non-null data is submitted. Other states leave the current list as it is.
-            ViewModelProvider(this, viewModelFactory2).get(ProductViewModel::class.java).getPictureList().observe(this) { result ->
+            ViewModelProvider(this, viewModelFactory2).get(ProductViewModel::class.java).getPagedListData().observe(this) { result ->
                 when (result.status) {
                     ResultStatus.SUCCESS -> {
                         val productPagedList = result.data

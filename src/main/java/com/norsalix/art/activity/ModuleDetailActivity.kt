@@ -805,7 +805,7 @@ class ModuleDetailActivity : BaseActivity() {
         if (showDiamondNav) {
             clDiamondContainer.visibility = View.VISIBLE
             clDiamondContainer.setOnClickListener(ModuleActionClickListener(this, 0))
-            diamondViewModel?.balance?.observe(this, ModuleObserver(this, 1))
+            diamondViewModel?.diamondCount?.observe(this, ModuleObserver(this, 1))
         } else {
             clDiamondContainer.visibility = View.GONE
         }

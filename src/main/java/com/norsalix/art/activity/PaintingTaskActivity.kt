@@ -1731,7 +1731,7 @@ class PaintingTaskActivity : BaseActivity() {
      */
     fun getTaskType(taskId: String): Int {
         if (cachedTaskType == -1) {
-            val brief = TaskRepository.findTaskBrief(taskId)
+            val brief = TaskRepository.findBrief(taskId)
             cachedTaskType = brief?.taskType ?: -1
         }
         val type = cachedTaskType

@@ -15,7 +15,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BundleBuilder
 import com.ixvonix.lib.DensityUtils
-import com.ixvonix.lib.PaintingTaskRepository
+import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.ResultWrapper
 import com.ixvonix.lib.RewardViewModel
@@ -71,11 +71,11 @@ class BonusRewardDialogFragment : BaseDialogFragment() {
         val owner = this
         // The bonus task list is requested only after a successful status result, and that result
         // is passed on to RewardClaimer.
-        PaintingTaskRepository.fetchStatus().observe(owner, Observer {
+        TaskRepository.getTaskList(LibraryTaskData.LIBRARY_LIST_KEY).resultLiveData.observe(owner, Observer {
             val result = (it as ResultWrapper)
 
             if (result.isSuccess()) {
-                PaintingTaskRepository.fetchTaskList(LibraryTaskData.BONUS_TASK_LIST_KEY).observe(owner, Observer(RewardClaimer(owner, paintingImage, view, result, loadingView)))
+                TaskRepository.getTaskList(LibraryTaskData.BONUS_TASK_LIST_KEY).resultLiveData.observe(owner, Observer(RewardClaimer(owner, paintingImage, view, result, loadingView)))
             }
         })
 

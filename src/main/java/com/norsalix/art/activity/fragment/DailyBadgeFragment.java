@@ -495,7 +495,7 @@ public final class DailyBadgeFragment extends BaseFragment {
 
                     DiamondViewModel diamonds = this.diamondViewModel;
                     // A null diamondViewModel counts as not having enough diamonds.
-                    if (diamonds != null && diamonds.hasEnoughDiamonds(price)) {
+                    if (diamonds != null && diamonds.canAfford(price)) {
                         FragmentActivity confirmActivity = this.getActivity();
                         if (confirmActivity != null) {
                             DiamondConfirmDialogFragment confirmDialog = DiamondConfirmDialogFragment.Companion.create(price);

@@ -50,9 +50,9 @@ import com.ixvonix.lib.RecommendEventAdapter
 import com.ixvonix.lib.RecommendItemClickListener
 import com.ixvonix.lib.RecommendPageChangeCallback
 import com.ixvonix.lib.RecommendPageTransformer
-import com.ixvonix.lib.RepositoryProvider
-import com.ixvonix.lib.Resource
-import com.ixvonix.lib.Status
+import com.ixvonix.lib.EventRepository
+import com.ixvonix.lib.ResultWrapper
+import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.ThemeEventsCallback
 import com.norsalix.art.activity.BadgeEventActivity
 import com.norsalix.art.activity.CardEventActivity
@@ -176,8 +176,8 @@ class EventFragment : BaseTabFragment() {
                 // The owner is the activity, not the view, so this observer outlives the
                 // fragment's view. Every SUCCESS emission that contains the target id opens it
                 // again.
-                it.observe(context, ObserverWrapper<Resource<EventAllItemList>> { result ->
-                    if (result.status == Status.SUCCESS) {
+                it.observe(context, ObserverWrapper<ResultWrapper<EventAllItemList>> { result ->
+                    if (result.status == ResultStatus.SUCCESS) {
                         result.data?.eventItemList?.firstOrNull { item ->
                             item.id == targetValue
                         }?.let { item ->
@@ -192,8 +192,8 @@ class EventFragment : BaseTabFragment() {
                 })
             }
             eventListViewModel?.themeEventList?.also {
-                it.observe(context, ObserverWrapper<Resource<EventAllItemList>> { result ->
-                    if (result.status == Status.SUCCESS) {
+                it.observe(context, ObserverWrapper<ResultWrapper<EventAllItemList>> { result ->
+                    if (result.status == ResultStatus.SUCCESS) {
                         result.data?.eventItemList?.firstOrNull { item ->
                             item.id == targetValue
                         }?.let { item ->
@@ -649,7 +649,7 @@ class EventFragment : BaseTabFragment() {
         // The view model exists only after onViewCreated ran with an activity; before that there
         // is nothing to refresh.
         if (eventListViewModel != null) {
-            RepositoryProvider.eventRepository.refresh()
+            EventRepository.refresh()
         }
     }
 

@@ -712,7 +712,7 @@ public final class MyWorkFragment extends BaseFragment {
             adTicketViewModel = new ViewModelProvider(activity, adTicketViewModelFactory).get(AdTicketViewModel.class);
             // Count and card show only when the count is above 0 and visibleState is not true;
             // both observers recompute from both values, so whichever changes last decides.
-            adTicketViewModel.countData.observe(getViewLifecycleOwner(), new ObserverAdapter(new FunctionInterface<Integer, UnitValue>() {
+            adTicketViewModel.ticketCount.observe(getViewLifecycleOwner(), new ObserverAdapter(new FunctionInterface<Integer, UnitValue>() {
                 @Override
                 public UnitValue invoke(Integer o) {
                     if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setText(getString(R.string.multiply_n, o));
@@ -726,8 +726,8 @@ public final class MyWorkFragment extends BaseFragment {
                 @Override
                 public UnitValue invoke(Boolean invisible) {
                     // A null count hides the ticket views.
-                    if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setVisibility(!invisible && (Integer) adTicketViewModel.countData.getValue() != null && (Integer) adTicketViewModel.countData.getValue() > 0 ? View.VISIBLE : View.GONE);
-                    if (floatingAdTicketCard != null) floatingAdTicketCard.setVisibility(!invisible && (Integer) adTicketViewModel.countData.getValue() != null && (Integer) adTicketViewModel.countData.getValue() > 0 ? View.VISIBLE : View.GONE);
+                    if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setVisibility(!invisible && (Integer) adTicketViewModel.ticketCount.getValue() != null && (Integer) adTicketViewModel.ticketCount.getValue() > 0 ? View.VISIBLE : View.GONE);
+                    if (floatingAdTicketCard != null) floatingAdTicketCard.setVisibility(!invisible && (Integer) adTicketViewModel.ticketCount.getValue() != null && (Integer) adTicketViewModel.ticketCount.getValue() > 0 ? View.VISIBLE : View.GONE);
                     return UnitValue.INSTANCE;
                 }
             }));

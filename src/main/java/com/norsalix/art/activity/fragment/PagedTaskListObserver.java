@@ -15,7 +15,7 @@ import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.ScrollToTaskRunnable;
-import com.ixvonix.lib.TaskSelection;
+import com.ixvonix.lib.ResultStatus;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.TodayTaskViewModel;
 import com.ixvonix.lib.UnitValue;
@@ -32,7 +32,7 @@ public final class PagedTaskListObserver extends LambdaBase implements FunctionI
     @Override
     public final Object invoke(Object value) {
         ResultWrapper result = (ResultWrapper) value;
-        if (result.status == TaskSelection.SUCCESS) {
+        if (result.status == ResultStatus.SUCCESS) {
             PagedList pagedList = (PagedList) result.data;
             if (pagedList != null) {
                 FragmentActivity parentActivity = this.activity;

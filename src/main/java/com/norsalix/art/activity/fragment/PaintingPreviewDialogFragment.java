@@ -695,7 +695,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                         recyclerView.addItemDecoration(itemDecoration);
                         recyclerView.setAdapter(adapter);
                         // Updates stop once this fragment's lifecycle ends.
-                        ProductViewModel.getRecommendList(cardId).observe(this, new RecommendListObserver(2, adapter, this));
+                        viewModel.getRecommendList(cardId).observe(this, new RecommendListObserver(2, adapter, this));
                     }
                 }
             }

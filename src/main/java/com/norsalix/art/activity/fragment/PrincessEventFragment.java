@@ -296,10 +296,10 @@ public final class PrincessEventFragment extends BaseDialogFragment {
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ViewModelFactory2 factory = new ViewModelFactory2(activity.getApplication(), "5iKwYwQcOQ", null, 12);
+            ViewModelFactory2 factory = new ViewModelFactory2(activity.getApplication(), "5iKwYwQcOQ");
             // This model is scoped to the fragment, while the two below are scoped to the activity
             // and so shared with other fragments in it.
-            new ViewModelProvider(this, factory).get(ProductViewModel.class).getData().observe(this, new ObserverCallback(1, this, activity));
+            new ViewModelProvider(this, factory).get(ProductViewModel.class).getPagedListData().observe(this, new ObserverCallback(1, this, activity));
             new ViewModelProvider(activity).get(ActivityViewModel.class).liveData.observe(this, new LiveDataObserver(new UserInfoListener(this)));
             sharedViewModel = new ViewModelProvider(activity).get(SharedViewModel.class);
             sharedViewModel.getData().observe(this, new LiveDataObserver(new CollectionListener(this)));

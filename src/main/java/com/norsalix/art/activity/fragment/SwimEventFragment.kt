@@ -49,7 +49,7 @@ import com.ixvonix.lib.SwimStateObserver
 import com.ixvonix.lib.SwimViewModel
 import com.ixvonix.lib.SwimViewModelFactory
 import com.ixvonix.lib.TaskOpenGuard
-import com.ixvonix.lib.TaskSelection
+import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.ToastCompat
 import com.ixvonix.lib.UnlockAdCallback
 import com.ixvonix.lib.UnlockRewardListener
@@ -462,13 +462,13 @@ class SwimEventFragment : BaseDialogFragment() {
         buyYear.setOnClickListener(PurchaseButtonListener(15, this, activity))
         buyMonth.setOnClickListener(ExploreIconClick(17, this, activity))
 
-        val factory = ViewModelFactory2(activity.application, "ovHt2bYTjV", "", 8)
-        ViewModelProvider(this, factory).get(ProductViewModel::class.java).getTasks().observe(
+        val factory = ViewModelFactory2(activity.application, "ovHt2bYTjV", "")
+        ViewModelProvider(this, factory).get(ProductViewModel::class.java).getPagedListData().observe(
             viewLifecycleOwner
         ) { result ->
             val wrapper = result as ResultWrapper
             when (wrapper.status) {
-                TaskSelection.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     val brief = wrapper.data as PagedList<PaintingTaskBrief>?
 
                     if (brief != null) {
