@@ -3,10 +3,17 @@ package com.ixvonix.lib;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.credentials.playservices.controllers.BeginSignIn.CredentialProviderBeginSignInController$$ExternalSyntheticOutline0;
+import androidx.core.os.BundleKt;
+import kotlin.TuplesKt;
 
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class CollectButtonTouchListener implements View.OnTouchListener {
     public final PaintingTaskListAdapter.PaintingTaskViewHolder holder;
@@ -38,8 +45,8 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             // The new state is saved on the io scheduler and its result is observed on the main
             // thread. The flag, icon and listeners below update at once, without waiting for the
             // save.
-            RxCompletable completable = new CompletableFromAction(new UpdateCollectAction(paintingTaskBrief, isCollect, 1)).subscribeOn(RxSchedulers.io);
-            RxScheduler mainThread = UiSchedulers.mainThread();
+            Completable completable = new CompletableFromAction(new UpdateCollectAction(paintingTaskBrief, isCollect, 1)).subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             new CompletableObserveOn(completable, mainThread).subscribe(new CollectResultObserver(paintingTaskViewHolder));
             paintingTaskBrief.setCollect(isCollect);
             if (paintingTaskBrief.isCollect() == 0) {
@@ -63,7 +70,7 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             // Page 0 maps to "gallery", 1 to "daily", and any other value to "mywork".
             String str = i != 0 ? i != 1 ? "mywork" : "daily" : "gallery";
             String str2 = paintingTaskBrief.isCollect() == 0 ? "cancel" : "collect";
-            Analytics.AnalyticsEvent.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("page", str, "type", str2), "Collect_Button_onClick");
+            Analytics.AnalyticsEvent.logEvent(BundleKt.bundleOf(TuplesKt.to("page", str), TuplesKt.to("type", str2)), "Collect_Button_onClick");
         }
         return true;
     }

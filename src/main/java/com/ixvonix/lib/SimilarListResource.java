@@ -18,6 +18,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import retrofit2.Call;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Holds the similar-resource result for one type in LiveData. Construction starts a forced refresh
@@ -85,13 +93,13 @@ public final class SimilarListResource {
         }
         // Loading is published before the background request starts, and it carries no data, so
         // earlier results leave the LiveData.
-        this.resultLiveData.m(ResultWrapper.Companion.loading(null));
+        this.resultLiveData.setValue(ResultWrapper.Companion.loading(null));
         // Collects up to 30 task ids for this resource type and requests similar resources for them
         @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.norsalix.art.manager.resource.SimilarListResource$refreshSimilarList$1", f = "SimilarListResource.kt", l = {}, m = "invokeSuspend")
-        final class RefreshTask extends SuspendBlock implements Function2 {
+        final class RefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
             public final Object invoke(Object scope, Object continuation) {
-                return ((RefreshTask) (Object) create(scope, (SuspendContinuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((RefreshTask) (Object) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
 
             @Override
@@ -139,17 +147,17 @@ public final class SimilarListResource {
                 return kotlin.Unit.INSTANCE;
             }
 
-            RefreshTask(SuspendContinuation<? super RefreshTask> continuation) {
-                super(2, (SuspendContinuation) continuation);
+            RefreshTask(Continuation<? super RefreshTask> continuation) {
+                super(2, (Continuation) continuation);
             }
 
             @Override
             @NotNull
-            public final SuspendContinuation<kotlin.Unit> create(@Nullable Object value, @NotNull SuspendContinuation<?> continuation) {
-                return (SuspendContinuation<kotlin.Unit>) (SuspendContinuation) new RefreshTask((SuspendContinuation) continuation);
+            public final Continuation<kotlin.Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
+                return (Continuation<kotlin.Unit>) (Continuation) new RefreshTask((Continuation) continuation);
             }
         }
         // Each refresh launches on the background dispatcher in a scope built on a new job.
-        CoroutineLauncher.launch(CoroutineScopes.scopeOf(CoroutineLauncher.newJob()), CoroutineDispatchers.background, 0, new RefreshTask(null), 2);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null)), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshTask(null));
     }
 }

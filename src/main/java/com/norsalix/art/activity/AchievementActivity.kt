@@ -244,10 +244,10 @@ class AchievementActivity : BaseActivity() {
             }
         }
         rvAchievementList.adapter = achievementAdapter
-        rvAchievementList.setLayoutManager(GridLayoutManager(1).also { it.l1(RecyclerView.VERTICAL) })
+        rvAchievementList.setLayoutManager(GridLayoutManager(this, 1).also { it.setOrientation(RecyclerView.VERTICAL) })
 
         emptyView = findViewById(R.id.empty)
-        hintImage = findViewById(io.bidmachine.R.id.light)
+        hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
         tvHintCount = findViewById(R.id.tv_hint_count)
         tvDiamondRewardNotifyView = findViewById(R.id.tv_reward_diamond_count)
