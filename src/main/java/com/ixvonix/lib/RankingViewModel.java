@@ -23,7 +23,7 @@ public final class RankingViewModel {
         ResultWrapper<RankingList> currentValue = this.rankingData.getValue();
         if (currentValue == null || !currentValue.isLoading()) {
             RankingResultHandler loadingWrapper = new RankingResultHandler(this);
-            this.rankingData.setValue(((ResultWrapper.Companion) null).loading(null));
+            this.rankingData.setValue(ResultWrapper.Companion.loading(null));
 
             RankingCallback callbackWrapper = new RankingCallback(this, loadingWrapper);
             // The request is enqueued asynchronously, and its result reaches rankingData through

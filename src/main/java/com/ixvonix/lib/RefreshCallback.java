@@ -35,7 +35,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         ArgChecks.checkNotNullParameter(call, "call");
         ArgChecks.checkNotNullParameter(t, "t");
         int i = SimilarListResource.INITIAL_VALUE;
-        Logger2.logError("v44", "refreshSimilarList.onFailure", t);
+        Log.e("v44", "refreshSimilarList.onFailure", t);
         // The error state carries only the message and no data.
         this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, t.getMessage()));
     }
@@ -49,18 +49,18 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         // written and the LiveData keeps its loading state.
         if (requestResult == null) {
             int i = SimilarListResource.INITIAL_VALUE;
-            Logger2.logDebug("v44", "Null request response");
+            Log.d("v44", "Null request response");
             return;
         }
         int i2 = SimilarListResource.INITIAL_VALUE;
-        Logger2.logDebug("v44", StringBuilderFactory.create("requestResult.data=").append(requestResult.data).toString());
+        Log.d("v44", StringBuilderFactory.create("requestResult.data=").append(requestResult.data).toString());
         SimilarResource similarResource = (SimilarResource) requestResult.data;
         Log.d("v44", similarResource.toString());
         SimilarListResource target = this.owner;
         SimilarResultObserver resultObserver = this.observer;
         // The returned resource is processed on the io scheduler, and SimilarResultObserver
         // receives the outcome on the main thread.
-        SimilarSplitTask splitTask = new SimilarSplitTask(1, similarResource, target);
+        SimilarSplitTask splitTask = new SimilarSplitTask(similarResource, target);
         Single single = new SingleFromCallable<>(splitTask).subscribeOn(Schedulers.io());
         Scheduler mainThread = AndroidSchedulers.mainThread();
         new SingleObserveOn<>(single, mainThread).subscribe(resultObserver);

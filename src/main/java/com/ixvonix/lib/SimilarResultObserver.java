@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.util.Log;
 import com.norsalix.art.model.SimilarResource;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,7 +28,7 @@ public final class SimilarResultObserver implements SingleObserver {
     @Override
     public final void onError(@NotNull Throwable e) {
         int i = SimilarListResource.INITIAL_VALUE;
-        Logger2.logError("v44", "filterSimilar onError", e);
+        Log.e("v44", "filterSimilar onError", e);
         this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, e.getMessage()));
     }
 
