@@ -788,7 +788,7 @@ class ModuleDetailActivity : BaseActivity() {
         val sharedViewModelFactory = SharedViewModelFactory(application)
         rewardViewModel = ViewModelProvider(viewModelStore, sharedViewModelFactory)
             .get(SharedViewModel::class.java)
-        rewardViewModel.data().observe(this, SharedLiveObserver(this, 2))
+        rewardViewModel.getData().observe(this, SharedLiveObserver(this, 2))
 
         clDiamondContainer = findViewById(R.id.cl_diamond_add_container)
         diamondCountView = findViewById(R.id.tv_diamond_count)

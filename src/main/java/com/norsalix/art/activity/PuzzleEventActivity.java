@@ -736,7 +736,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                         colorButton.setOnClickListener(new t55(this, 17));
                         postPreview.setOnClickListener(new w55(this, 13));
 
-                        final LiveData data2 = new ViewModelProvider(this).get(ActivityViewModel.class).data;
+                        final LiveData data2 = new ViewModelProvider(this).get(ActivityViewModel.class).liveData;
                         data2.observe(this, new ObserverAdapter(new wg3(this)));
 
                         rewardViewModelShared = new ViewModelProvider(this).get(SharedViewModel.class);

@@ -251,7 +251,7 @@ class TaskFinishedActivity : BaseActivity() {
         if (TextUtils.isEmpty(paintingTaskId)) {
             finish()
         } else {
-            model = ViewModelProviderHelper.of(this, TaskBriefViewModelFactory(paintingTaskId!!))
+            model = ViewModelProviderHelper.of(this, TaskBriefViewModelFactory(application, paintingTaskId!!))
                 .get(TaskBriefViewModel::class.java) as TaskBriefViewModel
             model.briefLiveData.observe(this, TaskBriefObserver(this))
 

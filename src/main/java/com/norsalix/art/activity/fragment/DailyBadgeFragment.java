@@ -649,7 +649,7 @@ public final class DailyBadgeFragment extends BaseFragment {
             Application application = parentActivity.getApplication();
             SharedViewModelFactory sharedViewModelFactory = new SharedViewModelFactory(application);
             this.taskListViewModel = new ViewModelProvider(this, sharedViewModelFactory).get(SharedViewModel.class);
-            LiveData unlockTasksData = this.taskListViewModel.getUnlockTaskInfos();
+            LiveData unlockTasksData = this.taskListViewModel.getData();
             final class TaskListObserver extends LambdaBase implements Function1 {
                 @Override
                 public final Object invoke(Object value) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.EmptyResult;
+import kotlin.Unit;
 import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.MultiCallable;
 import com.ixvonix.lib.ToastHelper;
@@ -66,7 +66,7 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
             // The event is logged as soon as the work is scheduled, so it does not mean the
             // purchase has finished.
             bundle.putString("cardName", brief.getId());
-            EmptyResult unit = EmptyResult.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             EventLogger.Companion.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
         } else {
             int toastFlag = ToastHelper.companionFlag;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.EmptyResult;
+import kotlin.Unit;
 import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.ErrorReporter;
@@ -40,7 +40,7 @@ public final class DownloadObserver implements SingleObserver {
         EventLogger.Companion analytics = EventLogger.companion;
         // Only failures are reported to ErrorReporter and analytics. Success is not logged.
         Bundle bundle = BundleUtils.bundleOf("type", "Download painting to SD card failed");
-        EmptyResult unit = EmptyResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         EventLogger.Companion.logEvent(bundle, "ErrorMessage_onCreate");
     }
 
