@@ -64,7 +64,7 @@ import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PreviewRunnable;
 import com.ixvonix.lib.PumpkinPropsCallback;
-import com.ixvonix.lib.PumpkinRewardViewModel;
+import com.ixvonix.lib.PumpkinViewModel;
 import com.ixvonix.lib.RefreshListener;
 import com.ixvonix.lib.UnlockAdTracker;
 import com.ixvonix.lib.RewardedAdManager;
@@ -172,7 +172,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         badgeViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(BadgeViewModel.class),
                 new ViewModelStoreSupplier(badgeOwner), null);
         ParentFragmentSupplier rewardOwner = new ParentFragmentSupplier(this);
-        pumpkinRewardViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(PumpkinRewardViewModel.class),
+        pumpkinRewardViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(PumpkinViewModel.class),
                 new ParentViewModelStoreSupplier(rewardOwner), null);
         ViewFragmentSupplier todayOwner = new ViewFragmentSupplier(this);
         todayTaskViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(TodayTaskViewModel.class),
@@ -359,8 +359,8 @@ public final class DailyBadgeFragment extends BaseFragment {
         }
     }
 
-    public final PumpkinRewardViewModel getPumpkinRewardViewModel() {
-        return (PumpkinRewardViewModel) this.pumpkinRewardViewModel.getValue();
+    public final PumpkinViewModel getPumpkinRewardViewModel() {
+        return (PumpkinViewModel) this.pumpkinRewardViewModel.getValue();
     }
 
     /**
