@@ -163,11 +163,17 @@ public final class GameServerStub {
         }
     }
 
-    /** A key's task ids: the list of that name in lists.json, else the tasks tagged with the key. */
+    /** A key's task ids: the list of that name in lists.json, else the event's tasks, else the tasks tagged with it. */
     private List<String> idsFor(String key) {
         List<String> ids = new ArrayList<>();
+        JsonObject event = null;
+        for (JsonElement e : events) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(key)) event = e.getAsJsonObject();
+        }
         if (lists.has(key)) {
             for (JsonElement id : lists.getAsJsonArray(key)) ids.add(id.getAsString());
+        } else if (event != null) {
+            for (JsonElement id : event.getAsJsonArray("tasks")) ids.add(id.getAsString());
         } else {
             for (JsonObject task : tasks) {
                 if (task.has("tags") && task.getAsJsonArray("tags").contains(new JsonPrimitive(key))) {
