@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,6 +50,8 @@ public final class GameServerStub {
     private final Map<String, JsonObject> tasksById = new HashMap<>();
     private final JsonObject lists;
     private final JsonArray events;
+    /** Cloud-sync data per account (PreferenceStore), kept while the server runs. */
+    private final Map<String, byte[]> syncData = new ConcurrentHashMap<>();
 
     public GameServerStub(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -151,6 +154,16 @@ public final class GameServerStub {
                         }
                     }
                     send(exchange, 404, error("no event " + path[1]));
+                    return;
+                case "sync": // GET/PUT sync/{account}: the account's synced preferences, as the app sent them
+                    if ("PUT".equals(exchange.getRequestMethod())) {
+                        syncData.put(path[1], exchange.getRequestBody().readAllBytes());
+                        write(exchange, 204, new byte[0], "application/json");
+                    } else if (syncData.containsKey(path[1])) {
+                        write(exchange, 200, syncData.get(path[1]), "application/json");
+                    } else {
+                        send(exchange, 404, error("no data for " + path[1]));
+                    }
                     return;
                 case "images":
                     sendFile(exchange, new File(dataDir, "images/" + new File(path[1]).getName()), "image/png");
@@ -340,7 +353,7 @@ public final class GameServerStub {
 
     private static void write(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type.startsWith("image/") ? type : type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
