@@ -37,7 +37,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         int i = SimilarListResource.INITIAL_VALUE;
         Log.e("v44", "refreshSimilarList.onFailure", t);
         // The error state carries only the message and no data.
-        this.owner.resultLiveData.setValue(new ResultWrapper<>(TaskSelection.ERROR, null, t.getMessage()));
+        this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, t.getMessage()));
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         SimilarResultObserver resultObserver = this.observer;
         // The returned resource is processed on the io scheduler, and SimilarResultObserver
         // receives the outcome on the main thread.
-        SimilarSplitTask splitTask = new SimilarSplitTask(1, similarResource, target);
+        SimilarSplitTask splitTask = new SimilarSplitTask(similarResource, target);
         Single single = new SingleFromCallable<>(splitTask).subscribeOn(Schedulers.io());
         Scheduler mainThread = AndroidSchedulers.mainThread();
         new SingleObserveOn<>(single, mainThread).subscribe(resultObserver);

@@ -15,8 +15,8 @@ import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.ScrollToTaskRunnable;
-import com.ixvonix.lib.TaskSelection;
-import android.widget.Toast;
+import com.ixvonix.lib.ResultStatus;
+import com.ixvonix.lib.ToastHelper;
 import com.ixvonix.lib.TodayTaskViewModel;
 import kotlin.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -32,7 +32,7 @@ public final class PagedTaskListObserver extends LambdaBase implements Function1
     @Override
     public final Object invoke(Object value) {
         ResultWrapper result = (ResultWrapper) value;
-        if (result.status == TaskSelection.SUCCESS) {
+        if (result.status == ResultStatus.SUCCESS) {
             PagedList pagedList = (PagedList) result.data;
             if (pagedList != null) {
                 FragmentActivity parentActivity = this.activity;
@@ -46,7 +46,7 @@ public final class PagedTaskListObserver extends LambdaBase implements Function1
                 if (this$0.pendingBadgeKey.length() > 0 && this$0.getBadgeViewModel().isBadgeUnlocked(this$0.pendingBadgeKey)) {
                     String tips = parentActivity.getResources()
                             .getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.unlock_badge_success_tips);
-                    Toast.makeText(parentActivity, tips, 1).show();
+                    ToastHelper.Creator.fromText(parentActivity, tips, 1).show();
                     this$0.pendingBadgeKey = "";
                 }
 
