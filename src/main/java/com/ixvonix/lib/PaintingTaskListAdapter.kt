@@ -857,7 +857,7 @@ open class PaintingTaskListAdapter(
 
         viewHolder.fbLabel?.visibility = if (hasHeader) View.VISIBLE else View.GONE
 
-        val isUnlocked = unlockTasks?.any { it.id == task.getId() } == true
+        val isUnlocked = unlockTasks?.any { it.taskId == task.getId() } == true
 
         if (!isUnlocked && !useGridSpan && task.getExecuteStatus() == ExecuteStatus.None) {
             if (halloweenMode && task.isCertainTask("Halloween")) {

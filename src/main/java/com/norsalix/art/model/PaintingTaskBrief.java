@@ -94,6 +94,12 @@ public class PaintingTaskBrief implements Serializable {
         this.id = id;
     }
 
+    /** A daily cell before its picture loads (the daily-badge grid's placeholders). */
+    public PaintingTaskBrief(String id, String date) {
+        this.id = id;
+        this.date = date;
+    }
+
     public String getId() {
         return id;
     }

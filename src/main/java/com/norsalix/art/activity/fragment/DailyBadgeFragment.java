@@ -814,15 +814,9 @@ public final class DailyBadgeFragment extends BaseTabFragment {
             // Seeds the grid with one "badge_id" brief and ten "invalid_id" briefs.
             // PagedTaskListObserver later passes the paged list through setPagedList.
             ArrayList<PaintingTaskBrief> placeholders = new ArrayList<>();
-            placeholders.add(new PaintingTaskBrief("badge_id", null, null, null, null, null, null, null, null, null, 0,
-                    "2024-09-12", 0, 0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0,
-                    null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                    null, null, null, null, 0L, -2050, 2097151, null));
+            placeholders.add(new PaintingTaskBrief("badge_id", "2024-09-12"));
             for (int index = 0; index < 10; index++) {
-                placeholders.add(new PaintingTaskBrief("invalid_id", null, null, null, null, null, null, null, null, null, 0,
-                        "2024-09-12", 0, 0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L,
-                        0, null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                        null, null, null, null, null, 0L, -2050, 2097151, null));
+                placeholders.add(new PaintingTaskBrief("invalid_id", "2024-09-12"));
             }
             listAdapter.updateTaskList(placeholders);
         }

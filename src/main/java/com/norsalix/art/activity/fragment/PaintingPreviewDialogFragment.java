@@ -539,10 +539,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                 public Object invoke() {
                     PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
                     if (listener != null) {
-                        listener.onTaskSelected(new PaintingTaskBrief(null, null, null, null, null, null, null, null, null, null, 0, null,
-                                0, 0, 0, 0, null, 0, null, null, 0, 0, null, null, null, null, null, null, 0, 0L, 0,
-                                null, 0, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                                null, null, null, null, null, null, 0L, -1, 2097151, null), false);
+                        listener.onTaskSelected(new PaintingTaskBrief(), false);
                     }
                     return Unit.INSTANCE;
                 }
