@@ -9,6 +9,7 @@ class BadgeEventInfo(
     var id: String? = null,
     var resList: List<PaintingTaskBrief> = emptyList(),
     var badgeBg: String? = null,
+    var badgeImgBorder: String? = null,
     var badgeBgArea: String? = null,
     var badgeTopBg: String? = null,
     var badgeTopImgBright: String? = null,
@@ -19,6 +20,7 @@ class BadgeEventInfo(
     var badgeDownloadButtonUnable: String? = null
 ) {
     class BadgeEventSaveInfo(
+        var finishedTaskIdSet: MutableSet<String> = LinkedHashSet(),
         var taskIdList: MutableList<String> = ArrayList(),
         var shownGuideDialog: Boolean = false
     )
@@ -30,8 +32,16 @@ class BadgeEventInfo(
         get() = saved ?: EventSaveStore.load("badge_$id", BadgeEventSaveInfo::class.java) { BadgeEventSaveInfo() }
             .also { saved = it }
 
-    /** Every picture of the event is painted to the end. */
-    fun isFinishedAllTasks(): Boolean = resList.isNotEmpty() && resList.all { it.executeStatus == ExecuteStatus.Done }
+    /** Every picture of the event is finished. */
+    fun isFinishedAllTasks(): Boolean {
+        val ids = badgeEventSaveInfo.taskIdList.ifEmpty { resList.mapNotNull { it.id } }
+        return ids.isNotEmpty() && badgeEventSaveInfo.finishedTaskIdSet.containsAll(ids)
+    }
+
+    fun recordTaskDone(taskId: String) {
+        badgeEventSaveInfo.finishedTaskIdSet.add(taskId)
+        EventSaveStore.store("badge_$id", badgeEventSaveInfo)
+    }
 
     fun recordShownGuideDialog() {
         badgeEventSaveInfo.shownGuideDialog = true
