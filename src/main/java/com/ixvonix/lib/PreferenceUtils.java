@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -100,5 +101,24 @@ public final class PreferenceUtils {
 
     public static void removeListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         prefs(context).unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
+    /** The Facebook campaign list key the install came with, or null. */
+    public static String getFbId() {
+        return getString("fb_list_key");
+    }
+
+    /** Whether the app is in the foreground (its task on top). */
+    public static boolean isTaskTop(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+            if (process.pid == android.os.Process.myPid()) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 }

@@ -25,6 +25,7 @@ import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.ToastUtils
 import com.ixvonix.lib.setDebounceOnClickListener
+import com.paint.color.by.number.coloring.pages.pixel.art.BuildConfig
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.EventItem
