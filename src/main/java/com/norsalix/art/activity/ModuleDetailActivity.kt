@@ -967,7 +967,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     /**
      * Whether the enter ad was already shown for the task. Without force the answer is always
-     * false while rememberEnterAd is off.
+     * false while enterAdEnabled is off.
      */
     fun isTaskUnlockEnabled(taskId: String, force: Boolean): Boolean {
         if (!FeatureFlags.enterAdEnabled && !force) return false
@@ -1123,7 +1123,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     /** Remembers that the enter ad was shown for this task. */
     fun markTaskEnterAdShown(taskId: String, force: Boolean) {
-        // Records the task when rememberEnterAd is on, when forced, or when continue reward is
+        // Records the task when enterAdEnabled is on, when forced, or when continue reward is
         // enabled. Otherwise nothing is saved.
         if (!FeatureFlags.enterAdEnabled && !force) {
             if (!FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {

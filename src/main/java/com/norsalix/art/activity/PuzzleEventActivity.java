@@ -190,7 +190,7 @@ public final class PuzzleEventActivity extends BaseActivity {
         } else {
             if (PlatformFlags.isActive()) {
                 ActivityRouter.openTask(this, taskId, "puzzle_event");
-                // routeTask does not return normally
+                // openTask does not return normally
                 throw null;
             } else {
                 startActivityWithSafeDk(this, PaintingTaskActivity.Companion.createIntentFrom(this, task, "puzzle_event"));

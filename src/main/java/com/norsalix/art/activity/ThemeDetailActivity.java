@@ -362,7 +362,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     showDiamondPurchase(task);
                 }
             } else {
-                // With force false, isTaskEnterAdShown returns false whenever rewardAdGate is off.
+                // With force false, isTaskEnterAdShown returns false whenever enterAdEnabled is off.
                 // In that case every free task enters this branch as long as the global ad gate is
                 // on.
                 if (FeatureFlags.enterAdEnabled && !isTaskEnterAdShown(task.getId(), false)) {
@@ -376,7 +376,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             return;
                         }
                     }
-                    // The forced check here can be true only when rewardAdGate is off, because
+                    // The forced check here can be true only when enterAdEnabled is off, because
                     // otherwise the outer condition has already excluded ids in the stored set. A
                     // task that was already unlocked by an ad gets the "continue" rewarded ad if
                     // one is ready, and opens directly if not.
@@ -721,7 +721,7 @@ public final class ThemeDetailActivity extends BaseActivity {
     }
 
     /**
-     * When rewardAdGate is off and force is false, this returns false without reading preferences.
+     * When enterAdEnabled is off and force is false, this returns false without reading preferences.
      * Otherwise it reports whether the id is in the stored set.
      */
     public final boolean isTaskEnterAdShown(@NotNull String taskId, boolean force) {

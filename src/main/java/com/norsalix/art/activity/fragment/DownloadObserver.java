@@ -36,7 +36,7 @@ public final class DownloadObserver implements SingleObserver {
         // Progress is hidden on both the failure and the success path.
         taskDetail.hideProgress();
         Toast.makeText(activity, R.string.toast_message_download_fail, 0).show();
-        // Only failures are reported to ErrorReporter and analytics. Success is not logged.
+        // Only failures are reported to CrashReporter and analytics. Success is not logged.
         Bundle bundle = BundleUtils.of("type", "Download painting to SD card failed");
         EmptyResult unit = EmptyResult.INSTANCE;
         Analytics.logEvent(bundle, "ErrorMessage_onCreate");
