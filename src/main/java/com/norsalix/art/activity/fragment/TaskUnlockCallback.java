@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.ActivityObserver;
 import com.ixvonix.lib.DiamondWallet;
-import com.ixvonix.lib.ToastCompat;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -54,7 +53,7 @@ public final class TaskUnlockCallback implements DiamondConfirmDialogFragment.On
                 new CompletableObserveOn(completable, mainScheduler).subscribe(new ActivityObserver(paintingTaskActivity));
             }
         } else {
-            ToastCompat.Companion.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
         }
     }
 
