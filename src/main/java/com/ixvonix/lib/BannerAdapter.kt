@@ -170,7 +170,7 @@ class BannerAdapter(
                     holder.loadingView.visibility = View.VISIBLE
                     // Glide is only started for an activity that is still alive. The loading view
                     // is shown either way.
-                    if (activity != null && ActivityRouter.isActivityAlive(activity)) {
+                    if (activity != null && ActivityRouter.isContextValid(activity)) {
                         Glide.with(activity).asGif().addListener(GifRequestListener(holder, url, gifLoadCallback)).load(gifUrl)
                                 .into(holder.bannerImage)
                     }
@@ -240,7 +240,7 @@ class BannerAdapter(
                 is TransferViewHolder -> {
                     getItem(position)?.let {
                         holder.setClickAction(BannerPreviewAction(it, this, position, 0))
-                        Analytics.logEvent(BundleBuilder.create("type", "banner").apply { putString("app", it.info.app.packageName) }, "AppTransfer_Entrance_onCreate")
+                        Analytics.logEvent(BundleUtils.of("type", "banner").apply { putString("app", it.info.app.packageName) }, "AppTransfer_Entrance_onCreate")
                     }
                 }
                 is MonthDayViewHolder -> {
@@ -273,9 +273,9 @@ class BannerAdapter(
                                 val contourPath = PaintingTask.getContourImagePath(ctx, task.getId())
                                 // Prefers the saved preview file, then the contour file. If
                                 // neither exists on disk, previewPath stays null.
-                                if (!TextUtils.isEmpty(cachedPath) && FileUtils.fileExists(cachedPath)) {
+                                if (!TextUtils.isEmpty(cachedPath) && FileUtils.exists(cachedPath)) {
                                     previewPath = cachedPath
-                                } else if (!TextUtils.isEmpty(contourPath) && FileUtils.fileExists(contourPath)) {
+                                } else if (!TextUtils.isEmpty(contourPath) && FileUtils.exists(contourPath)) {
                                     previewPath = contourPath
                                 }
 
@@ -399,16 +399,16 @@ class BannerAdapter(
     companion object {
         @JvmStatic
         fun trackBannerClick(bannerKey: String?) {
-            Analytics.logEvent(BundleBuilder.create("banner_key", bannerKey), "Gallery_Banner_onClick")
+            Analytics.logEvent(BundleUtils.of("banner_key", bannerKey), "Gallery_Banner_onClick")
         }
 
         @JvmStatic
         fun loadPreviewImage(holder: PreviewViewHolder, url: String?, ignoreCache: Boolean) {
             // Skips the load once the activity is gone, since Glide refuses to start a request for
             // a destroyed activity.
-            if (!ActivityRouter.isActivityAlive(holder.previewImage.context)) return
+            if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
 
-            AppLog.glideRequest(holder.previewImage, url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
+            Glide.with(holder.previewImage).load(url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
                 // Returning false lets Glide still apply the result or error to the target. The
                 // listener only hides the loading view.
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -426,9 +426,9 @@ class BannerAdapter(
         @JvmStatic
         fun loadPreviewImageSimple(holder: PreviewViewHolder, url: String?) {
             // Same as loadPreviewImage, but always uses Glide's default caching.
-            if (!ActivityRouter.isActivityAlive(holder.previewImage.context)) return
+            if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
 
-            AppLog.glideRequest(holder.previewImage, url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
+            Glide.with(holder.previewImage).load(url).transform(ImageTransform()).addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     holder.loadingView.visibility = View.GONE
                     return false
@@ -493,7 +493,7 @@ class BannerAdapter(
         fun loadBannerImage(imgUrl: String, callback: (Int) -> Unit) {
             val activity = if (bannerImage.getContext() is Activity) bannerImage.getContext() as Activity else null
             loadingView.visibility = View.VISIBLE
-            if (activity != null && ActivityRouter.isActivityAlive(activity)) {
+            if (activity != null && ActivityRouter.isContextValid(activity)) {
                 Glide.with(activity).asBitmap().load(imgUrl).addListener(object : RequestListener<Bitmap> {
 
                     // On failure the loading view stays visible; it is hidden only when a bitmap

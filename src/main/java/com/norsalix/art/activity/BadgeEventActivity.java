@@ -1,5 +1,6 @@
 package com.norsalix.art.activity;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -19,8 +20,7 @@ import com.bumptech.glide.Glide;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppLog;
-import com.ixvonix.lib.AppToast;
+import android.widget.Toast;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.CloseClickListener;
@@ -39,7 +39,6 @@ import com.ixvonix.lib.ScreenTracker;
 import com.ixvonix.lib.ScreenTrackers;
 import com.ixvonix.lib.SharedDataCallback;
 import com.ixvonix.lib.SharedViewModel;
-import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.StartButtonListener;
 import com.ixvonix.lib.TaskClickListener;
 import kotlin.NoWhenBranchMatchedException;
@@ -161,7 +160,7 @@ public final class BadgeEventActivity extends BaseActivity {
     public final void startTask(PaintingTaskBrief taskBrief) {
         String id = taskBrief.getId();
         if (this.processingTaskIds.contains(id)) {
-            AppLog.logJoined("Task ", id, " is in processing.", "BadgeEventActivity");
+            Log.d("BadgeEventActivity", "Task " + id + " is in processing.");
             return;
         }
         if (PlatformFlags.isRouterEnabled()) {
@@ -290,7 +289,7 @@ public final class BadgeEventActivity extends BaseActivity {
                     int ordinal = ((ResultWrapper) result).status.ordinal();
                     if (ordinal != 0) {
                         if (ordinal == 1) {
-                            AppToast.Companion.makeText(BadgeEventActivity.this,
+                            Toast.makeText(BadgeEventActivity.this,
                                     R.string.toast_message_failed_to_fetch_picture, 1).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {
                                 ArgChecks.throwUninitializedPropertyAccessException("eventListViewModel");
@@ -321,7 +320,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                     Bundle params = new Bundle();
                                     params.putString("eventKey", eventId);
                                     params.putString("from", from);
-                                    Analytics.Reporter.log(params, "BadgeEvent_show");
+                                    Analytics.logEvent(params, "BadgeEvent_show");
                                 }
                             }
                             BadgeEventInfo info = activity.eventInfo;
@@ -574,7 +573,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 return Unit.INSTANCE;
             }
-            AppToast.Companion.makeText(activity, R.string.toast_message_share_fail, 0).show();
+            Toast.makeText(activity, R.string.toast_message_share_fail, 0).show();
             return Unit.INSTANCE;
         }
     }

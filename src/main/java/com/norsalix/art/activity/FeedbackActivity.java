@@ -23,9 +23,8 @@ import com.ixvonix.lib.Function0;
 import kotlin.Lazy;
 import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.PlatformFlags;
-import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.SubmitClickListener;
-import com.ixvonix.lib.ToastUtils;
+import android.widget.Toast;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.view.RewardNotifyView;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -230,7 +229,7 @@ public final class FeedbackActivity extends BaseActivity {
             configuration.setLocales(localeList);
             Context ctx = FeedbackActivity.this.createConfigurationContext(configuration);
             String appName = ctx.getString(R.string.app_name);
-            String format = StringFormatter.format(new Object[]{appName}, 1, "%s Feedback", "format(...)");
+            String format = String.format("%s Feedback", new Object[]{appName});
             return format;
         }
     });
@@ -255,7 +254,7 @@ public final class FeedbackActivity extends BaseActivity {
         try {
             startActivitySafely(this, intent);
         } catch (Exception e) {
-            ToastUtils.INSTANCE.makeText(this, R.string.toast_message_no_email_app, 0)
+            Toast.makeText(this, R.string.toast_message_no_email_app, 0)
                     .show();
         }
     }

@@ -47,13 +47,13 @@ public final class SpecialCardAdCallback extends com.ixvonix.lib.AdManager.AdCal
 
     @Override
     public void onLoadFailed(@Nullable String msg) {
-        Analytics.Companion.logEvent(BundleKt.bundleOf(TuplesKt.to("result", "fail"),
+        Analytics.logEvent(BundleKt.bundleOf(TuplesKt.to("result", "fail"),
                 TuplesKt.to("adType", "admob")), "RV_SpecialCard_Request");
     }
 
     @Override
     public void onLoaded(@Nullable Object data) {
-        Analytics.Companion.logEvent(BundleKt.bundleOf(TuplesKt.to("result", "success"),
+        Analytics.logEvent(BundleKt.bundleOf(TuplesKt.to("result", "success"),
                 TuplesKt.to("adType", "admob")), "RV_SpecialCard_Request");
     }
 
@@ -67,7 +67,7 @@ public final class SpecialCardAdCallback extends com.ixvonix.lib.AdManager.AdCal
         // The adapter entry for this task is updated as soon as the reward arrives, before the ad
         // closes.
         callback.updateItem(taskId, false);
-        Analytics.Companion.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Finish");
+        Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Finish");
     }
 
     @Override
@@ -81,14 +81,14 @@ public final class SpecialCardAdCallback extends com.ixvonix.lib.AdManager.AdCal
         if (state.element) {
             EventCounter.increment("ad_special_card");
             owner.unlockCard(brief, dailyItem);
-            Analytics.Companion.logEvent(logParams, "RV_SpecialCard_Close_Rewarded");
+            Analytics.logEvent(logParams, "RV_SpecialCard_Close_Rewarded");
         } else {
-            Analytics.Companion.logEvent(logParams, "RV_SpecialCard_Close_No_Rewarded");
+            Analytics.logEvent(logParams, "RV_SpecialCard_Close_No_Rewarded");
         }
     }
 
     @Override
     public void onAdShown() {
-        Analytics.Companion.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show");
+        Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show");
     }
 }

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import android.util.Log
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -28,15 +29,14 @@ import com.ixvonix.lib.AdTicketViewModel
 import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AnimationUpdateListener
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.BundleBuilder
+import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.DialogClickListener
 import com.ixvonix.lib.DiamondCosts
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.FeatureFlags
-import com.ixvonix.lib.FlagHolder
+import kotlin.jvm.internal.Ref
 import com.ixvonix.lib.GiftClickListener
 import com.ixvonix.lib.IapClickListener
-import com.ixvonix.lib.Logger2
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.PriceInfo
@@ -44,7 +44,6 @@ import com.ixvonix.lib.PurchaseClickListener
 import com.ixvonix.lib.PurchaseDetails
 import com.ixvonix.lib.TicketAnimRunnable
 import com.ixvonix.lib.TitleSetupRunnable
-import com.ixvonix.lib.ToastFactory
 import kotlin.jvm.internal.Ref.ObjectRef
 import com.ixvonix.lib.DialogWindowUtils
 import com.ixvonix.lib.ViewLookup
@@ -95,7 +94,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
          * Read once, when the companion is first used. A later remote config change has no effect
          * until the process restarts.
          */
-        private val isLongTimeout = FirebaseRemoteConfigManager.get().isEnabled()
+        private val isLongTimeout = FirebaseRemoteConfigManager.getInstance().isEnabled()
         /**
          * Threshold for the remaining countdown time, not a separate timer. At 10000 ms it equals
          * the countdown length, so the threshold is crossed on the first tick whose remaining time
@@ -149,7 +148,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
             dialog.loadingDone.visibility = View.VISIBLE
 
             // Modify the title text based on the task
-            if (!PlatformFlags.hasRemoveAds() && PlatformFlags.isIabEnabled()) {
+            if (!PlatformFlags.hasRemoveAds() && FirebaseRemoteConfigManager.getInstance().isIabEnabled()) {
                 if (dialog.isUnlockPics) {
                     dialog.titleText?.text = dialog.getString(R.string.watch_ad_success_unlock)
                 }
@@ -188,11 +187,11 @@ class UnlockRewardDialog : BaseDialogFragment() {
          * value falls back to that default, and "on" matches in any case.
          */
         fun shouldShowUnlockImageDialog(context: Context): Boolean {
-            val firebaseRemoteConfigManager = FirebaseRemoteConfigManager.get(context)
+            val firebaseRemoteConfigManager = FirebaseRemoteConfigManager.getInstance(context)
 
             // default value
             val defaultValue =
-                firebaseRemoteConfigManager.defaults["show_unlockimage_dialog"] as String
+                firebaseRemoteConfigManager.defaultValues["show_unlockimage_dialog"] as String
 
             // check remote config value
             val remoteValue = firebaseRemoteConfigManager.getString(
@@ -288,7 +287,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
     fun onSkuPurchased(purchase: PurchaseDetails) {
         val activity = activity ?: return
 
-        Logger2.info(TAG, "notifySkuPurchased, purchase: $purchase")
+        Log.i(TAG, "notifySkuPurchased, purchase: $purchase")
         if (!TextUtils.isEmpty(purchase.sku) && !TextUtils.isEmpty(purchase.skuType)) {
             billingViewModel.launchPurchase(activity, purchase.sku!!, purchase.skuType!!)
         }
@@ -313,11 +312,11 @@ class UnlockRewardDialog : BaseDialogFragment() {
             }
         }
         if (!TextUtils.isEmpty(event)) {
-            val params = BundleBuilder.of(
+            val params = BundleUtils.of(
                 param!!,
                 element
             )
-            Analytics.log(
+            Analytics.logEvent(
                 params, event!!
             )
         }
@@ -340,7 +339,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 "result",
                 if (isWatchResult) "success" else "fail"
             )
-            Analytics.log(params, event!!)
+            Analytics.logEvent(params, event!!)
         }
     }
 
@@ -348,7 +347,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
      * True only for the "unlock_pics" preview, and only when the remote flag is on.
      */
     fun isRewardAdEnabled(): Boolean {
-        if (isUnlockPics && FirebaseRemoteConfigManager.get(context).isEnabled()) {
+        if (isUnlockPics && FirebaseRemoteConfigManager.getInstance(context).isEnabled()) {
             return true
         } else {
             return false
@@ -409,7 +408,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                     showLoadingResult(this@UnlockRewardDialog)
                     trackResult(true)
                 } else {
-                    ToastFactory.make(
+                    Toast.makeText(
                         activity, R.string.toast_message_unlock_fail_try_again,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -419,8 +418,8 @@ class UnlockRewardDialog : BaseDialogFragment() {
                     dismissAllowingStateLoss()
 
                     // track error message on screen
-                    Analytics.log(
-                        BundleBuilder.of("type", "Ad is not ready"),
+                    Analytics.logEvent(
+                        BundleUtils.of("type", "Ad is not ready"),
                         "ErrorMessage_onCreate"
                     )
                     trackResult(false)
@@ -449,9 +448,9 @@ class UnlockRewardDialog : BaseDialogFragment() {
         val textAlpha = ObjectRef<Float>()
         val textVisible = ObjectRef<Boolean>()
 
-        val waitForAdConsumer = FlagHolder()
+        val waitForAdConsumer = Ref.BooleanRef()
 
-        val isEnd = FlagHolder()
+        val isEnd = Ref.BooleanRef()
 
         // Android calls onAnimationEnd after onAnimationCancel, so a cancelled run also hides the
         // cost text and dismisses the dialog.
@@ -465,7 +464,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
 
                 // onDismissed is sent only when the update listener has set isEnd. Dismissal
                 // itself happens whenever the fragment is still added.
-                if (isEnd.value) {
+                if (isEnd.element) {
                     listener?.onDismissed()
                 }
                 if (isAdded) {
@@ -497,7 +496,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         if (isUnlockPics) {
             // Set style without title and with custom theme
             setStyle(STYLE_NO_TITLE, R.style.TransparentTheme)
-            Analytics.log(
+            Analytics.logEvent(
                 "RewardVideo_Window_onCreate"
             )
         }
@@ -527,7 +526,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                         count
                     )
                     useAdTicketButton?.visibility = View.VISIBLE
-                    if (PlatformFlags.isAdTicketEnabled) {
+                    if (FeatureFlags.enableAdTicket) {
                         adTicketTitle?.visibility = View.VISIBLE
                         titleText?.visibility = View.INVISIBLE
                     } else {
@@ -538,7 +537,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
                     floatingAdTicketCount?.visibility = View.GONE
                     useAdTicketButton?.visibility = View.GONE
                     titleText?.visibility = View.VISIBLE
-                    if (PlatformFlags.isAdTicketEnabled) {
+                    if (FeatureFlags.enableAdTicket) {
                         adTicketTitle?.visibility = View.GONE
                     }
                 }
@@ -742,14 +741,14 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 "tv_remove_ad_original_price", "id", view) as AppCompatTextView?
 
         if (PlatformFlags.hasRemoveAds() && FeatureFlags.iabDiamond) {
-            if (FirebaseRemoteConfigManager.get().isRemoveAdShown()) {
+            if (FirebaseRemoteConfigManager.getInstance().isRemoveAdShown()) {
                 // new layout: hide the diamond button
                 useDiamondButton?.visibility = View.GONE
                 // and hide the diamond count
                 floatingDiamondCount?.visibility = View.GONE
                 // new track
-                Analytics.log(
-                    BundleBuilder.of("type", "new"),
+                Analytics.logEvent(
+                    BundleUtils.of("type", "new"),
                     "RewardVideo_Window_onCreate"
                 )
 
@@ -757,8 +756,8 @@ class UnlockRewardDialog : BaseDialogFragment() {
                 useDiamondButton?.visibility = View.VISIBLE
                 floatingDiamondCount?.visibility = View.VISIBLE
                 // old track
-                Analytics.log(
-                    BundleBuilder.of("type", "old"),
+                Analytics.logEvent(
+                    BundleUtils.of("type", "old"),
                     "RewardVideo_Window_onCreate"
                 )
             }
@@ -766,10 +765,10 @@ class UnlockRewardDialog : BaseDialogFragment() {
             useDiamondButton?.visibility = View.GONE
             floatingDiamondCount?.visibility = View.GONE
             removeAdContainer?.visibility =
-                if ((!FeatureFlags.disableIAB || PlatformFlags.isAdTicketEnabled) && !FeatureFlags.enableNewEventTab)
+                if ((!FeatureFlags.disableIAB || FeatureFlags.enableAdTicket) && !FeatureFlags.enableNewEventTab)
                     View.VISIBLE else View.GONE
             removeAdLayout?.visibility =
-                 if (FeatureFlags.disableIAB && !PlatformFlags.isAdTicketEnabled) View.GONE else View.VISIBLE
+                 if (FeatureFlags.disableIAB && !FeatureFlags.enableAdTicket) View.GONE else View.VISIBLE
         }
 
         // If displaying watch ads to unlock privileges only
@@ -785,7 +784,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
         }
 
         // If users have ad tickets.
-        if (PlatformFlags.isAdTicketFeature) {
+        if (FeatureFlags.enableAdTicket) {
             // Reads the stored ticket count, with 0 as the default. The runnables are posted so
             // they run after the views have been laid out.
             val ticketCount: Int = PreferenceUtils.getInt(activity, 0, "prefAdTicketCount")
