@@ -56,7 +56,7 @@ public final class ShareAchievement extends Achievement {
     @Override
     @NotNull
     public List<Integer> getBadgeLevelResIds() {
-        return ArrayUtilities.shareBadgeLevelResIds;
+        return BadgeLevels.badgeLevelResIds;
     }
     
     @NotNull

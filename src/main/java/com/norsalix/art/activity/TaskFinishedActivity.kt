@@ -25,20 +25,20 @@ import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.RewardedAdManager
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationRegistry
+import androidx.core.app.ActivityCompat
 import com.ixvonix.lib.AppUtils
 import com.ixvonix.lib.BaseActivity
 import com.ixvonix.lib.CardViewModel
 import com.ixvonix.lib.CardViewModelFactory
 import com.ixvonix.lib.DataObserver
 import com.ixvonix.lib.EnterTransitionListener
-import com.ixvonix.lib.EventLogger
+import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.MediaStoreHelper
 import kotlin.jvm.internal.Ref.ObjectRef
 import com.ixvonix.lib.PaintingTaskViewModel
 import com.ixvonix.lib.PaintingTaskViewModelFactory
-import com.ixvonix.lib.PathUtils
-import com.ixvonix.lib.PermissionHelper
-import com.ixvonix.lib.PreferenceHelper
+import com.ixvonix.lib.FileUtils
+import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.Resource
 import com.ixvonix.lib.ResultHandler
 import com.ixvonix.lib.SectionRenderer
@@ -50,7 +50,6 @@ import com.ixvonix.lib.TaskBriefObserver
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskDetailObserver
-import com.ixvonix.lib.ToastHelper
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.ViewModelProviderHelper
 import com.ixvonix.lib.WatermarkHelper
@@ -71,6 +70,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.ixvonix.lib.PermissionUtils
 
 class TaskFinishedActivity : BaseActivity() {
 
@@ -82,7 +82,7 @@ class TaskFinishedActivity : BaseActivity() {
         val tag = getLogPrefix(this)
         val bundle = Bundle()
         bundle.putString("button", "back")
-        EventLogger.logEvent("${tag}_onClick", bundle)
+        Analytics.logEvent(bundle, "${tag}_onClick")
         exitWithAd()
     }
 
@@ -240,7 +240,7 @@ class TaskFinishedActivity : BaseActivity() {
         }
         ivWaterMark = findViewById(R.id.iv_watermark)
         if (extraType != 1){
-            EventLogger.logEvent("WaterMark_CloseButton_show")
+            Analytics.logEvent("WaterMark_CloseButton_show")
             ivWaterMark.setOnClickListener {
                 finish()
             }
@@ -315,10 +315,10 @@ class TaskFinishedActivity : BaseActivity() {
                             val pref = getLogPrefix(this@TaskFinishedActivity)
                             val eventName = "${pref}_onCreate"
                             val bundle = Bundle()
-                            bundle.putString("cardName", "${taskId}_${EventLogger.groupName}")
+                            bundle.putString("cardName", "${taskId}_${Analytics.abGroup}")
                             bundle.putString("errorType", "unzip")
                             bundle.putString("from", from)
-                            EventLogger.logEvent(eventName, bundle)
+                            Analytics.logEvent(bundle, eventName)
                         }
                     }
                 }
@@ -431,9 +431,9 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     private fun shareVideo() {
-        if (!AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            EventLogger.logEvent("Permissions_show")
-            PermissionHelper.requestPermissions(
+        if (!PermissionUtils.hasPermissions(this, PermissionUtils.STORAGE_PERMISSIONS)) {
+            Analytics.logEvent("Permissions_show")
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 1002)
@@ -445,7 +445,7 @@ class TaskFinishedActivity : BaseActivity() {
         val gifPath = VideoEncoder.getOutputPath()
         // Only a file this activity finished encoding, marked by videoShared, is reused. Any other
         // file at the path is overwritten by a fresh encode.
-        if (PathUtils.exists(gifPath) && videoShared) {
+        if (FileUtils.exists(gifPath) && videoShared) {
             shareVideoFile(gifPath)
         } else {
             downloadProgressBar.visibility = View.VISIBLE
@@ -546,10 +546,10 @@ class TaskFinishedActivity : BaseActivity() {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                 override fun onError(e: Throwable) {
                     hideLoadingFor(this@TaskFinishedActivity)
-                    ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     val bundle = Bundle()
                     bundle.putString("type", "Failed to share video")
-                    EventLogger.logEvent("ErrorMessage_onCreate", bundle)
+                    Analytics.logEvent(bundle, "ErrorMessage_onCreate")
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
@@ -570,9 +570,9 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     private fun saveImageToSd() {
-        if (!AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            EventLogger.logEvent("Permissions_show")
-            PermissionHelper.requestPermissions(
+        if (!PermissionUtils.hasPermissions(this, PermissionUtils.STORAGE_PERMISSIONS)) {
+            Analytics.logEvent("Permissions_show")
+            ActivityCompat.requestPermissions(
                 this,
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 1001)
@@ -610,18 +610,18 @@ class TaskFinishedActivity : BaseActivity() {
 
             override fun onSuccess(reportUrl: String) {
                 hideLoadingFor(this@TaskFinishedActivity)
-                ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete,
+                Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete,
                     Toast.LENGTH_SHORT).show()
             }
 
             override fun onError(e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 hideLoadingFor(this@TaskFinishedActivity)
-                ToastHelper.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail,
+                Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_fail,
                     Toast.LENGTH_SHORT).show()
                 val bundle = Bundle()
                 bundle.putString("extra_type", "Download painting to SD card failed")
-                EventLogger.logEvent("ErrorMessage_onCreate", bundle)
+                Analytics.logEvent(bundle, "ErrorMessage_onCreate")
             }
         })
     }
@@ -847,8 +847,8 @@ class TaskFinishedActivity : BaseActivity() {
     private fun exitWithAd() {
         // Until the rate-us dialog has been shown, leaving only records the click and finishes
         // without an ad.
-        if (!PreferenceHelper.getBoolean(this@TaskFinishedActivity, "prefRateUsDialogShowed", false)) {
-            PreferenceHelper.putBoolean(this@TaskFinishedActivity, "prefAppContinueClicked", true)
+        if (!PreferenceUtils.getBoolean(this@TaskFinishedActivity, "prefRateUsDialogShowed", false)) {
+            PreferenceUtils.putBoolean(this@TaskFinishedActivity, "prefAppContinueClicked", true)
             finish()
             return
         }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.FileUtils;
-import com.ixvonix.lib.ViewImageLoader;
+import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.TilePreviewLoader;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.BadgeEventInfo;
@@ -100,7 +100,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
                 );
                 // A started task shows its saved progress file when it exists, otherwise the base
                 // preview.
-                if (FileUtils.fileExists(previewPath)) {
+                if (FileUtils.exists(previewPath)) {
                     // This is true here, as the status was just matched as Processing.
                     boolean isTaskPurchased = brief.getExecuteStatus() == ExecuteStatus.Processing;
                     int taskType = brief.getTaskType();
@@ -162,7 +162,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
         eventInfo = event;
         String stickerBorder = event.getBadgeImgBorder();
         if (stickerBorder != null) {
-            ViewImageLoader.loadBackground(
+            ImageLoader.loadBackground(
                     borderView,
                     stickerBorder
             );

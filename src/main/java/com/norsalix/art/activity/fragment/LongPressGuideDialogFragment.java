@@ -70,7 +70,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
 
         tvDescription = view.findViewById(R.id.tv_description);
         // The typeface is loaded once and shared by both text views.
-        Typeface typeface = TypefaceHelper.Companion.getTypeface(activity, "dmf-cantell-book.ttf");
+        Typeface typeface = TypefaceHelper.getTypeface(activity, "dmf-cantell-book.ttf");
         tvDescription.setTypeface(typeface);
 
         tvGetIt = view.findViewById(R.id.tv_get_it);
@@ -78,9 +78,9 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
 
         tvGetIt.setOnClickListener(new GiftClickListener(this, 3));
 
-        Analytics.Tracker.logSimpleEvent(Analytics.tracker, "LongPress_GuideWindow_onCreate");
+        Analytics.logEvent("LongPress_GuideWindow_onCreate");
         // The flag is saved before the sync request, so the sync sees the new value.
-        PreferenceUtils.saveBoolean(activity, "prefLongPressGuideShown", true);
+        PreferenceUtils.putBoolean(activity, "prefLongPressGuideShown", true);
         PreferenceStore.notifyChanged(activity, "type_shared_preference");
     }
 }

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment;
 
+import android.util.Log;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -18,14 +19,13 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AnimatorUpdateCallback;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.AdPlacement;
 import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.BillingProductListener;
 import com.ixvonix.lib.BillingStateListener;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BundleHelper;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CloseButtonListener;
 import com.ixvonix.lib.CollectionListener;
 import com.ixvonix.lib.CollectionUtils;
@@ -33,7 +33,6 @@ import com.ixvonix.lib.EventRunnable;
 import com.ixvonix.lib.FloatingButtonListener;
 import kotlin.Lazy;
 import com.ixvonix.lib.LazyInit;
-import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.ObserverCallback;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.ProductViewModel;
@@ -150,7 +149,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         if (arguments != null) {
             String from = arguments.getString("extra_from");
             if (from != null) {
-                Analytics.Tracker.logEvent(BundleHelper.of("from", from), "PrincessEvent_show");
+                Analytics.logEvent(BundleUtils.of("from", from), "PrincessEvent_show");
             }
         }
     }
@@ -356,7 +355,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         }
         String taskId = selectedTask.getId();
         if (unlockingTaskIds.contains(taskId)) {
-            AppLog.logParts("Task ", taskId, " is in processing.", TAG);
+            Log.d(TAG, "Task " + taskId + " is in processing.");
             return;
         }
         // The reward animation is hidden only on the activity-intent path, not when ActivityRouter
