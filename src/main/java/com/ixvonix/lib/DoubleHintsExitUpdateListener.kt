@@ -1,0 +1,19 @@
+package com.ixvonix.lib
+
+import android.animation.ValueAnimator
+import kotlin.jvm.internal.Ref
+
+/** Flies the double-hints gift from the centre to its offer, fading out. */
+class DoubleHintsExitUpdateListener(
+    private val animation: DoubleHintsAnimation,
+    private val startX: Ref.FloatRef,
+    private val startY: Ref.FloatRef,
+    private val endX: Ref.FloatRef,
+    private val endY: Ref.FloatRef
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        val target = animation.openGiftView
+        FlyAnimation.update(target, animation.clContainer, animation.clDoubleHints, animator.animatedFraction, startX, startY, endX, endY)
+        target?.alpha = animator.animatedValue as Float
+    }
+}
