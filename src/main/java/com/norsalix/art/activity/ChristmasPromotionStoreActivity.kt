@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.ixvonix.lib.DebugFlags2
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.PicturePagedListAdapter
 import com.ixvonix.lib.PlanType
@@ -30,7 +29,6 @@ import com.ixvonix.lib.ProductViewModel
 import com.ixvonix.lib.PurchaseHelper
 import com.ixvonix.lib.PurchaseProgressHelper
 import com.ixvonix.lib.ResultStatus
-import com.ixvonix.lib.StringFormatter
 import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.TypefaceHelper
 import com.ixvonix.lib.ViewModelFactory2
@@ -41,6 +39,7 @@ import com.norsalix.art.view.AutoScrollRecyclerView
 import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import java.util.HashMap
+import com.ixvonix.lib.DebugFlags
 
 @Suppress("DEPRECATION")
 class ChristmasPromotionStoreActivity : BasePromotionActivity() {
@@ -186,11 +185,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // micros gives 89.99 / 52, about 1.73 per week. Otherwise it shows a
                         // struck-through original price, and the strike is set in initViews.
                         val yearlyPriceInfo = if (PlatformFlags.isWeeklyPriceStyle()) {
-                            StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(52f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                         } else {
                             PromotionHelper.getYearlyOriginalPrice(this@ChristmasPromotionStoreActivity, priceInfo.getCurrencyCode())
                         }
@@ -203,11 +200,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // Monthly per-week equivalent, approximating a month as four weeks. For
                         // example, 12.99 / 4 gives about 3.25.
                         if (PlatformFlags.isWeeklyPriceStyle()) {
-                            val monthlyPriceInfo = StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(4f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                             monthlyOriginalPriceNormal?.text = monthlyPriceInfo
                             monthlyOriginalPriceSelected?.text = monthlyPriceInfo
                         }
@@ -220,11 +215,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // In discount styles, the main yearly price is overwritten with its
                         // per-week equivalent. For example, 59.99 / 52 gives about 1.15.
                         if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && abCase)) {
-                            val weekPrice = StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val weekPrice = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(52f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                             yearlyPriceNormal.text = weekPrice
                             yearlyPriceSelected.text = weekPrice
                         }
@@ -234,11 +227,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // views, as set up in initViews. So this per-week figure, 9.99 / 4, about
                         // 2.50, replaces the main monthly price text.
                         if (PlatformFlags.isDiscountStyle()) {
-                            val monthlyPriceInfo = StringFormatter.format(
-                                arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                     ?.div(4f), getString(R.string.weekly)
-                                ), 3, "%s%.2f%s", "format(...)"
-                            )
+                                ))
                             monthlyOriginalPriceNormal?.text = monthlyPriceInfo
                             monthlyOriginalPriceSelected?.text = monthlyPriceInfo
                         }
@@ -249,11 +240,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                                 FirebaseRemoteConfigManager.getInstance(this@ChristmasPromotionStoreActivity)
                                     .isFreeTrialEnabled()
                             if (freeTrialEnable) {
-                                val monthlyPriceInfo = StringFormatter.format(
-                                    arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                                val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
                                         ?.div(4f), getString(R.string.weekly)
-                                    ), 3, "%s%.2f%s", "format(...)"
-                                )
+                                    ))
                                 monthlyOriginalPriceNormal?.text = monthlyPriceInfo
                                 monthlyOriginalPriceSelected?.text = monthlyPriceInfo
                             }
@@ -317,7 +306,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
             yearlyOriginalPriceSelected.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         }
         if (PlatformFlags.isDiscountTestStyle()) {
-            val remoteConfigManager = FirebaseRemoteConfigManager.getDefaultInstance()
+            val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
             // The remote value is read with its configured default as the fallback. The cast
             // requires that default to be stored as a Boolean.
             this.freeTrialEnabled = remoteConfigManager.getBoolean(
@@ -417,22 +406,22 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
             else -> PlanType.YEARLY
         }
         updatePlanSelection(defaultSelectedPlan)
-        if (DebugFlags2.isEnabled) {
+        if (DebugFlags.enabled) {
             topTitleShadow?.let {
-                DebugFlags2.ensureLoaded()
+                DebugFlags.prepare()
                 it.setTextColor(ContextCompat.getColor(this, R.color.promotion_title_text_color_shadow))
             }
             val topBanner = findViewById<AppCompatImageView>(R.id.iv_top_banner)
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             topBanner.setImageResource(R.drawable.img_hintstore_top_view)
             val container = findViewById<ConstraintLayout>(R.id.cl_container)
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             container.setBackgroundResource(R.color.promotion_bg)
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             tosText.setTextColor(ContextCompat.getColor(this, R.color.promotion_store_private_privacy_text_color))
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             privacyText.setTextColor(ContextCompat.getColor(this, R.color.promotion_store_private_privacy_text_color))
-            DebugFlags2.ensureLoaded()
+            DebugFlags.prepare()
             closeButton.setImageResource(R.drawable.store_ic_back)
         }
         if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && abCase)) {

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment;
 
+import android.util.Log;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Application;
@@ -31,19 +32,17 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.AdLocation;
-import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.AdViewModel;
 import com.ixvonix.lib.AdViewModelFactory;
 import com.ixvonix.lib.AdWaitTask;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BadgeViewModel;
 import com.ixvonix.lib.BaseFragment;
 import com.ixvonix.lib.AdPlacement;
 import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.DailyBadgeAdapter;
 import com.ixvonix.lib.DailyBadgeBinding;
 import com.ixvonix.lib.DeviceUtils;
@@ -58,7 +57,6 @@ import com.ixvonix.lib.ClassReflection;
 import com.ixvonix.lib.LambdaBase;
 import kotlin.Lazy;
 import com.ixvonix.lib.LazyInit;
-import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
@@ -73,9 +71,7 @@ import com.ixvonix.lib.RewardUnlockCallback;
 import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.SharedViewModelFactory;
 import com.ixvonix.lib.StringBuilderFactory;
-import com.ixvonix.lib.StringFormatter;
-import com.ixvonix.lib.TimeProvider;
-import com.ixvonix.lib.ToastHelper;
+import com.ixvonix.lib.StoreDialogLauncher;
 import com.ixvonix.lib.TodayTaskViewModel;
 import kotlin.Unit;
 import com.ixvonix.lib.UnlockTracker;
@@ -211,8 +207,8 @@ public final class DailyBadgeFragment extends BaseFragment {
                 if (!brief.isUnlockDailyBadge()) {
                     Number number = (Long) DailyBadgeFragment.this.getPumpkinRewardViewModel().pumpkinCount.getValue();
                     if ((number == null ? Long.valueOf(0L) : number).longValue() >= 300L) {
-                        Bundle bundle = BundleBuilder.of("from", "unlocked");
-                        Analytics.AnalyticsEvent.logEvent(bundle, "Daily_Image_onClick");
+                        Bundle bundle = BundleUtils.of("from", "unlocked");
+                        Analytics.logEvent(bundle, "Daily_Image_onClick");
                         PaintingSourceHolder.currentSource = "daily";
                         DailyBadgeFragment.this.getPumpkinRewardViewModel().refreshPumpkinCount(activity);
                         DailyBadgeFragment.this.getPumpkinRewardViewModel().unlockWithPumpkins(activity, brief.getId());
@@ -231,13 +227,13 @@ public final class DailyBadgeFragment extends BaseFragment {
                             fragment.binding.pumpkinIv.post(new PreviewRunnable(17, fragment, point, brief));
                         }
                     } else {
-                        Bundle bundle = BundleBuilder.of("from", "locked");
-                        Analytics.AnalyticsEvent.logEvent(bundle, "Daily_Image_onClick");
+                        Bundle bundle = BundleUtils.of("from", "locked");
+                        Analytics.logEvent(bundle, "Daily_Image_onClick");
                         DailyBadgeFragment.showPumpkinLowDialog(DailyBadgeFragment.this, activity);
                     }
                 } else {
-                    Bundle bundle = BundleBuilder.of("from", "unlocked");
-                    Analytics.AnalyticsEvent.logEvent(bundle, "Daily_Image_onClick");
+                    Bundle bundle = BundleUtils.of("from", "unlocked");
+                    Analytics.logEvent(bundle, "Daily_Image_onClick");
                     PaintingSourceHolder.currentSource = "daily";
                     DailyBadgeFragment.this.unlockTask(brief);
                 }
@@ -255,7 +251,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                     return;
                 }
                 if (DailyBadgeFragment.this.getBadgeViewModel().isBadgeUnlocked(brief.getReferenceBadgeKey())) {
-                    if (TimeProvider.now() >= brief.getDailyTime() * 1000L) {
+                    if (System.currentTimeMillis() >= brief.getDailyTime() * 1000L) {
                         // The brief is marked lit and markBadgeLit is called before the dialog
                         // opens. LightBadgeCallback reloads the adapter's lit-badge ids when the
                         // dialog is confirmed.
@@ -278,9 +274,9 @@ public final class DailyBadgeFragment extends BaseFragment {
                             .getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.unlock_daily_badge_tips),
                             0).show();
                 }
-                Bundle bundle = BundleBuilder.of("from", "daily_badge");
-                Analytics.AnalyticsEvent.logEvent(bundle, "Image_onClick");
-                Analytics.AnalyticsEvent.logTaskClick(brief.getId());
+                Bundle bundle = BundleUtils.of("from", "daily_badge");
+                Analytics.logEvent(bundle, "Image_onClick");
+                Analytics.logTaskClick(brief.getId());
             }
 
             @Override
@@ -371,7 +367,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         if (task.isAnimTask()) {
             return "ad_unlock_anim";
         }
-        if (FirebaseRemoteConfigManager.Companion.getConfig().isInterstitialEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance().isUnlockInterEnabled()) {
             return "ad_unlock_inter";
         }
         return "ad_special_card";
@@ -405,7 +401,7 @@ public final class DailyBadgeFragment extends BaseFragment {
         }
         String taskId = task.getId();
         if (this.processingTaskIds.contains(taskId)) {
-            AppLog.log("Task ", taskId, " is in processing.", TAG);
+            Log.d(TAG, "Task " + taskId + " is in processing.");
             return;
         }
         this.pendingBadgeKey = task.getReferenceBadgeKey();
@@ -506,10 +502,10 @@ public final class DailyBadgeFragment extends BaseFragment {
                         // shown.
                         if (PaintingTaskListHelper.Companion.canShowPromotion(parentActivity)) {
                             FragmentManager supportFragmentManager = parentActivity.getSupportFragmentManager();
-                            StringFormatter.showPromotion(supportFragmentManager, "parentActivity.supportFragmentManager",
+                            StoreDialogLauncher.show(supportFragmentManager, "parentActivity.supportFragmentManager",
                                     "purchase", supportFragmentManager, "promotion_store_dialog");
                         }
-                        ToastHelper.Creator.fromResource(parentActivity,
+                        Toast.makeText(parentActivity,
                                 com.paint.color.by.number.coloring.pages.pixel.art.R.string.diamond_insufficient, 1)
                                 .show();
                     }
@@ -517,10 +513,10 @@ public final class DailyBadgeFragment extends BaseFragment {
             } else {
                 // Free tasks take the ad flow only when ads are on and no enter ad is recorded for
                 // the task by the flag-respecting check. Otherwise the task opens directly.
-                if (AdConfig.showAds && !this.isShownEnterAd(task.getId(), false)) {
+                if (AdConfig.isAdEnabled && !this.isShownEnterAd(task.getId(), false)) {
                     // A task with sub-script 6 opens the promotion screen instead of an ad while
                     // the Christmas flag is off. The task itself is not opened then.
-                    if (task.getSubScript() == 6 && AdConfig.showAds && !FeatureFlags.christmasEnabled) {
+                    if (task.getSubScript() == 6 && AdConfig.isAdEnabled && !FeatureFlags.christmasEnabled) {
                         startActivityFromFragment(this,
                                 ChristmasPromotionActivity.Companion.createIntent(parentActivity, false, "4.99usd_week",
                                         null, "vip", 48));
@@ -529,7 +525,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                         // only when the flag is off and the task was recorded earlier. The
                         // continue ad opens the task on completion. If no continue ad is
                         // available, the task opens at once.
-                        if (FirebaseRemoteConfigManager.Companion.getConfigFor(parentActivity).isContinueEnabled()
+                        if (FirebaseRemoteConfigManager.getInstance(parentActivity).isContinueAdEnabled()
                                 && this.isShownEnterAd(task.getId(), true)) {
                             if (RewardedAdManager.isReady("continue")) {
                                 RewardedAdManager.show(new com.ixvonix.lib.AdManager.Listener() {
@@ -567,7 +563,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                                     if (RewardedAdManager.isReady("unlock")) {
                                         RewardedAdManager.setListener(rewardUnlockCallback, "unlock");
                                         RewardedAdManager.show("unlock");
-                                        Analytics.AnalyticsEvent.logSimple(Analytics.event, "RewardVideo_SpecialCard_show");
+                                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                                     } else {
                                         RewardedAdManager.load(parentActivity, "unlock");
                                         RewardedAdManager.setListener(rewardUnlockCallback, "unlock");
@@ -585,7 +581,7 @@ public final class DailyBadgeFragment extends BaseFragment {
                                     if (AdManager.isAvailable(parentActivity, adProviders)) {
                                         AdManager.showAd(parentActivity, "unlock",
                                                 ModuleDetailActivity.unlockAdLocations, admobUnlockCallback);
-                                        Analytics.AnalyticsEvent.logSimple(Analytics.event, "RewardVideo_SpecialCard_show");
+                                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                                     } else {
                                         AdManager.loadAd(parentActivity, "unlock", adProviders);
                                         com.ixvonix.lib.AdManager.getInstance().preload(parentActivity,
@@ -847,14 +843,14 @@ public final class DailyBadgeFragment extends BaseFragment {
             rewardDialog.show(childFragmentManager, "reward_pumpkin");
         }
 
-        Analytics.AnalyticsEvent.logSimple(Analytics.event, "Daily_Page_onCreate");
+        Analytics.logEvent("Daily_Page_onCreate");
     }
 
     public final void showTaskDetailDialog(PaintingTaskBrief task) {
         // The processing check runs before the activity check. The dialog is not cancelable and
         // goes to the activity's fragment manager, not the child one.
         if (this.processingTaskIds.contains(task.getId())) {
-            Logger2.logInfo(TAG, StringBuilderFactory.create("Task ").append(task.getId()).append(" is in processing.").toString());
+            Log.i(TAG, StringBuilderFactory.create("Task ").append(task.getId()).append(" is in processing.").toString());
             return;
         }
         FragmentActivity parentActivity = this.getActivity();
@@ -878,7 +874,7 @@ public final class DailyBadgeFragment extends BaseFragment {
             return;
         }
         if (!FeatureFlags.enterAdEnabled) {
-            if (!FirebaseRemoteConfigManager.Companion.getConfigFor(parentActivity).isContinueEnabled()) {
+            if (!FirebaseRemoteConfigManager.getInstance(parentActivity).isContinueAdEnabled()) {
                 return;
             }
         }
