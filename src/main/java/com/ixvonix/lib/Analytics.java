@@ -53,4 +53,11 @@ public final class Analytics {
     public static boolean isLegacyReportEnabled() {
         return FirebaseRemoteConfigManager.getInstance().getBoolean("legacy_report_enable");
     }
+
+    /** Per-picture counters (shows, finishes, ...) that the painting screen adds to, by task id. */
+    public static final EventReport eventReport = new EventReport();
+
+    public static final class EventReport {
+        public final java.util.HashMap<String, com.norsalix.art.model.ReportEventItem> events = new java.util.HashMap<>();
+    }
 }

@@ -9,8 +9,13 @@ class HintViewModel(application: Application) : LocalWalletViewModel(application
     @JvmField
     val hintCount = MutableLiveData<Int>()
 
+    /** Whether the user owns unlimited hints (a store purchase): no hint is then spent. */
+    @JvmField
+    val rewardState = MutableLiveData<Boolean>()
+
     init {
         reload()
+        rewardState.value = BillingViewModel(application).hasUnlimitedHints()
     }
 
     override fun publish(balance: Int) {

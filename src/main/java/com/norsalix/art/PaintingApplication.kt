@@ -2,6 +2,9 @@ package com.norsalix.art
 
 import android.app.Application
 import android.content.Context
+import com.ixvonix.lib.BillingViewModel
+import com.ixvonix.lib.PlatformFlags
+import com.norsalix.art.model.PreloadItem
 
 /**
  * The application: keeps the process-wide context that screens and helpers read.
@@ -20,5 +23,19 @@ class PaintingApplication : Application() {
 
         @JvmStatic
         fun getAppContext(): Context = context
+
+        /** The picture a screen is opening, shown by the painting screen while it loads. */
+        @JvmStatic
+        val preloadItem: PreloadItem = PreloadItem()
+
+        /** The flavour's light mode (trait "LiteMode"): no fill effects or colour-done animation. */
+        @JvmStatic
+        val isLiteMode: Boolean
+            get() = PlatformFlags.trait("LiteMode")
+
+        /** A subscriber (the store's purchase check). */
+        @JvmStatic
+        val isVip: Boolean
+            get() = BillingViewModel.isPremium(context)
     }
 }

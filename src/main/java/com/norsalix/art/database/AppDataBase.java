@@ -20,6 +20,11 @@ public abstract class AppDataBase extends RoomDatabase {
     public static volatile AppDataBase INSTANCE;
     public static final Companion Companion = new Companion();
 
+    /** The database, for Kotlin callers (which see Companion as the nested class, not this field). */
+    public static AppDataBase getDatabase() {
+        return Companion.getDatabase();
+    }
+
     public abstract ResourceDao getResourceDao();
 
     public abstract ExecuteStateDao getExecuteStateDao();
