@@ -130,7 +130,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
     super.onCreate(savedInstanceState);
     // setStyle only takes effect before the dialog is created, so it must stay in onCreate.
     setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TransparentTheme);
-    applyDialogDefaults();
+    initDialog();
   }
 
   @Override
@@ -143,7 +143,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        DialogWindowUtils.setupWindow(0, window, 1);
+        DialogDialogWindowUtils.setupWindow(window);
       }
     }
 
@@ -242,7 +242,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
         tvColorIt.setVisibility(View.VISIBLE);
         tvClaimUnderline.setVisibility(View.VISIBLE);
         tvRewardPicDescription.setVisibility(View.VISIBLE);
-        tvRewardPicDescription.setText(HtmlCompat.a(activity.getResources().getString(R.string.check_in_reward_pic_description)));
+        tvRewardPicDescription.setText(HtmlCompat.fromHtml(activity.getResources().getString(R.string.check_in_reward_pic_description), HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Runs before layout, so ivPreview still reports 0x0 and the preview is decoded at
         // 512x512.
         loadPreview();
@@ -314,7 +314,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
         tvColorIt.setVisibility(View.VISIBLE);
         tvClaimUnderline.setVisibility(View.VISIBLE);
         tvRewardPicDescription.setVisibility(View.VISIBLE);
-        tvRewardPicDescription.setText(HtmlCompat.a(activity.getResources().getString(R.string.check_in_reward_pic_description)));
+        tvRewardPicDescription.setText(HtmlCompat.fromHtml(activity.getResources().getString(R.string.check_in_reward_pic_description), HtmlCompat.FROM_HTML_MODE_LEGACY));
         loadPreview();
         break;
       default:
