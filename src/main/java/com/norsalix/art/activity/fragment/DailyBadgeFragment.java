@@ -62,7 +62,7 @@ import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PreviewRunnable;
 import com.ixvonix.lib.PumpkinPropsCallback;
-import com.ixvonix.lib.PumpkinRewardViewModel;
+import com.ixvonix.lib.PumpkinViewModel;
 import com.ixvonix.lib.RefreshListener;
 import com.ixvonix.lib.UnlockAdTracker;
 import com.ixvonix.lib.RewardedAdManager;
@@ -168,7 +168,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
         badgeViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(BadgeViewModel.class),
                 new ViewModelStoreSupplier(badgeOwner), null);
         ParentFragmentSupplier rewardOwner = new ParentFragmentSupplier(this);
-        pumpkinRewardViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(PumpkinRewardViewModel.class),
+        pumpkinRewardViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(PumpkinViewModel.class),
                 new ParentViewModelStoreSupplier(rewardOwner), null);
         ViewFragmentSupplier todayOwner = new ViewFragmentSupplier(this);
         todayTaskViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(TodayTaskViewModel.class),
@@ -355,8 +355,8 @@ public final class DailyBadgeFragment extends BaseTabFragment {
         }
     }
 
-    public final PumpkinRewardViewModel getPumpkinRewardViewModel() {
-        return (PumpkinRewardViewModel) this.pumpkinRewardViewModel.getValue();
+    public final PumpkinViewModel getPumpkinRewardViewModel() {
+        return (PumpkinViewModel) this.pumpkinRewardViewModel.getValue();
     }
 
     /**
@@ -489,7 +489,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
 
                     DiamondViewModel diamonds = this.diamondViewModel;
                     // A null diamondViewModel counts as not having enough diamonds.
-                    if (diamonds != null && diamonds.hasEnoughDiamonds(price)) {
+                    if (diamonds != null && diamonds.canAfford(price)) {
                         FragmentActivity confirmActivity = this.getActivity();
                         if (confirmActivity != null) {
                             DiamondConfirmDialogFragment confirmDialog = DiamondConfirmDialogFragment.Companion.create(price);
@@ -645,7 +645,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
             Application application = parentActivity.getApplication();
             SharedViewModelFactory sharedViewModelFactory = new SharedViewModelFactory(application);
             this.taskListViewModel = new ViewModelProvider(this, sharedViewModelFactory).get(SharedViewModel.class);
-            LiveData unlockTasksData = this.taskListViewModel.getUnlockTaskInfos();
+            LiveData unlockTasksData = this.taskListViewModel.getData();
             final class TaskListObserver extends LambdaBase implements Function1 {
                 @Override
                 public final Object invoke(Object value) {
