@@ -1,5 +1,6 @@
 package com.norsalix.art.activity;
 
+import android.util.Log;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +20,9 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BundleBuilder;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.EventListViewModel;
 import com.ixvonix.lib.EventListViewModelFactory;
@@ -30,14 +30,13 @@ import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.FetchLimiter;
 import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.ImageLoader;
-import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.LoaderController;
 import com.ixvonix.lib.LoaderControllerFactory;
 import kotlin.NoWhenBranchMatchedException;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.SharedViewModel;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import kotlin.Unit;
 import com.ixvonix.lib.dp5;
 import com.ixvonix.lib.q55;
@@ -186,7 +185,7 @@ public final class PuzzleEventActivity extends BaseActivity {
     public final void openTask(PaintingTaskBrief task) {
         final String taskId = task.getId();
         if (processingTaskIds.contains(taskId)) {
-            AppLog.debug("Task ", taskId, " is in processing.", "PuzzleEventActivity");
+            Log.d("PuzzleEventActivity", "Task " + taskId + " is in processing.");
         } else {
             if (PlatformFlags.isActive()) {
                 ActivityRouter.routeTask(this, taskId, "puzzle_event");
@@ -212,7 +211,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             // log
             final String eventKey = currentEvent.getId();
             if (eventKey != null) {
-                Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "button", "color"), "PuzzleEvent_GiftPoster_onClick");
+                Analytics.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "button", "color"), "PuzzleEvent_GiftPoster_onClick");
             }
         }
     }
@@ -231,7 +230,7 @@ public final class PuzzleEventActivity extends BaseActivity {
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
             final String taskId = task.getId();
             if (processingTaskIds.contains(taskId)) {
-                AppLog.debug("Task ", taskId, " is in processing.", "PuzzleEventActivity");
+                Log.d("PuzzleEventActivity", "Task " + taskId + " is in processing.");
             } else {
                 TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, task, 2);
                 // The dialog can't be closed by back or an outside touch, so it has to dismiss
@@ -243,7 +242,7 @@ public final class PuzzleEventActivity extends BaseActivity {
         } else {
             // The gate applies only when ads are enabled, the task is not in unlockTasks, is not
             // the poster, and the debug flag is off. All other cases open the task at once.
-            if (AdConfig.enabled) {
+            if (AdConfig.isAdEnabled) {
                 boolean hasTaskFoundInList = false;
                 for (UnlockTaskInfo unlockTask : unlockTasks) {
                     if (ArgChecks.areEqual(unlockTask.taskId, task.getId())) {
@@ -279,8 +278,8 @@ public final class PuzzleEventActivity extends BaseActivity {
         }
 
         // log
-        Analytics.Companion.logEvent(BundleBuilder.of("from", "puzzle_event"), "Image_onClick");
-        Analytics.Companion.logTaskClick(task.getId());
+        Analytics.logEvent(BundleUtils.of("from", "puzzle_event"), "Image_onClick");
+        Analytics.logTaskClick(task.getId());
     }
 
     /**
@@ -558,7 +557,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             // Ordinals other than 0 and 1 are ignored, and the screen waits for the next emission.
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    ToastHelper.Companion.makeText(PuzzleEventActivity.this, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                    Toast.makeText(PuzzleEventActivity.this, R.string.toast_message_failed_to_fetch_picture, 1).show();
                     // Resets this event's fetch limiter before closing, so a later open is not
                     // blocked by the failed attempt.
                     final FetchLimiter limiter = (FetchLimiter) EventRepository.fetchLimiters.get(eventKey);
@@ -576,7 +575,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                 } else {
                     final String from = getIntent().getStringExtra("extra_from");
                     if (from != null) {
-                        Analytics.Companion.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "from", from), "PuzzleEvent_show");
+                        Analytics.logEvent(CredentialProviderBeginSignInController$$ExternalSyntheticOutline0.m("eventKey", eventKey, "from", from), "PuzzleEvent_show");
                     }
 
                     final PuzzleEventInfo event = currentEvent;

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity;
 
+import android.util.Log;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -44,14 +45,12 @@ import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.UnlockAdTracker;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.BillingViewModel;
-import com.ixvonix.lib.BooleanFlag;
-import com.ixvonix.lib.BundleBuilder;
+import kotlin.jvm.internal.Ref;
+import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectAnimRunnable;
-import com.ixvonix.lib.DebugFlags2;
 import com.ixvonix.lib.DensityUtils;
 import com.ixvonix.lib.DiamondConfirmCallback;
 import com.ixvonix.lib.DiamondViewModel;
@@ -62,7 +61,7 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IconLoadTarget;
 import com.ixvonix.lib.LambdaBase;
-import com.ixvonix.lib.LayoutUtils;
+import kotlin.collections.ArraysKt;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.NavigationHelper;
 import com.ixvonix.lib.NotificationViewModel;
@@ -83,7 +82,7 @@ import com.ixvonix.lib.TaskModel;
 import com.ixvonix.lib.TaskModelFactory;
 import com.ixvonix.lib.ThemeInfoViewModel;
 import com.ixvonix.lib.ThemeInfoViewModelFactory;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import kotlin.Unit;
 import com.ixvonix.lib.UnlockCountDownTimer;
 import com.ixvonix.lib.UnlockRewardAdRunnable;
@@ -116,6 +115,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.ixvonix.lib.DebugFlags;
 
 /**
  * 主题详情页面Activity
@@ -246,14 +246,14 @@ public final class ThemeDetailActivity extends BaseActivity {
             ArgChecks.checkNotNullParameter(task, "task");
             onTaskTouch(task);
             String themeId = getThemeId();
-            Bundle themePicClickBundle = BundleBuilder.create("themeKey", themeId);
+            Bundle themePicClickBundle = BundleUtils.of("themeKey", themeId);
             themePicClickBundle.putString("cardName", task.getId());
-            Analytics.Companion.log(themePicClickBundle, "Theme_Image_onClick");
+            Analytics.logEvent(themePicClickBundle, "Theme_Image_onClick");
 
             Bundle imageClickBundle = new Bundle();
             imageClickBundle.putString("from", "module");
-            Analytics.Companion.log(imageClickBundle, "Image_onClick");
-            Analytics.Companion.setCardName(task.getId());
+            Analytics.logEvent(imageClickBundle, "Image_onClick");
+            Analytics.logTaskClick(task.getId());
         }
 
         @Override
@@ -266,12 +266,12 @@ public final class ThemeDetailActivity extends BaseActivity {
             explorerClickBundle.putString("cardName", task.getId());
             explorerClickBundle.putString("moduleName", themeId);
             explorerClickBundle.putString("themeName", themeId);
-            Analytics.Companion.log(explorerClickBundle, "Explorer_Image_onClick");
+            Analytics.logEvent(explorerClickBundle, "Explorer_Image_onClick");
 
             Bundle imageClickBundle = new Bundle();
             imageClickBundle.putString("from", "module");
-            Analytics.Companion.log(imageClickBundle, "Image_onClick");
-            Analytics.Companion.setCardName(task.getId());
+            Analytics.logEvent(imageClickBundle, "Image_onClick");
+            Analytics.logTaskClick(task.getId());
         }
 
         @Override
@@ -380,7 +380,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     // otherwise the outer condition has already excluded ids in the stored set. A
                     // task that was already unlocked by an ad gets the "continue" rewarded ad if
                     // one is ready, and opens directly if not.
-                    if (FirebaseRemoteConfigManager.Companion.get(ThemeDetailActivity.this).isContinueAdEnabled()
+                    if (FirebaseRemoteConfigManager.getInstance(ThemeDetailActivity.this).isContinueAdEnabled()
                             && isTaskEnterAdShown(task.getId(), true)) {
                         RewardedAdManager manager = RewardedAdManager.INSTANCE;
                         if (RewardedAdManager.isReady("continue")) {
@@ -506,7 +506,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             "purchase", fm, "promotion_store_dialog");
                 }
                 // The toast appears whether or not the store dialog could be shown.
-                ToastHelper.Companion.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                Toast.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
             }
         }
 
@@ -514,7 +514,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         // closes only through its own controls.
         public void showTaskDetailDialog(String taskId) {
             if (processingTaskIds.contains(taskId)) {
-                AppLog.logMessage("Task ", taskId, " is in processing.", "ThemeDetailActivity");
+                Log.d("ThemeDetailActivity", "Task " + taskId + " is in processing.");
                 return;
             }
             TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, null);
@@ -603,9 +603,9 @@ public final class ThemeDetailActivity extends BaseActivity {
         int lastVisiblePosition = RecyclerView.NO_POSITION;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
-            Integer first = LayoutUtils.minValue(sglm.O0());
+            Integer first = ArraysKt.minOrNull(sglm.O0());
             firstVisiblePosition = first != null ? first : RecyclerView.NO_POSITION;
-            Integer last = LayoutUtils.maxValue(sglm.R0(null));
+            Integer last = ArraysKt.maxOrNull(sglm.R0(null));
             lastVisiblePosition = last != null ? last : RecyclerView.NO_POSITION;
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layoutManager;
@@ -673,7 +673,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         if (brief.isAnimTask()) {
             return "ad_unlock_anim";
         }
-        if (FirebaseRemoteConfigManager.Companion.get().useInterstitialUnlock()) {
+        if (FirebaseRemoteConfigManager.getInstance().isUnlockInterEnabled()) {
             return "ad_unlock_inter";
         }
         return "ad_special_card";
@@ -693,7 +693,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         String id = task.getId();
         if (processingTaskIds.contains(id)) {
-            AppLog.logMessage("Task ", id, " is in processing.", "ThemeDetailActivity");
+            Log.d("ThemeDetailActivity", "Task " + id + " is in processing.");
             return;
         }
         TaskModel taskModel = this.taskModel;
@@ -726,7 +726,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      */
     public final boolean isTaskEnterAdShown(@NotNull String taskId, boolean force) {
         ArgChecks.checkNotNullParameter(taskId, "taskId");
-        if (!FeatureFlags.rewardAdGate && !force) {
+        if (!FeatureFlags.enterAdEnabled && !force) {
             return false;
         }
         return PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd").contains(taskId);
@@ -777,7 +777,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             AdManager.showAd(this, "unlock", adLocationUnlock, adCallback);
             return;
         }
-        if (!FirebaseRemoteConfigManager.Companion.get(this).useInterstitialUnlock()) {
+        if (!FirebaseRemoteConfigManager.getInstance(this).isUnlockInterEnabled()) {
             startRewardedAdUnlock(this, task);
             return;
         }
@@ -828,13 +828,13 @@ public final class ThemeDetailActivity extends BaseActivity {
     public final void startRewardedAdUnlock(@NotNull Activity activity, @NotNull PaintingTaskBrief task) {
         ArgChecks.checkNotNullParameter(activity, "activity");
         ArgChecks.checkNotNullParameter(task, "task");
-        BooleanFlag rewardFlag = new BooleanFlag();
+        Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
         com.ixvonix.lib.AdManager.Listener callback = new com.ixvonix.lib.AdManager.Listener() {
             @Override
             public final void onRewarded(int code, @Nullable String message) {
                 // A reward records both the entry-ad id and the unlock key straight away, before
                 // the ad closes.
-                rewardFlag.unlocked = true;
+                rewardFlag.element = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
                 UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
@@ -846,20 +846,20 @@ public final class ThemeDetailActivity extends BaseActivity {
             public final void onAdClosed() {
                 setLoadingAdVisible(false);
                 RewardedAdManager.load(activity, "unlock");
-                if (rewardFlag.unlocked) {
+                if (rewardFlag.element) {
                     openTask(task, true);
                 }
             }
 
             @Override
             public final void onShown() {
-                Analytics.Companion.logShow("theme_pic");
+                Analytics.logAdShow("theme_pic");
             }
         };
         if (RewardedAdManager.isReady("unlock")) {
             RewardedAdManager.setListener(callback, "unlock");
             RewardedAdManager.show("unlock");
-            Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+            Analytics.logEvent("RewardVideo_SpecialCard_show");
             return;
         }
         RewardedAdManager.load(activity, "unlock");
@@ -875,11 +875,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                 setLoadingAdVisible(false);
                 if (RewardedAdManager.isReady("unlock")) {
                     RewardedAdManager.show("unlock");
-                    Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                    Analytics.logEvent("RewardVideo_SpecialCard_show");
                 } else {
-                    ToastHelper.Companion.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
-                    Bundle bundle = BundleBuilder.create("type", "Ad is not ready");
-                    Analytics.Companion.log(bundle, "ErrorMessage_onCreate");
+                    Toast.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+                    Bundle bundle = BundleUtils.of("type", "Ad is not ready");
+                    Analytics.logEvent(bundle, "ErrorMessage_onCreate");
                 }
                 cancel();
             }
@@ -893,7 +893,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 }
                 if (RewardedAdManager.isReady("unlock")) {
                     RewardedAdManager.show("unlock");
-                    Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                    Analytics.logEvent("RewardVideo_SpecialCard_show");
                     setLoadingAdVisible(false);
                     cancel();
                 }
@@ -912,19 +912,19 @@ public final class ThemeDetailActivity extends BaseActivity {
     public final void startAdmobUnlock(@NotNull Activity activity, @NotNull PaintingTaskBrief task) {
         ArgChecks.checkNotNullParameter(activity, "activity");
         ArgChecks.checkNotNullParameter(task, "task");
-        BooleanFlag rewardFlag = new BooleanFlag();
+        Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
         final ThemeDetailActivity themeActivity = (ThemeDetailActivity) activity;
         com.ixvonix.lib.AdManager.Listener callback = new com.ixvonix.lib.AdManager.Listener() {
             @Override
             public final void onRewarded(int code, @Nullable String message) {
-                rewardFlag.unlocked = true;
+                rewardFlag.element = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
                 UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
                 checker.getClass();
                 UnlockAdTracker.onAdWatched(unlockKey);
-                Bundle bundle = BundleBuilder.create("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Finish");
+                Bundle bundle = BundleUtils.of("adType", "admob");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Finish");
             }
 
             @Override
@@ -932,7 +932,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "fail");
                 bundle.putString("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Request");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
@@ -940,14 +940,14 @@ public final class ThemeDetailActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "success");
                 bundle.putString("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Request");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Request");
             }
 
             @Override
             public final void onShown() {
-                Bundle bundle = BundleBuilder.create("adType", "admob");
-                Analytics.Companion.log(bundle, "RV_SpecialCard_Show");
-                Analytics.Companion.logShow("theme_pic");
+                Bundle bundle = BundleUtils.of("adType", "admob");
+                Analytics.logEvent(bundle, "RV_SpecialCard_Show");
+                Analytics.logAdShow("theme_pic");
             }
 
             @Override
@@ -956,13 +956,13 @@ public final class ThemeDetailActivity extends BaseActivity {
                 // A new unlock ad load is requested after every close, rewarded or not, so a later
                 // unlock can find one ready.
                 AdManager.loadAd((Activity) themeActivity, "unlock", PaintingTaskListFragment.unlockAdLocations);
-                if (rewardFlag.unlocked) {
+                if (rewardFlag.element) {
                     openTask(task, true);
-                    Bundle bundle = BundleBuilder.create("adType", "admob");
-                    Analytics.Companion.log(bundle, "RV_SpecialCard_Close_Rewarded");
+                    Bundle bundle = BundleUtils.of("adType", "admob");
+                    Analytics.logEvent(bundle, "RV_SpecialCard_Close_Rewarded");
                 } else {
-                    Bundle bundle = BundleBuilder.create("adType", "admob");
-                    Analytics.Companion.log(bundle, "RV_SpecialCard_Close_No_Rewarded");
+                    Bundle bundle = BundleUtils.of("adType", "admob");
+                    Analytics.logEvent(bundle, "RV_SpecialCard_Close_No_Rewarded");
                 }
             }
         };
@@ -985,11 +985,11 @@ public final class ThemeDetailActivity extends BaseActivity {
                     adManager.getClass();
                     if (AdManager.isAvailable(hostActivity, adLocations)) {
                         AdManager.showAd((Activity) themeActivity, "unlock", adLocationUnlock, callback);
-                        Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        ToastHelper.Companion.makeText((Activity) themeActivity, R.string.toast_message_unlock_fail, 0).show();
-                        Bundle bundle = BundleBuilder.create("type", "Ad is not ready");
-                        Analytics.Companion.log(bundle, "ErrorMessage_onCreate");
+                        Toast.makeText((Activity) themeActivity, R.string.toast_message_unlock_fail, 0).show();
+                        Bundle bundle = BundleUtils.of("type", "Ad is not ready");
+                        Analytics.logEvent(bundle, "ErrorMessage_onCreate");
                     }
                     cancel();
                 }
@@ -1013,7 +1013,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     adManager.getClass();
                     if (AdManager.isAvailable(hostActivity, adLocations)) {
                         AdManager.showAd((Activity) themeActivity, "unlock", adLocationUnlock, callback);
-                        Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+                        Analytics.logEvent("RewardVideo_SpecialCard_show");
                         setLoadingAdVisible(false);
                         cancel();
                     }
@@ -1025,7 +1025,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             return;
         }
         AdManager.showAd(activity, "unlock", adLocationUnlock, callback);
-        Analytics.Companion.logPage(Analytics.INSTANCE, "RewardVideo_SpecialCard_show");
+        Analytics.logEvent("RewardVideo_SpecialCard_show");
     }
 
     @Override
@@ -1164,7 +1164,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 updateRewards(rewards, rewardEnabled);
                 // The banner is loaded only while ActivityRouter reports the activity alive, so
                 // Glide is not started for a finishing page.
-                if (ActivityRouter.isAlive(ThemeDetailActivity.this)) {
+                if (ActivityRouter.isContextValid(ThemeDetailActivity.this)) {
                     Glide.with(ThemeDetailActivity.this).asBitmap().load(theme.getBannerImage()).into(new BannerLoadTarget(ThemeDetailActivity.this));
                 }
                 return Unit.INSTANCE;
@@ -1188,13 +1188,13 @@ public final class ThemeDetailActivity extends BaseActivity {
         new ViewModelProvider(this).get(NotificationViewModel.class).getEvents().observe(this, new EventObserver(this, 1));
         // The "continue" ad request is logged when the page opens, and only when the remote config
         // enables that ad.
-        if (FirebaseRemoteConfigManager.Companion.get(this).isContinueAdEnabled()) {
+        if (FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             RewardedAdManager.load(this, "continue");
         }
-        if (DebugFlags2.isDebug) {
+        if (DebugFlags.enabled) {
             ViewGroup viewGroup = this.clContainer;
             if (viewGroup != null) {
-                DebugFlags2.load();
+                DebugFlags.prepare();
                 viewGroup.setBackgroundResource(R.drawable.module_fragment_bg);
             }
             TextView textView = this.titleView;
@@ -1202,7 +1202,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                 ArgChecks.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
-            DebugFlags2.load();
+            DebugFlags.prepare();
             textView.setTextColor(ContextCompat.getColor(this, R.color.module_fragment_item_text_color));
         }
         // themeKey falls back to "" so the event bundle always carries the key.
@@ -1212,7 +1212,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             themeId1 = "";
         }
         bundle1.putString("themeKey", themeId1);
-        Analytics.Companion.log(bundle1, "Theme_DetailPage_show");
+        Analytics.logEvent(bundle1, "Theme_DetailPage_show");
     }
 
     @Override
@@ -1299,7 +1299,7 @@ public final class ThemeDetailActivity extends BaseActivity {
      */
     public final void markTaskShownEnterAd(@NotNull String taskId, boolean force) {
         ArgChecks.checkNotNullParameter(taskId, "taskId");
-        if (FeatureFlags.rewardAdGate || force || FirebaseRemoteConfigManager.Companion.get(this).isContinueAdEnabled()) {
+        if (FeatureFlags.enterAdEnabled || force || FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             HashSet<String> stringSet = PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd");
             stringSet.add(taskId);
             PreferenceUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", stringSet);
@@ -1333,7 +1333,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                     String icon = c.getTopGatherPropsIcon();
                     if (icon != null) {
                         AppCompatImageView t = rewardIcon1;
-                        if (ActivityRouter.isAlive(this)) {
+                        if (ActivityRouter.isContextValid(this)) {
                             Glide.with(this).asBitmap().load(icon).into(new IconLoadTarget(t, enabled));
                         }
                     }
@@ -1370,7 +1370,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         String icon = c.getTopGatherPropsIcon();
                         if (icon != null) {
                             AppCompatImageView t = rewardIcon2;
-                            if (ActivityRouter.isAlive(this)) {
+                            if (ActivityRouter.isContextValid(this)) {
                                 Glide.with(this).asBitmap().load(icon).into(new IconLoadTarget(t, enabled));
                             }
                         }
