@@ -123,7 +123,7 @@ public final class AddWidgetActivity extends BaseActivity {
                             // registered there mirrors this value onto adView.
                             final MutableLiveData<Boolean> adRewardData = getViewModel().adRewardSelected;
                             if (adRewardData != null) {
-                                adRewardData.m(Boolean.FALSE);
+                                adRewardData.setValue(Boolean.FALSE);
                             }
                         }
                     })
@@ -180,9 +180,9 @@ public final class AddWidgetActivity extends BaseActivity {
         }
 
         // The step texts are parsed as HTML so the colour markup becomes styled spans.
-        final Spanned step2Spanned = HtmlCompat.a(step2Html);
+        final Spanned step2Spanned = HtmlCompat.fromHtml(step2Html, HtmlCompat.FROM_HTML_MODE_LEGACY);
         ArgChecks.checkNotNullExpressionValue((Object) step2Spanned, "fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)");
-        final Spanned step3Spanned = HtmlCompat.a(step3Html);
+        final Spanned step3Spanned = HtmlCompat.fromHtml(step3Html, HtmlCompat.FROM_HTML_MODE_LEGACY);
         ArgChecks.checkNotNullExpressionValue((Object) step3Spanned, "fromHtml(source2, HtmlCo…at.FROM_HTML_MODE_LEGACY)");
         final TextView step2TextView = this.step2TextView;
         if (step2TextView != null) {
@@ -192,7 +192,7 @@ public final class AddWidgetActivity extends BaseActivity {
         if (step3TextView != null) {
             step3TextView.setText((CharSequence) step3Spanned);
         }
-        final String string3 = this.getResources().getString(com.pubmatic.sdk.omsdk.R.string.app_name);
+        final String string3 = this.getResources().getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.app_name);
         ArgChecks.checkNotNullExpressionValue((Object) string3, "resources.getString(R.string.app_name)");
         final TextView widgetNameTextView = this.widgetNameTextView;
         if (widgetNameTextView != null) {

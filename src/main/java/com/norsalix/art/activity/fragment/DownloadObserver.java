@@ -5,21 +5,21 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.CancelHandle;
 import com.ixvonix.lib.EmptyResult;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ResultObserver;
 import android.widget.Toast;
 import com.ixvonix.lib.CrashReporter;
 import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Reports the outcome of the painting download to the task detail dialog and to the user.
  */
-public final class DownloadObserver implements ResultObserver {
+public final class DownloadObserver implements SingleObserver {
     public final TaskDetailDialogFragment fragment;
     public final FragmentActivity activity;
 
@@ -43,7 +43,7 @@ public final class DownloadObserver implements ResultObserver {
     }
 
     @Override
-    public final void onSubscribe(@NotNull CancelHandle disposable) {
+    public final void onSubscribe(@NotNull Disposable disposable) {
         ArgChecks.checkNotNullParameter(disposable, "d");
         // Overwrites any handle already held in videoDisposable.
         fragment.videoDisposable = disposable;
