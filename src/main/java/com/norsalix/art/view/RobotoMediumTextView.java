@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Text view in the Roboto Medium typeface (assets/fonts/Roboto-Medium.ttf), loaded once and shared.
  */
-public final class RobotoMediumTextView extends AppCompatTextView {
+public class RobotoMediumTextView extends AppCompatTextView {
 
     @Nullable
     private static Typeface typeface;
@@ -22,7 +22,11 @@ public final class RobotoMediumTextView extends AppCompatTextView {
     }
 
     public RobotoMediumTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public RobotoMediumTextView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
         }
