@@ -61,6 +61,9 @@ class AdManager private constructor() {
 
     fun isLoaded(adUnit: String): Boolean = loadedAds.containsKey(adUnit)
 
+    /** Takes the unit's loaded ad to show it inline (a native ad); null when none is loaded. */
+    fun takeLoaded(adUnit: String): String? = loadedAds.remove(adUnit)
+
     /**
      * Shows the unit's loaded ad on its placeholder screen: a rewarded ad on the one whose close
      * button ends the watch, an interstitial on the one that closes itself after its countdown, an

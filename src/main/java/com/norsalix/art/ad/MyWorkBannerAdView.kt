@@ -7,50 +7,45 @@ import android.view.MotionEvent
 
 import androidx.annotation.LayoutRes
 
-import com.ixvonix.lib.gv2
-import com.ixvonix.lib.jp
-import com.ixvonix.lib.le1
-import com.ixvonix.lib.o7
-import com.ixvonix.lib.pp
-import com.ixvonix.lib.s82
-import com.ixvonix.lib.v35
-import com.ixvonix.lib.v7
-import com.ixvonix.lib.vl3
+import com.ixvonix.lib.AdLocation
+import com.ixvonix.lib.CrashReporter
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
+import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-open class MyWorkBannerAdView(context: Context, attrs: AttributeSet?) : pp(context, attrs, 0) {
+open class MyWorkBannerAdView(context: Context, attrs: AttributeSet?) : NativeBannerView(context, attrs, 0) {
 
-    override fun getLayoutResId(): Int = vl3.my_work_banner_ad
+    override fun getLayoutResId(): Int = R.layout.my_work_banner_ad
 
     override fun getNativeAdUseCache(): Boolean = false
 
     @LayoutRes
-    override fun getAdmobNativeLayoutResId(): Int = vl3.my_work_ad_admob_unified_native_ad_view
+    override fun getAdmobNativeLayoutResId(): Int = R.layout.my_work_ad_admob_unified_native_ad_view
 
     /**
      * Builds the ad list from the remote JSON. An empty config, any thrown error, a missing or
      * empty "ads" array, or no entries all fall back to the superclass list.
      */
-    override fun getAdList(): List<v7> {
-        val remoteConfig = le1.f.H()
+    override fun getAdList(): List<AdLocation> {
+        val remoteConfig = FirebaseRemoteConfigManager.getInstance()
         // The default map must hold a String for this key. This line sits outside the try below.
-        val cfg = remoteConfig.q(
+        val cfg = remoteConfig.getString(
             "mediation_my_work_banner_order_and_type",
-            remoteConfig.c["mediation_my_work_banner_order_and_type"] as String
+            remoteConfig.defaultValues["mediation_my_work_banner_order_and_type"] as String
         )
         if(!TextUtils.isEmpty(cfg)) {
             try {
-                // If the whole config string can't be read this way, the value from le1.y is used
-                // instead.
-                val admobConfig: gv2 =
+                // If the whole config string can't be read as the admob options, the default config's
+                // are used instead.
+                val admobConfig: JSONObject =
                     try {
-                        jp.c(cfg)
+                        JSONObject(cfg)
                     } catch (e: Exception) {
-                        jp.c(le1.y)
+                        JSONObject(remoteConfig.defaultValues["mediation_my_work_banner_order_and_type"] as String)
                     }
 
                 val root = JSONObject(cfg)
@@ -59,23 +54,23 @@ open class MyWorkBannerAdView(context: Context, attrs: AttributeSet?) : pp(conte
                 if (root.has(allAds)) {
                     val ads: JSONArray = root.getJSONArray(allAds)
                     if (ads.length() > 0) {
-                        val adList: MutableList<v7> = ArrayList()
+                        val adList: MutableList<AdLocation> = ArrayList()
                         for (i in 0 until ads.length()) {
                             val adObj: JSONObject = ads.getJSONObject(i)
                             val adType: String = adObj.getString("type")
                             val adId: String = adObj.getString("id")
-                            val adTypeValue: o7
+                            val adTypeValue: String
                             // One unrecognised type throws, and the catch below drops the whole
                             // list, not only that entry.
-                            if(s82.i(adType)) {
-                                adTypeValue = s82.c(adType)
+                            if(AdLocation.isKnownType(adType)) {
+                                adTypeValue = adType
                             } else {
                                 throw IllegalArgumentException("Wrong adType $adType")
                             }
-                            val ad = v7(adId, adTypeValue)
+                            val ad = AdLocation(adId, adTypeValue)
                             // Only admob native entries get this config attached.
                             if ("admob_native_ad" == adType) {
-                                ad.c = admobConfig
+                                ad.options = admobConfig
                             }
                             adList.add(ad)
                         }
@@ -84,9 +79,9 @@ open class MyWorkBannerAdView(context: Context, attrs: AttributeSet?) : pp(conte
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
-                v35.E(e)
+                CrashReporter.report(e)
             } catch (e: Exception) {
-                v35.E(e)
+                CrashReporter.report(e)
             }
         }
         return super.getAdList()
