@@ -21,6 +21,18 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         owned.any { PurchaseHelper.isSubscriptionSku(it) }
     }
 
+    /** True while the user owns unlimited hints. */
+    @JvmField
+    val unlimitedHint: LiveData<Boolean> = Transformations.map(PurchaseHelper.purchases) { owned ->
+        owned.any { PurchaseHelper.isUnlimitedHintsSku(it) }
+    }
+
+    /** True while the user owns remove-ads. */
+    @JvmField
+    val isRemoveAdLiveData: LiveData<Boolean> = Transformations.map(PurchaseHelper.purchases) { owned ->
+        PurchaseHelper.getRemoveAdsSku() in owned
+    }
+
     @JvmField
     val skuPriceMap = MutableLiveData<HashMap<String, PriceInfo>>()
 

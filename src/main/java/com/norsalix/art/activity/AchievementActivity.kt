@@ -280,13 +280,13 @@ class AchievementActivity : BaseActivity() {
             this,
             BillingPurchaseObserver(this@AchievementActivity, 0)
         )
-        mBillingViewModel!!.skuDetails.observe(
+        mBillingViewModel!!.skuPriceMap.observe(
             this,
             BillingSkuObserver(this@AchievementActivity, 0)
         )
         // The same AchievementObserver class also watches billing state, built with 1 instead of
         // the 0 used for the achievement list.
-        mBillingViewModel!!.billingState.observe(
+        mBillingViewModel!!.purchaseState.observe(
             this,
             AchievementObserver(this@AchievementActivity, 1)
         )

@@ -219,11 +219,11 @@ class AchievementFinishActivity : BaseActivity() {
             updateRewardText()
         }
 
-        mBillingViewModel.purchased.observe(this) { purchased ->
+        mBillingViewModel.purchaseState.observe(this) { purchased ->
             isBillingPurchased = purchased as Boolean
             updateRewardText()
         }
-        mBillingViewModel.billingEvents.observe(this, AchievementFinishObserver(this, 0))
+        mBillingViewModel.purchaseState.observe(this, AchievementFinishObserver(this, 0))
         // The billing helper is attached here and released in onDestroy. onResume and onPause keep
         // its isResumed flag in step with the foreground state.
         billingClient.load(this, null)

@@ -613,7 +613,7 @@ class SwimEventFragment : BaseDialogFragment() {
             mBillingViewModel =
                 ViewModelProvider(it).get(BillingViewModel::class.java)
             mBillingViewModel.purchaseResult.observe(it, purchaseObserver)
-            mBillingViewModel.billingState.observe(it, billingObserver)
+            mBillingViewModel.purchaseState.observe(it, billingObserver)
         }
 
         // A missing "from" argument is logged as an empty string.
