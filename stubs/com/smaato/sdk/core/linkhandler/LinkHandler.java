@@ -1,0 +1,9 @@
+package com.smaato.sdk.core.linkhandler;
+
+/* Stand-in for a class of an ad SDK whose networks are replaced by com.ixvonix.standin.AdNetwork; only the members the app calls. */
+public class LinkHandler {
+    /** Runs the link's pending action. */
+    public static void a(Runnable action) {
+        action.run();
+    }
+}
