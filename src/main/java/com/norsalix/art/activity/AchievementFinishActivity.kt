@@ -1,5 +1,6 @@
 package com.norsalix.art.activity
 
+import android.util.Log
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Color
@@ -36,7 +37,6 @@ import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.HintAnimationListener
 import com.ixvonix.lib.HintViewModel
 import com.ixvonix.lib.HintViewModelFactory
-import com.ixvonix.lib.Logger2
 import com.ixvonix.lib.PlatformFlags
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.activity.fragment.RewardDialogFragment
@@ -44,6 +44,7 @@ import com.norsalix.art.model.Achievement
 import com.norsalix.art.view.AchievementFinishAnimationView
 import com.norsalix.art.view.LoadingView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
+import com.ixvonix.lib.AdConfig
 
 class AchievementFinishActivity : BaseActivity() {
     object Navigator {
@@ -57,7 +58,7 @@ class AchievementFinishActivity : BaseActivity() {
          * blocked for a `from` of 1, while every other source still gets them.
          */
         fun canShowAd(from: Int): Boolean {
-            return FeatureFlags.isAdEnabled && (!PlatformFlags.isLimited() || from != 1)
+            return AdConfig.isAdEnabled && (!PlatformFlags.isLimited() || from != 1)
         }
     }
 
@@ -119,7 +120,7 @@ class AchievementFinishActivity : BaseActivity() {
         // get assigned. Android then goes straight to onDestroy without onStart or onStop, so
         // nothing touches them.
         if (achievement == null) {
-            Logger2.log(TAG, "achievement is null $achievementId")
+            Log.d(TAG, "achievement is null $achievementId")
             finish()
             return
         }
@@ -218,11 +219,11 @@ class AchievementFinishActivity : BaseActivity() {
             updateRewardText()
         }
 
-        mBillingViewModel.purchased.observe(this) { purchased ->
+        mBillingViewModel.purchaseState.observe(this) { purchased ->
             isBillingPurchased = purchased as Boolean
             updateRewardText()
         }
-        mBillingViewModel.billingEvents.observe(this, AchievementFinishObserver(this, 0))
+        mBillingViewModel.purchaseState.observe(this, AchievementFinishObserver(this, 0))
         // The billing helper is attached here and released in onDestroy. onResume and onPause keep
         // its isResumed flag in step with the foreground state.
         billingClient.load(this, null)
