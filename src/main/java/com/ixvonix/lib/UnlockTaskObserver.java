@@ -34,13 +34,12 @@ public final class UnlockTaskObserver implements CompletableObserver {
         // The theme id is null if the intent has no such extra; it is still put into the bundle.
         String themeId = this.activity.getIntent().getStringExtra("extra_module_theme_id");
 
-        Analytics.AnalyticsEvent analytics = Analytics.analytics;
         Bundle bundle = new Bundle();
         bundle.putString("cardName", this.brief.getId());
         bundle.putString("themeName", themeId);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
 
-        Analytics.AnalyticsEvent.logEvent(bundle, "Explorer_ImagePurchase_onCreate");
+        Analytics.logEvent(bundle, "Explorer_ImagePurchase_onCreate");
     }
 
     @Override

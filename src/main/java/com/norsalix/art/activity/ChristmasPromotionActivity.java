@@ -14,7 +14,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixvonix.lib.ActionRunnable;
 import com.ixvonix.lib.ChristmasActionClickListener;
 import com.ixvonix.lib.ChristmasOptionClickListener;
-import com.ixvonix.lib.DebugFlags2;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.MonthlyPlanClickListener;
 import com.ixvonix.lib.PlanType;
@@ -22,7 +21,6 @@ import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PriceInfo;
-import com.ixvonix.lib.StringFormatter;
 import com.ixvonix.lib.TermsClickListener;
 import com.ixvonix.lib.TypefaceHelper;
 import com.ixvonix.lib.YearlyPlanClickListener;
@@ -38,6 +36,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.ixvonix.lib.DebugFlags;
 
 public final class ChristmasPromotionActivity extends BasePromotionActivity {
 
@@ -129,7 +128,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                             // suffix after it.
                             args[1] = micros != null ? Float.valueOf(micros / 1000000.0F / 4.0F) : null;
                             args[2] = activity.getString(R.string.weekly);
-                            String weeklyPrice = StringFormatter.format(args, 3, "%s%.2f%s", "format(...)");
+                            String weeklyPrice = String.format("%s%.2f%s", args);
                             // These two views are bound in initViews only when showWeeklyPrice is
                             // true, so they stay null otherwise and must be checked here.
                             if (tvMonthlyPlanOriginalPriceNormal != null) {
@@ -154,7 +153,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                             // per week.
                             args[1] = micros != null ? Float.valueOf(micros / 1000000.0F / 52.0F) : null;
                             args[2] = activity.getString(R.string.weekly);
-                            originalPrice = StringFormatter.format(args, 3, "%s%.2f%s", "format(...)");
+                            originalPrice = String.format("%s%.2f%s", args);
                         } else {
                             originalPrice = PromotionHelper.getOriginalPriceText(activity, value.getCurrency());
                         }
@@ -239,12 +238,12 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
 
         findViewById = findViewById(R.id.tv_top_title);
         topTitle = (AppCompatTextView) findViewById;
-        topTitle.setTypeface(TypefaceHelper.Companion.getTypeface(this, "Exo2-Black.ttf"));
+        topTitle.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
         topTitle.post(new ActionRunnable(this, 2));
 
         findViewById = findViewById(R.id.tv_top_title_shadow);
         topTitleShadow = (AppCompatTextView) findViewById;
-        topTitleShadow.setTypeface(TypefaceHelper.Companion.getTypeface(this, "Exo2-Black.ttf"));
+        topTitleShadow.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
 
         // These two panels are looked up by resource name at runtime, not through R.id.
         findViewById = findViewById(
@@ -374,17 +373,17 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                 "prefLastChristmasPromotionTimestamp",
                 System.currentTimeMillis());
         PreferenceStore.notifyChanged(this, "type_shared_preference");
-        if (DebugFlags2.enabled) {
-            DebugFlags2.isEnabled();
+        if (DebugFlags.enabled) {
+            DebugFlags.prepare();
             topTitleShadow.setTextColor(ContextCompat.getColor(this,
                     R.color.promotion_title_text_color_shadow));
             AppCompatImageView topBanner = (AppCompatImageView) findViewById(R.id.iv_top_banner);
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             topBanner.setImageResource(R.drawable.christmas_promotion_top_banner);
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             tvPp.setTextColor(ContextCompat.getColor(this,
                     R.color.promotion_private_privacy_text_color));
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             tvTos.setTextColor(ContextCompat.getColor(this,
                     R.color.promotion_private_privacy_text_color));
             // The back icon depends on disable_back, the same extra that makes onBackPressed
@@ -392,7 +391,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
             int closeIcon = getIntent().getBooleanExtra("disable_back", false)
                     ? R.drawable.ic_promotion_back_with_alpha
                     : R.drawable.ic_back;
-            DebugFlags2.isEnabled();
+            DebugFlags.prepare();
             ivCloseBtn.setImageResource(closeIcon);
         }
     }
