@@ -285,15 +285,29 @@ public final class GameServerStub {
         return likes == null ? 0 : likes.getAsInt();
     }
 
-    /** An event with its days (relative to today in events.json) turned into dates and its banner into a URL. */
-    private static JsonObject event(JsonObject source, String base) {
-        JsonObject event = source.deepCopy();
+    /**
+     * An event with its days (relative to today in events.json) turned into dates and times, its pictures'
+     * briefs as its resList, and each image path ("images/…") into a URL.
+     */
+    private JsonObject event(JsonObject source, String base) {
+        JsonObject event = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : source.entrySet()) {
+            JsonElement value = field.getValue();
+            boolean image = value.isJsonPrimitive() && value.getAsString().startsWith("images/");
+            event.add(field.getKey(), image ? new JsonPrimitive(base + value.getAsString()) : value.deepCopy());
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long start = startOfToday() + source.get("start").getAsLong() * DAY;
+        long end = startOfToday() + source.get("end").getAsLong() * DAY;
         event.remove("start");
         event.remove("end");
-        event.addProperty("startDate", format.format(new Date(startOfToday() + source.get("start").getAsLong() * DAY)));
-        event.addProperty("endDate", format.format(new Date(startOfToday() + source.get("end").getAsLong() * DAY)));
-        if (source.has("banner")) event.addProperty("banner", base + source.get("banner").getAsString());
+        event.addProperty("startDate", format.format(new Date(start)));
+        event.addProperty("endDate", format.format(new Date(end)));
+        event.addProperty("startTime", start);
+        event.addProperty("endTime", end);
+        List<String> ids = new ArrayList<>();
+        for (JsonElement id : source.getAsJsonArray("tasks")) ids.add(id.getAsString());
+        event.add("resList", briefs(ids, base));
         return event;
     }
 

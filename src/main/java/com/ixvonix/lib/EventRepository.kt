@@ -2,7 +2,13 @@ package com.ixvonix.lib
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.norsalix.art.model.BadgeEventInfo
+import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.EventItem
+import com.norsalix.art.model.EventType
+import com.norsalix.art.model.PuzzleEventInfo
 import com.norsalix.art.request.RequestManager
 import com.norsalix.art.request.ResultData
 import retrofit2.Call
@@ -10,10 +16,15 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.util.concurrent.ConcurrentHashMap
 
-/** The game server's events: the running list for the events tab, and each event by key, cached. */
+/**
+ * The game server's events: the running list for the events tab, and each event by key. A loaded card,
+ * puzzle or badge event is also read as its kind's info (CardEventInfo, PuzzleEventInfo, BadgeEventInfo),
+ * which the event screens look up by key.
+ */
 class EventRepository {
     companion object {
         private const val FETCH_INTERVAL_MILLIS = 10 * 60 * 1000L
+        private val gson = Gson()
 
         /** One limiter per event key, so an event is fetched again only after the interval or a reset. */
         @JvmField
@@ -31,24 +42,37 @@ class EventRepository {
         @JvmStatic
         fun getEvent(key: String): EventItem? = events[key]
 
+        /** Keeps a loaded event, and its kind's info for the event screens. */
+        private fun remember(json: JsonObject): EventItem {
+            val event = gson.fromJson(json, EventItem::class.java)
+            synchronized(EventRepository::class.java) {
+                when (event.type) {
+                    EventType.CARD.type -> CardEventInfo.cardInfoMap[event.id] = gson.fromJson(json, CardEventInfo::class.java)
+                    EventType.PUZZLE.type -> PuzzleEventInfo.puzzleInfoMap[event.id] = gson.fromJson(json, PuzzleEventInfo::class.java)
+                    EventType.BADGE.type -> BadgeEventInfo.badgeInfoMap[event.id] = gson.fromJson(json, BadgeEventInfo::class.java)
+                }
+            }
+            events[event.id] = event
+            return event
+        }
+
         /** One event by key: its fetch starts unless its limiter holds it back and a result is there. */
         fun getEventLiveData(key: String): LiveData<ResultWrapper<EventItem>> {
             val liveData = eventLiveData.getOrPut(key) { MutableLiveData() }
             val limiter = fetchLimiters.getOrPut(key) { FetchLimiter(FETCH_INTERVAL_MILLIS) }
             if (limiter.tryFetch() || liveData.value?.status == ResultStatus.ERROR) {
                 liveData.postValue(ResultWrapper.loading(events[key]))
-                RequestManager.apiService.getEvent(key).enqueue(object : Callback<ResultData<EventItem>> {
-                    override fun onResponse(call: Call<ResultData<EventItem>>, response: Response<ResultData<EventItem>>) {
-                        val event = response.body()?.data
-                        if (event == null) {
+                RequestManager.apiService.getEvent(key).enqueue(object : Callback<ResultData<JsonObject>> {
+                    override fun onResponse(call: Call<ResultData<JsonObject>>, response: Response<ResultData<JsonObject>>) {
+                        val json = response.body()?.data
+                        if (json == null) {
                             liveData.postValue(ResultWrapper.error("event $key: HTTP ${response.code()}", null))
                         } else {
-                            events[key] = event
-                            liveData.postValue(ResultWrapper.success(event))
+                            liveData.postValue(ResultWrapper.success(remember(json)))
                         }
                     }
 
-                    override fun onFailure(call: Call<ResultData<EventItem>>, t: Throwable) {
+                    override fun onFailure(call: Call<ResultData<JsonObject>>, t: Throwable) {
                         liveData.postValue(ResultWrapper.error(t.message, null))
                     }
                 })
@@ -61,19 +85,18 @@ class EventRepository {
         fun refresh() {
             if (!listLimiter.tryFetch() && eventList.value?.status != ResultStatus.ERROR) return
             eventList.postValue(ResultWrapper.loading(eventList.value?.data))
-            RequestManager.apiService.getEvents().enqueue(object : Callback<ResultData<List<EventItem>>> {
-                override fun onResponse(call: Call<ResultData<List<EventItem>>>, response: Response<ResultData<List<EventItem>>>) {
+            RequestManager.apiService.getEvents().enqueue(object : Callback<ResultData<List<JsonObject>>> {
+                override fun onResponse(call: Call<ResultData<List<JsonObject>>>, response: Response<ResultData<List<JsonObject>>>) {
                     val list = response.body()?.data
                     if (list == null) {
                         listLimiter.reset(true)
                         eventList.postValue(ResultWrapper.error("events: HTTP ${response.code()}", null))
                     } else {
-                        for (event in list) events[event.id] = event
-                        eventList.postValue(ResultWrapper.success(list))
+                        eventList.postValue(ResultWrapper.success(list.map { remember(it) }))
                     }
                 }
 
-                override fun onFailure(call: Call<ResultData<List<EventItem>>>, t: Throwable) {
+                override fun onFailure(call: Call<ResultData<List<JsonObject>>>, t: Throwable) {
                     listLimiter.reset(true)
                     eventList.postValue(ResultWrapper.error(t.message, null))
                 }

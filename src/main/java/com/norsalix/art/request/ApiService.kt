@@ -1,6 +1,6 @@
 package com.norsalix.art.request
 
-import com.norsalix.art.model.EventItem
+import com.google.gson.JsonObject
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.model.RankingList
@@ -38,10 +38,10 @@ interface ApiService {
     @GET("ranking/{key}")
     fun getRankingList(@Path("key") key: String): Call<ResultData<RankingList>>
 
-    /** The events running now. */
+    /** The events running now, each as the JSON of its kind (read by EventRepository). */
     @GET("events")
-    fun getEvents(): Call<ResultData<List<EventItem>>>
+    fun getEvents(): Call<ResultData<List<JsonObject>>>
 
     @GET("event/{key}")
-    fun getEvent(@Path("key") key: String): Call<ResultData<EventItem>>
+    fun getEvent(@Path("key") key: String): Call<ResultData<JsonObject>>
 }
