@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
-import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.MultiCallable;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -61,16 +61,14 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
             Single single = new SingleFromCallable(action).subscribeOn(Schedulers.io());
             Scheduler scheduler = AndroidSchedulers.mainThread();
             new SingleObserveOn(single, scheduler).subscribe(new ImagePurchaseObserver(clickListener.this$0, taskBrief));
-            EventLogger.Companion analytics = EventLogger.companion;
             Bundle bundle = new Bundle();
             // The event is logged as soon as the work is scheduled, so it does not mean the
             // purchase has finished.
             bundle.putString("cardName", brief.getId());
             Unit unit = Unit.INSTANCE;
-            EventLogger.Companion.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
+            Analytics.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
         } else {
-            int toastFlag = ToastHelper.companionFlag;
-            ToastHelper.Companion.makeText(activity, R.string.diamond_insufficient, 1).show();
+            Toast.makeText(activity, R.string.diamond_insufficient, 1).show();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.ScrollToTaskRunnable;
 import com.ixvonix.lib.ResultStatus;
-import com.ixvonix.lib.ToastHelper;
+import android.widget.Toast;
 import com.ixvonix.lib.TodayTaskViewModel;
 import kotlin.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -46,7 +46,7 @@ public final class PagedTaskListObserver extends LambdaBase implements Function1
                 if (this$0.pendingBadgeKey.length() > 0 && this$0.getBadgeViewModel().isBadgeUnlocked(this$0.pendingBadgeKey)) {
                     String tips = parentActivity.getResources()
                             .getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.unlock_badge_success_tips);
-                    ToastHelper.Creator.fromText(parentActivity, tips, 1).show();
+                    Toast.makeText(parentActivity, tips, 1).show();
                     this$0.pendingBadgeKey = "";
                 }
 

@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import android.util.Log
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -22,7 +23,7 @@ import com.ixvonix.lib.AdEventLogger
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.AdPlacements
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.BundleBuilder
+import com.ixvonix.lib.BundleUtils
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.EventRegistry
 import com.ixvonix.lib.ExploreIconClick
@@ -33,7 +34,6 @@ import com.ixvonix.lib.FragmentHolder
 import com.ixvonix.lib.FragmentRunnable
 import com.ixvonix.lib.IndexedObserver
 import com.ixvonix.lib.IndexedRunnable
-import com.ixvonix.lib.Logger2
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceStore
 import com.ixvonix.lib.PreferenceUtils
@@ -50,7 +50,7 @@ import com.ixvonix.lib.SwimViewModel
 import com.ixvonix.lib.SwimViewModelFactory
 import com.ixvonix.lib.TaskOpenGuard
 import com.ixvonix.lib.ResultStatus
-import com.ixvonix.lib.ToastCompat
+import android.widget.Toast
 import com.ixvonix.lib.UnlockAdCallback
 import com.ixvonix.lib.UnlockRewardListener
 import com.ixvonix.lib.UnlockRunnable
@@ -357,7 +357,7 @@ class SwimEventFragment : BaseDialogFragment() {
                         activity, "prefKeySwimGetReward", true
                     )
                 }
-                Analytics.logBundleEvent(
+                Analytics.logEvent(
                     Bundle(), "BikiniEvent_RewardsPart_Unlock"
                 )
             }
@@ -618,8 +618,8 @@ class SwimEventFragment : BaseDialogFragment() {
 
         // A missing "from" argument is logged as an empty string.
         val from = arguments?.getString("from") ?: ""
-        Analytics.logBundleEvent(
-            BundleBuilder.of("from", from),
+        Analytics.logEvent(
+            BundleUtils.of("from", from),
             "BikiniEvent_show"
         )
 
@@ -665,7 +665,7 @@ class SwimEventFragment : BaseDialogFragment() {
 
         // The router path returns early, so the intent below is built only when the router is off.
         if (PlatformFlags.useRouter()) {
-            ActivityRouter.openPaintingTask(
+            ActivityRouter.openTask(
                 activity,
                 task.id,
                 "swim_event",
@@ -692,7 +692,7 @@ class SwimEventFragment : BaseDialogFragment() {
     }
 
     fun notifySkuPurchased(purchase: PurchaseDetails) {
-        Logger2.debug(
+        Log.d(
             TAG, "notifySkuPurchased, purchase: $purchase"
         )
         val activity = activity ?: return
@@ -707,7 +707,7 @@ class SwimEventFragment : BaseDialogFragment() {
                     // An existing subscription shows a toast and dismisses the dialog without
                     // starting a purchase.
                     if (mBillingViewModel.isPremium()) {
-                        ToastCompat.makeText(
+                        Toast.makeText(
                             activity, R.string.toast_message_already_subscribe, 0
                         ).show()
                         dismissAllowingStateLoss()
@@ -720,7 +720,7 @@ class SwimEventFragment : BaseDialogFragment() {
                     // Existing unlimited hints are handled the same way: toast, dismiss, no
                     // purchase.
                     if (mBillingViewModel.hasUnlimitedHints()) {
-                        ToastCompat.makeText(
+                        Toast.makeText(
                             activity, R.string.toast_message_already_unlimited_hints, 0
                         ).show()
                         dismissAllowingStateLoss()
