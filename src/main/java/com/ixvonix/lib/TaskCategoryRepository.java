@@ -1,15 +1,17 @@
 package com.ixvonix.lib;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.norsalix.art.database.AppDataBase;
 
-/** Where a picture was opened from (its list key and daily tag), from the database. */
+/** The category (the list key) a picture was opened from, from the database. */
 public final class TaskCategoryRepository {
     private TaskCategoryRepository() {
     }
 
-    public static LiveData<TaskListRecord> getTaskCategory(String taskId) {
-        return AppDataBase.Companion.getDatabase().getTaskDao().observe(taskId);
+    public static LiveData<TaskCategoryInfo> getTaskCategory(String taskId) {
+        return Transformations.map(AppDataBase.Companion.getDatabase().getTaskDao().observe(taskId),
+                record -> record == null ? null : new TaskCategoryInfo(taskId, record.taskListKey));
     }
 }

@@ -109,7 +109,7 @@ import com.ixvonix.lib.SectionGroup
 import com.ixvonix.lib.SkinManager
 import com.ixvonix.lib.StoreClickListener
 import com.ixvonix.lib.TaskBriefCallable
-import com.ixvonix.lib.TaskListRecord
+import com.ixvonix.lib.TaskCategoryInfo
 import com.ixvonix.lib.TaskCategoryRepository
 import com.ixvonix.lib.TaskFinishRunnable
 import com.ixvonix.lib.TaskLoadedBlock
@@ -1885,8 +1885,8 @@ class PaintingTaskActivity : BaseActivity() {
         }
 
         val categoryData = TaskCategoryRepository.getTaskCategory(taskId)
-        categoryData.observe(this, Observer<TaskListRecord?> { info ->
-            val category = info?.taskListKey
+        categoryData.observe(this, Observer<TaskCategoryInfo?> { info ->
+            val category = info?.category
             val bundle = Bundle()
             if (category != null) {
                 bundle.putString("category", category)
