@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norsalix.art.ad.AutoCloseFullScreenAdActivity;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
@@ -17,11 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardedAdTest {
+public class FullScreenAdTest {
 
     private final List<String> events = new ArrayList<>();
 
@@ -67,5 +69,31 @@ public class RewardedAdTest {
         ActivityController<FullScreenAdActivity> ad = showUnlockAd();
         ad.pause().stop().destroy();
         assertEquals(List.of("shown", "closed"), events);
+    }
+
+    @Test
+    public void interstitialClosesItselfAfterItsCountdownWithoutReward() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPlacement interstitial = AdPlacements.enterInterstitial();
+        interstitial.load(screen, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(interstitial.show(screen, new AdManager.AdCallback() {
+            @Override
+            public void onRewarded(int code, String message) {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onDismissed() {
+                events.add("closed");
+            }
+        }));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AutoCloseFullScreenAdActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<AutoCloseFullScreenAdActivity> ad =
+                Robolectric.buildActivity(AutoCloseFullScreenAdActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ad.get().isFinishing());
+        assertEquals(List.of("closed"), events);
     }
 }
