@@ -411,15 +411,13 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                 }
             }
             17 -> {
-                with(target as RewardedAdManager) {
-                    try {
-                        val activity = rewardedAd.activity
-                        // Loads only when the rewarded ad has an activity. An
-                        // IllegalArgumentException is reported, not rethrown.
-                        activity?.let { loadAd() }
-                    } catch (ex: IllegalArgumentException) {
-                        CrashReporter.report(ex)
-                    }
+                try {
+                    // Reloads the rewarded video of the key (the target) only when the screen that
+                    // loaded the last one is still there. An IllegalArgumentException is
+                    // reported, not rethrown.
+                    RewardedAdManager.reload(target as String)
+                } catch (ex: IllegalArgumentException) {
+                    CrashReporter.report(ex)
                 }
             }
             18 -> {

@@ -21,6 +21,12 @@ object RewardedAdManager {
         AdManager.instance.load(adUnit(key), KeyCallback(key))
     }
 
+    /** Loads the key's next video from the screen that loaded the last one, while it is there. */
+    @JvmStatic
+    fun reload(key: String) {
+        activityRef?.get()?.takeUnless { it.isFinishing }?.let { load(it, key) }
+    }
+
     @JvmStatic
     fun isReady(key: String): Boolean = AdManager.instance.isLoaded(adUnit(key))
 
