@@ -88,7 +88,7 @@ public final class SpecialCardAdCallback extends com.ixvonix.lib.AdManager.AdCal
     }
 
     @Override
-    public void onAdShown() {
+    public void onShown() {
         Analytics.logEvent(BundleUtils.of("adType", "admob"), "RV_SpecialCard_Show");
     }
 }
