@@ -20,13 +20,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,6 +50,8 @@ public final class GameServerStub {
     private final Map<String, JsonObject> tasksById = new HashMap<>();
     private final JsonObject lists;
     private final JsonArray events;
+    /** Cloud-sync data per account (PreferenceStore), kept while the server runs. */
+    private final Map<String, byte[]> syncData = new ConcurrentHashMap<>();
 
     public GameServerStub(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
@@ -136,20 +141,29 @@ public final class GameServerStub {
                 case "events": // GET events: the events running today
                     JsonArray running = new JsonArray();
                     for (JsonElement e : events) {
-                        JsonObject event = event(e.getAsJsonObject(), base);
-                        long now = System.currentTimeMillis();
-                        if (event.get("startDate").getAsLong() <= now && now < event.get("endDate").getAsLong()) running.add(event);
+                        JsonObject source = e.getAsJsonObject();
+                        if (source.get("start").getAsLong() <= 0 && source.get("end").getAsLong() > 0) running.add(event(source, base));
                     }
                     sendData(exchange, running);
                     return;
                 case "event": // GET event/{key}: one event, running or not
                     for (JsonElement e : events) {
-                        if (e.getAsJsonObject().get("key").getAsString().equals(path[1])) {
+                        if (e.getAsJsonObject().get("id").getAsString().equals(path[1])) {
                             sendData(exchange, event(e.getAsJsonObject(), base));
                             return;
                         }
                     }
                     send(exchange, 404, error("no event " + path[1]));
+                    return;
+                case "sync": // GET/PUT sync/{account}: the account's synced preferences, as the app sent them
+                    if ("PUT".equals(exchange.getRequestMethod())) {
+                        syncData.put(path[1], exchange.getRequestBody().readAllBytes());
+                        write(exchange, 204, new byte[0], "application/json");
+                    } else if (syncData.containsKey(path[1])) {
+                        write(exchange, 200, syncData.get(path[1]), "application/json");
+                    } else {
+                        send(exchange, 404, error("no data for " + path[1]));
+                    }
                     return;
                 case "images":
                     sendFile(exchange, new File(dataDir, "images/" + new File(path[1]).getName()), "image/png");
@@ -162,11 +176,17 @@ public final class GameServerStub {
         }
     }
 
-    /** A key's task ids: the list of that name in lists.json, else the tasks tagged with the key. */
+    /** A key's task ids: the list of that name in lists.json, else the event's tasks, else the tasks tagged with it. */
     private List<String> idsFor(String key) {
         List<String> ids = new ArrayList<>();
+        JsonObject event = null;
+        for (JsonElement e : events) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(key)) event = e.getAsJsonObject();
+        }
         if (lists.has(key)) {
             for (JsonElement id : lists.getAsJsonArray(key)) ids.add(id.getAsString());
+        } else if (event != null) {
+            for (JsonElement id : event.getAsJsonArray("tasks")) ids.add(id.getAsString());
         } else {
             for (JsonObject task : tasks) {
                 if (task.has("tags") && task.getAsJsonArray("tags").contains(new JsonPrimitive(key))) {
@@ -268,11 +288,11 @@ public final class GameServerStub {
     /** An event with its days (relative to today in events.json) turned into dates and its banner into a URL. */
     private static JsonObject event(JsonObject source, String base) {
         JsonObject event = source.deepCopy();
-        long today = startOfToday();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         event.remove("start");
         event.remove("end");
-        event.addProperty("startDate", today + source.get("start").getAsLong() * DAY);
-        event.addProperty("endDate", today + source.get("end").getAsLong() * DAY);
+        event.addProperty("startDate", format.format(new Date(startOfToday() + source.get("start").getAsLong() * DAY)));
+        event.addProperty("endDate", format.format(new Date(startOfToday() + source.get("end").getAsLong() * DAY)));
         if (source.has("banner")) event.addProperty("banner", base + source.get("banner").getAsString());
         return event;
     }
@@ -332,8 +352,8 @@ public final class GameServerStub {
     }
 
     private static void write(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseHeaders().set("Content-Type", type.startsWith("image/") ? type : type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

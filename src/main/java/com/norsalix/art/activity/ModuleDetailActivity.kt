@@ -788,7 +788,7 @@ class ModuleDetailActivity : BaseActivity() {
         val sharedViewModelFactory = SharedViewModelFactory(application)
         rewardViewModel = ViewModelProvider(viewModelStore, sharedViewModelFactory)
             .get(SharedViewModel::class.java)
-        rewardViewModel.data().observe(this, SharedLiveObserver(this, 2))
+        rewardViewModel.getData().observe(this, SharedLiveObserver(this, 2))
 
         clDiamondContainer = findViewById(R.id.cl_diamond_add_container)
         diamondCountView = findViewById(R.id.tv_diamond_count)
@@ -803,7 +803,7 @@ class ModuleDetailActivity : BaseActivity() {
         if (showDiamondNav) {
             clDiamondContainer.visibility = View.VISIBLE
             clDiamondContainer.setOnClickListener(ModuleActionClickListener(this, 0))
-            diamondViewModel?.balance?.observe(this, ModuleObserver(this, 1))
+            diamondViewModel?.diamondCount?.observe(this, ModuleObserver(this, 1))
         } else {
             clDiamondContainer.visibility = View.GONE
         }
@@ -956,7 +956,7 @@ class ModuleDetailActivity : BaseActivity() {
                 "module_detail"
             )
         } else if (PlatformFlags.isTablet()) {
-            ActivityRouter.openTaskRoute(this, task.id, "module_detail")
+            ActivityRouter.openTask(this, task.id, "module_detail")
         } else {
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
                 this,
@@ -967,7 +967,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     /**
      * Whether the enter ad was already shown for the task. Without force the answer is always
-     * false while rememberEnterAd is off.
+     * false while enterAdEnabled is off.
      */
     fun isTaskUnlockEnabled(taskId: String, force: Boolean): Boolean {
         if (!FeatureFlags.enterAdEnabled && !force) return false
@@ -1123,7 +1123,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     /** Remembers that the enter ad was shown for this task. */
     fun markTaskEnterAdShown(taskId: String, force: Boolean) {
-        // Records the task when rememberEnterAd is on, when forced, or when continue reward is
+        // Records the task when enterAdEnabled is on, when forced, or when continue reward is
         // enabled. Otherwise nothing is saved.
         if (!FeatureFlags.enterAdEnabled && !force) {
             if (!FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {

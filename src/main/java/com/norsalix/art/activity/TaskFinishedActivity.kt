@@ -50,7 +50,6 @@ import com.ixvonix.lib.TaskBriefObserver
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskDetailObserver
-
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.ViewModelProviderHelper
 import com.ixvonix.lib.WatermarkHelper
@@ -63,7 +62,6 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
-import com.ixvonix.lib.PermissionUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -72,6 +70,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.ixvonix.lib.PermissionUtils
 
 class TaskFinishedActivity : BaseActivity() {
 
@@ -252,7 +251,7 @@ class TaskFinishedActivity : BaseActivity() {
         if (TextUtils.isEmpty(paintingTaskId)) {
             finish()
         } else {
-            model = ViewModelProviderHelper.of(this, TaskBriefViewModelFactory(paintingTaskId!!))
+            model = ViewModelProviderHelper.of(this, TaskBriefViewModelFactory(application, paintingTaskId!!))
                 .get(TaskBriefViewModel::class.java) as TaskBriefViewModel
             model.briefLiveData.observe(this, TaskBriefObserver(this))
 

@@ -62,10 +62,10 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import com.ixvonix.lib.AdConfig;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import com.ixvonix.lib.AdConfig;
 
 /**
  * Discover screen with an exhibition carousel and a lucky-flop card list. Gated actions go through

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.ActivityObserver;
 import com.ixvonix.lib.DiamondWallet;
-
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
