@@ -9,6 +9,7 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.norsalix.art.request.RequestManager
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -43,10 +44,10 @@ object PreferenceStore {
         fun onError(error: Throwable)
     }
 
-    /** The game server stand-in's sync/{account} resource, at the server URL setting. */
+    /** The game server's sync/{account} resource, at RequestManager's server URL setting. */
     class HttpSyncTransport : SyncTransport {
         private fun url(accountId: String) =
-            URL(System.getProperty("art.server.url", "http://localhost:8080/").trimEnd('/') + "/sync/" + accountId)
+            URL((System.getProperty(RequestManager.BASE_URL_PROPERTY) ?: RequestManager.DEFAULT_BASE_URL).trimEnd('/') + "/sync/" + accountId)
 
         override fun fetch(accountId: String): String? {
             val connection = url(accountId).openConnection() as HttpURLConnection
