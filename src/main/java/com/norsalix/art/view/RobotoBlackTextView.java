@@ -1,21 +1,19 @@
 package com.norsalix.art.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ixvonix.lib.TypefaceHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Text view in the Roboto Black typeface (assets/fonts/Roboto-Black.ttf), loaded once and shared.
+ * Text view in the Roboto Black typeface (assets/fonts/Roboto-Black.ttf), shared through TypefaceHelper.
  */
 public final class RobotoBlackTextView extends AppCompatTextView {
-
-    @Nullable
-    private static Typeface typeface;
 
     public RobotoBlackTextView(@NotNull Context context) {
         this(context, null);
@@ -23,9 +21,6 @@ public final class RobotoBlackTextView extends AppCompatTextView {
 
     public RobotoBlackTextView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        if (typeface == null) {
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Black.ttf");
-        }
-        setTypeface(typeface);
+        setTypeface(TypefaceHelper.getTypeface(context, "Roboto-Black.ttf"));
     }
 }

@@ -1,21 +1,19 @@
 package com.norsalix.art.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ixvonix.lib.TypefaceHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Text view in the Roboto Medium typeface (assets/fonts/Roboto-Medium.ttf), loaded once and shared.
+ * Text view in the Roboto Medium typeface (assets/fonts/Roboto-Medium.ttf), shared through TypefaceHelper.
  */
 public class RobotoMediumTextView extends AppCompatTextView {
-
-    @Nullable
-    private static Typeface typeface;
 
     public RobotoMediumTextView(@NotNull Context context) {
         this(context, null);
@@ -27,9 +25,6 @@ public class RobotoMediumTextView extends AppCompatTextView {
 
     public RobotoMediumTextView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (typeface == null) {
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf");
-        }
-        setTypeface(typeface);
+        setTypeface(TypefaceHelper.getTypeface(context, "Roboto-Medium.ttf"));
     }
 }
