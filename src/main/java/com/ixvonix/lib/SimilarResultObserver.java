@@ -22,14 +22,14 @@ public final class SimilarResultObserver implements SingleObserver {
     public final void onSuccess(Object result) {
         SimilarResource list = (SimilarResource) result;
         ArgChecks.checkNotNullParameter(list, "list");
-        this.owner.resultLiveData.setValue(new ResultWrapper<>(TaskSelection.SUCCESS, list, null));
+        this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.SUCCESS, list, null));
     }
 
     @Override
     public final void onError(@NotNull Throwable e) {
         int i = SimilarListResource.INITIAL_VALUE;
         Log.e("v44", "filterSimilar onError", e);
-        this.owner.resultLiveData.setValue(new ResultWrapper<>(TaskSelection.ERROR, null, e.getMessage()));
+        this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, e.getMessage()));
     }
 
     @Override

@@ -273,20 +273,20 @@ class AchievementActivity : BaseActivity() {
         val diamondViewModelFactory = DiamondViewModelFactory(this@AchievementActivity.application)
         diamondViewModel = ViewModelProvider(this, diamondViewModelFactory)[DiamondViewModel::class.java]
 
-        diamondViewModel.diamond.observe(this, DiamondObserver(this@AchievementActivity, 0))
+        diamondViewModel.diamondCount.observe(this, DiamondObserver(this@AchievementActivity, 0))
 
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         mBillingViewModel!!.purchaseResult.observe(
             this,
             BillingPurchaseObserver(this@AchievementActivity, 0)
         )
-        mBillingViewModel!!.skuDetails.observe(
+        mBillingViewModel!!.skuPriceMap.observe(
             this,
             BillingSkuObserver(this@AchievementActivity, 0)
         )
         // The same AchievementObserver class also watches billing state, built with 1 instead of
         // the 0 used for the achievement list.
-        mBillingViewModel!!.billingState.observe(
+        mBillingViewModel!!.purchaseState.observe(
             this,
             AchievementObserver(this@AchievementActivity, 1)
         )

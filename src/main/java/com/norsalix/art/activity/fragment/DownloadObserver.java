@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.EmptyResult;
+import kotlin.Unit;
 import com.ixvonix.lib.Analytics;
 import android.widget.Toast;
 import com.ixvonix.lib.CrashReporter;
@@ -36,9 +36,9 @@ public final class DownloadObserver implements SingleObserver {
         // Progress is hidden on both the failure and the success path.
         taskDetail.hideProgress();
         Toast.makeText(activity, R.string.toast_message_download_fail, 0).show();
-        // Only failures are reported to ErrorReporter and analytics. Success is not logged.
+        // Only failures are reported to CrashReporter and analytics. Success is not logged.
         Bundle bundle = BundleUtils.of("type", "Download painting to SD card failed");
-        EmptyResult unit = EmptyResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Analytics.logEvent(bundle, "ErrorMessage_onCreate");
     }
 
