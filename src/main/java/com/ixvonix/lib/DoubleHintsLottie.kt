@@ -3,14 +3,14 @@ package com.ixvonix.lib
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import android.widget.ImageView
+import com.airbnb.lottie.LottieAnimationView
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /** Draws the eye to the double-hints offer: its icon pulses every second until stopped. */
 class DoubleHintsLottie {
     val handler: Handler = Handler(Looper.getMainLooper())
     var isStopped: Boolean = true
-    var lottieView: ImageView? = null
+    var lottieView: LottieAnimationView? = null
     val playRunnable: Runnable = Runnable {
         val view = lottieView
         if (!isStopped && view != null) {

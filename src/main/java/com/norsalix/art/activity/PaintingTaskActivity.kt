@@ -69,7 +69,6 @@ import com.ixvonix.lib.DoubleHintsLottie
 import com.ixvonix.lib.DoubleHintsScaleEndListener
 import com.ixvonix.lib.DoubleHintsScaleUpdateListener
 import com.ixvonix.lib.DurationTracker
-import com.ixvonix.lib.FinishRecordListType
 import com.ixvonix.lib.FlavorConfig
 import com.ixvonix.lib.GiftIconRunnable
 import com.ixvonix.lib.GiftShakeAnimation
@@ -84,8 +83,8 @@ import com.ixvonix.lib.HintLongClickListener
 import com.ixvonix.lib.HintPopup
 import com.ixvonix.lib.HintRewardConfig
 import com.ixvonix.lib.HintRewardRunnable
-import com.ixvonix.lib.HintRewardViewModel
-import com.ixvonix.lib.HintRewardViewModelFactory
+import com.ixvonix.lib.HintViewModel
+import com.ixvonix.lib.HintViewModelFactory
 import com.ixvonix.lib.ImageLoader
 import com.ixvonix.lib.LegacyAnalytics
 import com.ixvonix.lib.MeteorPath
@@ -106,7 +105,7 @@ import com.ixvonix.lib.RewardCountObserver
 import com.ixvonix.lib.RewardStateObserver
 import com.ixvonix.lib.RewardedAdCallback
 import com.ixvonix.lib.SectionGroup
-import com.ixvonix.lib.SkinManager
+import com.ixvonix.lib.DebugFlags
 import com.ixvonix.lib.StoreClickListener
 import com.ixvonix.lib.TaskBriefCallable
 import com.ixvonix.lib.TaskListRecord
@@ -120,7 +119,7 @@ import com.ixvonix.lib.TaskResourceViewModel
 import com.ixvonix.lib.TaskResourceViewModelFactory
 import com.ixvonix.lib.TipDialogRunnable
 import com.ixvonix.lib.TopBarClickListener
-import com.ixvonix.lib.TypeReference
+import com.google.gson.reflect.TypeToken
 import com.ixvonix.lib.WaveProgressView
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.PaintingApplication
@@ -129,7 +128,7 @@ import com.norsalix.art.activity.fragment.ExitDetailConfirmDialogFragment
 import com.norsalix.art.activity.fragment.LongPressGuideDialogFragment
 import com.norsalix.art.activity.fragment.PaintingTipDialogFragment
 import com.norsalix.art.activity.fragment.RewardBreakDialogFragment
-import com.norsalix.art.activity.fragment.SettingsDialogFragment
+import com.norsalix.art.activity.fragment.OrientationSettingsDialog
 import com.norsalix.art.activity.fragment.TaskOptionsDialogFragment
 import com.norsalix.art.ad.BannerAdView
 import com.norsalix.art.model.BadgeEventInfo
@@ -175,6 +174,8 @@ import com.ixvonix.lib.FeatureFlags
 class PaintingTaskActivity : BaseActivity() {
 
     companion object {
+        const val TAG: String = "PaintingTaskActivity"
+
         /** Task id for which the enter interstitial is shown. */
         @JvmStatic
         var enterAdTaskId: String = ""
@@ -243,7 +244,7 @@ class PaintingTaskActivity : BaseActivity() {
             try {
                 val stored: MutableList<TaskFinishRecord>? = Gson().fromJson(
                     PreferenceUtils.getString(key),
-                    object : TypeReference<List<TaskFinishRecord>>() {}.type
+                    object : TypeToken<List<TaskFinishRecord>>() {}.type
                 )
                 // Gson parses a missing or empty stored value to null, which starts a fresh list.
                 // A malformed value throws, is logged below, and leaves the stored list unchanged.
@@ -316,7 +317,7 @@ class PaintingTaskActivity : BaseActivity() {
     lateinit var paintingViewModel: PaintingViewModel
     var hintRewardCount: Int = 0
     lateinit var ivBack: AppCompatImageView
-    lateinit var hintRewardViewModel: HintRewardViewModel
+    lateinit var hintRewardViewModel: HintViewModel
     var hasUnlimitedHints: Boolean = false
     lateinit var tvProgress: AppCompatTextView
     lateinit var from: String
@@ -583,7 +584,7 @@ class PaintingTaskActivity : BaseActivity() {
      * Lite mode always disables the thumbnail effect. The orientation is requested only when it
      * actually changes.
      */
-    val settingsListener = object : SettingsDialogFragment.OnSettingsChangedListener {
+    val settingsListener = object : OrientationSettingsDialog.OnSettingsChangedListener {
         override fun onSettingsChanged(orientation: Int, animEffectChanged: Boolean) {
             val activity = this@PaintingTaskActivity
             if (animEffectChanged) {
@@ -734,7 +735,7 @@ class PaintingTaskActivity : BaseActivity() {
             if (FlavorConfig.isStandardFlavor() && !FlavorConfig.isSimpleLoading() && !FlavorConfig.isChristmasTheme() &&
                 !FlavorConfig.isGuideDisabled() && !FlavorConfig.isGuideDisabledVariant() &&
                 !FlavorConfig.isHalloweenTheme() && !PaintingApplication.isLiteMode &&
-                !PreferenceUtils.getBoolean(this, "prefPaintGuideShown", true)
+                !PreferenceUtils.getBoolean(this, "prefPaintGuideShown", false)
             ) {
                 // Gestures are paused while the guide covers the canvas.
                 taskView.pauseGestures()
@@ -1074,7 +1075,7 @@ class PaintingTaskActivity : BaseActivity() {
 
                     val award = cardAwardAnimation
                     val count = cardPropsRewardCount
-                    award.giftView = findViewById(R.id.iv_gift)
+                    award.giftView = findViewById(R.id.iv_card_gift)
                     award.clContainer = findViewById(R.id.cl_card_award_animation)
                     award.clCardAward = findViewById(R.id.cl_card_award)
                     // getIdentifier returns 0 when the layout has no such view, and no view is
@@ -1423,18 +1424,18 @@ class PaintingTaskActivity : BaseActivity() {
         rewardNotifyView = findViewById(R.id.reward_notify)
         stubPlayMusic = findViewById(R.id.stub_play_music)
         // ensureLoaded runs before each skinned resource is applied.
-        if (SkinManager.enabled) {
-            SkinManager.ensureLoaded()
+        if (DebugFlags.enabled) {
+            DebugFlags.prepare()
             ivBack.setImageResource(R.drawable.icon_task_back)
-            SkinManager.ensureLoaded()
+            DebugFlags.prepare()
             iabView.setImageResource(R.drawable.ic_iab_store_top)
-            SkinManager.ensureLoaded()
+            DebugFlags.prepare()
             hintView.setImageResource(R.drawable.hint_button)
             if (!FlavorConfig.isPlainHintBadge()) {
-                SkinManager.ensureLoaded()
+                DebugFlags.prepare()
                 tvHintRewardCount.setBackgroundResource(R.drawable.ic_hint_number_background)
             }
-            SkinManager.ensureLoaded()
+            DebugFlags.prepare()
             ivSettings.setImageResource(R.drawable.icon_task_settings)
         }
         // Module-date daily tasks log their own event and consume pendingFrom.
@@ -1843,13 +1844,14 @@ class PaintingTaskActivity : BaseActivity() {
         val extraId = intent.getStringExtra("extra_id") ?: "Null"
         if (TextUtils.isEmpty(extraId)) {
             finish()
+            return
         } else {
             val factory = PaintingViewModelFactory(application, extraId)
             paintingViewModel = ViewModelProvider(this, factory).get(PaintingViewModel::class.java)
             paintingViewModel.getTaskData().observe(this, PaintingTaskObserver(this, 3))
-            val hintFactory = HintRewardViewModelFactory(application)
-            hintRewardViewModel = ViewModelProvider(viewModelStore, hintFactory).get(HintRewardViewModel::class.java)
-            hintRewardViewModel.rewardCount.observe(this, RewardCountObserver(this, 6))
+            val hintFactory = HintViewModelFactory(application)
+            hintRewardViewModel = ViewModelProvider(viewModelStore, hintFactory).get(HintViewModel::class.java)
+            hintRewardViewModel.hintCount.observe(this, RewardCountObserver(this, 6))
             hintRewardViewModel.rewardState.observe(this, RewardStateObserver(this, 4))
         }
         updateHintRewardCount()
@@ -1983,7 +1985,7 @@ class PaintingTaskActivity : BaseActivity() {
         if (FlavorConfig.isDailyGoalEnabled() || FlavorConfig.isDailyGoalVariant()) {
             val todayDoneCount = try {
                 val records: List<TaskFinishRecord>? =
-                    Gson().fromJson(PreferenceUtils.getString("prefTodayDoneTask"), FinishRecordListType().type)
+                    Gson().fromJson(PreferenceUtils.getString("prefTodayDoneTask"), object : TypeToken<List<TaskFinishRecord>>() {}.type)
                 records?.filter { DateUtils.format(it.finishDate, 2) == DateUtils.currentDate() }?.size ?: 0
             } catch (e: Exception) {
                 0
@@ -2119,7 +2121,7 @@ class PaintingTaskActivity : BaseActivity() {
                 val bucket = findViewById<LottieAnimationView?>(bucketId)
                 bucketView = bucket
                 bucket?.setOnClickListener(ButtonClickListener(this, 0))
-                if (DeveloperActivity.enableBucketDebug) {
+                if (TestHelper.enableAutoFillBucket) {
                     bucketView?.setOnLongClickListener(BucketLongClickListener(this))
                 }
             }

@@ -48,6 +48,8 @@ public class PaintingTaskBrief implements Serializable {
     public String gifPreview;
     public String videoPreview;
     public String music;
+    /** 1: the painting screen shows the unpainted regions in grey (a server field). */
+    public int showGray;
     public String badgeUrl;
     public String transferImg;
     public String transferUrl;
@@ -136,6 +138,10 @@ public class PaintingTaskBrief implements Serializable {
 
     public String getMusic() {
         return music;
+    }
+
+    public int getShowGray() {
+        return showGray;
     }
 
     public String getBadgeUrl() {

@@ -1,0 +1,19 @@
+package com.ixvonix.lib
+
+import android.animation.ValueAnimator
+import kotlin.jvm.internal.Ref
+
+/** Flies the card award from the progress bar's gift to the centre, fading in. */
+class CardAwardEnterUpdateListener(
+    private val animation: CardAwardAnimation,
+    private val startX: Ref.FloatRef,
+    private val startY: Ref.FloatRef,
+    private val endX: Ref.FloatRef,
+    private val endY: Ref.FloatRef
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        val target = animation.ivBg
+        FlyAnimation.update(target, animation.giftView, animation.clContainer, animator.animatedFraction, startX, startY, endX, endY)
+        target?.alpha = animator.animatedValue as Float
+    }
+}

@@ -1,0 +1,10 @@
+package com.norsalix.art.activity
+
+import com.ixvonix.lib.AdManager
+
+/** The unlock-colour ad shown after the wait: when it closes, the next ad is loaded. */
+class UnlockColorAdListener(private val activity: PaintingTaskActivity) : AdManager.AdCallback() {
+    override fun onDismissed() {
+        if (!activity.isFinishing) activity.unlockColorAd.load(activity, null)
+    }
+}
