@@ -143,7 +143,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        DialogDialogWindowUtils.setupWindow(window);
+        DialogWindowUtils.setupWindow(window);
       }
     }
 
