@@ -19,7 +19,7 @@ import com.ixvonix.lib.c45
 import com.ixvonix.lib.e24
 import com.ixvonix.lib.g53
 import com.ixvonix.lib.il3
-import com.ixvonix.lib.k3
+import com.ixvonix.lib.AchievementHelper
 import com.ixvonix.lib.l3
 import com.ixvonix.lib.m3
 import com.ixvonix.lib.ol5
@@ -76,7 +76,7 @@ class AchievementDetailActivity : a() {
         // A missing extra reads as 0. If no achievement matches the id, the layout is already set
         // but stays unfilled.
         val achievementId = intent.getIntExtra("achievementId", 0)
-        val achievement = k3.a(achievementId) ?: return
+        val achievement = AchievementHelper.getAchievement(achievementId) ?: return
         tvTargetCount.apply {
             text = achievement.lastCollectedAchievementCount.toString()
             // The count shows in its disabled state until at least one level has been collected.

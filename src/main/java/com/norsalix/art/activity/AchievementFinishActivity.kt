@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import com.ixvonix.lib.AchievementFinishObserver
-import com.ixvonix.lib.AchievementProvider
+import com.ixvonix.lib.AchievementHelper
 import com.ixvonix.lib.AchievementViewModel
 import com.ixvonix.lib.AchievementViewModelFactory
 import com.ixvonix.lib.Analytics
@@ -114,7 +114,7 @@ class AchievementFinishActivity : BaseActivity() {
         // A missing extra reads as 0, which then goes through the same lookup and the same null
         // check as any other id.
         val achievementId = intent.getIntExtra(EXTRA_ACHIEVEMENT_ID, DEFAULT_VALUE)
-        val achievement = AchievementProvider.getAchievement(achievementId)
+        val achievement = AchievementHelper.getAchievement(achievementId)
         this.achievement = achievement
         // Finishing here comes before setContentView, so none of the lateinit views or animators
         // get assigned. Android then goes straight to onDestroy without onStart or onStop, so
