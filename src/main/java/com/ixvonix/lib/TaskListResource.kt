@@ -35,8 +35,6 @@ class TaskListResource(@JvmField val key: String) {
         }
     }
 
-    fun refresh() = refresh(true)
-
     fun containsTask(taskId: String): Boolean = findTask(taskId) != null
 
     /** A loaded task of this list by id. */
