@@ -1,5 +1,7 @@
 package com.norsalix.art.request
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,6 +26,8 @@ object RequestManager {
                 service = Retrofit.Builder()
                     .baseUrl(url)
                     .client(OkHttpClient())
+                    // Callbacks run on the main thread, as Retrofit runs them on a device, in any host.
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiService::class.java)
