@@ -48,6 +48,8 @@ public class PaintingTaskBrief implements Serializable {
     public String gifPreview;
     public String videoPreview;
     public String music;
+    /** 1: the painting screen shows the unpainted regions in grey (a server field). */
+    public int showGray;
     public String badgeUrl;
     public String transferImg;
     public String transferUrl;
@@ -94,6 +96,12 @@ public class PaintingTaskBrief implements Serializable {
         this.id = id;
     }
 
+    /** A daily cell before its picture loads (the daily-badge grid's placeholders). */
+    public PaintingTaskBrief(String id, String date) {
+        this.id = id;
+        this.date = date;
+    }
+
     public String getId() {
         return id;
     }
@@ -136,6 +144,10 @@ public class PaintingTaskBrief implements Serializable {
 
     public String getMusic() {
         return music;
+    }
+
+    public int getShowGray() {
+        return showGray;
     }
 
     public String getBadgeUrl() {
