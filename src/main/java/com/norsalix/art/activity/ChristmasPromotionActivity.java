@@ -116,13 +116,13 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                 // and its views keep their current text.
                 switch (key) {
                     case "12.99usd_month": {
-                        tvMonthlyPlanPriceNormal.setText(value.getFormattedPrice());
-                        tvMonthlyPlanPriceSelected.setText(value.getFormattedPrice());
+                        tvMonthlyPlanPriceNormal.setText(value.getPrice());
+                        tvMonthlyPlanPriceSelected.setText(value.getPrice());
                         if (PlatformFlags.showWeeklyPrice()) {
                             // monthly price spread over four weeks
-                            Long micros = value.getPriceAmountMicros();
+                            Long micros = value.getPriceValue();
                             Object[] args = new Object[3];
-                            args[0] = value.getCurrency();
+                            args[0] = value.getCurrencyCode();
                             // Micros are millionths of the currency unit, so 12,990,000 /
                             // 1,000,000 / 4 = 3.2475, which %.2f prints as 3.25 with the weekly
                             // suffix after it.
@@ -141,21 +141,21 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                         break;
                     }
                     case "89.99usd_year": {
-                        tvYearlyPlanPriceNormal.setText(value.getFormattedPrice());
-                        tvYearlyPlanPriceSelected.setText(value.getFormattedPrice());
+                        tvYearlyPlanPriceNormal.setText(value.getPrice());
+                        tvYearlyPlanPriceSelected.setText(value.getPrice());
                         String originalPrice;
                         if (PlatformFlags.showWeeklyPrice()) {
                             // yearly price spread over 52 weeks
-                            Long micros = value.getPriceAmountMicros();
+                            Long micros = value.getPriceValue();
                             Object[] args = new Object[3];
-                            args[0] = value.getCurrency();
+                            args[0] = value.getCurrencyCode();
                             // Example: 89,990,000 micros / 1,000,000 / 52 = 1.7305…, shown as 1.73
                             // per week.
                             args[1] = micros != null ? Float.valueOf(micros / 1000000.0F / 52.0F) : null;
                             args[2] = activity.getString(R.string.weekly);
                             originalPrice = String.format("%s%.2f%s", args);
                         } else {
-                            originalPrice = PromotionHelper.getOriginalPriceText(activity, value.getCurrency());
+                            originalPrice = PromotionHelper.getOriginalPriceText(activity, value.getCurrencyCode());
                         }
                         // With weekly pricing this field holds the per-week figure. Otherwise it
                         // holds the original price, which initViews draws struck through.
@@ -165,12 +165,12 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                         // yearly price.
                         tvSubscribeBtnDescription.setText(activity.getString(
                                 R.string.christmas_promotion_store_btn_subscribe_description,
-                                value.getFormattedPrice()));
+                                value.getPrice()));
                         break;
                     }
                     case "4.99usd_week": {
-                        tvWeeklyPlanPriceNormal.setText(value.getFormattedPrice());
-                        tvWeeklyPlanPriceSelected.setText(value.getFormattedPrice());
+                        tvWeeklyPlanPriceNormal.setText(value.getPrice());
+                        tvWeeklyPlanPriceSelected.setText(value.getPrice());
                         break;
                     }
                     default:

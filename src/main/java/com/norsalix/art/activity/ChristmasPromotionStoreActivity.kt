@@ -144,15 +144,15 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // the configured unlimited-hints id updates the views. A price for any
                         // other of them is dropped.
                         if (productId == PurchaseHelper.getUnlimitedHintsSku()) {
-                            unlimitedAction?.text = priceInfo.getFormattedPrice()
+                            unlimitedAction?.text = priceInfo.price
                             // A USD price shows a fixed original-price string. Any other currency
                             // shows three times the whole units of the price, truncated first. For
                             // example, 4,990,000 micros becomes 4 units, and the display shows 12.
                             // A null amount shows 0.
-                            val unlimitedHintsOriginalPrice = if (priceInfo.getCurrencyCode() == "USD") {
+                            val unlimitedHintsOriginalPrice = if (priceInfo.currencyCode == "USD") {
                                 getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                             } else {
-                                PromotionHelper.formatPrice(priceInfo.getCurrencyCode(), (3 * (priceInfo.getMoneyBits()?.div(1000000L) ?: 0L)).toFloat())
+                                PromotionHelper.formatPrice(priceInfo.currencyCode, (3 * (priceInfo.priceValue?.div(1000000L) ?: 0L)).toFloat())
                             }
                             unlimitedOriginalPrice?.text = unlimitedHintsOriginalPrice
                             // This is a fallback for when formatting returns an empty string, so
@@ -164,43 +164,43 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                     }
                     "29.99usd_unlimitedhints" -> {
                         if (productId == PurchaseHelper.getUnlimitedHintsSku()) {
-                            unlimitedAction?.text = priceInfo.getFormattedPrice()
+                            unlimitedAction?.text = priceInfo.price
                         }
                     }
                     "5.99usd_50hints" -> {
-                        plan50Action?.text = priceInfo.getFormattedPrice()
+                        plan50Action?.text = priceInfo.price
                     }
                     "1.99usd_12hints" -> {
-                        plan12Action?.text = priceInfo.getFormattedPrice()
+                        plan12Action?.text = priceInfo.price
                     }
                     "6.99_remove_ads" -> {
-                        removeAdAction?.text = priceInfo.getFormattedPrice()
+                        removeAdAction?.text = priceInfo.price
                     }
                     "89.99usd_year" -> {
-                        yearlyPriceNormal.text = priceInfo.getFormattedPrice()
-                        yearlyPriceSelected.text = priceInfo.getFormattedPrice()
+                        yearlyPriceNormal.text = priceInfo.price
+                        yearlyPriceSelected.text = priceInfo.price
 
                         // In weekly style, the line under the yearly price shows the per-week
                         // equivalent, which is micros / 1,000,000 / 52. For example, 89,990,000
                         // micros gives 89.99 / 52, about 1.73 per week. Otherwise it shows a
                         // struck-through original price, and the strike is set in initViews.
                         val yearlyPriceInfo = if (PlatformFlags.isWeeklyPriceStyle()) {
-                            String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            String.format("%s%.2f%s", *arrayOf(priceInfo.currencyCode, priceInfo.priceValue?.div(1000000f)
                                     ?.div(52f), getString(R.string.weekly)
                                 ))
                         } else {
-                            PromotionHelper.getYearlyOriginalPrice(this@ChristmasPromotionStoreActivity, priceInfo.getCurrencyCode())
+                            PromotionHelper.getYearlyOriginalPrice(this@ChristmasPromotionStoreActivity, priceInfo.currencyCode)
                         }
                         yearlyOriginalPriceNormal.text = yearlyPriceInfo
                         yearlyOriginalPriceSelected.text = yearlyPriceInfo
                     }
                     "12.99usd_month" -> {
-                        monthlyPriceNormal.text = priceInfo.getFormattedPrice()
-                        monthlyPriceSelected.text = priceInfo.getFormattedPrice()
+                        monthlyPriceNormal.text = priceInfo.price
+                        monthlyPriceSelected.text = priceInfo.price
                         // Monthly per-week equivalent, approximating a month as four weeks. For
                         // example, 12.99 / 4 gives about 3.25.
                         if (PlatformFlags.isWeeklyPriceStyle()) {
-                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.currencyCode, priceInfo.priceValue?.div(1000000f)
                                     ?.div(4f), getString(R.string.weekly)
                                 ))
                             monthlyOriginalPriceNormal?.text = monthlyPriceInfo
@@ -208,14 +208,14 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         }
                     }
                     "4.99usd_week" -> {
-                        weeklyPriceNormal?.text = priceInfo.getFormattedPrice()
-                        weeklyPriceSelected?.text = priceInfo.getFormattedPrice()
+                        weeklyPriceNormal?.text = priceInfo.price
+                        weeklyPriceSelected?.text = priceInfo.price
                     }
                     "59.99usd_year_discount" -> {
                         // In discount styles, the main yearly price is overwritten with its
                         // per-week equivalent. For example, 59.99 / 52 gives about 1.15.
                         if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && abCase)) {
-                            val weekPrice = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val weekPrice = String.format("%s%.2f%s", *arrayOf(priceInfo.currencyCode, priceInfo.priceValue?.div(1000000f)
                                     ?.div(52f), getString(R.string.weekly)
                                 ))
                             yearlyPriceNormal.text = weekPrice
@@ -227,7 +227,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         // views, as set up in initViews. So this per-week figure, 9.99 / 4, about
                         // 2.50, replaces the main monthly price text.
                         if (PlatformFlags.isDiscountStyle()) {
-                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                            val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.currencyCode, priceInfo.priceValue?.div(1000000f)
                                     ?.div(4f), getString(R.string.weekly)
                                 ))
                             monthlyOriginalPriceNormal?.text = monthlyPriceInfo
@@ -240,7 +240,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                                 FirebaseRemoteConfigManager.getInstance(this@ChristmasPromotionStoreActivity)
                                     .isFreeTrialEnabled()
                             if (freeTrialEnable) {
-                                val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.getCurrencyCode(), priceInfo.getMoneyBits()?.div(1000000f)
+                                val monthlyPriceInfo = String.format("%s%.2f%s", *arrayOf(priceInfo.currencyCode, priceInfo.priceValue?.div(1000000f)
                                         ?.div(4f), getString(R.string.weekly)
                                     ))
                                 monthlyOriginalPriceNormal?.text = monthlyPriceInfo

@@ -131,22 +131,22 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
 
                     switch (str) {
                         case "4.99usd_week" -> {
-                            HalloweenPromotionActivity.this.tvWeeklyPlanPriceNormal.setText(priceInfo.getPriceText());
-                            HalloweenPromotionActivity.this.tvWeeklyPlanPriceSelected.setText(priceInfo.getPriceText());
+                            HalloweenPromotionActivity.this.tvWeeklyPlanPriceNormal.setText(priceInfo.getPrice());
+                            HalloweenPromotionActivity.this.tvWeeklyPlanPriceSelected.setText(priceInfo.getPrice());
                         }
                         case "89.99usd_year" -> {
                             // The string is the store price followed by the localized "yearly"
                             // suffix, for example "$89.99" plus the yearly string. The same text
                             // goes into both the normal and the selected view.
                             String orignalPrice = String.format("%s%s", new Object[]{
-                                    priceInfo.getPriceText(), HalloweenPromotionActivity.this.getString(R.string.yearly)
+                                    priceInfo.getPrice(), HalloweenPromotionActivity.this.getString(R.string.yearly)
                             });
                             HalloweenPromotionActivity.this.tvYearlyPlanOriginalPriceNormal.setText(orignalPrice);
                             HalloweenPromotionActivity.this.tvYearlyPlanOriginalPriceSelected.setText(orignalPrice);
                         }
                         case "12.99usd_month" -> {
                             String orignalPrice = String.format("%s%s", new Object[]{
-                                    priceInfo.getPriceText(), HalloweenPromotionActivity.this.getString(R.string.monthly)
+                                    priceInfo.getPrice(), HalloweenPromotionActivity.this.getString(R.string.monthly)
                             });
 
                             // The monthly original-price views are optional in the layout and may
@@ -161,11 +161,11 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                             }
                         }
                         case "9.99usd_month_discount" -> {
-                            HalloweenPromotionActivity.this.tvMonthlyPlanPriceNormal.setText(priceInfo.getPriceText());
-                            HalloweenPromotionActivity.this.tvMonthlyPlanPriceSelected.setText(priceInfo.getPriceText());
+                            HalloweenPromotionActivity.this.tvMonthlyPlanPriceNormal.setText(priceInfo.getPrice());
+                            HalloweenPromotionActivity.this.tvMonthlyPlanPriceSelected.setText(priceInfo.getPrice());
 
-                            if(priceInfo.getPriceMicros() != null) {
-                                Long micros = priceInfo.getPriceMicros();
+                            if(priceInfo.getPriceValue() != null) {
+                                Long micros = priceInfo.getPriceValue();
                                 // Monthly price in micros spread over 30 days
                                 String days = String.format("%.2f", new Object[]{micros / 1000000L / 30.0D});
 
@@ -173,33 +173,33 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                                 // layout, and only if the id exists. Otherwise they stay null and
                                 // are skipped.
                                 if(HalloweenPromotionActivity.this.tvDaysPriceSelected != null) {
-                                    HalloweenPromotionActivity.this.tvDaysPriceSelected.setText(HalloweenPromotionActivity.this.getResources().getString(R.string.one_day, priceInfo.getCurrencySymbol() + days));
+                                    HalloweenPromotionActivity.this.tvDaysPriceSelected.setText(HalloweenPromotionActivity.this.getResources().getString(R.string.one_day, priceInfo.getCurrencyCode() + days));
                                 }
 
                                 if(HalloweenPromotionActivity.this.tvDaysPriceNormal != null)
-                                    HalloweenPromotionActivity.this.tvDaysPriceNormal.setText(HalloweenPromotionActivity.this.getResources().getString(R.string.one_day, priceInfo.getCurrencySymbol() + days));
+                                    HalloweenPromotionActivity.this.tvDaysPriceNormal.setText(HalloweenPromotionActivity.this.getResources().getString(R.string.one_day, priceInfo.getCurrencyCode() + days));
                             }
                         }
                         case "59.99usd_year_discount" -> {
-                            HalloweenPromotionActivity.this.tvYearlyPlanPriceNormal.setText(priceInfo.getPriceText());
-                            HalloweenPromotionActivity.this.tvYearlyPlanPriceSelected.setText(priceInfo.getPriceText());
+                            HalloweenPromotionActivity.this.tvYearlyPlanPriceNormal.setText(priceInfo.getPrice());
+                            HalloweenPromotionActivity.this.tvYearlyPlanPriceSelected.setText(priceInfo.getPrice());
                             // Outside the Halloween pricing, this yearly sku is the one offered,
                             // so its price replaces the placeholder in the subscribe description.
                             if (!HalloweenPromotionActivity.this.isHalloweenIapInterval) {
                                 HalloweenPromotionActivity.this.tvSubscribeBtnDescription.setText(
-                                        HalloweenPromotionActivity.this.getString(R.string.christmas_promotion_store_btn_subscribe_description, priceInfo.getPriceText())
+                                        HalloweenPromotionActivity.this.getString(R.string.christmas_promotion_store_btn_subscribe_description, priceInfo.getPrice())
                                 );
                             }
                         }
                         case "39.99usd_year" -> {
-                            HalloweenPromotionActivity.this.tvYearlyPlanHalloweenPriceNormal.setText(priceInfo.getPriceText());
-                            HalloweenPromotionActivity.this.tvYearlyPlanHalloweenPriceSelected.setText(priceInfo.getPriceText());
+                            HalloweenPromotionActivity.this.tvYearlyPlanHalloweenPriceNormal.setText(priceInfo.getPrice());
+                            HalloweenPromotionActivity.this.tvYearlyPlanHalloweenPriceSelected.setText(priceInfo.getPrice());
                             // Under the Halloween pricing, this sku supplies the subscribe
                             // description instead of the 59.99 one. At most one of the two writes
                             // it, because they test opposite values of the same flag.
                             if (HalloweenPromotionActivity.this.isHalloweenIapInterval) {
                                 HalloweenPromotionActivity.this.tvSubscribeBtnDescription.setText(
-                                        HalloweenPromotionActivity.this.getString(R.string.christmas_promotion_store_btn_subscribe_description, priceInfo.getPriceText())
+                                        HalloweenPromotionActivity.this.getString(R.string.christmas_promotion_store_btn_subscribe_description, priceInfo.getPrice())
                                 );
                             }
                         }
@@ -208,7 +208,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                             // interval. isRemoveAdDiscountEnabled is one of the flags that create
                             // removeAdView in initViews.
                             if (PlatformFlags.isRemoveAdDiscountEnabled() && HalloweenActivityInterval.Companion.isInHalloweenIAPInterval()) {
-                                HalloweenPromotionActivity.this.removeAdView.setPrice(priceInfo.getPriceText());
+                                HalloweenPromotionActivity.this.removeAdView.setPrice(priceInfo.getPrice());
                             }
                         }
                         // The same four flags gate the creation of removeAdView in initViews, so
@@ -218,9 +218,9 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                         case "6.99_remove_ads" -> {
                             if (PlatformFlags.isRemoveAdEnabled() || PlatformFlags.isRemoveAdDiscountEnabled() || PlatformFlags.isHalloweenPricingEnabled() || PlatformFlags.isPromotionPricingEnabled()) {
                                 if (HalloweenActivityInterval.Companion.isInHalloweenIAPInterval()) {
-                                    HalloweenPromotionActivity.this.removeAdView.setOriginalPrice(priceInfo.getPriceText());
+                                    HalloweenPromotionActivity.this.removeAdView.setOriginalPrice(priceInfo.getPrice());
                                 } else {
-                                    HalloweenPromotionActivity.this.removeAdView.setPrice(priceInfo.getPriceText());
+                                    HalloweenPromotionActivity.this.removeAdView.setPrice(priceInfo.getPrice());
                                 }
                             }
                         }
