@@ -20,6 +20,7 @@ import com.ixvonix.lib.PlanType;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
+import com.ixvonix.lib.PriceCallback;
 import com.ixvonix.lib.PriceInfo;
 import com.ixvonix.lib.TermsClickListener;
 import com.ixvonix.lib.TypefaceHelper;
@@ -107,7 +108,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
     @NotNull
     public final PriceCallback priceUpdateHandler = new PriceCallback() {
         @Override
-        public final void onPricesLoaded(@NotNull HashMap<String, PriceInfo> map) {
+        public final void onPricesUpdated(@NotNull HashMap<String, PriceInfo> map) {
             ChristmasPromotionActivity activity = ChristmasPromotionActivity.this;
             for (Map.Entry<String, PriceInfo> entry : map.entrySet()) {
                 String key = entry.getKey();

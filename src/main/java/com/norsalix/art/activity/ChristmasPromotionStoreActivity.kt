@@ -24,6 +24,7 @@ import com.ixvonix.lib.PicturePagedListAdapter
 import com.ixvonix.lib.PlanType
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.PriceCallback
 import com.ixvonix.lib.PriceInfo
 import com.ixvonix.lib.ProductViewModel
 import com.ixvonix.lib.PurchaseHelper
@@ -132,8 +133,8 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
      * branch are ignored. Views that were not found in the layout are skipped through the
      * null-safe calls.
      */
-    private inner class PriceListUpdateListener : PriceCallback() {
-        override fun onPriceListUpdated(priceList: HashMap<String, PriceInfo>) {
+    private inner class PriceListUpdateListener : PriceCallback {
+        override fun onPricesUpdated(priceList: HashMap<String, PriceInfo>) {
             for ((productId, priceInfo) in priceList) {
                 when (productId) {
                     "9.99usd_unlimitedhints",

@@ -29,6 +29,7 @@ import com.ixvonix.lib.PlanType;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
+import com.ixvonix.lib.PriceCallback;
 import com.ixvonix.lib.PriceInfo;
 import com.ixvonix.lib.PromotionClickListener;
 import com.ixvonix.lib.PromotionClickListenerB;
@@ -122,7 +123,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
 
     public HalloweenPromotionActivity() {
         super();
-        this.priceListener = new HalloweenPromotionActivity.PriceCallback() {
+        this.priceListener = new PriceCallback() {
             @Override
             public final void onPricesUpdated(@NotNull HashMap<String, PriceInfo> map) {
                 for (Map.Entry<String, PriceInfo> next : map.entrySet()) {

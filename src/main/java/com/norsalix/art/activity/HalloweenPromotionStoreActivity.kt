@@ -32,6 +32,7 @@ import com.ixvonix.lib.LoadingPresenter
 import com.ixvonix.lib.PlanType
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.PriceCallback
 import com.ixvonix.lib.PriceInfo
 import com.ixvonix.lib.ProductViewModel
 import com.ixvonix.lib.PurchaseHelper
