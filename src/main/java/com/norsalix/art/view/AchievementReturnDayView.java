@@ -16,7 +16,7 @@ import com.ixvonix.lib.AchievementHelper;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PreferenceUtils;
-import com.ixvonix.lib.am1;
+import com.ixvonix.lib.ReturnDayClickListener;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.Achievement;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
@@ -142,7 +142,7 @@ public final class AchievementReturnDayView extends ConstraintLayout {
                 findViewById(R.id.cl_level_8)
         );
 
-        setOnClickListener(new am1(this, 19));
+        setOnClickListener(new ReturnDayClickListener(this));
         // Runs at construction so the strip shows stored progress at once.
         refreshLevels();
     }
