@@ -13,15 +13,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.ixvonix.lib.PaintSection;
+import com.ixvonix.lib.TaskTab;
+import com.norsalix.art.Launcher;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
-import com.norsalix.art.request.RequestManager;
 import com.norsalix.art.view.PaintingTaskView;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,27 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stubs.server.GameServerStub;
 
 /** The painting screen on the game server stand-in's picture t001 (6 regions in 3 colours). */
 @RunWith(RobolectricTestRunner.class)
 public class PaintingTaskActivityTest {
-    private static GameServerStub server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServerStub.start(new File("stubs/server/data"), 0);
-        System.setProperty(RequestManager.BASE_URL_PROPERTY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(RequestManager.BASE_URL_PROPERTY);
+    public static void startServer() {
+        Launcher.startServer();
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -141,5 +133,24 @@ public class PaintingTaskActivityTest {
         } while (started.getComponent() == null
                 || !TaskFinishedWithRecommendListActivity.class.getName().equals(started.getComponent().getClassName()));
         assertEquals("t001", started.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void theDailyTabOpensItsPictureForPainting() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) Launcher.launch().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getTag() == TaskTab.TAB_INFO_DAILY) tabs.getTabAt(i).select();
+        }
+        waitUntil(() -> {
+            androidx.fragment.app.Fragment daily = main.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_DAILY.name());
+            return daily != null && daily.getView() != null && ((RecyclerView) daily.getView()).getChildCount() > 0;
+        });
+        RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_DAILY.name()).getView();
+        list.getChildAt(0).performClick();
+        Intent painting = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
+        assertEquals("daily", painting.getStringExtra("from"));
+        assertTrue(painting.hasExtra("daily_date"));
     }
 }
