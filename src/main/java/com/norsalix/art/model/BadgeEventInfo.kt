@@ -16,7 +16,8 @@ class BadgeEventInfo(
     var badgeStartButton: String? = null,
     var badgeStartButtonUnable: String? = null,
     var badgeDownloadButton: String? = null,
-    var badgeDownloadButtonUnable: String? = null
+    var badgeDownloadButtonUnable: String? = null,
+    var badgeImgBorder: String? = null
 ) {
     class BadgeEventSaveInfo(
         var taskIdList: MutableList<String> = ArrayList(),
