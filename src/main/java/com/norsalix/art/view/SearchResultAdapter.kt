@@ -431,7 +431,7 @@ class SearchResultAdapter(
                     // no tag.
                     when (taskBrief.subScript) {
                         -8 -> viewHolder.setTagIcon(
-                            if (MusicManager.instance.isMusicEnabled()) R.drawable.img_mark_music else 0
+                            if (MusicManager.isMusicEnabled()) R.drawable.img_mark_music else 0
                         )
                         -1 -> {
                             viewHolder.setTagIcon(R.drawable.tag_new)
