@@ -3,8 +3,10 @@ package com.ixvonix.lib
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import com.norsalix.art.PaintingApplication
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.model.PaintingTask
+import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /**
@@ -25,6 +27,10 @@ class PaintingTaskObserver(private val activity: PaintingTaskActivity, private v
         activity.paintingController = controller
         activity.taskView.controller = controller
         task.onActivatedGroupChangedListener = activity.activatedGroupChangedListener
+        // With the remote switch on, a non-subscriber's last colour waits for the unlock-colour ad.
+        task.setNeedLockColor(
+            FirebaseRemoteConfigManager.getInstance().getBoolean("unlock_color_enable") && !PaintingApplication.isVip
+        )
         activity.refreshGroupList()
         val first = task.groupList.firstOrNull { !it.isDone }
         if (first != null) {
