@@ -39,7 +39,7 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             // Window coordinates of the button, passed to onDrag only when the item becomes
             // collected.
             int[] iArr = {0, 0};
-            paintingTaskViewHolder.collectButton.getLocationInWindow(iArr);
+            paintingTaskViewHolder.getCollectView().getLocationInWindow(iArr);
             // Flips 0 to 1 and 1 to 0.
             int isCollect = (paintingTaskBrief.isCollect() + 1) % 2;
             // The new state is saved on the io scheduler and its result is observed on the main
@@ -50,15 +50,15 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
             new CompletableObserveOn(completable, mainThread).subscribe(new CollectResultObserver(paintingTaskViewHolder));
             paintingTaskBrief.setCollect(isCollect);
             if (paintingTaskBrief.isCollect() == 0) {
-                paintingTaskViewHolder.collectButton.setImageResource(R.drawable.ic_collect_inactivated);
+                paintingTaskViewHolder.getCollectView().setImageResource(R.drawable.ic_collect_inactivated);
             } else {
-                paintingTaskViewHolder.collectButton.setImageResource(R.drawable.ic_collect_activated);
-                PaintingTaskListAdapter.TaskActionListener taskActionListener = paintingTaskViewHolder.taskActionListener;
+                paintingTaskViewHolder.getCollectView().setImageResource(R.drawable.ic_collect_activated);
+                PaintingTaskListAdapter.TaskActionListener taskActionListener = paintingTaskViewHolder.getActionListener();
                 if (taskActionListener != null) {
                     taskActionListener.onDrag(iArr[0], iArr[1]);
                 }
             }
-            PaintingTaskListAdapter.TaskActionListener taskActionListener2 = paintingTaskViewHolder.taskActionListener;
+            PaintingTaskListAdapter.TaskActionListener taskActionListener2 = paintingTaskViewHolder.getActionListener();
             if (taskActionListener2 != null) {
                 boolean z = true;
                 // onTaskUnlock receives true only when the item has just become collected.

@@ -11,18 +11,18 @@ import org.jetbrains.annotations.Nullable;
 
 public final class GlideLoadListener implements RequestListener<Drawable> {
 
-    public final TransferAdapter.TransferViewHolder holder;
+    public final PaintingTaskListAdapter.TransferViewHolder holder;
 
-    public GlideLoadListener(TransferAdapter.TransferViewHolder holder) {
+    public GlideLoadListener(PaintingTaskListAdapter.TransferViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        TransferAdapter.TransferViewHolder transferViewHolder = this.holder;
+        PaintingTaskListAdapter.TransferViewHolder transferViewHolder = this.holder;
         // 8 is View.GONE, so the loading animation is removed once the image arrives. Returning
         // false lets Glide still put the image on the target.
-        transferViewHolder.animationView.setVisibility(8);
+        transferViewHolder.getAnimationView().setVisibility(8);
         return false;
     }
 

@@ -178,7 +178,7 @@ open class PaintingTaskListAdapter(
     }
 
     interface OnTaskSelectListener {
-        fun onTaskSelected(selection: TaskSelection)
+        fun onTaskSelected(selection: ResultStatus)
     }
 
     var taskActionListener: TaskActionListener? = null
@@ -279,7 +279,7 @@ open class PaintingTaskListAdapter(
         }
     }
 
-    override fun submitList(pagedList: PagedList<PaintingTaskBrief>) {
+    override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
         super.submitList(pagedList)
         currentItems.clear()
         usingPagedList = true
@@ -796,7 +796,7 @@ open class PaintingTaskListAdapter(
                             when (task.getSubScript()) {
                                 -8 -> { // Music painting
                                     viewHolder.setTagIcon(
-                                            if (MusicManager.isMusicEnabled()) R.drawable.img_mark_music else 0, 0, false
+                                            if (MusicPlayer.isSupported()) R.drawable.img_mark_music else 0, 0, false
                                     )
                                 }
                                 -1 -> {
@@ -857,7 +857,7 @@ open class PaintingTaskListAdapter(
 
         viewHolder.fbLabel?.visibility = if (hasHeader) View.VISIBLE else View.GONE
 
-        val isUnlocked = unlockTasks?.any { it.id == task.getId() } == true
+        val isUnlocked = unlockTasks?.any { it.taskId == task.getId() } == true
 
         if (!isUnlocked && !useGridSpan && task.getExecuteStatus() == ExecuteStatus.None) {
             if (halloweenMode && task.isCertainTask("Halloween")) {
@@ -1166,18 +1166,18 @@ open class PaintingTaskListAdapter(
 
             if (progress < 100 && PlatformFlags.isJigsawFlavor()) {
                 doneLabel.visibility = View.GONE
-            } else if (progress < 100 && doneLabel !is ShimmerProgressView) {
+            } else if (progress < 100 && doneLabel !is ProgressImageView2) {
                 doneLabel.visibility = View.GONE
             } else {
                 doneLabel.visibility = View.VISIBLE
                 if (!PlatformFlags.isJigsawFlavor() || PlatformFlags.isUpdateTrackedFlavor()) {
-                    (doneLabel as? ShimmerProgressView)?.setProgress(progress)
+                    (doneLabel as? ProgressImageView2)?.setProgress(progress)
                 } else {
                     doneLabel.setImageResource(jigsawPiecesResId)
                 }
             }
 
-            (progressLabel as? ShimmerProgressView)?.apply {
+            (progressLabel as? ProgressImageView2)?.apply {
                 if (progress < 100 && progress > 0) {
                     setProgress(progress)
                     visibility = View.VISIBLE
@@ -1189,7 +1189,7 @@ open class PaintingTaskListAdapter(
                             interpolator = LinearInterpolator()
                             start()
                         }
-                        (progressLabel as ShimmerProgressView).setImageResource(jigsawPiecesResId)
+                        (progressLabel as ProgressImageView2).setImageResource(jigsawPiecesResId)
                     }
                 } else {
                     visibility = View.GONE
@@ -1266,7 +1266,10 @@ open class PaintingTaskListAdapter(
         init {
             Analytics.logEvent("HalloweenList_IAPButton_onCreate")
 
-            view.setOnClickListener(HalloweenClickListener(actionListener, 21))
+            // The tile opens the Halloween store (HalloweenClickListener is that store's own button handler).
+            view.setOnClickListener {
+                it.context.startActivity(android.content.Intent().setClassName(it.context, "com.norsalix.art.activity.HalloweenPromotionStoreActivity"))
+            }
         }
     }
 

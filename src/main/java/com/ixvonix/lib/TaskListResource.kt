@@ -53,7 +53,10 @@ class TaskListResource(@JvmField val key: String) {
 }
 
 /** Reads pages of one task list from the game server (offset and limit). */
-class ServerTaskDataSource(private val key: String) : PositionalDataSource<PaintingTaskBrief>() {
+class ServerTaskDataSource(private val key: String) : PositionalDataSource<PaintingTaskBrief>(), LiveDataSource {
+    /** How the first page went. */
+    override val loadState = MutableLiveData(ResultStatus.LOADING)
+
     /** The failure of the first page, if it failed. */
     @Volatile
     var error: Throwable? = null
@@ -62,8 +65,10 @@ class ServerTaskDataSource(private val key: String) : PositionalDataSource<Paint
         try {
             // The size is left open: pages are appended until the server sends an empty one.
             callback.onResult(fetch(params.requestedStartPosition, params.requestedLoadSize).list, params.requestedStartPosition)
+            loadState.postValue(ResultStatus.SUCCESS)
         } catch (e: Exception) {
             error = e
+            loadState.postValue(ResultStatus.ERROR)
             callback.onResult(emptyList(), 0)
         }
     }

@@ -33,6 +33,11 @@ class PaintingApplication : Application() {
         val isLiteMode: Boolean
             get() = PlatformFlags.trait("LiteMode")
 
+        /** The flavour's lightest mode (trait "SuperLiteMode"): no animated or video previews in the lists. */
+        @JvmStatic
+        val enableSuperLiteMode: Boolean
+            get() = PlatformFlags.trait("SuperLiteMode")
+
         /** A subscriber (the store's purchase check). */
         @JvmStatic
         val isVip: Boolean

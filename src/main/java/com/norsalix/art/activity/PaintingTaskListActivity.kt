@@ -56,6 +56,7 @@ class PaintingTaskListActivity : BaseActivity() {
     /** The fragment behind each tab; a tab's fragment joins here when it is in the build. */
     private fun createFragment(tab: TaskTab): Fragment? = when (tab) {
         TaskTab.TAB_INFO_DAILY -> com.norsalix.art.activity.fragment.DailyFragment()
+        TaskTab.TAB_INFO_LIBRARY -> com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment()
         else -> null
     }
 

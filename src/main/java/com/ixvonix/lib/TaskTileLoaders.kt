@@ -1,0 +1,83 @@
+package com.ixvonix.lib
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.ObjectKey
+import java.io.File
+
+/** Hides a tile's loading view once its image is in, and records the tile as shown. */
+private class TileImageListener<T>(
+    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder,
+    private val positions: MutableSet<Int>?
+) : RequestListener<T> {
+    override fun onResourceReady(resource: T, model: Any?, target: Target<T>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        holder.loadingView?.visibility = View.GONE
+        if (holder.bindingAdapterPosition != -1) positions?.add(holder.bindingAdapterPosition)
+        return false
+    }
+
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>?, isFirstResource: Boolean): Boolean = false
+}
+
+/** Loads a tile's preview from its address. */
+class PreviewLoadRunnable(
+    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder,
+    private val isWallpaper: Boolean,
+    private val url: String,
+    private val positions: MutableSet<Int>?
+) : Runnable {
+    override fun run() {
+        if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
+        val request = Glide.with(holder.previewImage).load(url).listener(TileImageListener<Drawable>(holder, positions))
+        (if (isWallpaper) request.centerCrop() else request.fitCenter()).into(holder.previewImage)
+    }
+}
+
+/** Loads a started picture's local preview file (kind 4); the file changes as it is painted, so its date keys the cache. */
+class PreviewRunnable(
+    private val isProcessing: Boolean,
+    private val path: String,
+    private val kind: Int,
+    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder
+) : Runnable {
+    override fun run() {
+        if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
+        val file = File(path)
+        Glide.with(holder.previewImage).load(file)
+            .signature(ObjectKey(file.lastModified()))
+            .listener(TileImageListener<Drawable>(holder, null))
+            .into(holder.previewImage)
+    }
+}
+
+/** Loads a tile's animated preview (kind 9). */
+class GifLoadRunnable(
+    private val kind: Int,
+    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder,
+    private val path: String,
+    private val positions: MutableSet<Int>?
+) : Runnable {
+    override fun run() {
+        if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
+        Glide.with(holder.previewImage).asGif().load(path)
+            .listener(TileImageListener(holder, positions))
+            .into(holder.previewImage)
+    }
+}
+
+/** Loads a finished picture's recorded painting animation (kind 6) from its local file. */
+class AnimGifLoadRunnable(
+    private val kind: Int,
+    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder,
+    private val path: String
+) : Runnable {
+    override fun run() {
+        if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
+        Glide.with(holder.previewImage).asGif().load(File(path)).into(holder.previewImage)
+    }
+}

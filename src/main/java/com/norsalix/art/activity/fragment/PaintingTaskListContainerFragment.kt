@@ -1,0 +1,41 @@
+package com.norsalix.art.activity.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import com.ixvonix.lib.ActivityRouter
+import com.ixvonix.lib.BaseTabFragment
+import com.norsalix.art.tasklist.LibraryTaskData
+import com.paint.color.by.number.coloring.pages.pixel.art.R
+
+/** The library tab of the main screen: a page of pictures for each of the library's server lists. */
+class PaintingTaskListContainerFragment : BaseTabFragment() {
+
+    lateinit var pager: ViewPager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_painting_task_list_container, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        pager = view.findViewById(R.id.pager)
+        pager.adapter = TaskPagerAdapter(childFragmentManager, LibraryTaskData.instance.listKeys)
+    }
+
+    override fun scrollToTop() {
+        val page = (pager.adapter as? TaskPagerAdapter)?.getFragment(pager.currentItem)
+        (page as? PaintingTaskListFragment)?.recyclerView?.scrollToPosition(0)
+    }
+
+    companion object {
+        const val TAG = "PaintingTaskListContainerFragment"
+
+        /** Opens the painting screen on [taskId] from the library tab. */
+        @JvmStatic
+        fun openTask(fragment: PaintingTaskListContainerFragment, taskId: String) {
+            val context = fragment.context ?: return
+            ActivityRouter.openTask(context, taskId, "library")
+        }
+    }
+}
