@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.norsalix.art.Launcher;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,14 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceStoreTest {
 
-    private final Map<String, String> server = new HashMap<>();
     private final List<String> outcomes = new ArrayList<>();
 
     private final PreferenceStore.SyncCallback deviceCheck = new PreferenceStore.SyncCallback() {
@@ -52,10 +50,8 @@ public class PreferenceStoreTest {
 
     @Test
     public void deviceCheckSendsNewAccountsToLoginAndOtherDevicesDataReplacesThisOne() throws Exception {
-        PreferenceStore.setTransport(new PreferenceStore.SyncTransport() {
-            @Override public synchronized String fetch(String accountId) { return server.get(accountId); }
-            @Override public synchronized void store(String accountId, String data) { server.put(accountId, data); }
-        });
+        Launcher.startServer();
+        PreferenceStore.SyncTransport server = PreferenceStore.getTransport();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(AccountManager.get(activity)).addAccount(new Account("painter@example.com", "com.google"));
         GoogleSignIn.signIn(activity);
@@ -70,9 +66,9 @@ public class PreferenceStoreTest {
         awaitOutcomes(3);
         assertEquals(List.of("login", "synced", "normal"), outcomes);
 
-        JSONObject otherDevice = new JSONObject(server.get("painter@example.com")).put("deviceId", "other-device");
+        JSONObject otherDevice = new JSONObject(server.fetch("painter@example.com")).put("deviceId", "other-device");
         otherDevice.getJSONObject("prefs").getJSONObject("prefHintCount").put("v", 7);
-        server.put("painter@example.com", otherDevice.toString());
+        server.store("painter@example.com", otherDevice.toString());
         PreferenceStore.checkDeviceInfo(activity, deviceCheck);
         awaitOutcomes(4);
         PreferenceStore.startSync(activity, result, true);
