@@ -83,7 +83,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 int itemStyle = viewType == 3 ? 1 : 0;
 
                 ArgChecks.checkNotNullExpressionValue(view, "itemView");
-                PaintingTaskListAdapter.PaintingTaskActionListener taskActionListener = this.taskActionListener;
+                PaintingTaskListAdapter.TaskActionListener taskActionListener = this.taskActionListener;
                 return new BadgeQuestTaskViewHolder(view, taskActionListener, itemStyle);
         }
 

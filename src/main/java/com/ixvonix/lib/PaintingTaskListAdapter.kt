@@ -136,11 +136,11 @@ open class PaintingTaskListAdapter(
     }
 
     interface TaskActionListener {
-        fun onToggleOverlay(show: Boolean, scrollView: View?, activeView: View?)
+        fun onToggleOverlay(show: Boolean, scrollView: View?, activeView: View?) {}
 
-        fun onDismiss()
+        fun onDismiss() {}
 
-        fun onDrag(x: Float, y: Float)
+        fun onDrag(x: Float, y: Float) {}
 
         fun onShareImage(
             location: IntArray,
@@ -149,25 +149,30 @@ open class PaintingTaskListAdapter(
             isGif: Boolean,
             imgBitmap: Bitmap,
             backToEdit: Boolean
-        )
+        ) {}
 
-        fun onRetry()
+        fun onRetry() {}
 
-        fun onTaskUnlock(paintingTaskBrief: PaintingTaskBrief, gone: Boolean)
+        fun onTaskUnlock(paintingTaskBrief: PaintingTaskBrief, gone: Boolean) {}
 
-        fun onTaskLongPress(point: Point, paintingTaskBrief: PaintingTaskBrief)
+        fun onTaskLongPress(point: Point, paintingTaskBrief: PaintingTaskBrief) {}
 
-        fun onRefresh()
+        fun onRefresh() {}
 
-        fun onClear()
+        fun onClear() {}
 
-        fun onTaskClick(src: Int, paintingTaskBrief: PaintingTaskBrief)
+        fun onTaskClick(src: Int, paintingTaskBrief: PaintingTaskBrief) {}
 
-        fun onTaskDetail(paintingTaskBrief: PaintingTaskBrief)
+        fun onTaskDetail(paintingTaskBrief: PaintingTaskBrief) {}
 
-        fun onHide()
+        fun onHide() {}
 
-        fun onTaskPlay(src: Int, paintingTaskBrief: PaintingTaskBrief)
+        fun onTaskPlay(src: Int, paintingTaskBrief: PaintingTaskBrief) {}
+
+        fun onLoadMore() {}
+
+        fun onBadgeClick(paintingTaskBrief: PaintingTaskBrief) {}
+
 
         object DefaultTaskActions {
             @JvmStatic

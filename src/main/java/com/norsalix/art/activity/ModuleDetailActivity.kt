@@ -381,7 +381,7 @@ class ModuleDetailActivity : BaseActivity() {
         }
 
         override fun onTaskLongPress(point: Point, task: PaintingTaskBrief) {
-            PaintingTaskListAdapter.TaskActionListener.handleLongPress(task, point)
+            PaintingTaskListAdapter.TaskActionListener.DefaultTaskActions.defaultTaskTouch(task, point)
         }
 
         override fun onTaskDetail(task: PaintingTaskBrief) {

@@ -526,7 +526,7 @@ public final class ThemeDetailActivity extends BaseActivity {
 
         @Override
         public void defaultTaskTouch(@NotNull Point point, @NotNull PaintingTaskBrief brief) {
-            ((PaintingTaskListAdapter.TaskActionListener.DefaultImpls) null).defaultTaskTouch(brief, point);
+            PaintingTaskListAdapter.TaskActionListener.DefaultTaskActions.defaultTaskTouch(brief, point);
         }
 
         @Override

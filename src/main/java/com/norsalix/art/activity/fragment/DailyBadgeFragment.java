@@ -199,7 +199,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
             // "from" telling the outcome.
             @Override
             public final void onTaskClick(@NotNull Point point, @NotNull PaintingTaskBrief brief) {
-                PaintingTaskListAdapter.TaskActionListener.Defaults.handleTaskClick(brief, point);
+                PaintingTaskListAdapter.TaskActionListener.DefaultTaskActions.defaultTaskTouch(brief, point);
                 FragmentActivity activity = DailyBadgeFragment.this.getActivity();
                 if (activity == null) {
                     return;
@@ -438,7 +438,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
             if (AdManager.isRewardedEnabled("unlock")) {
                 RewardedAdManager.load(parentActivity, "unlock");
             } else {
-                AdManager.loadAd(parentActivity, "unlock", PaintingTaskListFragment.adProviders);
+                AdManager.loadAd(parentActivity, "unlock", PaintingTaskListFragment.unlockAdLocations);
                 com.ixvonix.lib.AdManager.getInstance().preload(getActivity(),
                         AdManager.adKey("admob_native_ad_enter_detail_sepcial"), false);
             }
@@ -577,7 +577,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                                     RewardResultHolder holder = new RewardResultHolder();
                                     AdmobUnlockCallback admobUnlockCallback = new AdmobUnlockCallback(this,
                                             parentActivity, holder, task);
-                                    List<AdLocation> adProviders = PaintingTaskListFragment.adProviders;
+                                    List<AdLocation> adProviders = PaintingTaskListFragment.unlockAdLocations;
                                     if (AdManager.isAvailable(parentActivity, adProviders)) {
                                         AdManager.showAd(parentActivity, "unlock",
                                                 ModuleDetailActivity.unlockAdLocations, admobUnlockCallback);

@@ -151,7 +151,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onItemPositioned(@NotNull Point point, @NotNull PaintingTaskBrief brief) {
-            ((PaintingTaskListAdapter.TaskActionListener.DefaultImpls) null).onItemPositioned(brief, point);
+            PaintingTaskListAdapter.TaskActionListener.DefaultTaskActions.defaultTaskTouch(brief, point);
         }
 
         @Override

@@ -1,7 +1,5 @@
 package com.norsalix.art.activity.fragment
 
-import android.graphics.Bitmap
-import android.graphics.Point
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,18 +37,8 @@ class PaintingTaskListFragment : Fragment() {
             startActivity(PaintingTaskActivity.createIntent(context, paintingTaskBrief, "library"))
         }
 
-        override fun onTaskLongPress(point: Point, paintingTaskBrief: PaintingTaskBrief) {}
-        override fun onToggleOverlay(show: Boolean, scrollView: View?, activeView: View?) {}
-        override fun onDismiss() {}
-        override fun onDrag(x: Float, y: Float) {}
-        override fun onShareImage(location: IntArray, paintingTaskBrief: PaintingTaskBrief, processing: Int,
-                                  isGif: Boolean, imgBitmap: Bitmap, backToEdit: Boolean) {}
         override fun onRetry() = refresh()
-        override fun onTaskUnlock(paintingTaskBrief: PaintingTaskBrief, gone: Boolean) {}
         override fun onRefresh() = refresh()
-        override fun onClear() {}
-        override fun onTaskDetail(paintingTaskBrief: PaintingTaskBrief) {}
-        override fun onHide() {}
         override fun onTaskPlay(src: Int, paintingTaskBrief: PaintingTaskBrief) = onTaskClick(src, paintingTaskBrief)
     }
 

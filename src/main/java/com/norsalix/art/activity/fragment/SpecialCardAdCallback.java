@@ -76,7 +76,7 @@ public final class SpecialCardAdCallback extends com.ixvonix.lib.AdManager.AdCal
         SpecialCardFragment.setLoading(owner, false);
         // The next "unlock" rewarded ad is preloaded right after this one closes, so a later
         // request can show at once.
-        AdManager.loadAd(activity, "unlock", PaintingTaskListFragment.adPlacement);
+        AdManager.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations);
         Bundle logParams = BundleUtils.of("adType", "admob");
         if (state.element) {
             EventCounter.increment("ad_special_card");

@@ -169,7 +169,7 @@ class SwimEventFragment : BaseDialogFragment() {
             } else {
                 AdManager.isAvailable(
                     activity,
-                    PaintingTaskListFragment.MAX_FAIL_TIMES_DURATION_MAX
+                    PaintingTaskListFragment.unlockAdLocations
                 )
             }
         }
@@ -200,7 +200,7 @@ class SwimEventFragment : BaseDialogFragment() {
                 }
             } else {
                 AdManager.showAd(
-                    activity, "unlock", PaintingTaskListFragment.MAX_FAIL_TIMES_DURATION_MAX,
+                    activity, "unlock", PaintingTaskListFragment.unlockAdLocations,
                     UnlockAdCallback(fragment, brief)
                 )
             }
