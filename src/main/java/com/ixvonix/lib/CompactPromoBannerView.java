@@ -16,7 +16,7 @@ public final class CompactPromoBannerView extends PaintingTaskListAdapter {
                 true,
                 true,
                 false,
-                false,
+                true,
                 0,
                 false,
                 businessLayoutRes,
@@ -25,8 +25,7 @@ public final class CompactPromoBannerView extends PaintingTaskListAdapter {
                 false,
                 discountLayoutRes == 2,
                 null,
-                true,
-                8864
+                true
         );
         compact = true;
     }
