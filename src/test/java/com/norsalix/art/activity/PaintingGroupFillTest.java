@@ -69,7 +69,7 @@ public class PaintingGroupFillTest {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .edit().putBoolean("prefPaintGroup", true).commit();
-        Intent intent = PaintingTaskActivity.createIntentFrom(context, new PaintingTaskBrief("t001"), "test");
+        Intent intent = PaintingTaskActivity.createIntentFrom(context, new PaintingTaskBrief("t002"), "test");
         PaintingTaskActivity activity = Robolectric.buildActivity(PaintingTaskActivity.class, intent).setup().get();
         waitUntil(() -> activity.getPaintingTask() != null && !activity.isLoadingVisible());
         activity.findViewById(R.id.paint_guide_ok).performClick();
@@ -95,6 +95,6 @@ public class PaintingGroupFillTest {
 
         waitUntil(() -> sections.stream().allMatch(PaintSection::isExecuted));
         assertEquals(sections.size(), task.getExecutedSectionCount());
-        assertEquals(2, activity.progressBar.getProgress());
+        assertEquals(sections.size(), activity.progressBar.getProgress());
     }
 }
