@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvonix.lib.CoreActivity;
 import com.ixvonix.lib.FirebaseAdapter;
 import com.ixvonix.lib.CollectionUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -26,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * Diagnostic screen. It lists the remote config key/value pairs and shows whether, and when, a
  * config was received.
  */
-public final class FirebaseVerificationActivity extends CoreActivity {
+public final class FirebaseVerificationActivity extends BaseActivity {
 
     @Override
     public final void onCreate(@Nullable Bundle bundle) {
