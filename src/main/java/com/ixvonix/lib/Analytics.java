@@ -28,10 +28,12 @@ public final class Analytics {
 
     public static void logEvent(Bundle params, String name) {
         AnalyticsBackend.log(name, params);
+        ((java.util.List) com.norsalix.art.activity.EventReportActivity.reportEvents.getValue()).add(new kotlin.Pair<>(name, params == null ? null : params.toString()));
     }
 
     public static void logEvent(String name) {
         AnalyticsBackend.log(name, null);
+        ((java.util.List) com.norsalix.art.activity.EventReportActivity.reportEvents.getValue()).add(new kotlin.Pair<>(name, null));
     }
 
     /** A picture was opened from a list. */
