@@ -17,8 +17,7 @@ class BadgeEventInfo(
     var badgeStartButton: String? = null,
     var badgeStartButtonUnable: String? = null,
     var badgeDownloadButton: String? = null,
-    var badgeDownloadButtonUnable: String? = null,
-    var badgeImgBorder: String? = null
+    var badgeDownloadButtonUnable: String? = null
 ) {
     class BadgeEventSaveInfo(
         var finishedTaskIdSet: MutableSet<String> = LinkedHashSet(),

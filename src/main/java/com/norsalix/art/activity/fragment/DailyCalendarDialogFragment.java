@@ -124,7 +124,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
             // dismissAllowingStateLoss lets the dialog close even if the host state has already
             // been saved while the activity starts.
             startActivityWithAdCheck(DailyCalendarDialogFragment.this,
-                    PaintingTaskListActivity.Companion.newIntent(view.getContext(), null, false, true, 6));
+                    PaintingTaskListActivity.Companion.newIntent(view.getContext(), null, false, true));
             dismissAllowingStateLoss();
             return Unit.INSTANCE;
         }
