@@ -25,7 +25,11 @@ public class LaunchApp {
     @Test
     public void start() throws Exception {
         Activity activity = Launcher.launch().visible().get();
-        ShadowLooper.idleMainLooper();
+        // Lets the lists arrive from the game server stand-in and their pictures load.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
