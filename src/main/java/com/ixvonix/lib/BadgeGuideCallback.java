@@ -15,7 +15,7 @@ public final class BadgeGuideCallback implements GuideDialogListener {
         // The flag is stored before the tab opens, so the guide stays hidden even if opening the
         // tab throws.
         PreferenceUtils.putBoolean(this.activity, "prefAlreadyShowHalloweenDailyGuide", true);
-        PaintingTaskListActivity.openTab$default(this.activity, TaskTab.TAB_INFO_BADGE_DAILY, null, false, 30);
+        this.activity.openTab(TaskTab.TAB_INFO_BADGE_DAILY);
         Analytics.logEvent("DailyBadge_GuideDialog_onClick");
     }
 

@@ -16,18 +16,18 @@ public final class SecondDayDialogHelper implements GuideTrigger {
     }
 
     @Override
-    public final void showSecondDayDialog() {
+    public final void show() {
         BaseDialogFragment dialog = new SecondDayLoginRewardDialog();
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         ArgChecks.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         dialog.show(supportFragmentManager, "SecondDayLoginRewardDialog");
-        // The flag is written right after showing, so shouldShowSecondDayDialog returns false from
+        // The flag is written right after showing, so canShow returns false from
         // then on. The dialog is offered at most once per stored flag.
         PreferenceUtils.putBoolean("prefSecondDayLoginRewardDialogShown", true);
     }
 
     @Override
-    public final boolean shouldShowSecondDayDialog(boolean shouldShowFirstDayDialog) {
+    public final boolean canShow(boolean shouldShowFirstDayDialog) {
         // Requires the platform flag, at least 24 hours since install, and no earlier showing. The
         // first-day argument is not consulted.
         return PlatformFlags.isEnabled() && PaintingApplication.Companion.getHoursSinceInstall() >= 24 && !PreferenceUtils.getBoolean("prefSecondDayLoginRewardDialogShown", false);

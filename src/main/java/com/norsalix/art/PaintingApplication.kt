@@ -14,6 +14,7 @@ class PaintingApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
+        isHalloweenDisabled = PlatformFlags.trait("HalloweenDisabled")
     }
 
     companion object {
@@ -37,6 +38,16 @@ class PaintingApplication : Application() {
         @JvmStatic
         val enableSuperLiteMode: Boolean
             get() = PlatformFlags.trait("SuperLiteMode")
+
+        /** The flavour turns the Halloween daily badges off (trait "HalloweenDisabled"); set at start. */
+        @JvmField
+        var isHalloweenDisabled: Boolean = false
+
+        /** Whole hours since the app was first installed on this device. */
+        fun getHoursSinceInstall(): Long {
+            val installed = context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
+            return (System.currentTimeMillis() - installed) / 3_600_000L
+        }
 
         /** A subscriber (the store's purchase check). */
         @JvmStatic

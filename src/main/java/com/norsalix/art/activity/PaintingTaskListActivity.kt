@@ -6,6 +6,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.ixvonix.lib.BaseTabFragment
+import com.ixvonix.lib.DailyBadgeGuideHelper
+import com.ixvonix.lib.GuideTrigger
+import com.ixvonix.lib.SecondDayDialogHelper
 import com.ixvonix.lib.TaskTab
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
@@ -16,6 +19,7 @@ class PaintingTaskListActivity : BaseActivity() {
 
     lateinit var tabLayout: TabLayout
     private val tabs = TaskTab.values().filter { it.titleRes != 0 }
+    private val guideTriggers: List<GuideTrigger> = listOf(DailyBadgeGuideHelper(this), SecondDayDialogHelper(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,6 +37,12 @@ class PaintingTaskListActivity : BaseActivity() {
         })
         val start = if (intent.getBooleanExtra(EXTRA_OPEN_DAILY, false)) TaskTab.TAB_INFO_DAILY else TaskTab.TAB_INFO_LIBRARY
         openTab(start)
+        if (savedInstanceState == null) showGuide()
+    }
+
+    /** Shows the highest-priority guide that can show now; the others wait for a later start. */
+    private fun showGuide() {
+        guideTriggers.sortedByDescending { it.priority }.firstOrNull { it.canShow(false) }?.show()
     }
 
     /** Selects the tab that shows [tab]. */
