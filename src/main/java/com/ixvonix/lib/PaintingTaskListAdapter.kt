@@ -900,12 +900,18 @@ open class PaintingTaskListAdapter(
         }
     }
 
+    private val headerObservers = HashMap<RecyclerView.AdapterDataObserver, ObserverWrapper>()
+
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
         if (hasHeader) {
-            super.registerAdapterDataObserver(ObserverWrapper(observer))
+            super.registerAdapterDataObserver(ObserverWrapper(observer).also { headerObservers[observer] = it })
         } else {
             super.registerAdapterDataObserver(observer)
         }
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(headerObservers.remove(observer) ?: observer)
     }
 
     fun createLayoutManager(
