@@ -55,7 +55,7 @@ public final class ActivityRouter {
     /** Opens the painting screen for a task of a theme or module, which it returns to when done. */
     public static void openTask(Context context, String taskId, String from, String themeKey, String themeName,
                                 String themeBrief, String themePreview, String moduleKey) {
-        Intent intent = new Intent().setClassName(context, "com.norsalix.art.activity.PaintingTaskActivity")
+        Intent intent = new Intent(context, com.norsalix.art.activity.PaintingTaskActivity.class)
                 .putExtra("extra_id", taskId)
                 .putExtra("from", from)
                 .putExtra("extra_theme_key", themeKey)
