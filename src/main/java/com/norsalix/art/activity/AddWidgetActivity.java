@@ -78,7 +78,7 @@ public final class AddWidgetActivity extends BaseActivity {
         final ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(this);
         viewModel$delegate = new ViewModelLazy(ClassReflection.getKClass(AddWidgetViewModel.class),
                 new ViewModelStoreProvider(this),
-                factoryProvider, new CreationExtrasProvider(this));
+                factoryProvider);
     }
 
     public final AddWidgetViewModel getViewModel() {
@@ -147,7 +147,6 @@ public final class AddWidgetActivity extends BaseActivity {
         this.adView = this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.view_ad);
         this.hintView = this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.view_hint);
         this.adImageView = (AppCompatImageView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_ad);
-        this.hintView = this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_hint);
         final NestedScrollView nestedScrollView = (NestedScrollView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.view_scroll);
         if (nestedScrollView != null) {
             nestedScrollView.setOnScrollChangeListener(new ActivityScrollListener(this, 9));
