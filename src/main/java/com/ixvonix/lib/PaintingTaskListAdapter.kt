@@ -186,6 +186,7 @@ open class PaintingTaskListAdapter(
         fun onTaskSelected(selection: ResultStatus)
     }
 
+    @JvmField
     var taskActionListener: TaskActionListener? = null
 
     var selectListener: OnTaskSelectListener? = null

@@ -134,32 +134,32 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
     @NotNull
     public final PaintingTaskListAdapter.TaskActionListener itemListener = new PaintingTaskListAdapter.TaskActionListener() {
         @Override
-        public void onActionStart() {
+        public void onRetry() {
             PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
             if (listener != null) {
-                listener.onActionStart();
+                listener.onRetry();
             }
         }
 
         @Override
-        public void onActionMove(float x, float y) {
+        public void onDrag(float x, float y) {
             PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
             if (listener != null) {
-                listener.onActionMove(x, y);
+                listener.onDrag(x, y);
             }
         }
 
         @Override
-        public void onItemPositioned(@NotNull Point point, @NotNull PaintingTaskBrief brief) {
+        public void onTaskLongPress(@NotNull Point point, @NotNull PaintingTaskBrief brief) {
             PaintingTaskListAdapter.TaskActionListener.DefaultTaskActions.defaultTaskTouch(brief, point);
         }
 
         @Override
-        public void onItemClick(int position, @NotNull PaintingTaskBrief task) {
+        public void onTaskClick(int position, @NotNull PaintingTaskBrief task) {
             ArgChecks.checkNotNullParameter(task, "task");
             PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
             if (listener != null) {
-                listener.onItemClick(position, task);
+                listener.onTaskClick(position, task);
             }
             // Two events are logged: one for the recommended card that was tapped, and one for the
             // long-pressed card, but only when a task is bound.
@@ -182,30 +182,30 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void onActionEnd() {
+        public void onClear() {
             PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
             if (listener != null) {
-                listener.onActionEnd();
+                listener.onClear();
             }
         }
 
         @Override
-        public void onItemChanged(int position, @NotNull PaintingTaskBrief task) {
+        public void onTaskPlay(int position, @NotNull PaintingTaskBrief task) {
             ArgChecks.checkNotNullParameter(task, "task");
             PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
             if (listener != null) {
-                listener.onItemChanged(position, task);
+                listener.onTaskPlay(position, task);
             }
         }
 
         @Override
-        public void onOverlayToggle(boolean show, @Nullable View anchor, @Nullable View content) {
+        public void onToggleOverlay(boolean show, @Nullable View anchor, @Nullable View content) {
         }
 
         // Long-press and overlay events from the recommend list are dropped here and never reach
         // callback.
         @Override
-        public void onLongPress(@NotNull int[] location, @NotNull PaintingTaskBrief brief, int position, boolean collectFlag,
+        public void onShareImage(@NotNull int[] location, @NotNull PaintingTaskBrief brief, int position, boolean collectFlag,
                                 @NotNull Bitmap bitmap, boolean hint) {
         }
 
@@ -214,7 +214,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void onTaskSelected(@NotNull PaintingTaskBrief task, boolean selected) {
+        public void onTaskUnlock(@NotNull PaintingTaskBrief task, boolean selected) {
             ArgChecks.checkNotNullParameter(task, "task");
         }
 
@@ -223,11 +223,11 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void onShow() {
+        public void onLoadMore() {
         }
 
         @Override
-        public void onItemUpdated(@NotNull PaintingTaskBrief brief) {
+        public void onTaskDetail(@NotNull PaintingTaskBrief brief) {
         }
     };
 
@@ -539,7 +539,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                 public Object invoke() {
                     PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
                     if (listener != null) {
-                        listener.onTaskSelected(new PaintingTaskBrief(), false);
+                        listener.onTaskUnlock(new PaintingTaskBrief(), false);
                     }
                     return Unit.INSTANCE;
                 }
@@ -675,7 +675,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                         ProductViewModel viewModel = new ViewModelProvider(this, factory).get(ProductViewModel.class);
                         Context applicationContext = parentActivity.getApplicationContext();
                         ArgChecks.checkNotNullExpressionValue(applicationContext, "parentActivity.applicationContext");
-                        PaintingTaskListAdapter adapter = TaskAdapterFactory.create(applicationContext, 0, null, false, 4);
+                        PaintingTaskListAdapter adapter = TaskAdapterFactory.create(applicationContext, 0, null, false);
                         adapter.taskActionListener = itemListener;
                         RecyclerView recyclerView = recommendList;
                         if (recommendList == null) {

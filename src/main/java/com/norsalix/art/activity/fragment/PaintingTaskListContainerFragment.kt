@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.BaseTabFragment
+import com.ixvonix.lib.CollectDialogViewModel
 import com.norsalix.art.tasklist.LibraryTaskData
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
@@ -14,6 +16,11 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R
 class PaintingTaskListContainerFragment : BaseTabFragment() {
 
     lateinit var pager: ViewPager
+    lateinit var collectDialogViewModel: CollectDialogViewModel
+
+    /** The collect hint, offered when the user comes back to the library (from a picture). */
+    private val scrollToTopHint = ScrollToTopHintController(this)
+    private var resumedBefore = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_painting_task_list_container, container, false)
@@ -21,6 +28,14 @@ class PaintingTaskListContainerFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pager = view.findViewById(R.id.pager)
         pager.adapter = TaskPagerAdapter(childFragmentManager, LibraryTaskData.instance.listKeys)
+        collectDialogViewModel = ViewModelProvider(this).get(CollectDialogViewModel::class.java)
+        collectDialogViewModel.progress.observe(viewLifecycleOwner) {}
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumedBefore && scrollToTopHint.canShow(true)) scrollToTopHint.show()
+        resumedBefore = true
     }
 
     override fun scrollToTop() {

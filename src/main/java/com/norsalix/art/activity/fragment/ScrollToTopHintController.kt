@@ -11,7 +11,7 @@ class ScrollToTopHintController(
     private val containerFragment: PaintingTaskListContainerFragment
 ) : GuideTrigger {
 
-    override fun scrollToTopAndShowHint() {
+    override fun show() {
         // as? gives null for any adapter other than TaskPagerAdapter, so nothing is reset or
         // scrolled.
         val adapter = containerFragment.pager.adapter as? TaskPagerAdapter
@@ -32,7 +32,7 @@ class ScrollToTopHintController(
         PopViewController.onPopViewShown()
     }
 
-    override fun shouldShowHint(isBackOperation: Boolean): Boolean {
+    override fun canShow(isBackOperation: Boolean): Boolean {
         // Each check returns false early; a task list page is also required.
         if (PlatformFlags.isCollectHintDisabled()) return false
         if (UnlockRewardDialog.isShowing) return false

@@ -1,0 +1,45 @@
+package com.ixvonix.lib;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment;
+import com.norsalix.art.model.PaintingTaskBrief;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * The collect button of the long-press preview: a tap flips the picture's collect flag, saves it and tells the
+ * list (its onTaskUnlock, true when it became collected), as the list's own collect button does.
+ */
+public final class CollectTouchListener implements View.OnTouchListener {
+    private final PaintingPreviewDialogFragment preview;
+    private final PaintingTaskBrief brief;
+    private final int position;
+    private final FragmentActivity activity;
+
+    public CollectTouchListener(PaintingPreviewDialogFragment preview, PaintingTaskBrief brief, int position, FragmentActivity activity) {
+        this.preview = preview;
+        this.brief = brief;
+        this.position = position;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            int collect = (brief.isCollect() + 1) % 2;
+            Completable.fromAction(new UpdateCollectAction(brief, collect, 1)).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
+            brief.setCollect(collect);
+            preview.collectIcon.setImageResource(collect == 0 ? R.drawable.ic_collect_inactivated : R.drawable.ic_collect_activated);
+            if (preview.callback != null) {
+                preview.callback.onTaskUnlock(brief, collect == 1);
+            }
+        }
+        return true;
+    }
+}
