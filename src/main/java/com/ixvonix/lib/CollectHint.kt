@@ -19,7 +19,7 @@ class CollectDialogViewModel(application: Application) : AndroidViewModel(applic
 
     fun canShowCollectHint(): Boolean =
         FeatureFlags.enableCollect &&
-            !PreferenceUtils.getBoolean(getApplication(), PREF_COLLECT_HINT_SHOWN, false) &&
+            !PreferenceUtils.getBoolean(PaintingApplication.getAppContext(), PREF_COLLECT_HINT_SHOWN, false) &&
             progress.value?.isNotEmpty() == true
 }
 
