@@ -28,6 +28,8 @@ class AdTicketViewModel(application: Application) : LocalWalletViewModel(applica
     }
 
     fun hasTicket(): Boolean = balance > 0
+
+    fun addTickets(count: Int) = add(count)
 }
 
 class AdTicketViewModelFactory(application: Application) : ViewModelProvider.AndroidViewModelFactory(application)

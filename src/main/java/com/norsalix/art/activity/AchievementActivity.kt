@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvonix.lib.AchievementAdapter
 import com.ixvonix.lib.AchievementListViewModel
 import com.ixvonix.lib.AchievementListViewModelFactory
 import com.ixvonix.lib.AchievementObserver
@@ -36,15 +37,14 @@ import com.ixvonix.lib.FeatureFlags
 import kotlin.jvm.internal.Ref.FloatRef
 import com.ixvonix.lib.HintAnimationListener
 import com.ixvonix.lib.HintRewardObserver
-import com.ixvonix.lib.HintRewardViewModel
-import com.ixvonix.lib.HintRewardViewModelFactory
+import com.ixvonix.lib.HintViewModel
+import com.ixvonix.lib.HintViewModelFactory
 import com.ixvonix.lib.StoreDialogLauncher
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.activity.fragment.AchievementUnfinishedDialog
-import com.norsalix.art.activity.fragment.PaintingTaskListHelper
+import com.norsalix.art.activity.fragment.PromotionStoreDialog
 import com.norsalix.art.activity.fragment.RewardDialogFragment
 import com.norsalix.art.model.Achievement
-import com.norsalix.art.view.AchievementAdapter
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import com.safedk.android.utils.Logger
@@ -64,7 +64,7 @@ class AchievementActivity : BaseActivity() {
     lateinit var tvDiamondRewardNotifyView: AppCompatTextView
 
     lateinit var achievementListViewModel: AchievementListViewModel
-    lateinit var hintRewardViewModel: HintRewardViewModel
+    lateinit var hintRewardViewModel: HintViewModel
     lateinit var diamondViewModel: DiamondViewModel
     lateinit var mBillingViewModel: BillingViewModel
 
@@ -101,7 +101,7 @@ class AchievementActivity : BaseActivity() {
 
             override fun onPromotionClick() {
                 // The promotion store dialog opens only if the checker accepts this activity.
-                if (PaintingTaskListHelper.Checker.check(this@AchievementActivity)) {
+                if (PromotionStoreDialog.canShow(this@AchievementActivity)) {
                     val supportFragmentManager = this@AchievementActivity.supportFragmentManager
                     StoreDialogLauncher.show(
                         supportFragmentManager,
@@ -119,13 +119,13 @@ class AchievementActivity : BaseActivity() {
                 // A reached level opens the finish screen. Anything else shows the unfinished
                 // dialog, which lets the user pick a task list.
                 if (achievement.isCurrentLevelAchieved) {
-                    if (AchievementFinishActivity.Navigator.canOpen(achievement.achievementId)) {
+                    if (AchievementFinishActivity.Navigator.canShowAd(achievement.achievementId)) {
                         val activity = this@AchievementActivity
                         // While bulk and hint collecting are both on, the finish screen is not
                         // opened.
                         if (activity.isBulkCollect && activity.isHintCollect) return
                         
-                        val intent = AchievementFinishActivity.Navigator.intent(
+                        val intent = AchievementFinishActivity.Navigator.createIntent(
                             achievement.achievementId, activity
                         )
                         safedkStartActivity(activity, intent)
@@ -145,7 +145,7 @@ class AchievementActivity : BaseActivity() {
                     dialog.setArguments(args)
 
                     // A selection in the dialog can start another screen and finish this activity.
-                    dialog.achievementClickListener = AchievementSelectListener(this@AchievementActivity)
+                    dialog.listener = AchievementSelectListener(this@AchievementActivity)
 
                     dialog.show(supportFragmentManager, "achievement_unfinished")
                 }
@@ -167,7 +167,7 @@ class AchievementActivity : BaseActivity() {
                         showHintAnimation(this@AchievementActivity, notifyCollectLevel)
                     }
                     isBulkCollect -> {
-                        val dialog = RewardDialogFragment.Factory.create(notifyCollectLevel)
+                        val dialog = RewardDialogFragment.newInstance(notifyCollectLevel)
                         val supportFragmentManager = this@AchievementActivity.supportFragmentManager
                         dialog.show(supportFragmentManager, "RewardDialog")
                     }
@@ -176,7 +176,7 @@ class AchievementActivity : BaseActivity() {
                         showHintAnimation(this@AchievementActivity, notifyCollectLevel)
                     }
                     (achievement.targetRewardType == 2) -> {
-                        val dialog = RewardDialogFragment.Factory.create(notifyCollectLevel)
+                        val dialog = RewardDialogFragment.newInstance(notifyCollectLevel)
 
                         dialog.show(this@AchievementActivity.supportFragmentManager, "RewardDialog")
                     }
@@ -189,7 +189,7 @@ class AchievementActivity : BaseActivity() {
                             diamondViewModel.addDiamonds(i)
                             showDiamondReward(this@AchievementActivity, i)
                         } else {
-                            val dialog = RewardDialogFragment.Factory.create(notifyCollectLevel)
+                            val dialog = RewardDialogFragment.newInstance(notifyCollectLevel)
                             dialog.show(
                                 this@AchievementActivity.supportFragmentManager,
                                 "RewardDialog"
@@ -262,12 +262,12 @@ class AchievementActivity : BaseActivity() {
         achievementListViewModel.achievements
             .observe(this@AchievementActivity, AchievementObserver(this@AchievementActivity, 0))
 
-        val hintRewardViewModelFactory = HintRewardViewModelFactory(this@AchievementActivity.application)
+        val hintRewardViewModelFactory = HintViewModelFactory(this@AchievementActivity.application)
         hintRewardViewModel = ViewModelProvider(
             this@AchievementActivity.viewModelStore, hintRewardViewModelFactory
-        )[HintRewardViewModel::class.java]
+        )[HintViewModel::class.java]
 
-        hintRewardViewModel.hintReward
+        hintRewardViewModel.hintCount
             .observe(this@AchievementActivity, HintRewardObserver(this@AchievementActivity, 0))
 
         val diamondViewModelFactory = DiamondViewModelFactory(this@AchievementActivity.application)

@@ -13,64 +13,61 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import com.ixvonix.lib.ag4
-import com.ixvonix.lib.am2
-import com.ixvonix.lib.c45
-import com.ixvonix.lib.e24
-import com.ixvonix.lib.g53
-import com.ixvonix.lib.il3
+import com.ixvonix.lib.ActivityAchievementDetailLayoutBinding
+import com.ixvonix.lib.DensityUtils
+import com.ixvonix.lib.GridSpacingItemDecoration
 import com.ixvonix.lib.AchievementHelper
-import com.ixvonix.lib.l3
-import com.ixvonix.lib.m3
-import com.ixvonix.lib.ol5
-import com.ixvonix.lib.vl3
+import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.CloseClickListener
+import com.ixvonix.lib.AchievementLevelAdapter
+import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.model.Achievement
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 
-class AchievementDetailActivity : a() {
+class AchievementDetailActivity : BaseActivity() {
 
-    private lateinit var binding: am2
+    private lateinit var binding: ActivityAchievementDetailLayoutBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val rootView = layoutInflater.inflate(vl3.activity_achievement_detail_layout, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_achievement_detail_layout, null, false)
 
         // Looks up a child view and fails the same way a generated view binding does
         fun <T : View> requireView(id: Int): T =
-            ViewBindings.a<T>(id, rootView)
+            ViewBindings.findChildViewById<T>(rootView, id)
                 ?: throw NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(id)))
 
-        val gpProgress = requireView<Group>(il3.gp_progress)
-        val ivAchievementIcon = requireView<ImageView>(il3.iv_achievement_icon)
-        val ivBack = requireView<AppCompatImageView>(il3.iv_back)
-        val pbAchievementProgress = requireView<ProgressBar>(il3.pb_achievement_progress)
-        val rvAchievement = requireView<RecyclerView>(il3.rv_achievement)
-        val tvAchievementDesc = requireView<AppCompatTextView>(il3.tv_achievement_desc)
-        val tvAchievementName = requireView<AppCompatTextView>(il3.tv_achievement_name)
-        val tvCompleteProgress = requireView<AppCompatTextView>(il3.tv_complete_progress)
-        val tvCompleteProgressValue = requireView<AppCompatTextView>(il3.tv_complete_progress_value)
-        val tvCompletedDate = requireView<AppCompatTextView>(il3.tv_completed_date)
-        val tvNext = requireView<AppCompatTextView>(il3.tv_next)
-        val tvTargetCount = requireView<AppCompatTextView>(il3.tv_target_count)
+        val gpProgress = requireView<Group>(R.id.gp_progress)
+        val ivAchievementIcon = requireView<ImageView>(R.id.iv_achievement_icon)
+        val ivBack = requireView<AppCompatImageView>(R.id.iv_back)
+        val pbAchievementProgress = requireView<ProgressBar>(R.id.pb_achievement_progress)
+        val rvAchievement = requireView<RecyclerView>(R.id.rv_achievement)
+        val tvAchievementDesc = requireView<AppCompatTextView>(R.id.tv_achievement_desc)
+        val tvAchievementName = requireView<AppCompatTextView>(R.id.tv_achievement_name)
+        val tvCompleteProgress = requireView<AppCompatTextView>(R.id.tv_complete_progress)
+        val tvCompleteProgressValue = requireView<AppCompatTextView>(R.id.tv_complete_progress_value)
+        val tvCompletedDate = requireView<AppCompatTextView>(R.id.tv_completed_date)
+        val tvNext = requireView<AppCompatTextView>(R.id.tv_next)
+        val tvTargetCount = requireView<AppCompatTextView>(R.id.tv_target_count)
 
         // The inflated layout's root must be a FrameLayout, or this cast throws. All required
         // views are looked up before this, so a missing ID fails first.
         val root = rootView as FrameLayout
-        binding = am2(0).apply {
-            b = root
-            c = gpProgress
-            d = ivAchievementIcon
-            e = ivBack
-            f = pbAchievementProgress
-            g = rvAchievement
-            h = tvAchievementDesc
-            i = tvAchievementName
-            j = tvCompleteProgress
-            k = tvCompleteProgressValue
-            l = tvCompletedDate
-            m = tvNext
-            n = tvTargetCount
-        }
+        binding = ActivityAchievementDetailLayoutBinding(
+            root,
+            gpProgress,
+            ivAchievementIcon,
+            ivBack,
+            pbAchievementProgress,
+            rvAchievement,
+            tvAchievementDesc,
+            tvAchievementName,
+            tvCompleteProgress,
+            tvCompleteProgressValue,
+            tvCompletedDate,
+            tvNext,
+            tvTargetCount
+        )
         setContentView(root)
 
         // A missing extra reads as 0. If no achievement matches the id, the layout is already set
@@ -110,21 +107,21 @@ class AchievementDetailActivity : a() {
 
         rvAchievement.apply {
             addItemDecoration(
-                g53(
+                GridSpacingItemDecoration(
                     2,
-                    c45.c(6f).toInt(),
-                    c45.c(20f).toInt()
+                    DensityUtils.dpToPx(6f).toInt(),
+                    DensityUtils.dpToPx(20f).toInt()
                 )
             )
-            adapter = m3(achievement)
+            adapter = AchievementLevelAdapter(achievement)
         }
 
         ivBack.apply {
-            ag4.F(this, l3(this@AchievementDetailActivity, 0))
+            setOnClickListener(CloseClickListener(this@AchievementDetailActivity, 0))
         }
 
-        ol5.v0(Bundle().apply {
-            putString("type", e24.s(achievement.titleResId, this@AchievementDetailActivity))
+        Analytics.logEvent(Bundle().apply {
+            putString("type", getString(achievement.titleResId))
         }, "Horror_Level2_onCreate")
     }
 

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import com.ixvonix.lib.AchievementFinishObserver
 import com.ixvonix.lib.AchievementHelper
-import com.ixvonix.lib.AchievementViewModel
-import com.ixvonix.lib.AchievementViewModelFactory
+import com.ixvonix.lib.AchievementListViewModel
+import com.ixvonix.lib.AchievementListViewModelFactory
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BadgeAnimatorListener
 import com.ixvonix.lib.BadgeUpdateListener
@@ -89,7 +89,7 @@ class AchievementFinishActivity : BaseActivity() {
     lateinit var group: Group
     lateinit var loadingAd: LoadingView
 
-    lateinit var achievementViewModel: AchievementViewModel
+    lateinit var achievementViewModel: AchievementListViewModel
     lateinit var hintViewModel: HintViewModel
     lateinit var mBillingViewModel: BillingViewModel
 
@@ -209,7 +209,7 @@ class AchievementFinishActivity : BaseActivity() {
             putInt("badge", achieveLevel)
         }, "Honor_Animation_onCreate")
 
-        achievementViewModel = ViewModelProvider(this, AchievementViewModelFactory(application)).get(AchievementViewModel::class.java)
+        achievementViewModel = ViewModelProvider(this, AchievementListViewModelFactory(application)).get(AchievementListViewModel::class.java)
         hintViewModel = ViewModelProvider(this, HintViewModelFactory(application)).get(HintViewModel::class.java)
         mBillingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         // These observers re-render the reward text each time the billing state changes, including
@@ -236,12 +236,12 @@ class AchievementFinishActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause();
-        billingClient.isResumed = false;
+        billingClient.isForeground = false;
     }
 
     override fun onResume() {
         super.onResume();
-        billingClient.isResumed = true;
+        billingClient.isForeground = true;
     }
 
     override fun onStart() {
@@ -275,7 +275,7 @@ class AchievementFinishActivity : BaseActivity() {
             if (targetRewardType == 1) {
                 if (FeatureFlags.iabDiamond) {
                     if (isUnlimitedHint || isDoubleEligible) {
-                        rewardCount *= 10
+                        rewardCount = achievement!!.getRewardCountAtLevel(achievement!!.achieveLevel) * 10
                     }
                 } else {
                     rewardMode = 2

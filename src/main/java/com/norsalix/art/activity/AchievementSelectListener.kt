@@ -18,8 +18,7 @@ class AchievementSelectListener(val context: AchievementActivity) :
         // Achievement 2 goes straight to the home list.
         if (achievement.achievementId == 2) {
 
-            val navigator = PaintingTaskListActivity.Navigator
-            val intent = navigator.homeIntent(context)
+            val intent = PaintingTaskListActivity.newIntent(context)
             safedkStartActivity(context, intent)
 
             context.finish()
@@ -33,8 +32,7 @@ class AchievementSelectListener(val context: AchievementActivity) :
                 for (entry in byAchievementId.entries) {
                     if (entry.value == achievement) {
                         val paintId: String = entry.key
-                        val navigator = PaintingTaskListActivity.Navigator
-                        val intent = navigator.taskIntent(context, null, paintId, null, 10)
+                        val intent = PaintingTaskListActivity.newIntent(context, paintId)
                         safedkStartActivity(context, intent)
 
                         context.finish()
@@ -47,13 +45,11 @@ class AchievementSelectListener(val context: AchievementActivity) :
                 val special = AchievementTaskMaps.special
                 when {
                     special.containsValue(achievement) -> {
-                        val navigator = PaintingTaskListActivity.Navigator
-                        val intent = navigator.allTasksIntent(
+                        val intent = PaintingTaskListActivity.newIntent(
                             context,
                             null as String?,
                             false,
-                            false,
-                            14
+                            false
                         )
                         safedkStartActivity(context, intent)
 
@@ -61,12 +57,9 @@ class AchievementSelectListener(val context: AchievementActivity) :
                     }
                     else -> when {
                         achievement.achievementId == 3 -> {
-                            val navigator = PaintingTaskListActivity.Navigator
-                            val intent = navigator.achievementIntent(
+                            val intent = PaintingTaskListActivity.newIntent(
                                 context,
-                                "achievement",
-                                null,
-                                12
+                                "achievement"
                             )
                             safedkStartActivity(context, intent)
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.ixvonix.lib.AchievementLookup;
+import com.ixvonix.lib.AchievementHelper;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
@@ -87,7 +87,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         // With no arguments, the id falls back to 0. It still goes through the lookup, and an
         // unknown id leaves the layout unbound.
         final int id = args == null ? 0 : args.getInt("achievement_id");
-        final Achievement achievement = AchievementLookup.findById(id);
+        final Achievement achievement = AchievementHelper.getAchievement(id);
         if (achievement == null) {
             return;
         }
