@@ -104,6 +104,10 @@ import com.ixvonix.lib.RewardBreakCallback
 import com.ixvonix.lib.RewardCountObserver
 import com.ixvonix.lib.RewardStateObserver
 import com.ixvonix.lib.RewardedAdCallback
+import com.ixvonix.lib.ReturnToAppAchievement
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.ixvonix.lib.SectionGroup
 import com.ixvonix.lib.DebugFlags
 import com.ixvonix.lib.StoreClickListener
@@ -877,6 +881,8 @@ class PaintingTaskActivity : BaseActivity() {
         }
 
         saveFinishRecord("prefTodayDoneTask", id, source)
+        // The day a picture is finished counts (once) as a day returned to the app.
+        ReturnToAppAchievement.INSTANCE.record(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()))
         if (FlavorConfig.isTaskListEnabled()) {
             if (source == "recommend") {
                 saveFinishRecord("prefRecommendTaskFinishRecord", id, "")

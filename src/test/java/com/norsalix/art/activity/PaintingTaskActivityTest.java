@@ -45,7 +45,7 @@ public class PaintingTaskActivityTest {
         Launcher.startServer();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -54,7 +54,7 @@ public class PaintingTaskActivityTest {
         }
     }
 
-    private static ActivityController<PaintingTaskActivity> open(Context context) throws InterruptedException {
+    static ActivityController<PaintingTaskActivity> open(Context context) throws InterruptedException {
         Intent intent = PaintingTaskActivity.createIntentFrom(context, new PaintingTaskBrief("t001"), "test");
         ActivityController<PaintingTaskActivity> controller =
                 Robolectric.buildActivity(PaintingTaskActivity.class, intent).setup();
@@ -64,7 +64,7 @@ public class PaintingTaskActivityTest {
     }
 
     /** A tap on the canvas at the region's number, as a finger does it. */
-    private static void tap(PaintingTaskView view, PaintSection section) {
+    static void tap(PaintingTaskView view, PaintSection section) {
         PointF point = PaintingTaskView.toScreenPoint(view, section.labelX(), section.labelY());
         int[] location = new int[2];
         view.getLocationOnScreen(location);
