@@ -27,6 +27,12 @@ public final class CollectionUtils {
         return CollectionsKt.toList(elements);
     }
 
+    /** Each element mapped through the function (Kotlin's map). */
+    public static <T, R> List<R> transform(Iterable<? extends T> elements,
+                                           kotlin.jvm.functions.Function1<? super T, ? extends R> function) {
+        return CollectionsKt.map(elements, function);
+    }
+
     public static <T> ArrayList<T> toMutableList(Collection<? extends T> elements) {
         return new ArrayList<>(elements);
     }

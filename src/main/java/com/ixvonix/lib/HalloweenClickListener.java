@@ -29,7 +29,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 int i = HalloweenPromotionStoreActivity.REQUEST_CODE;
                 ArgChecks.checkNotNullParameter(activity, "this$0");
                 // The close callback runs before finish().
-                activity.onCloseClicked();
+                activity.onStoreClosed();
                 activity.finish();
                 return;
             }
@@ -39,7 +39,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
                 ArgChecks.checkNotNullParameter(activity, "this$0");
                 // The subscription starts before the click is logged as button=year under
                 // store_subscribe_onClick.
-                activity.subscribe(PlanType.YEARLY_DISCOUNT);
+                activity.purchasePlan(PlanType.YEARLY_DISCOUNT);
                 Bundle bundle = BundleUtils.of("button", "year");
                 kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
                 Analytics.logEvent(bundle, "store_subscribe_onClick");

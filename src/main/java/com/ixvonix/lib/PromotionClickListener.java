@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norsalix.art.activity.HalloweenPromotionActivity;
 import com.norsalix.art.activity.Merchandise;
-import com.norsalix.art.activity.PromotionBaseActivity;
+import com.norsalix.art.activity.BasePromotionActivity;
 
 /**
  * Handles three buttons on the promotion page: action 0 opens the terms page, 1 selects the weekly
@@ -24,7 +24,7 @@ public final class PromotionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                PromotionBaseActivity termsActivity = this.activity;
+                BasePromotionActivity termsActivity = this.activity;
                 boolean promotionFlag = HalloweenPromotionActivity.promotionShown;
                 ArgChecks.checkNotNullParameter(termsActivity, "this$0");
                 termsActivity.openUrl("https://docs.example/terms.html");
@@ -69,7 +69,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                                 ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
                                 throw null;
                             }
-                            mainActivity.launchPurchase(new PurchaseRequest(currentPlan2.productId, currentPlan2.productType, merchandiseInfo), null);
+                            mainActivity.purchasePlan(currentPlan2);
                         }
                     }
 
@@ -80,36 +80,35 @@ public final class PromotionClickListener implements View.OnClickListener {
                     }
 
                     String requestCodeLabel;
-                    // This mapping depends on the declaration order of PlanType, so reordering the
-                    // enum changes the labels. Any ordinal not listed throws NoSuchPlanException.
-                    switch (selectedPlan.ordinal()) {
-                        case 0:
-                        case 4:
-                        case 7:
-                        case 8:
-                        case 9:
-                        case 11:
+                    // Any plan not listed throws NoWhenBranchMatchedException.
+                    switch (selectedPlan) {
+                        case YEARLY:
+                        case YEARLY_DISCOUNT:
+                        case YEARLY_XMAS_DISCOUNT:
+                        case YEARLY_DISCOUNT_3999:
+                        case YEARLY_XMAS_DISCOUNT_3999:
                             requestCodeLabel = "sub_year";
                             break;
 
-                        case 1:
-                        case 6:
-                        case 10:
-                        case 12:
+                        case MONTHLY:
+                        case MONTHLY_DISCOUNT:
+                        case MONTHLY_DISCOUNT_TEST:
+                        case MONTHLY_XMAS_DISCOUNT:
                             requestCodeLabel = "sub_month";
                             break;
 
-                        case 2:
-                        case 3:
+                        case WEEKLY:
                             requestCodeLabel = "sub_week";
                             break;
 
-                        case 5:
+                        // the discount-test yearly plan, whose card drops the free trial when
+                        // remote config turns it off
+                        case YEARLY_DISCOUNT_TEST:
                             requestCodeLabel = "sub_year_without_trial";
                             break;
 
                         default:
-                            throw new NoSuchPlanException();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
 
                     Bundle eventBundle = BundleUtils.of("btn_text", requestCodeLabel);

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.ixvonix.lib.ActionRunnable;
 import com.ixvonix.lib.ChristmasActionClickListener;
 import com.ixvonix.lib.ChristmasOptionClickListener;
 import com.ixvonix.lib.FeatureFlags;
@@ -23,6 +22,7 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PriceCallback;
 import com.ixvonix.lib.PriceInfo;
 import com.ixvonix.lib.TermsClickListener;
+import com.ixvonix.lib.TitleSetupRunnable;
 import com.ixvonix.lib.TypefaceHelper;
 import com.ixvonix.lib.YearlyPlanClickListener;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -47,7 +47,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
 
     public PlanType currentPlan;
 
-    public AppCompatTextView topTitle;
+    public AppCompatTextView tvTopTitle;
 
     public AppCompatTextView topTitleShadow;
 
@@ -156,7 +156,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
                             args[2] = activity.getString(R.string.weekly);
                             originalPrice = String.format("%s%.2f%s", args);
                         } else {
-                            originalPrice = PromotionHelper.getOriginalPriceText(activity, value.getCurrencyCode());
+                            originalPrice = PromotionHelper.getYearlyOriginalPrice(activity, value.getCurrencyCode());
                         }
                         // With weekly pricing this field holds the per-week figure. Otherwise it
                         // holds the original price, which initViews draws struck through.
@@ -189,7 +189,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
 
     @Override
     @NotNull
-    public final PriceCallback getPriceUpdateHandler() {
+    public final PriceCallback getPriceListener() {
         return priceUpdateHandler;
     }
 
@@ -220,11 +220,11 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
      */
     @Override
     public final void finish() {
-        PaintingApplication.PaintingAppState appState = PaintingApplication.appState;
+        PaintingApplication.Companion appState = PaintingApplication.Companion;
         super.finish();
         if (getIntent().getBooleanExtra(
                 "launch_task_list_activity", false)) {
-            startActivityChecked(this, PaintingTaskListActivity.Launcher.createIntent(this)
+            startActivityChecked(this, PaintingTaskListActivity.newIntent(this)
                     .putExtras(getIntent()));
         }
     }
@@ -238,9 +238,9 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         ivCloseBtn.setOnClickListener(new ChristmasActionClickListener(this, 0));
 
         findViewById = findViewById(R.id.tv_top_title);
-        topTitle = (AppCompatTextView) findViewById;
-        topTitle.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
-        topTitle.post(new ActionRunnable(this, 2));
+        tvTopTitle = (AppCompatTextView) findViewById;
+        tvTopTitle.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
+        tvTopTitle.post(new TitleSetupRunnable(this, 12));
 
         findViewById = findViewById(R.id.tv_top_title_shadow);
         topTitleShadow = (AppCompatTextView) findViewById;
@@ -404,7 +404,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
     @Override
     public final void onBackPressed() {
         if (!getIntent().getBooleanExtra("disable_back", false)) {
-            PaintingApplication.PaintingAppState appState = PaintingApplication.appState;
+            PaintingApplication.Companion appState = PaintingApplication.Companion;
             super.onBackPressed();
         }
 
@@ -491,6 +491,12 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         return super.dispatchTouchEvent(event);
     }
 
+    /** The promotion page for a user who is not subscribed: how every caller opens it. */
+    public static Intent createIntent(Context context, boolean disableBack, String highlightSku, Intent extras,
+            String from) {
+        return PromotionIntentFactory.createIntent(context, disableBack, highlightSku, extras, from, DEFAULT_FLAG);
+    }
+
     public static final class PromotionIntentFactory {
 
         /**
@@ -523,7 +529,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
             // branch. The store intents ignore them.
             if (BasePromotionActivity.jumpToStoreForAllUsers) {
                 if (PlatformFlags.isEventPropsStoreEnabled()) {
-                    intent = new Intent(context, EventPropsStoreActivity.class);
+                    intent = new Intent(context, EventStoreActivity.class);
                 } else {
                     Boolean enableNewEventTab = FeatureFlags.enableNewEventTab;
                     if (enableNewEventTab) {

@@ -100,7 +100,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
      * overlay is made visible, and it is hidden again when the scale animation ends, so each call
      * shows it once.
      */
-    override fun updateHintCount(newHintCount: Int) {
+    override fun showHintAnimation(newHintCount: Int) {
         hintCountText.text = getString(R.string.achievement_task_list_get_hint_animation, newHintCount)
         hintImage.setImageResource(R.drawable.hint_animation_change_image)
         (hintImage.drawable as AnimationDrawable).start()
@@ -121,10 +121,9 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
      * The base class reads this getter, so every price update goes to the single listener instance
      * created below.
      */
-    override val priceListener: PriceCallback
-        get() {
-            return priceListUpdateListener
-        }
+    override fun getPriceListener(): PriceCallback {
+        return priceListUpdateListener
+    }
     
     private val priceListUpdateListener = PriceListUpdateListener()
     
@@ -147,13 +146,12 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                         if (productId == PurchaseHelper.getUnlimitedHintsSku()) {
                             unlimitedAction?.text = priceInfo.price
                             // A USD price shows a fixed original-price string. Any other currency
-                            // shows three times the whole units of the price, truncated first. For
-                            // example, 4,990,000 micros becomes 4 units, and the display shows 12.
+                            // shows three times the price, for example 4,990,000 micros shows 14.97.
                             // A null amount shows 0.
                             val unlimitedHintsOriginalPrice = if (priceInfo.currencyCode == "USD") {
                                 getString(R.string.promotion_store_unlimited_hints_original_price_USD)
                             } else {
-                                PromotionHelper.formatPrice(priceInfo.currencyCode, (3 * (priceInfo.priceValue?.div(1000000L) ?: 0L)).toFloat())
+                                formatCurrencyPrice(priceInfo.currencyCode, 3 * (priceInfo.priceValue?.div(1000000f) ?: 0f))
                             }
                             unlimitedOriginalPrice?.text = unlimitedHintsOriginalPrice
                             // This is a fallback for when formatting returns an empty string, so
@@ -215,7 +213,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
                     "59.99usd_year_discount" -> {
                         // In discount styles, the main yearly price is overwritten with its
                         // per-week equivalent. For example, 59.99 / 52 gives about 1.15.
-                        if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && abCase)) {
+                        if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && isTestMode)) {
                             val weekPrice = String.format("%s%.2f%s", *arrayOf(priceInfo.currencyCode, priceInfo.priceValue?.div(1000000f)
                                     ?.div(52f), getString(R.string.weekly)
                                 ))
@@ -351,7 +349,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         if (PlatformFlags.isWeeklyPriceStyle()) {
             monthlyOriginalPriceNormal = monthlyPlanView.findViewById(R.id.tv_original_price_normal)
             monthlyOriginalPriceSelected = monthlyPlanView.findViewById(R.id.tv_original_price_selected)
-        } else if (PlatformFlags.isDiscountStyle() || PlatformFlags.isDiscountTestStyle() && abCase) {
+        } else if (PlatformFlags.isDiscountStyle() || PlatformFlags.isDiscountTestStyle() && isTestMode) {
             monthlyOriginalPriceNormal = monthlyPlanView.findViewById(R.id.tv_price_normal)
             monthlyOriginalPriceSelected = monthlyPlanView.findViewById(R.id.tv_price_selected)
         }
@@ -360,7 +358,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         }
         val subscribeButton = findViewById<ShimmerFrameLayout>(R.id.cl_subscribe_button)
         subscribeButton.setOnClickListener {
-            subscribeClicked()
+            purchasePlan(currentPlan)
         }
         subscribeButtonText = findViewById(R.id.tv_subscribe_button_text)
         renewalDescription = findViewById(R.id.iv_subscribe_renewal_description)
@@ -381,20 +379,20 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         removeAdAction = hintPlanRemoveAd?.findViewById(R.id.tv_action)
         // Each hint card is bound to its product id as an in-app purchase. The ad card gets no
         // product or type.
-        hintPlanUnlimited?.let { loadContent(it, PurchaseHelper.getUnlimitedHintsSku(), "inapp", null) }
-        hintPlan50?.let { loadContent(it, "5.99usd_50hints", "inapp", null) }
-        hintPlan12?.let { loadContent(it, "1.99usd_12hints", "inapp", null) }
-        hintPlanAd?.let { loadContent(it, null, null, null) }
-        hintPlanRemoveAd?.let { loadContent(it, PurchaseHelper.getRemoveAdsSku(), "inapp", null) }
+        hintPlanUnlimited?.let { initHintStorePlan(it, PurchaseHelper.getUnlimitedHintsSku(), "inapp", null) }
+        hintPlan50?.let { initHintStorePlan(it, "5.99usd_50hints", "inapp", null) }
+        hintPlan12?.let { initHintStorePlan(it, "1.99usd_12hints", "inapp", null) }
+        hintPlanAd?.let { initHintStorePlan(it, null, null, null) }
+        hintPlanRemoveAd?.let { initHintStorePlan(it, PurchaseHelper.getRemoveAdsSku(), "inapp", null) }
         loadView = findViewById(R.id.loading)
         // Consuming every touch keeps taps from reaching the plan cards or buttons while the
         // loading overlay is visible.
         loadView.setOnTouchListener { _, _ -> true }
         tosText = findViewById(R.id.tv_terms_of_service)
-        tosText.setOnClickListener { openBrowser(PaintingApplication.getAppContext(), "https://www.colorapp.example/terms-of-service")
+        tosText.setOnClickListener { openTermsOfService()
         }
         privacyText = findViewById(R.id.tv_privacy_policy)
-        privacyText.setOnClickListener { openBrowser(PaintingApplication.getAppContext(), "https://www.colorapp.example/privacy-policy")
+        privacyText.setOnClickListener { openPrivacyPolicy()
         }
         hintImage = findViewById(R.id.light)
         hintAnimation = findViewById(R.id.hint_animation)
@@ -402,7 +400,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
         // Yearly is preselected in every style. Only the plan type passed along differs, and
         // updatePlanSelection treats all three the same way.
         val defaultSelectedPlan = when {
-            PlatformFlags.isDiscountTestStyle() && abCase -> PlanType.YEARLY_DISCOUNT_TEST
+            PlatformFlags.isDiscountTestStyle() && isTestMode -> PlanType.YEARLY_DISCOUNT_TEST
             PlatformFlags.isDiscountStyle() -> PlanType.YEARLY_DISCOUNT
             else -> PlanType.YEARLY
         }
@@ -425,7 +423,7 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
             DebugFlags.prepare()
             closeButton.setImageResource(R.drawable.store_ic_back)
         }
-        if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && abCase)) {
+        if (PlatformFlags.isDiscountStyle() || (PlatformFlags.isDiscountTestStyle() && isTestMode)) {
             val unlockPicAndUnlimitedHintsDescription = findViewById<TextView>(resources.getIdentifier("tv_unlock_and_unlimited_hints_description", "id", packageName))
             // This description view may be absent from the layout, so it is looked up by name and
             // null-checked.
@@ -478,15 +476,13 @@ class ChristmasPromotionStoreActivity : BasePromotionActivity() {
      * Back records the refusal before closing. The close button calls finish() alone and skips it.
      */
     override fun onBackPressed() {
-        refuseStoreUtils()
+        onStoreClosed()
         finish()
     }
     
-    override val screenName: String
-        get() = "HintStore"
+    override fun getPageName(): String = "HintStore"
 
-    override val sourceName: String?
-        get() = null
+    override fun getFromSource(): String? = null
 
     /**
      * Pairs with showLoading, which registers and starts the progress helper. Hiding the overlay

@@ -144,6 +144,8 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                             });
                             HalloweenPromotionActivity.this.tvYearlyPlanOriginalPriceNormal.setText(orignalPrice);
                             HalloweenPromotionActivity.this.tvYearlyPlanOriginalPriceSelected.setText(orignalPrice);
+                            HalloweenPromotionActivity.this.tvYearlyPlanHalloweenOriginalPriceNormal.setText(orignalPrice);
+                            HalloweenPromotionActivity.this.tvYearlyPlanHalloweenOriginalPriceSelected.setText(orignalPrice);
                         }
                         case "12.99usd_month" -> {
                             String orignalPrice = String.format("%s%s", new Object[]{
@@ -168,7 +170,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                             if(priceInfo.getPriceValue() != null) {
                                 Long micros = priceInfo.getPriceValue();
                                 // Monthly price in micros spread over 30 days
-                                String days = String.format("%.2f", new Object[]{micros / 1000000L / 30.0D});
+                                String days = String.format("%.2f", new Object[]{micros / 1000000.0D / 30.0D});
 
                                 // The per-day views are only looked up under the large yearly
                                 // layout, and only if the id exists. Otherwise they stay null and
@@ -258,7 +260,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         // When the caller asks for it, the task list is opened as this page closes, carrying all
         // of this page's extras.
         if (this.getIntent().getBooleanExtra("launch_task_list_activity", false)) {
-            startActivitySafely(this, PaintingTaskListActivity.Companion.createIntent(this).putExtras(this.getIntent()));
+            startActivitySafely(this, PaintingTaskListActivity.newIntent(this).putExtras(this.getIntent()));
         }
 
         // This undoes the lifecycle registration made in initViews. It is null-guarded because the
@@ -517,12 +519,13 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
     }
 
     public final void selectPlan(PlanType planType) {
-        // Ordinal 6 selects the monthly plan, 4 and 7 to 9 the yearly plans, 2 the weekly plan
-        switch (planType.ordinal()) {
+        switch (planType) {
             // For the monthly plan, only the monthly card shows its selected state. The yearly
             // card chosen by isHalloweenIapInterval shows its normal state, and the other yearly
             // card is fully hidden.
-            case 6:
+            case MONTHLY:
+            case MONTHLY_DISCOUNT:
+            case MONTHLY_XMAS_DISCOUNT:
                 this.weeklyPlanNormal.setVisibility(View.VISIBLE);
                 this.weeklyPlanSelected.setVisibility(View.INVISIBLE);
                 this.yearlyPlanNormal.setVisibility(isHalloweenIapInterval ? View.INVISIBLE : View.VISIBLE);
@@ -540,10 +543,10 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                 this.tvSubscribeBtnText.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
                 this.tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_monthly);
                 break;
-            case 4:
-            case 7:
-            case 8:
-            case 9:
+            case YEARLY_DISCOUNT:
+            case YEARLY_XMAS_DISCOUNT:
+            case YEARLY_DISCOUNT_3999:
+            case YEARLY_XMAS_DISCOUNT_3999:
                 this.weeklyPlanNormal.setVisibility(View.VISIBLE);
                 this.weeklyPlanSelected.setVisibility(View.INVISIBLE);
                 this.yearlyPlanNormal.setVisibility(View.INVISIBLE);
@@ -566,7 +569,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
 
                 this.tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_yearly);
                 break;
-            case 2:
+            case WEEKLY:
                 this.weeklyPlanNormal.setVisibility(View.INVISIBLE);
                 this.weeklyPlanSelected.setVisibility(View.VISIBLE);
                 this.yearlyPlanNormal.setVisibility(this.isHalloweenIapInterval ? View.INVISIBLE : View.VISIBLE);
@@ -582,19 +585,19 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
                 this.tvSubscribeBtnText.setText(this.getString(R.string.christmas_promotion_btn_subscribe));
                 this.tvSubscribeRenewalDescription.setText(R.string.promotion_store_subscribe_button_description_weekly);
                 break;
-            // An unmatched ordinal leaves every view as it was, but currentPlan is still updated
+            // Any other plan leaves every view as it was, but mSelectedPlan is still updated
             // below.
             default:
                 break;
         }
 
-        // The cards are re-laid out after the visibility changes. currentPlan is written last, so
+        // The cards are re-laid out after the visibility changes. mSelectedPlan is written last, so
         // it always names the plan whose views were just shown.
         this.weeklyPlan.requestLayout();
         this.yearlyPlan.requestLayout();
         this.monthlyPlan.requestLayout();
         this.yearlyPlanHalloween.requestLayout();
-        this.currentPlan = planType;
+        this.mSelectedPlan = planType;
     }
 
     /**

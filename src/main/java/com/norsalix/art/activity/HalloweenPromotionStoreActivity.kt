@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -26,9 +27,9 @@ import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.DeviceUtils
-import com.ixvonix.lib.GalleryAdapter
+import com.ixvonix.lib.GalleryListTransform
 import com.ixvonix.lib.CollectionUtils
-import com.ixvonix.lib.LoadingPresenter
+import com.ixvonix.lib.PicturePagedListAdapter
 import com.ixvonix.lib.PlanType
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceUtils
@@ -36,6 +37,7 @@ import com.ixvonix.lib.PriceCallback
 import com.ixvonix.lib.PriceInfo
 import com.ixvonix.lib.ProductViewModel
 import com.ixvonix.lib.PurchaseHelper
+import com.ixvonix.lib.PurchaseProgressHelper
 import com.ixvonix.lib.RemoveAdView
 import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.ResultWrapper
@@ -45,17 +47,15 @@ import com.ixvonix.lib.ViewModelFactory2
 import com.norsalix.art.model.HalloweenActivityInterval
 import com.norsalix.art.view.AutoScrollRecyclerView
 import com.norsalix.art.view.GalleryRecyclerView
-import com.norsalix.art.view.HalloweenPromotionStoreHintsPlanView
+import com.norsalix.art.view.ChristmasPromotionStoreHintsPlanView as HalloweenPromotionStoreHintsPlanView
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import java.util.Locale
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 class HalloweenPromotionStoreActivity : BasePromotionActivity() {
-    private val presenter: LoadingPresenter = LoadingPresenter()
+    private val presenter: PurchaseProgressHelper = PurchaseProgressHelper()
     private lateinit var monthlyPlanSelected: View
     private lateinit var tvMonthlyPlanPriceSelected: AppCompatTextView
-
-    private lateinit var mSelectedPlan: PlanType
     /**
      * The flags are read only on first use. Later changes to showDayPrice or isYearSubscribe do
      * not change the chosen template.
@@ -211,8 +211,8 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                 )
             // One adapter feeds both the auto-scrolling strip and the optional gallery, so they
             // always show the same list.
-            val adapter = GalleryAdapter(this)
-            adapter.onDataLoadedListener = AutoScrollCallback(autoScrollRecyclerView)
+            val adapter = PicturePagedListAdapter(this)
+            adapter.onListUpdatedListener = AutoScrollCallback(autoScrollRecyclerView)
             autoScrollRecyclerView.adapter = adapter
 
             val recyclerView =
@@ -340,7 +340,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
             }
         }
         monthlyPlan.setOnClickListener {
-            updatePlanVisibility(PlanType.MONTHLY)
+            updatePlanVisibility(PlanType.MONTHLY_DISCOUNT)
         }
 
         // INVISIBLE rather than GONE keeps the space of the hidden year card, so the layout does
@@ -389,7 +389,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
         hintPlanRemoveAd = findViewById(R.id.hint_plan_remove_ad)
         remove_ad_action = hintPlanRemoveAd?.findViewById(R.id.tv_action)
 
-        if(PlatformFlags.isVariantJ()) hintPlanRemoveAd?.setTitleTextColor(R.color.white)
+        if(PlatformFlags.isVariantJ()) hintPlanRemoveAd?.setTitleTextColor(ContextCompat.getColor(this, R.color.white))
 
         // Each hint card is bound to its product id and type. hintPlanAd is passed nulls for all
         // three.
@@ -456,8 +456,8 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
      * Starts auto-scrolling only after the adapter reports data, so scrolling never begins on an
      * empty list.
      */
-    private class AutoScrollCallback(private val autoScrollRecyclerView: AutoScrollRecyclerView) : GalleryAdapter.OnDataLoadedListener {
-        override fun onDataLoaded() {
+    private class AutoScrollCallback(private val autoScrollRecyclerView: AutoScrollRecyclerView) : PicturePagedListAdapter.OnListUpdatedListener {
+        override fun onListUpdated() {
             AutoScrollRecyclerView.startAutoScroll(autoScrollRecyclerView)
         }
 
@@ -469,12 +469,12 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
      */
     private class PagedListResultHandler(
         private val galleryView: GalleryRecyclerView?,
-        private val adapter: GalleryAdapter
+        private val adapter: PicturePagedListAdapter
     ) : Function1<Any?, Unit> {
         override fun invoke(p1: Any?) {
             // The cast throws ClassCastException if anything other than a ResultWrapper is
             // emitted.
-            val result = p1 as ResultWrapper
+            val result = p1 as ResultWrapper<*>
             when (result.status) {
                 ResultStatus.SUCCESS -> {
                     val list = result.data as PagedList<*>?
@@ -503,13 +503,13 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
      */
     override fun showLoading(){
         loadView.visibility = View.VISIBLE
-        presenter.bind(this)
-        presenter.show(this)
+        presenter.register(this)
+        presenter.start(this)
     }
 
     override fun hideLoading() {
         loadView.visibility = View.GONE
-        presenter.hide()
+        presenter.stop()
     }
 
     /**
@@ -534,9 +534,8 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
      * updates the subscribe texts and records the plan that the subscribe button will buy.
      */
     fun updatePlanVisibility(planType: PlanType) {
-        // Branches are keyed by the position of the plan in PlanType
-        when (planType.ordinal) {
-            2, 3 -> {
+        when (planType) {
+            PlanType.WEEKLY -> {
                 weeklyPlanContent?.visibility = View.VISIBLE
                 monthlyPlanContent?.visibility = View.INVISIBLE
                 yearlyPlanContent?.visibility = View.INVISIBLE
@@ -556,7 +555,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                 monthlyPlanSelected.visibility = View.INVISIBLE
             }
 
-            4, 7, 8, 9, 11 -> {
+            PlanType.YEARLY, PlanType.YEARLY_DISCOUNT, PlanType.YEARLY_XMAS_DISCOUNT, PlanType.YEARLY_DISCOUNT_3999, PlanType.YEARLY_XMAS_DISCOUNT_3999 -> {
                 weeklyPlanContent?.visibility = View.INVISIBLE
                 monthlyPlanContent?.visibility = View.INVISIBLE
                 yearlyPlanContent?.visibility = View.VISIBLE
@@ -580,7 +579,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                 monthlyPlanSelected.visibility = View.INVISIBLE
             }
 
-            6 -> {
+            PlanType.MONTHLY_DISCOUNT -> {
                 weeklyPlanContent?.visibility = View.INVISIBLE
                 monthlyPlanContent?.visibility = View.VISIBLE
                 yearlyPlanContent?.visibility = View.INVISIBLE
@@ -606,7 +605,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                 monthlyPlanSelected.visibility = View.VISIBLE
             }
 
-            10, 12 -> {
+            PlanType.MONTHLY, PlanType.MONTHLY_XMAS_DISCOUNT -> {
                 weeklyPlanContent?.visibility = View.INVISIBLE
                 monthlyPlanContent?.visibility = View.VISIBLE
                 yearlyPlanContent?.visibility = View.INVISIBLE
@@ -677,9 +676,9 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                                     else -> 1f
                                 }
                                 // priceValue is in millionths of the currency unit. For example,
-                                // 3000000 gives 3 units, and with factor 3f the original price is
-                                // 9.0. A null priceValue gives 0.
-                                val oriPriceAmount = oriPriceFactor * (priceInfo.value.priceValue?.let { it / 1000000L } ?: 0L)
+                                // 3990000 gives 3.99, and with factor 3f the original price is
+                                // 11.97. A null priceValue gives 0.
+                                val oriPriceAmount = oriPriceFactor * (priceInfo.value.priceValue?.let { it / 1000000f } ?: 0f)
                                 BasePromotionActivity.formatCurrencyPrice(priceInfo.value.currencyCode, oriPriceAmount)
                             }
                             unlimitedOriginalPrice?.text = text
@@ -702,7 +701,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                         // The discounted weekly price is shown only in test mode. Otherwise this
                         // entry changes nothing.
                         if (isTestMode) {
-                            var priceAmount = priceInfo.value.priceValue?.let { (it / 1000000L).toFloat() } ?: 0f
+                            var priceAmount = priceInfo.value.priceValue?.let { it / 1000000f } ?: 0f
                             // Cuts the amount to two decimals: 4.999f becomes 499.9, then 499,
                             // then 4.99. Amounts of 0.1 or less, including 0 from a null
                             // priceValue, are left unchanged.
@@ -729,9 +728,9 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                             yearPriceNormal?.text = price
                             yearPriceSelected?.text = price
 
-                            // This uses priceValue divided by 1000000L. It is formatted separately
+                            // This uses priceValue divided by 1000000.0. It is formatted separately
                             // from priceAmount and has the yearly suffix.
-                            val value = String.format("%s%s%s", priceInfo.value.currencyCode, priceInfo.value.priceValue?.let { it / 1000000L },
+                            val value = String.format("%s%s%s", priceInfo.value.currencyCode, priceInfo.value.priceValue?.let { it / 1000000.0 },
                                 getString(R.string.yearly)
                             )
                             subscribeDescription?.text =
@@ -745,7 +744,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                                 // Per-day price over 365 days. For example, 73000000 gives 73
                                 // units, which is 0.20 a day. The default locale decides the
                                 // decimal separator.
-                                val dayPrice = String.format(Locale.getDefault(), "%.2f",  it / 1000000L / 365.0)
+                                val dayPrice = String.format(Locale.getDefault(), "%.2f",  it / 1000000.0 / 365.0)
                                 yearNormalDayPrice?.text = resources.getString(
                                     R.string.one_day,
                                     priceInfo.value.currencyCode + dayPrice
@@ -797,7 +796,7 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
                                 monthlySelectedDayPrice?.visibility = View.VISIBLE
                                 // Per-day price over 30 days. For example, 30000000 gives 30
                                 // units, which is 1.00 a day.
-                                val dayPrice = String.format(Locale.getDefault(), "%.2f",  it / 1000000L / 30.0)
+                                val dayPrice = String.format(Locale.getDefault(), "%.2f",  it / 1000000.0 / 30.0)
                                 monthlyNormalDayPrice?.text = resources.getString(
                                     R.string.one_day,
                                     priceInfo.value.currencyCode + dayPrice
@@ -880,11 +879,11 @@ class HalloweenPromotionStoreActivity : BasePromotionActivity() {
         return priceListener
     }
 
-    override fun getAnalyticsName(): String {
+    override fun getPageName(): String {
         return "HintStore"
     }
 
-    override fun getSubtitle(): String? {
+    override fun getFromSource(): String? {
         return null
     }
 

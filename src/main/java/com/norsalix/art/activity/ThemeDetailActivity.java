@@ -370,8 +370,8 @@ public final class ThemeDetailActivity extends BaseActivity {
                     // promotion is skipped. The task itself is not opened in that case.
                     if (task.getSubScript() == 6) {
                         if (FeatureFlags.enterAdEnabled && !FeatureFlags.skipPromotion) {
-                            Intent intent = ChristmasPromotionActivity.Companion.createIntent(ThemeDetailActivity.this, false,
-                                    "4.99usd_week", null, "vip", 48);
+                            Intent intent = ChristmasPromotionActivity.createIntent(ThemeDetailActivity.this, false,
+                                    "4.99usd_week", null, "vip");
                             startActivityTracked(ThemeDetailActivity.this, intent);
                             return;
                         }

@@ -518,8 +518,8 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                     // the Christmas flag is off. The task itself is not opened then.
                     if (task.getSubScript() == 6 && AdConfig.isAdEnabled && !FeatureFlags.christmasEnabled) {
                         startActivityFromFragment(this,
-                                ChristmasPromotionActivity.Companion.createIntent(parentActivity, false, "4.99usd_week",
-                                        null, "vip", 48));
+                                ChristmasPromotionActivity.createIntent(parentActivity, false, "4.99usd_week",
+                                        null, "vip"));
                     } else {
                         // The forced check ignores the enter-ad flag, so this branch is reached
                         // only when the flag is off and the task was recorded earlier. The
