@@ -29,7 +29,7 @@ import com.ixvonix.lib.ItemClickListener
 import com.ixvonix.lib.DeleteClickListener
 import com.ixvonix.lib.CollectTouchListener
 import kotlin.math.roundToInt
-import com.ixvonix.lib.MusicManager
+import com.ixvonix.lib.MusicPlayer
 import com.ixvonix.lib.OnItemLongClickListener
 import kotlin.Pair
 import com.ixvonix.lib.PlatformFlags
@@ -390,7 +390,7 @@ class SearchResultAdapter(
             // The GIF preview is posted only in this branch, so tasks with a saved preview or
             // contour file never get one. The global flag disables it entirely.
             val gifPreview = taskBrief.gifPreview
-            if (!PaintingApplication.disableGifPreview && gifPreview != null &&
+            if (!PaintingApplication.enableSuperLiteMode && gifPreview != null &&
                 ActivityRouter.isContextValid(viewHolder.previewImage.context)
             ) {
                 viewHolder.previewImage.post(GifPreviewRunnable(21, viewHolder, gifPreview, boundPositions))
@@ -431,7 +431,7 @@ class SearchResultAdapter(
                     // no tag.
                     when (taskBrief.subScript) {
                         -8 -> viewHolder.setTagIcon(
-                            if (MusicManager.isMusicEnabled()) R.drawable.img_mark_music else 0
+                            if (MusicPlayer.isSupported()) R.drawable.img_mark_music else 0
                         )
                         -1 -> {
                             viewHolder.setTagIcon(R.drawable.tag_new)

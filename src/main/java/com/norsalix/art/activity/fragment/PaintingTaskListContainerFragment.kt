@@ -1,5 +1,6 @@
 package com.norsalix.art.activity.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.BaseTabFragment
+import com.norsalix.art.activity.SearchActivity
 import com.norsalix.art.tasklist.LibraryTaskData
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
@@ -21,6 +23,7 @@ class PaintingTaskListContainerFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pager = view.findViewById(R.id.pager)
         pager.adapter = TaskPagerAdapter(childFragmentManager, LibraryTaskData.instance.listKeys)
+        view.findViewById<View>(R.id.tv_search).setOnClickListener { startActivity(Intent(it.context, SearchActivity::class.java)) }
     }
 
     override fun scrollToTop() {
