@@ -138,6 +138,16 @@ public final class GameServerStub {
                     ranking.add("list", ranked(briefs(lists.has(path[1]) ? idsFor(path[1]) : idsFor("library"), base)));
                     sendData(exchange, ranking);
                     return;
+                case "theme": // GET theme/{id}: a theme's header (themes.json), its banner as an image URL
+                    JsonObject theme = read("themes.json").getAsJsonObject().getAsJsonObject(path[1]);
+                    if (theme == null) {
+                        send(exchange, 404, error("no theme " + path[1]));
+                        return;
+                    }
+                    theme = theme.deepCopy();
+                    theme.addProperty("bannerImage", base + "images/" + theme.get("bannerImage").getAsString());
+                    sendData(exchange, theme);
+                    return;
                 case "events": // GET events: the events running today
                     JsonArray running = new JsonArray();
                     for (JsonElement e : events) {

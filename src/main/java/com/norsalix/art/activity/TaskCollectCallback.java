@@ -42,7 +42,7 @@ public final class TaskCollectCallback implements PagedListLoader.Callback {
             // overwritten.
             brief.setCollect(collectedIds.contains(brief.getId()) ? 1 : 0);
         }
-        activity.paintingTaskAdapter.setUnlockTasks(tasks);
+        activity.paintingTaskAdapter.submitList(tasks);
         if (activity.paintingTaskAdapter.isFinishBriefEnabled()) {
             PaintingTaskBrief last = CollectionUtils.lastOrNull(tasks);
             if (ArgChecks.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {
@@ -61,7 +61,7 @@ public final class TaskCollectCallback implements PagedListLoader.Callback {
     public void onError(@NotNull Throwable error) {
         if (activity.isDestroyed()) return;
         // On error the collect flags are left as they were, and the list is still shown.
-        activity.paintingTaskAdapter.setUnlockTasks(tasks);
+        activity.paintingTaskAdapter.submitList(tasks);
         if (activity.paintingTaskAdapter.isFinishBriefEnabled()) {
             PaintingTaskBrief last = CollectionUtils.lastOrNull(tasks);
             if (ArgChecks.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {

@@ -70,7 +70,7 @@ import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
-import com.ixvonix.lib.PromotionDialogLauncher;
+import com.ixvonix.lib.StoreDialogLauncher;
 import com.ixvonix.lib.RefreshListener;
 import com.ixvonix.lib.RewardedAdManager;
 import com.ixvonix.lib.SharedViewModel;
@@ -401,7 +401,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             // disabled, an unlock ad is ready and the user holds no ad ticket.
                             // Ticket holders, and users for whom no ad is ready, get the dialog
                             // instead.
-                            if (!UnlockRewardDialog.Companion.isDisabled(ThemeDetailActivity.this) && isUnlockAdAvailable()) {
+                            if (!UnlockRewardDialog.Companion.shouldShowUnlockImageDialog(ThemeDetailActivity.this) && isUnlockAdAvailable()) {
                                 AdTicketViewModel ticketViewModel = adTicketViewModel;
                                 if (ticketViewModel == null) {
                                     ArgChecks.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -462,7 +462,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                         if (isTaskEnterAdShown(task.getId(), false)) {
                             if (task.getExecuteStatus() != ExecuteStatus.Processing) {
                                 openPreviewDialog(task);
-                                throw null;
+                                return;
                             }
                             openTask(task, false);
                         } else {
@@ -471,14 +471,14 @@ public final class ThemeDetailActivity extends BaseActivity {
                     } else {
                         if (task.getExecuteStatus() != ExecuteStatus.Processing) {
                             openPreviewDialog(task);
-                            throw null;
+                            return;
                         }
                         startPlayUnlock(ThemeDetailActivity.this, task);
                     }
                 } else {
                     if (task.getExecuteStatus() != ExecuteStatus.Processing) {
                         openPreviewDialog(task);
-                        throw null;
+                        return;
                     }
                     openTask(task, true);
                 }
@@ -502,7 +502,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             } else {
                 if (PromotionStoreDialog.Companion.canShow(ThemeDetailActivity.this)) {
                     FragmentManager fm = getSupportFragmentManager();
-                    PromotionDialogLauncher.show(fm, "this@ThemeDetailActivity.supportFragmentManager",
+                    StoreDialogLauncher.show(fm, "this@ThemeDetailActivity.supportFragmentManager",
                             "purchase", fm, "promotion_store_dialog");
                 }
                 // The toast appears whether or not the store dialog could be shown.
@@ -525,7 +525,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void defaultTaskTouch(@NotNull Point point, @NotNull PaintingTaskBrief brief) {
+        public void onTaskLongPress(@NotNull Point point, @NotNull PaintingTaskBrief brief) {
             PaintingTaskListAdapter.TaskActionListener.DefaultTaskActions.defaultTaskTouch(brief, point);
         }
 
@@ -633,7 +633,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             activity.openTask(brief, true);
             return;
         }
-        if (!UnlockRewardDialog.Companion.isDisabled(activity) && activity.isUnlockAdAvailable()) {
+        if (!UnlockRewardDialog.Companion.shouldShowUnlockImageDialog(activity) && activity.isUnlockAdAvailable()) {
             AdTicketViewModel ticketViewModel = activity.adTicketViewModel;
             if (ticketViewModel == null) {
                 ArgChecks.throwUninitializedPropertyAccessException("adTicketViewModel");
@@ -689,7 +689,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         ArgChecks.checkNotNullParameter(task, "task");
         if (PlatformFlags.isFeatureG() && enableDirectUnlock && checkPreview && task.getExecuteStatus() != ExecuteStatus.Processing) {
             openPreviewDialog(task);
-            throw null;
+            return;
         }
         String id = task.getId();
         if (processingTaskIds.contains(id)) {
@@ -706,17 +706,17 @@ public final class ThemeDetailActivity extends BaseActivity {
             String jigsawId = task.getId();
             task.getJigsawIsLandscape();
             NavigationHelper.openJigsaw(this, jigsawId, "theme_detail");
-            throw null;
+            return;
         }
         if (PlatformFlags.isFeatureV()) {
             String taskId = task.getId();
             String themeId = getThemeId();
             ActivityRouter.openTask(this, taskId, "theme_detail", themeId == null ? "" : themeId, "", "", "", "");
-            throw null;
+            return;
         }
         String themeId = getThemeId();
         startActivityTracked(this, PaintingTaskActivity.Companion.createIntent(this, task, "theme_detail",
-                themeId == null ? "" : themeId, null, null, null, null, null, 1008));
+                themeId == null ? "" : themeId, "", "", "", "", "", ""));
         pendingTaskId = id;
     }
 
@@ -785,7 +785,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         UnlockRewardAdRunnable unlockRunnable = new UnlockRewardAdRunnable(this, task, this);
         RewardedAdManager manager = RewardedAdManager.INSTANCE;
         if (RewardedAdManager.isReady("unlock")) {
-            manager.showRewarded(unlockRunnable, "unlock", false);
+            RewardedAdManager.show(unlockRunnable, "unlock", false);
         } else {
             RewardedAdManager.load(this, "unlock");
             // Replaces the stored timer reference, so onDestroy cancels this one from now on.
@@ -805,7 +805,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             ArgChecks.throwUninitializedPropertyAccessException("model");
             throw null;
         }
-        ((TaskEventLogger.Launcher) null).launch(TaskEventLogger.INSTANCE, taskModel.source, taskId);
+        TaskEventLogger.INSTANCE.launch(taskModel.source, taskId);
     }
 
     /**
@@ -852,7 +852,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public final void onShown() {
+            public final void onAdShown() {
                 Analytics.logAdShow("theme_pic");
             }
         };
@@ -936,7 +936,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public final void onLoaded(@Nullable Object ad) {
+            public final void onAdLoaded(@Nullable Object ad) {
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "success");
                 bundle.putString("adType", "admob");
@@ -944,7 +944,7 @@ public final class ThemeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public final void onShown() {
+            public final void onAdShown() {
                 Bundle bundle = BundleUtils.of("adType", "admob");
                 Analytics.logEvent(bundle, "RV_SpecialCard_Show");
                 Analytics.logAdShow("theme_pic");
@@ -970,7 +970,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         List<AdLocation> locations = PaintingTaskListFragment.unlockAdLocations;
         manager.getClass();
         if (!AdManager.isAvailable(this, locations)) {
-            AdManager.loadAd(manager, activity, "unlock", locations);
+            AdManager.loadAd(activity, "unlock", locations);
             com.ixvonix.lib.AdManager.getInstance().preload(activity, AdManager.adKey("admob_native_ad_enter_detail_sepcial"), false);
             CountDownTimer countDownTimer = new CountDownTimer(unlockTimeoutMillis, unlockTimeoutMillis / 10) {
                 @Override
@@ -1094,7 +1094,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         rvTaskList = findViewById(R.id.task_list);
         paintingTaskAdapter = PaintingTaskAdapterFactory.create(getApplicationContext(), 0, getThemeId(), this, FeatureFlags.enableCollect);
-        paintingTaskAdapter.taskActionListener = taskClickListener;
+        paintingTaskAdapter.setTaskActionListener(taskClickListener);
         RecyclerView.LayoutManager layoutManager = paintingTaskAdapter.createLayoutManager(paintingTaskAdapter, true, false);
         rvTaskList.setLayoutManager(layoutManager);
         rvTaskList.setAdapter(paintingTaskAdapter);
@@ -1131,7 +1131,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         adTicketViewModel = new ViewModelProvider(this, adTicketViewModelFactory).get(AdTicketViewModel.class);
 
         ActivityViewModel avm = new ViewModelProvider(this).get(ActivityViewModel.class);
-        avm.eventLiveData.observe(this, new ValueObserver(this, 8));
+        avm.liveData.observe(this, new ValueObserver(this, 8));
         ((AppCompatImageView) findViewById(R.id.iv_back)).setOnClickListener(new BackClickListener(this, 18));
 
         loadingView = findViewById(R.id.loading);
@@ -1255,8 +1255,7 @@ public final class ThemeDetailActivity extends BaseActivity {
 
     public final void openPreviewDialog(PaintingTaskBrief brief) {
         ArgChecks.checkNotNullExpressionValue(getSupportFragmentManager(), "supportFragmentManager");
-        NavigationHelper.openPreview(brief);
-        throw null;
+        NavigationHelper.openPreview(this, brief);
     }
 
     /**

@@ -27,6 +27,10 @@ interface ApiService {
     @GET("task/{id}/data")
     fun getTaskData(@Path("id") id: String): Call<ResponseBody>
 
+    /** A theme's header: title, description, duration, banner and rewards. */
+    @GET("theme/{id}")
+    fun getTheme(@Path("id") id: String): Call<ResultData<com.norsalix.art.model.Theme>>
+
     @GET("search")
     fun searchTasks(@Query("q") word: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Call<ResultData<PaintingTaskBriefList>>
 
