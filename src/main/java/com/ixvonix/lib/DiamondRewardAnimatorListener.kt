@@ -7,6 +7,9 @@ import android.view.View
 import android.view.animation.Animation
 import com.norsalix.art.activity.AchievementActivity
 import com.norsalix.art.activity.AchievementFinishActivity
+import com.norsalix.art.activity.fragment.UnlockRewardDialog
+import com.paint.color.by.number.coloring.pages.pixel.art.R
+import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.Ref.FloatRef
 
 // The achievement screens' reward animations. On the finish screen the screen closes when its
@@ -20,21 +23,56 @@ private fun flyAway(label: View, fraction: Float) {
     label.alpha = 1f - fraction
 }
 
-/** The achievement list's "+n" diamonds label; the holders keep its start position. */
-class AnimationUpdateListener(
-    private val startX: FloatRef,
-    private val startY: FloatRef,
-    private val activity: AchievementActivity,
-    private val endX: FloatRef,
-    private val endY: FloatRef
+/**
+ * The achievement list's "+n" diamonds label (the holders keep its start position); or the diamond spend of
+ * UnlockRewardDialog: over the animation the "-N" cost rises and fades; at its end [isEnd] is set, which tells the
+ * dialog's listener the unlock is paid.
+ */
+class AnimationUpdateListener private constructor(
+    private val achievement: AchievementActivity?,
+    private val points: Array<FloatRef>,
+    private val dialog: UnlockRewardDialog?,
+    private val alpha: Ref.ObjectRef<Float>?,
+    private val textY: Ref.ObjectRef<Float>?,
+    private val textAlpha: Ref.ObjectRef<Float>?,
+    private val textVisible: Ref.ObjectRef<Boolean>?,
+    private val isEnd: Ref.BooleanRef?
 ) : ValueAnimator.AnimatorUpdateListener {
+    constructor(startX: FloatRef, startY: FloatRef, activity: AchievementActivity, endX: FloatRef, endY: FloatRef) :
+        this(activity, arrayOf(startX, startY, endX, endY), null, null, null, null, null, null)
+
+    constructor(
+        alpha: Ref.ObjectRef<Float>,
+        textY: Ref.ObjectRef<Float>,
+        dialog: UnlockRewardDialog,
+        textAlpha: Ref.ObjectRef<Float>,
+        textVisible: Ref.ObjectRef<Boolean>,
+        waitForAd: Ref.BooleanRef,
+        isEnd: Ref.BooleanRef
+    ) : this(null, emptyArray(), dialog, alpha, textY, textAlpha, textVisible, isEnd)
+
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val label = activity.tvDiamondRewardNotifyView
-        startX.element = label.left.toFloat()
-        startY.element = label.top.toFloat()
-        endX.element = startX.element
-        endY.element = startY.element - 2f * label.height
-        flyAway(label, animation.animatedValue as Float)
+        val fraction = animation.animatedValue as Float
+        if (achievement != null) {
+            val label = achievement.tvDiamondRewardNotifyView
+            val (startX, startY, endX, endY) = points
+            startX.element = label.left.toFloat()
+            startY.element = label.top.toFloat()
+            endX.element = startX.element
+            endY.element = startY.element - 2f * label.height
+            flyAway(label, fraction)
+            return
+        }
+        val text = dialog!!.view?.findViewById<View>(R.id.tv_consume_diamond_count)
+        if (text != null) {
+            if (textY!!.element == null) textY.element = text.translationY
+            if (alpha!!.element == null) alpha.element = text.alpha
+            text.translationY = textY.element!! - fraction * text.height
+            textAlpha!!.element = alpha.element!! * (1f - fraction)
+            text.alpha = textAlpha.element!!
+            textVisible!!.element = fraction < 1f
+        }
+        if (fraction >= 1f) isEnd!!.element = true
     }
 }
 
