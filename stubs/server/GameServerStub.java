@@ -218,6 +218,7 @@ public final class GameServerStub {
             if (daily.get(i).getAsString().equals(task.get("id").getAsString())) {
                 brief.addProperty("dailyTime", (startOfToday() - i * DAY) / 1000);
                 brief.addProperty("dailyTag", 1);
+                brief.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(startOfToday() - i * DAY)));
             }
         }
         return brief;

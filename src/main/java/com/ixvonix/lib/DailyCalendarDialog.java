@@ -152,12 +152,12 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
             }
             // Both arrows are set on every page change, not only hidden. Otherwise an arrow hidden
             // on an edge page would stay hidden after paging back.
-            if (year + currentMonth == todayDate[0] && month + 1 == todayDate[1] && currentItem == pageSize - 1) {
+            if (year == todayDate[0] && month + 1 == todayDate[1] && currentItem == pageSize - 1) {
                 view.findViewById(R.id.iv_month_next).setVisibility(View.INVISIBLE);
             } else {
                 view.findViewById(R.id.iv_month_next).setVisibility(View.VISIBLE);
             }
-            if (year + currentMonth == 2023 && month + 1 == 1 && currentItem == 0) {
+            if (year == 2023 && month + 1 == 1 && currentItem == 0) {
                 view.findViewById(R.id.iv_month_up).setVisibility(View.INVISIBLE);
             } else {
                 view.findViewById(R.id.iv_month_up).setVisibility(View.VISIBLE);

@@ -144,9 +144,9 @@ public class PaintingTaskActivityTest {
         }
         waitUntil(() -> {
             androidx.fragment.app.Fragment daily = main.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_DAILY.name());
-            return daily != null && daily.getView() != null && ((RecyclerView) daily.getView()).getChildCount() > 0;
+            return daily != null && daily.getView() != null && ((RecyclerView) daily.getView().findViewById(R.id.rv_daily)).getChildCount() > 0;
         });
-        RecyclerView list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_DAILY.name()).getView();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_DAILY.name()).getView().findViewById(R.id.rv_daily);
         list.getChildAt(0).performClick();
         Intent painting = shadowOf(main).getNextStartedActivity();
         assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());

@@ -5,40 +5,81 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.ixvonix.lib.DailyCalendarDialog
+import com.ixvonix.lib.DateSource
 import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.TaskRepository
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.database.AppDataBase
+import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBrief
+import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /**
  * The main screen's daily tab: today's picture first, then the past days', from the game server's
- * "daily" list. A tap opens the picture for painting with its day ("daily_date"), and the tab names
- * itself as where the painting screen was opened from ([pendingFrom]).
+ * "daily" list, with the calendar of the days ([DailyCalendarDialog], which reads the pictures and
+ * opens the chosen one through [itemListener]). A tap opens the picture for painting with its day
+ * ("daily_date"), and the tab names itself as where the painting screen was opened from ([pendingFrom]).
  */
-class DailyFragment : Fragment() {
+class DailyFragment : PaintingSourceHolder(), DateSource {
 
     private val briefs = ArrayList<PaintingTaskBrief>()
 
+    /** The days' pictures with their progress; emitted again whenever a picture's progress changes. */
+    private val dates = MutableLiveData<List<PaintingTaskBrief>>()
+
+    override fun getTaskList(): ArrayList<PaintingTaskBrief> = briefs
+
+    override fun getDateLiveData() = dates
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = LinearLayout(inflater.context)
+        root.orientation = LinearLayout.VERTICAL
+        val calendar = TextView(inflater.context)
+        calendar.id = R.id.tv_calendar
+        calendar.setText(R.string.daily_calendar)
+        calendar.setPadding(24, 16, 24, 16)
+        calendar.setOnClickListener { showCalendar() }
+        root.addView(calendar)
         val list = RecyclerView(inflater.context)
+        list.id = R.id.rv_daily
         list.layoutManager = GridLayoutManager(inflater.context, 2)
         list.adapter = DailyAdapter()
-        return list
+        root.addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        itemListener = PaintingSourceHolder.ItemListener { _, task -> open(task) }
+        val list = view.findViewById<RecyclerView>(R.id.rv_daily)
         TaskRepository.getTaskList(DAILY_KEY).resultLiveData.observe(viewLifecycleOwner) { result ->
             val pages = result?.data ?: return@observe
             if (result.status != ResultStatus.SUCCESS) return@observe
             briefs.clear()
             briefs.addAll(pages.snapshot().filterNotNull())
-            (view as RecyclerView).adapter?.notifyDataSetChanged()
+            list.adapter?.notifyDataSetChanged()
+            dates.value = briefs
         }
+        AppDataBase.getDatabase().executeStateDao.observeAll().observe(viewLifecycleOwner) { states ->
+            val statusById = states.associate { it.taskId to it.status }
+            for (brief in briefs) {
+                brief.executeStatus = statusById[brief.id]?.let { ExecuteStatus.valueOf(it) } ?: ExecuteStatus.None
+            }
+            dates.value = briefs
+        }
+    }
+
+    private fun showCalendar() {
+        if (DailyCalendarDialog.isShowing) return
+        DailyCalendarDialog.isShowing = true
+        DailyCalendarDialog().show(childFragmentManager, "DailyCalendarDialog")
     }
 
     private fun open(brief: PaintingTaskBrief) {
@@ -73,8 +114,12 @@ class DailyFragment : Fragment() {
     companion object {
         const val DAILY_KEY = "daily"
 
-        /** Where the painting screen was last opened from by a daily view; the painting screen reads and clears it. */
+        /** Where the painting screen was last opened from: the one [PaintingSourceHolder.currentSource]. */
         @JvmStatic
-        var pendingFrom: String? = null
+        var pendingFrom: String?
+            get() = PaintingSourceHolder.currentSource
+            set(value) {
+                PaintingSourceHolder.currentSource = value
+            }
     }
 }

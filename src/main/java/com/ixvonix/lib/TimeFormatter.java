@@ -1,0 +1,14 @@
+package com.ixvonix.lib;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/** Formats a time in milliseconds with a SimpleDateFormat pattern, in the device's time zone. */
+public final class TimeFormatter {
+    private TimeFormatter() {
+    }
+
+    public static String format(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(timeMillis);
+    }
+}
