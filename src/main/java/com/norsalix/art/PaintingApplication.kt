@@ -49,6 +49,10 @@ class PaintingApplication : Application() {
             return (System.currentTimeMillis() - installed) / 3_600_000L
         }
 
+        /** The flavour shows the recommend page (trait "RecommendPage"), whose daily task the check-in list then offers. */
+        @JvmStatic
+        fun isRecommendPageEnabled(): Boolean = PlatformFlags.trait("RecommendPage")
+
         /** A subscriber (the store's purchase check). */
         @JvmStatic
         val isVip: Boolean

@@ -18,6 +18,7 @@ import com.ixvonix.lib.AdRewardInventory;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DialogGetDoubleRewardLayoutBinding;
+import com.ixvonix.lib.DoubleRewardCallback;
 import com.ixvonix.lib.HintInventory;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.view.FredokaOneRegularTextView;
@@ -32,6 +33,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DoubleRewardDialogFragment extends BaseDialogFragment {
     public DialogGetDoubleRewardLayoutBinding binding;
+    /** Run when the dialog closes itself (the check-in records its day then). */
+    @Nullable
+    public DoubleRewardCallback rewardCallback;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -127,9 +131,14 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
         HintInventory.addHints(hintRewardCount);
         AdRewardInventory.addRewards(adRewardCount);
 
-        // Closes 2300 ms after display. State loss is allowed because the timer may fire after the
+        // Closes 2300 ms after display, then runs rewardCallback. State loss is allowed because the timer may fire after the
         // host has saved its state.
-        view.postDelayed(() -> dismissAllowingStateLoss(), 2300);
+        view.postDelayed(() -> {
+            dismissAllowingStateLoss();
+            if (rewardCallback != null) {
+                rewardCallback.invoke();
+            }
+        }, 2300);
     }
 
 }

@@ -9,8 +9,8 @@ import com.ixvonix.lib.DateUtils;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PreferenceUtils;
-import com.ixvonix.lib.SignRecordHolder;
-import com.ixvonix.lib.TaskSignAdapter;
+import com.ixvonix.lib.SignInfoAdapter;
+import com.ixvonix.lib.TaskSignViewModel;
 import kotlin.Unit;
 import com.norsalix.art.model.ItemSignInfo;
 import com.norsalix.art.model.SignStatusEnum;
@@ -21,11 +21,11 @@ import com.norsalix.art.model.SignStatusEnum;
  */
 public final class SignInSuccessAction extends LambdaBase implements Function0 {
     public final ItemSignInfo itemSignInfo;
-    public final TaskSignAdapter adapter;
+    public final SignInfoAdapter adapter;
     public final int position;
     public final TaskSignDialog viewModel;
 
-    public SignInSuccessAction(ItemSignInfo itemSignInfo, TaskSignAdapter adapter, int position, TaskSignDialog viewModel) {
+    public SignInSuccessAction(ItemSignInfo itemSignInfo, SignInfoAdapter adapter, int position, TaskSignDialog viewModel) {
         super(0);
         this.itemSignInfo = itemSignInfo;
         this.adapter = adapter;
@@ -40,13 +40,13 @@ public final class SignInSuccessAction extends LambdaBase implements Function0 {
         adapter.notifyItemChanged(position);
 
         // With no record holder, only the row and the analytics event change; nothing is saved.
-        final SignRecordHolder value = (SignRecordHolder) viewModel.viewModel.getValue();
+        final TaskSignViewModel value = viewModel.getViewModel();
         if (value != null) {
-            value.getRecordInfo().setSignedCount(value.getRecordInfo().getSignedCount() + 1);
-            value.getRecordInfo().setLastSignDate(DateUtils.currentDate());
+            value.getSignRecord().setSignedCount(value.getSignRecord().getSignedCount() + 1);
+            value.getSignRecord().setLastSignDate(DateUtils.currentDate());
             // The whole record is stored as JSON under prefTaskSignRecord, replacing the previous
             // one. For example, signedCount 4 is saved as 5.
-            final String signRecord = new Gson().toJson(value.getRecordInfo());
+            final String signRecord = new Gson().toJson(value.getSignRecord());
             ArgChecks.checkNotNullExpressionValue(signRecord, "Gson().toJson(signRecordInfo)");
             PreferenceUtils.putString("prefTaskSignRecord", signRecord);
         }

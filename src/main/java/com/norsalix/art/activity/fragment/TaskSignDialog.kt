@@ -15,6 +15,8 @@ import com.ixvonix.lib.CloseButtonListener
 import com.ixvonix.lib.CrashReporter
 import com.ixvonix.lib.DateUtils
 import com.ixvonix.lib.DialogTaskLayoutBinding
+import com.ixvonix.lib.DoubleRewardCallback
+import com.ixvonix.lib.SingleRewardCallback
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.RemindMeSwitchListener
@@ -83,7 +85,7 @@ class TaskSignDialog : BaseDialogFragment() {
     /**
      * When this is null, onCreate skips all data setup and the lists stay empty.
      */
-    private val viewModel: TaskSignViewModel? by lazy {
+    val viewModel: TaskSignViewModel? by lazy {
         ViewModelHelper.get(TaskSignViewModel::class.java, this)
     }
 
