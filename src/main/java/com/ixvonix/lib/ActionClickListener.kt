@@ -2,17 +2,21 @@ package com.ixvonix.lib
 
 import android.view.View
 import com.norsalix.art.activity.PaintingTaskActivity
+import com.norsalix.art.activity.PromotionHelper
 
 /**
  * Painting screen: 0 = the fill booster (paint with what the bucket holds); 1 = the hint button;
- * 2 = the store icon (the hint store page joins it when the promotion pages are in the build).
+ * 2 = the store icon, which opens the flavour's hint store.
  */
 class ActionClickListener(private val activity: PaintingTaskActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             0 -> if (activity.bucketInfo.progress > 0f && !activity.isBucketAutoPainting) activity.startAutoPaint()
             1 -> useHint()
-            2 -> Analytics.logEvent("PaintingTaskActivity_IAB_onClick")
+            2 -> {
+                Analytics.logEvent("PaintingTaskActivity_IAB_onClick")
+                activity.startActivity(PromotionHelper.createStoreIntent(activity, false))
+            }
         }
     }
 
