@@ -174,6 +174,7 @@ public abstract class BasePromotionActivity extends BaseActivity {
         TextView title = card.findViewById(R.id.tv_title);
         if (productId == null) {
             title.setText(getString(R.string.promotion_store_hints_title_ad, HintRewardConfig.getRewardCount()));
+            ((TextView) card.findViewById(R.id.tv_action)).setText(R.string.promotion_store_watch_ad);
             RewardedAdManager.load(this, AD_KEY);
             card.setOnClickListener(v -> RewardedAdManager.show(new AdManager.Listener() {
                 @Override
