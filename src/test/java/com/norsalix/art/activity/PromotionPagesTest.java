@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.HintViewModel;
 import com.ixvonix.lib.HintViewModelFactory;
+import com.ixvonix.lib.PurchaseHelper;
+import com.ixvonix.standin.AppStore;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -153,5 +155,24 @@ public class PromotionPagesTest {
         subscribeEndsUnpaid(store);
         store.onBackPressed();
         assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void aSubscribedUserStartsNoPurchase() {
+        AppStore.setPurchasedForTest("4.99usd_week");
+        try {
+            PurchaseHelper.refreshPurchases();
+            Context context = RuntimeEnvironment.getApplication();
+            ChristmasPromotionActivity page = Robolectric.buildActivity(ChristmasPromotionActivity.class,
+                    ChristmasPromotionActivity.createIntent(context, false, null, null, "vip")).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.isSubscribed);
+            page.findViewById(R.id.cl_subscribe_button).performClick();
+            assertFalse(page.isBillingBusy());
+        } finally {
+            AppStore.setPurchasedForTest(null);
+            PurchaseHelper.refreshPurchases();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
