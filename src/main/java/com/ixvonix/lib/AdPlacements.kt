@@ -18,14 +18,20 @@ object AdPlacements {
     @JvmStatic
     fun appOpenAd() = AdPlacement("app_open", false)
 
-    @JvmField
-    val interstitial = AdPlacement("interstitial_detail", false)
+    /** A new slot each time: each picture window owns its slots and destroys them when it closes. */
+    @JvmStatic
+    val interstitial: AdPlacement
+        get() = AdPlacement("interstitial_detail", false)
 
-    @JvmField
-    val reward = AdPlacement("rewarded_detail", true)
+    /** A new slot each time: each picture window owns its slots and destroys them when it closes. */
+    @JvmStatic
+    val reward: AdPlacement
+        get() = AdPlacement("rewarded_detail", true)
 
-    @JvmField
-    val nativeAd = AdPlacement("native_detail", false)
+    /** A new slot each time: each picture window owns its slots and destroys them when it closes. */
+    @JvmStatic
+    val nativeAd: AdPlacement
+        get() = AdPlacement("native_detail", false)
 
     @JvmField
     val unlockColor: Lazy<AdPlacement> = lazy { AdPlacement("rewarded_unlock_color", true) }

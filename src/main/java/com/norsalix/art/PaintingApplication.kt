@@ -1,7 +1,9 @@
 package com.norsalix.art
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.PlatformFlags
 import com.norsalix.art.model.PreloadItem
@@ -15,9 +17,29 @@ class PaintingApplication : Application() {
         super.onCreate()
         context = this
         isHalloweenDisabled = PlatformFlags.trait("HalloweenDisabled")
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) { startedActivities++ }
+            override fun onActivityStopped(activity: Activity) { startedActivities-- }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     companion object {
+        private var startedActivities = 0
+
+        /** No screen of the app is on view. */
+        @JvmStatic
+        val isInBackground: Boolean
+            get() = startedActivities <= 0
+
+        /** The picture's window lists recommended pictures under it (trait "RecommendList"). */
+        @JvmStatic
+        fun showRecommendList(): Boolean = PlatformFlags.trait("RecommendList")
+
         @JvmStatic
         lateinit var context: Context
             private set

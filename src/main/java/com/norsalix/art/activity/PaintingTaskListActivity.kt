@@ -67,6 +67,7 @@ class PaintingTaskListActivity : BaseActivity() {
     private fun createFragment(tab: TaskTab): Fragment? = when (tab) {
         TaskTab.TAB_INFO_DAILY -> com.norsalix.art.activity.fragment.DailyFragment()
         TaskTab.TAB_INFO_LIBRARY -> com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment()
+        TaskTab.TAB_INFO_MY_WORK -> com.norsalix.art.activity.fragment.MyWorkFragment()
         else -> null
     }
 

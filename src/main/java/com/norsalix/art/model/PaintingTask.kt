@@ -90,6 +90,9 @@ class PaintingTask(
         return true
     }
 
+    /** A painting data file is never a jigsaw. */
+    fun isJigsaw(): Boolean = false
+
     fun checkExecuteStatus() {
         executeStatus = when {
             sections.isNotEmpty() && executedSectionCount >= sectionCount -> ExecuteStatus.Done

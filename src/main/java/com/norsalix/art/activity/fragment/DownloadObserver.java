@@ -45,8 +45,8 @@ public final class DownloadObserver implements SingleObserver {
     @Override
     public final void onSubscribe(@NotNull Disposable disposable) {
         ArgChecks.checkNotNullParameter(disposable, "d");
-        // Overwrites any handle already held in videoDisposable.
-        fragment.videoDisposable = disposable;
+        // Kept so the window can drop the save when it closes.
+        fragment.setImageDisposable(disposable);
     }
 
     @Override

@@ -60,7 +60,6 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.ResourceLookup;
 import com.ixvonix.lib.SettingsClickListener;
 import com.ixvonix.lib.StartButtonListener;
-import com.ixvonix.lib.StyleAttrs;
 import com.ixvonix.lib.SyncObserver;
 import com.ixvonix.lib.SyncStartCallback;
 import com.ixvonix.lib.SyncViewModel;
@@ -244,7 +243,7 @@ public final class MyWorkFragment extends BaseTabFragment {
 
             // Reads the font family and text style back from MineTabDefaultStyle, so the
             // unselected look follows the style resource.
-            TypedArray typedArray = context.obtainStyledAttributes(R.style.MineTabDefaultStyle, StyleAttrs.TextAppearance);
+            TypedArray typedArray = context.obtainStyledAttributes(R.style.MineTabDefaultStyle, androidx.appcompat.R.styleable.TextAppearance);
             if (typedArray != null) {
                 final String fontFamily = typedArray.getString(10);
                 final int textStyle = typedArray.getInt(2, 0);

@@ -23,6 +23,7 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R
  */
 class PaintingTaskListFragment : Fragment() {
 
+    @JvmField
     var recyclerView: RecyclerView? = null
     var adapter: PaintingTaskListAdapter? = null
 

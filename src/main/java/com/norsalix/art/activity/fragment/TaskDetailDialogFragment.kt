@@ -44,14 +44,12 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ixvonix.lib.AdManager
 import com.ixvonix.lib.AdPlacement
 import com.ixvonix.lib.AdPlacements
-import com.ixvonix.lib.AdViewModel
-import com.ixvonix.lib.AdViewModelFactory
+import com.ixvonix.lib.AdTicketViewModel
+import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.AppBarOffsetListener
 import com.ixvonix.lib.AppConfig
 import com.ixvonix.lib.AppVariant
 import com.ixvonix.lib.BillingViewModel
-import com.ixvonix.lib.CompositionLoader
-import com.ixvonix.lib.ConsumeClickListener
 import com.ixvonix.lib.CrashReporter
 import com.ixvonix.lib.DetailButtonClickListener
 import com.ixvonix.lib.DetailTextClickListener
@@ -60,28 +58,27 @@ import com.ixvonix.lib.DialogKeyListener
 import com.ixvonix.lib.DialogTouchListener
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.ExtraInfoViewModel
-import com.ixvonix.lib.ExtraInfoViewModelFactory
+import com.ixvonix.lib.SharedViewModel
+import com.ixvonix.lib.SharedViewModelFactory
 import com.ixvonix.lib.FileProviderUtils
 import com.ixvonix.lib.FragmentRunnable
 import com.ixvonix.lib.GestureTouchListener
 import com.ixvonix.lib.GifShareObserver
 import com.ixvonix.lib.GifTaskCallable
 import com.ixvonix.lib.GridSpacingItemDecoration
-import com.ixvonix.lib.JigsawLauncher
+import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.LottieFailureListener
 import com.ixvonix.lib.LottieImageAssetDelegate
 import com.ixvonix.lib.LottieLoadListener
-import com.ixvonix.lib.PaintingAnimationRenderer
+import com.ixvonix.lib.SectionRenderer
 import com.ixvonix.lib.PermissionUtils
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.PreviewAnimationListener
 import com.ixvonix.lib.PreviewAnimationTask
 import com.ixvonix.lib.PromptHelper
 import com.ixvonix.lib.RecommendListAdapter
-import com.ixvonix.lib.RecommendListObserver
-import com.ixvonix.lib.RecommendListViewModel
-import com.ixvonix.lib.RecommendListViewModelFactory
+import com.ixvonix.lib.ProductViewModel
+import com.ixvonix.lib.ViewModelFactory2
 import com.ixvonix.lib.RestartDeleteClickListener
 import com.ixvonix.lib.RestartWallpaperClickListener
 import com.ixvonix.lib.ScrollDownClickListener
@@ -90,19 +87,17 @@ import com.ixvonix.lib.ShareIconClickListener
 import com.ixvonix.lib.ShareImageCallable
 import com.ixvonix.lib.ShareLayoutClickListener
 import com.ixvonix.lib.ShareTextClickListener
-import com.ixvonix.lib.StreamCompositionCallable
+import com.airbnb.lottie.LottieCompositionFactory
 import com.ixvonix.lib.SystemUiVisibilityListener
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskDetailActivityClickListener
-import com.ixvonix.lib.TaskLauncher
 import com.ixvonix.lib.TaskObserver
 import com.ixvonix.lib.TaskRepository
 import com.ixvonix.lib.TaskViewModel
 import com.ixvonix.lib.TaskViewModelFactory
 import com.ixvonix.lib.StringUtils
 import com.ixvonix.lib.ThemeState
-import com.ixvonix.lib.UserStateViewModel
 import com.ixvonix.lib.VideoControllerClickListener
 import com.ixvonix.lib.VideoEncoder
 import com.ixvonix.lib.VideoWallpaperClickListener
@@ -154,7 +149,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
 
     lateinit var progressView: LoadingView
     lateinit var downloadProgressBar: ProgressBar
-    var previewRenderer: PaintingAnimationRenderer? = null
+    var previewRenderer: SectionRenderer? = null
     var callFragmentListener: ActivityCallFragmentListener? = null
 
     var leaveMessageEditText: AppCompatEditText? = null
@@ -168,11 +163,11 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
 
     lateinit var briefModel: TaskBriefViewModel
     lateinit var model: TaskViewModel
-    lateinit var recommendViewModel: RecommendListViewModel
+    lateinit var recommendViewModel: ProductViewModel
     lateinit var billingViewModel: BillingViewModel
-    lateinit var extraViewModel: ExtraInfoViewModel
-    lateinit var adViewModel: AdViewModel
-    lateinit var userStateViewModel: UserStateViewModel
+    lateinit var extraViewModel: SharedViewModel
+    lateinit var adViewModel: AdTicketViewModel
+    lateinit var userStateViewModel: BillingViewModel
 
     /**
      * 当前正在查看的任务
@@ -315,7 +310,8 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
     override fun dismissAllowingStateLoss() {
         // Closing the dialog also removes the exported video file and stops the preview.
         super.dismissAllowingStateLoss()
-        hideProgress()
+        // Without a task id the window closes from onCreate, before its views are bound.
+        if (::progressView.isInitialized) hideProgress()
         deleteDownloadedVideo()
         previewRunning = false
         refreshPreviewUi()
@@ -367,12 +363,12 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         // all others go through PaintingTaskActivity.
         if (task.isJigsaw()) {
             TaskRepository.findBrief(task.id)?.jigsawIsLandscape
-            JigsawLauncher.launch(parentActivity, task.id, "my_works_continue")
+            ActivityRouter.openTask(parentActivity, task.id, "my_works_continue")
             return
         }
         if (PlatformFlags.isLiteFlavor()) {
             val themeArgs = getThemeArgs()
-            TaskLauncher.launchVariantWithTheme(
+            ActivityRouter.openTask(
                 parentActivity,
                 task.id,
                 "my_works_continue",
@@ -386,7 +382,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         }
         val themeArgs = getThemeArgs()
         val brief = TaskRepository.findBrief(task.id)
-        val intent = PaintingTaskActivity.createIntentWithTheme(
+        val intent = PaintingTaskActivity.createIntent(
             parentActivity,
             brief ?: PaintingTaskBrief(task.id),
             "my_works_continue",
@@ -454,13 +450,13 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                     throw RuntimeException("Should not be here")
                 }
                 // The video is rendered 512 px wide.
-                val renderer = PaintingAnimationRenderer(task, 512, isBlind())
+                val renderer = SectionRenderer(task, parentActivity)
                 val encoder = VideoEncoder()
                 try {
-                    renderer.prepare(parentActivity)
+                    renderer.prepare(parentActivity, 512)
                     // The encoder takes the task's height-to-width ratio. A task 30 wide and 40
                     // high passes 1.333.
-                    encoder.start(videoPath, task.getHeight().toFloat() / task.getWidth())
+                    encoder.start(videoPath, task.height.toFloat() / task.width)
                     val videoBitmap: Bitmap? = previewBitmap?.get()
                     // previewBitmap is a weak reference and may already be gone. Without it there
                     // is no finished image to frame the video, so the export ends with an error.
@@ -488,7 +484,9 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                         }
                         // Progress updates only for sections the renderer reports as drawn, but
                         // the frame counter advances for every section.
-                        if (renderer.renderSection(encoder, execList[i], videoBitmap)) {
+                        val frame = renderer.drawSection(null, execList[i])
+                        if (frame != null) {
+                            encoder.addFrame(frame)
                             downloadProgressBar.progress = currentFrame * 100 / totalFrames
                         }
                         currentFrame++
@@ -690,7 +688,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         if (blind == -1) {
             val taskId = arguments?.getString("extra_id") ?: ""
             val brief = TaskRepository.findBrief(taskId)
-            blind = brief?.blind ?: 0
+            blind = if (brief?.isBlind() == true) 1 else 0
             cachedBlind = blind
         }
         return blind == 1
@@ -769,12 +767,12 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             Dispatchers.IO,
             block = LoadTaskBriefJob(parentActivity, this, taskId, null)
         )
-        extraViewModel = ViewModelProvider(this, ExtraInfoViewModelFactory(parentActivity.application))
-            .get(ExtraInfoViewModel::class.java)
-        adViewModel = ViewModelProvider(this, AdViewModelFactory(parentActivity.application))
-            .get(AdViewModel::class.java)
-        userStateViewModel = ViewModelProvider(this).get(UserStateViewModel::class.java)
-        userStateViewModel.stateLiveData().observe(this, Observer(UserStateHandler(parentActivity, this)))
+        extraViewModel = ViewModelProvider(this, SharedViewModelFactory(parentActivity.application))
+            .get(SharedViewModel::class.java)
+        adViewModel = ViewModelProvider(this, AdTicketViewModelFactory(parentActivity.application))
+            .get(AdTicketViewModel::class.java)
+        userStateViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
+        userStateViewModel.purchaseState.observe(this, Observer(UserStateHandler(parentActivity, this)))
         val modelFactory = TaskViewModelFactory(parentActivity.application, taskId)
         model = ViewModelProvider(viewModelStore, modelFactory).get(TaskViewModel::class.java)
         model.taskLiveData().observe(this, TaskObserver(4, parentActivity, this))
@@ -783,9 +781,13 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         if (PaintingApplication.showRecommendList()) {
             recommendViewModel = ViewModelProvider(
                 this,
-                RecommendListViewModelFactory(parentActivity.application, "", "recommend", false)
-            ).get(RecommendListViewModel::class.java)
-            RecommendListViewModel.getRecommendList(taskId).observe(this, RecommendListObserver(this, 15))
+                ViewModelFactory2(parentActivity.application, "", "recommend", false)
+            ).get(ProductViewModel::class.java)
+            recommendViewModel.getRecommendList(taskId).observe(this, Observer { result ->
+                // The picture itself is not recommended to itself.
+                val list = result?.data ?: return@Observer
+                recommendAdapter?.updateTaskList(list.filterNotNull().filter { it.id != taskId })
+            })
             Bundle().also { bundle ->
                 bundle.putString("from", if (isAlreadyDone) "share" else "continue")
                 Analytics.logEvent(bundle, "RecommendList_onCreate")
@@ -993,7 +995,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             }
         recommendList = view.findViewById(R.id.rv_recommend_list)
         wholeScreenMask = view.findViewById(R.id.v_whole_screen_mask)
-        wholeScreenMask?.setOnClickListener(ConsumeClickListener(1))
+        wholeScreenMask?.setOnClickListener { }
         recommendListHeader =
             view.findViewById<ConstraintLayout>(R.id.cl_wallpaper_recommend_list_header)
                 ?.apply { visibility = if (PaintingApplication.showRecommendList()) View.VISIBLE else View.GONE }
@@ -1232,7 +1234,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         // The image delegate is set before loading, so the composition's images come from the
         // task's folder.
         lottiePreviewAnimation.setImageAssetDelegate(LottieImageAssetDelegate(animImagesFolder, 0))
-        val loadTask = CompositionLoader.load(taskId, StreamCompositionCallable(stream, taskId))
+        val loadTask = LottieCompositionFactory.fromJsonInputStream(stream, taskId)
         loadTask.addListener(LottieLoadListener(this, animImagesFolder))
         loadTask.addFailureListener(LottieFailureListener(this))
     }
@@ -1252,7 +1254,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
     fun shareVideo(path: String) {
         val activity = activity ?: return
         // Skips sharing when the activity is no longer alive.
-        if (!TaskLauncher.isActivityAlive(activity)) {
+        if (!ActivityRouter.isContextValid(activity)) {
             return
         }
         val videoFile = File(path)
@@ -1332,18 +1334,18 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         // Ad placements are active only while this fragment is resumed.
         interstitialAdHelper.isForeground = true
         rewardAdHelper.isForeground = true
-        nativeAdHelper.active = true
-        openAdHelper.active = true
-        appOpenAdHelper.active = true
+        nativeAdHelper.isForeground = true
+        openAdHelper.isForeground = true
+        appOpenAdHelper.isForeground = true
     }
 
     override fun onPause() {
         super.onPause()
-        interstitialAdHelper.active = false
-        rewardAdHelper.active = false
-        nativeAdHelper.active = false
-        openAdHelper.active = false
-        appOpenAdHelper.active = false
+        interstitialAdHelper.isForeground = false
+        rewardAdHelper.isForeground = false
+        nativeAdHelper.isForeground = false
+        openAdHelper.isForeground = false
+        appOpenAdHelper.isForeground = false
         // A half-written export is deleted when leaving the screen. A finished one is kept so the
         // next tap can share it directly.
         if (!videoReady) {
@@ -1369,74 +1371,12 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
         if (taskId == null || TextUtils.isEmpty(taskId)) {
             return
         }
-        // Every cached list that contains this task is refreshed, so changes made to it while the
+        // Every server list that contains this task is refreshed, so changes made to it while the
         // dialog was open show up there.
-        for ((_, value) in TaskRepository.sectionTaskLists) {
+        for ((_, value) in TaskRepository.taskLists) {
             if (value.containsTask(taskId)) value.refresh(false)
         }
-        for ((_, value) in TaskRepository.categoryTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(false)
-        }
-        for ((_, value) in TaskRepository.tagTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(false)
-        }
-        for ((_, value) in TaskRepository.eventTaskLists) {
-            if (value.containsTask(taskId)) value.reload(false)
-        }
-        for ((_, value) in TaskRepository.moduleTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(false)
-        }
-        for ((_, value) in TaskRepository.collectionTaskLists) {
-            if (value.containsTask(taskId)) value.reload(false)
-        }
-        for ((_, value) in TaskRepository.albumTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(true)
-        }
-        for ((_, value) in TaskRepository.storyTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(true)
-        }
-        for ((_, value) in TaskRepository.seriesTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(true)
-        }
-        for ((_, value) in TaskRepository.topicTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(true)
-        }
-        // The Lazy check keeps lists that were never created from being built only to be
-        // refreshed.
-        if (TaskRepository.latestTasksLazy.isInitialized() && TaskRepository.latestTasks.containsTask(taskId)) {
-            TaskRepository.latestTasks.refresh()
-        }
-        if (TaskRepository.popularTasksLazy.isInitialized() && TaskRepository.popularTasks.containsTask(taskId)) {
-            TaskRepository.popularTasks.refresh()
-        }
-        if (TaskRepository.featuredTasksLazy.isInitialized() && TaskRepository.featuredTasks.containsTask(taskId)) {
-            TaskRepository.featuredTasks.refresh()
-        }
-        if (TaskRepository.newTasksLazy.isInitialized() && TaskRepository.newTasks.containsTask(taskId)) {
-            TaskRepository.newTasks.refresh()
-        }
-        if (TaskRepository.dailyTasksLazy.isInitialized() && TaskRepository.dailyTasks.containsTask(taskId)) {
-            TaskRepository.dailyTasks.refresh(false)
-        }
-        if (TaskRepository.weeklyTasksLazy.isInitialized() && TaskRepository.weeklyTasks.containsTask(taskId)) {
-            TaskRepository.weeklyTasks.refresh()
-        }
-        if (TaskRepository.monthlyTasksLazy.isInitialized() && TaskRepository.monthlyTasks.containsTask(taskId)) {
-            TaskRepository.monthlyTasks.refresh()
-        }
-        for ((_, value) in TaskRepository.moduleTaskLists) {
-            if (value.containsTask(taskId)) value.refresh(false)
-        }
-        if (TaskRepository.rankTasksLazy.isInitialized() && TaskRepository.rankTasks.containsTask(taskId)) {
-            TaskRepository.rankTasks.reload(false)
-        }
-        val recommendTasks = TaskRepository.recommendTasks
-        if (recommendTasks.containsTask(taskId)) {
-            recommendTasks.refresh("", true)
-        }
-        // The works and liked lists are reloaded whether or not they contain the task.
-        TaskRepository.workTasks.reload()
-        TaskRepository.likedTasks.reload()
+        // My Work's lists follow the database themselves.
     }
 
     override fun onDestroy() {
@@ -1484,11 +1424,11 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             fragment.briefModel.updateBrief(id, fragment.source)
             if (brief.isJigsaw()) {
                 brief.jigsawIsLandscape
-                JigsawLauncher.launch(activity, id, "recommend")
+                ActivityRouter.openTask(activity, id, "recommend")
                 return
             }
             if (PlatformFlags.isLiteFlavor()) {
-                TaskLauncher.launchVariant(activity, id, "recommend")
+                ActivityRouter.openTask(activity, id, "recommend")
                 return
             }
             val intent = PaintingTaskActivity.createIntent(activity, brief, "recommend")
@@ -1506,7 +1446,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             val activity = fragment.activity ?: return
             // No preview starts while the app is in the background, when the activity is not
             // alive, or when there is no task.
-            if (PaintingApplication.isInBackground || !TaskLauncher.isActivityAlive(activity) || task == null) {
+            if (PaintingApplication.isInBackground || !ActivityRouter.isContextValid(activity) || task == null) {
                 return
             }
             val metrics = DisplayMetrics()
@@ -1528,10 +1468,10 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                 fragment.isBlind()
                 throw RuntimeException("Should not be here")
             }
-            val renderer = PaintingAnimationRenderer(task, previewWidth, fragment.isBlind())
+            val renderer = SectionRenderer(task, activity)
             // Stored on the fragment so releasePreview and onDestroy can release it.
             fragment.previewRenderer = renderer
-            renderer.prepare(activity)
+            renderer.prepare(activity, previewWidth)
             fragment.previewRunning = true
             fragment.refreshPreviewUi()
             fragment.progressTimer = Timer()

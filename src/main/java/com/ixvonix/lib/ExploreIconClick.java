@@ -1,0 +1,37 @@
+package com.ixvonix.lib;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.norsalix.art.activity.AchievementActivity;
+import com.norsalix.art.activity.fragment.MyWorkFragment;
+
+/**
+ * A click handler shared by several screens, chosen by kind. Kind 9 (My Work, target the fragment):
+ * the achievements row opens the achievement screen.
+ */
+public final class ExploreIconClick implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public ExploreIconClick(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 9: {
+                MyWorkFragment fragment = (MyWorkFragment) target;
+                fragment.startActivity(new Intent(view.getContext(), AchievementActivity.class));
+                Analytics.logEvent("MyWorks_Honor_onClick");
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
