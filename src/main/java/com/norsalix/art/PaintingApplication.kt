@@ -17,6 +17,14 @@ class PaintingApplication : Application() {
         isHalloweenDisabled = PlatformFlags.trait("HalloweenDisabled")
     }
 
+    /** Asks the user to verify the e-mail address of the account. */
+    fun showEmailVerificationGuide(activity: android.app.Activity) {
+        androidx.appcompat.app.AlertDialog.Builder(activity)
+            .setMessage(com.paint.color.by.number.coloring.pages.pixel.art.R.string.email_verification_guide)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
     companion object {
         @JvmStatic
         lateinit var context: Context
@@ -48,6 +56,14 @@ class PaintingApplication : Application() {
             val installed = context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
             return (System.currentTimeMillis() - installed) / 3_600_000L
         }
+
+        /** A developer switch: run as on a low-end device. */
+        @JvmStatic
+        var isLowDevice: Boolean = false
+
+        /** The theme a developer test shows instead of the server's. */
+        @JvmStatic
+        var testingSpeicalTheme: com.norsalix.art.model.Theme? = null
 
         /** A subscriber (the store's purchase check). */
         @JvmStatic

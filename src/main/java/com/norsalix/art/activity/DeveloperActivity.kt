@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.installations.FirebaseInstallations
 import com.ixvonix.lib.AppVersions
+import com.ixvonix.lib.BadgeEventType
 import com.ixvonix.lib.DeveloperViewModel
 import com.ixvonix.lib.DeveloperViewModelFactory
 import com.ixvonix.lib.PlatformFlags
