@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,5 +80,33 @@ public class AchievementActivityTest {
         ShadowLooper.idleMainLooper();
         rows.layout(0, 0, 1080, 1920);
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_get_hints).getVisibility());
+    }
+
+    @Test
+    public void anUnfinishedAchievementShowsWhatItNeedsAndLeadsToThePictures() {
+        Context context = RuntimeEnvironment.getApplication();
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class,
+                new Intent(context, AchievementActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.achievement_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("achievement_unfinished");
+        View view = dialog.requireView();
+        assertEquals("Share 1 picture to get the badge", ((TextView) view.findViewById(R.id.tv_description)).getText().toString());
+        view.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(PaintingTaskListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void theDetailScreenShowsTheLevels() {
+        Context context = RuntimeEnvironment.getApplication();
+        AchievementDetailActivity detail = Robolectric.buildActivity(AchievementDetailActivity.class,
+                new Intent(context, AchievementDetailActivity.class).putExtra("achievementId", 2)).setup().get();
+        assertEquals("Sharer", ((TextView) detail.findViewById(R.id.tv_achievement_name)).getText().toString());
+        assertEquals("0%", ((TextView) detail.findViewById(R.id.tv_complete_progress_value)).getText().toString());
+        assertEquals(8, ((RecyclerView) detail.findViewById(R.id.rv_achievement)).getAdapter().getItemCount());
     }
 }
