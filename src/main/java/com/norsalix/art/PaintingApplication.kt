@@ -28,6 +28,14 @@ class PaintingApplication : Application() {
         })
     }
 
+    /** Asks the user to verify the e-mail address of the account. */
+    fun showEmailVerificationGuide(activity: android.app.Activity) {
+        androidx.appcompat.app.AlertDialog.Builder(activity)
+            .setMessage(com.paint.color.by.number.coloring.pages.pixel.art.R.string.email_verification_guide)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
     companion object {
         private var startedActivities = 0
 
@@ -74,6 +82,14 @@ class PaintingApplication : Application() {
         /** The flavour shows the recommend page (trait "RecommendPage"), whose daily task the check-in list then offers. */
         @JvmStatic
         fun isRecommendPageEnabled(): Boolean = PlatformFlags.trait("RecommendPage")
+
+        /** A developer switch: run as on a low-end device. */
+        @JvmStatic
+        var isLowDevice: Boolean = false
+
+        /** The theme a developer test shows instead of the server's. */
+        @JvmStatic
+        var testingSpeicalTheme: com.norsalix.art.model.Theme? = null
 
         /** A subscriber (the store's purchase check). */
         @JvmStatic
