@@ -1,16 +1,24 @@
 package com.ixvonix.lib;
 
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
+import com.norsalix.art.activity.ChristmasPromotionActivity;
+import com.norsalix.art.activity.HalloweenPromotionActivity;
 import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment;
 import com.norsalix.art.activity.fragment.UnlockRewardDialog;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 /**
- * Runs once a view is laid out; the id picks the screen's job. 16: the long-press preview's hint
- * bubble is placed below the pressed picture and shown. 21: the unlock dialog of a user who holds
- * ad tickets shows the ticket title in place of its own.
+ * Runs once a view is laid out; the id picks the screen's job. 12: a promotion page's top title gets its vertical
+ * colour gradient, which needs the title's height. 16: the long-press preview's hint bubble is placed below the
+ * pressed picture and shown. 21: the unlock dialog of a user who holds ad tickets shows the ticket title in place
+ * of its own.
  */
 public final class TitleSetupRunnable implements Runnable {
     private final Object target;
@@ -23,7 +31,17 @@ public final class TitleSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (id == 16) {
+        if (id == 12) {
+            TextView title = target instanceof ChristmasPromotionActivity
+                    ? ((ChristmasPromotionActivity) target).tvTopTitle
+                    : ((HalloweenPromotionActivity) target).tvTopTitle;
+            int[] colors = {
+                    ContextCompat.getColor(title.getContext(), R.color.promotion_title_text_color_start),
+                    ContextCompat.getColor(title.getContext(), R.color.promotion_title_text_color_end)};
+            title.getPaint().setShader(new LinearGradient(0f, 0f, 0f, title.getHeight(), colors, null,
+                    Shader.TileMode.CLAMP));
+            title.invalidate();
+        } else if (id == 16) {
             PaintingPreviewDialogFragment preview = (PaintingPreviewDialogFragment) target;
             ConstraintLayout hint = preview.longPressHintLayout;
             if (hint != null) {

@@ -69,10 +69,15 @@ class PurchaseClickListener(private val dialog: UnlockRewardDialog, private val 
     }
 }
 
-/** UnlockRewardDialog's "watch" button of the hint layouts (11): the same as its watch-ad button. */
+/**
+ * UnlockRewardDialog's "watch" button of the hint layouts (11): the same as its watch-ad button. 22: runs the given
+ * function (the search screen's refresh of its suggested words).
+ */
 class IapClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (kind == 11) WatchClickListener(target as UnlockRewardDialog, 0).onClick(view)
+        @Suppress("UNCHECKED_CAST")
+        if (kind == 22) (target as () -> Unit)()
     }
 }
 

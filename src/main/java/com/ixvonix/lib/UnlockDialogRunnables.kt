@@ -20,30 +20,3 @@ class TicketAnimRunnable(private val dialog: UnlockRewardDialog, private val kin
     }
 }
 
-/**
- * The diamond spend of UnlockRewardDialog: over the animation the "-N" cost rises and fades; at its
- * end [isEnd] is set, which tells the dialog's listener the unlock is paid.
- */
-class AnimationUpdateListener(
-    private val alpha: Ref.ObjectRef<Float>,
-    private val textY: Ref.ObjectRef<Float>,
-    private val dialog: UnlockRewardDialog,
-    private val textAlpha: Ref.ObjectRef<Float>,
-    private val textVisible: Ref.ObjectRef<Boolean>,
-    private val waitForAd: Ref.BooleanRef,
-    private val isEnd: Ref.BooleanRef
-) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator) {
-        val fraction = animation.animatedValue as Float
-        val text = dialog.view?.findViewById<View>(R.id.tv_consume_diamond_count)
-        if (text != null) {
-            if (textY.element == null) textY.element = text.translationY
-            if (alpha.element == null) alpha.element = text.alpha
-            text.translationY = textY.element!! - fraction * text.height
-            textAlpha.element = alpha.element!! * (1f - fraction)
-            text.alpha = textAlpha.element!!
-            textVisible.element = fraction < 1f
-        }
-        if (fraction >= 1f) isEnd.element = true
-    }
-}

@@ -47,6 +47,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 class PaintingTaskListFragment : Fragment() {
 
+    @JvmField
     var recyclerView: RecyclerView? = null
     var adapter: PaintingTaskListAdapter? = null
 
