@@ -1094,7 +1094,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         rvTaskList = findViewById(R.id.task_list);
         paintingTaskAdapter = PaintingTaskAdapterFactory.create(getApplicationContext(), 0, getThemeId(), this, FeatureFlags.enableCollect);
-        paintingTaskAdapter.setTaskActionListener(taskClickListener);
+        paintingTaskAdapter.taskActionListener = taskClickListener;
         RecyclerView.LayoutManager layoutManager = paintingTaskAdapter.createLayoutManager(paintingTaskAdapter, true, false);
         rvTaskList.setLayoutManager(layoutManager);
         rvTaskList.setAdapter(paintingTaskAdapter);
