@@ -256,9 +256,10 @@ class PaintingTaskListFragment : Fragment() {
             adTicketViewModel?.hasTicket() == true || diamondViewModel?.canAfford(DiamondCosts.unlockCost) == true
         }
 
+        /** At the countdown's start: loads the unlock video for this screen (one already loaded is kept). */
         override fun onCountdownTick(isWatchAd: Boolean) {
             val activity = activity ?: return
-            if (!isWatchAd && !RewardedAdManager.isReady(UNLOCK_AD_KEY)) RewardedAdManager.load(activity, UNLOCK_AD_KEY)
+            if (!isWatchAd) RewardedAdManager.load(activity, UNLOCK_AD_KEY)
         }
 
         override fun onUnlockDone() = unlock(task)

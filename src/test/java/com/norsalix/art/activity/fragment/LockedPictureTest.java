@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvonix.lib.AdTicketViewModel;
+import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.norsalix.art.Launcher;
@@ -39,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The library's locked pictures (stubs/server/data: t003 costs 20 diamonds, t005 30, t006 carries the video
- * label), the long-press preview and the collect hint, from the main screen.
+ * label: a rewarded video or an ad ticket), the long-press preview and the collect hint, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockedPictureTest {
@@ -112,6 +114,23 @@ public class LockedPictureTest {
         video.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpensPainting(shadowOf(activity).getNextStartedActivity(), "t006");
+    }
+
+    @Test
+    public void videoLabelPictureUnlocksWithAHeldAdTicketInsteadOfTheVideo() throws Exception {
+        FragmentActivity activity = launchLibrary();
+        AdTicketViewModel tickets = new ViewModelProvider(activity, new AdTicketViewModelFactory(activity.getApplication()))
+                .get(AdTicketViewModel.class);
+        tickets.addTickets(1);
+        tap("t006");
+        UnlockRewardDialog dialog = (UnlockRewardDialog) page().getChildFragmentManager().findFragmentByTag("watch_ad_to_unlock");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View useTicket = dialog.getView().findViewById(R.id.cl_use_ad_ticket);
+        assertEquals(View.VISIBLE, useTicket.getVisibility());
+        useTicket.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpensPainting(shadowOf(activity).getNextStartedActivity(), "t006");
+        assertFalse(tickets.hasTicket());
     }
 
     @Test
