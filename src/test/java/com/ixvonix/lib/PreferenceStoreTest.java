@@ -53,7 +53,7 @@ public class PreferenceStoreTest {
         Launcher.startServer();
         PreferenceStore.SyncTransport server = PreferenceStore.getTransport();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(AccountManager.get(activity)).addAccount(new Account("painter@example.com", "com.google"));
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("store-test@example.com", "com.google"));
         GoogleSignIn.signIn(activity);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         prefs.edit().putInt("prefHintCount", 1).commit();
@@ -66,9 +66,9 @@ public class PreferenceStoreTest {
         awaitOutcomes(3);
         assertEquals(List.of("login", "synced", "normal"), outcomes);
 
-        JSONObject otherDevice = new JSONObject(server.fetch("painter@example.com")).put("deviceId", "other-device");
+        JSONObject otherDevice = new JSONObject(server.fetch("store-test@example.com")).put("deviceId", "other-device");
         otherDevice.getJSONObject("prefs").getJSONObject("prefHintCount").put("v", 7);
-        server.store("painter@example.com", otherDevice.toString());
+        server.store("store-test@example.com", otherDevice.toString());
         PreferenceStore.checkDeviceInfo(activity, deviceCheck);
         awaitOutcomes(4);
         PreferenceStore.startSync(activity, result, true);

@@ -20,7 +20,6 @@ import com.norsalix.art.Launcher;
 import com.norsalix.art.model.PaintingTask;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Achievements: a finished picture counts as a day returned; a reached level's reward is claimed once. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementActivityTest {
-
-    @Before
-    public void reopenDatabase() {
-        new PaintingTaskActivityTest().reopenDatabase();
-    }
 
     @Test
     public void finishingAPictureShowsProgressAndTheRewardIsClaimedOnce() throws Exception {

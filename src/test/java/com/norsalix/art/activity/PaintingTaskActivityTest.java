@@ -20,14 +20,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixvonix.lib.PaintSection;
 import com.ixvonix.lib.TaskTab;
 import com.norsalix.art.Launcher;
-import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.view.PaintingTaskView;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,15 +43,6 @@ public class PaintingTaskActivityTest {
     @BeforeClass
     public static void startServer() {
         Launcher.startServer();
-    }
-
-    /** The database is a static singleton that outlives a test's data folder: each test opens its own. */
-    @Before
-    public void reopenDatabase() {
-        if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
-            AppDataBase.INSTANCE = null;
-        }
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
