@@ -4,10 +4,8 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-
 import com.norsalix.art.activity.ChristmasPromotionActivity;
 import com.norsalix.art.activity.HalloweenPromotionActivity;
 import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment;
@@ -15,10 +13,10 @@ import com.norsalix.art.activity.fragment.UnlockRewardDialog;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 /**
- * Runs once a view is laid out; the id picks the screen's job. 12: a promotion page's top title gets its vertical
- * colour gradient, which needs the title's height. 16: the long-press preview's hint bubble is placed below the
- * pressed picture and shown. 21: the unlock dialog of a user who holds ad tickets shows the ticket title in place
- * of its own.
+ * Runs once a view is laid out; the id picks the screen's job. 12: a promotion page's top title gets
+ * its vertical colour gradient, which needs the title's height. 16: the long-press preview's hint
+ * bubble is placed below the pressed picture and shown. 21: the unlock dialog of a user who holds
+ * ad tickets shows the ticket title in place of its own.
  */
 public final class TitleSetupRunnable implements Runnable {
     private final Object target;
