@@ -309,12 +309,12 @@ public final class ThemeDetailActivity extends BaseActivity {
             FragmentManager fm = getSupportFragmentManager();
             ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
             PaintingPreviewDialogFragment fragment = PaintingPreviewDialogFragment.LongPressHintDialogLauncher.newInstance(isUnlocked);
-            fragment.anchorLocation = coords;
+            fragment.anchorXY = coords;
             fragment.bindTask(brief, position, isCollected);
             PaintingTaskListAdapter.TaskActionListener listener = ThemeDetailActivity.this.taskClickListener;
             ArgChecks.checkNotNullParameter(listener, "taskClickListener");
-            fragment.taskClickListener = listener;
-            fragment.setPreviewBitmap(bitmap);
+            fragment.callback = listener;
+            fragment.setBitmapSize(bitmap);
             // Remove the overlay once the preview dialog is destroyed
             fragment.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -426,7 +426,7 @@ public final class ThemeDetailActivity extends BaseActivity {
                             FragmentManager fm = getSupportFragmentManager();
                             ArgChecks.checkNotNullExpressionValue(fm, "this@ThemeDetailActivity.supportFragmentManager");
                             UnlockRewardDialog dialog = UnlockRewardDialog.Companion.newInstance("unlock_pics");
-                            dialog.listener = new TaskUnlockDialogListener(ThemeDetailActivity.this, task, fm);
+                            dialog.setListener(new TaskUnlockDialogListener(ThemeDetailActivity.this, task, fm));
                             dialog.show(fm, "watch_ad_to_unlock");
                         }
                     }
@@ -649,7 +649,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         FragmentManager fm = activity.getSupportFragmentManager();
         ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
         UnlockRewardDialog dialog = UnlockRewardDialog.Companion.newInstance("unlock_pics");
-        dialog.listener = new PlayUnlockDialogListener(activity, brief, fm);
+        dialog.setListener(new PlayUnlockDialogListener(activity, brief, fm));
         dialog.show(fm, "watch_ad_to_unlock");
     }
 
@@ -658,8 +658,8 @@ public final class ThemeDetailActivity extends BaseActivity {
      * receive that same value.
      */
     public static final void showDiamondConfirm(ThemeDetailActivity activity, int price, PaintingTaskBrief brief) {
-        DiamondConfirmDialogFragment dialog = DiamondConfirmDialogFragment.Factory.create(price);
-        dialog.listener = new DiamondConfirmCallback(activity, price, brief);
+        DiamondConfirmDialogFragment dialog = DiamondConfirmDialogFragment.newInstance(price);
+        dialog.setListener(new DiamondConfirmCallback(activity, price, brief));
         FragmentManager fm = activity.getSupportFragmentManager();
         ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
         dialog.show(fm, "diamond_confirm");
@@ -1094,7 +1094,7 @@ public final class ThemeDetailActivity extends BaseActivity {
         }
         rvTaskList = findViewById(R.id.task_list);
         paintingTaskAdapter = PaintingTaskAdapterFactory.create(getApplicationContext(), 0, getThemeId(), this, FeatureFlags.enableCollect);
-        paintingTaskAdapter.setTaskActionListener(taskClickListener);
+        paintingTaskAdapter.taskActionListener = taskClickListener;
         RecyclerView.LayoutManager layoutManager = paintingTaskAdapter.createLayoutManager(paintingTaskAdapter, true, false);
         rvTaskList.setLayoutManager(layoutManager);
         rvTaskList.setAdapter(paintingTaskAdapter);

@@ -1,0 +1,20 @@
+package com.norsalix.art.activity;
+
+import com.ixvonix.lib.AdManager;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+/** The "continue" ad before an already-unlocked theme picture: once it closes, the picture opens. */
+final class ContinueAdCallback implements AdManager.Listener {
+    private final ThemeDetailActivity activity;
+    private final PaintingTaskBrief task;
+
+    ContinueAdCallback(ThemeDetailActivity activity, PaintingTaskBrief task) {
+        this.activity = activity;
+        this.task = task;
+    }
+
+    @Override
+    public void onAdClosed() {
+        activity.openTask(task, true);
+    }
+}
