@@ -43,10 +43,8 @@ class OnItemLongClickListener private constructor(
         view.getLocationOnScreen(location)
         if (searchHolder != null) {
             val listener = searchHolder.listener ?: return false
-            val drawable = searchHolder.previewImage.drawable ?: return false
             val bitmap = Bitmap.createBitmap(maxOf(1, view.width), maxOf(1, view.height), Bitmap.Config.ARGB_8888)
-            drawable.setBounds(0, 0, bitmap.width, bitmap.height)
-            drawable.draw(Canvas(bitmap))
+            view.draw(Canvas(bitmap))
             listener.onTaskPreviewCapture(location, brief, bitmap, false)
             return true
         }

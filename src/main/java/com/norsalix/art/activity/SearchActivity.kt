@@ -8,7 +8,9 @@ import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonix.lib.DeviceUtils
+import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.PreferenceUtils
+import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.request.RequestManager
@@ -39,7 +41,17 @@ class SearchActivity : BaseActivity() {
             startActivity(PaintingTaskActivity.createIntent(this@SearchActivity, taskBrief, "search"))
         }
 
-        override fun onTaskPreviewCapture(bindingPosition: IntArray, taskBrief: PaintingTaskBrief, previewBitmap: Bitmap, isFocSaveHighRes: Boolean) {}
+        /** A long press: the picture's preview, whose "color it" opens it as a tap does. */
+        override fun onTaskPreviewCapture(bindingPosition: IntArray, taskBrief: PaintingTaskBrief, previewBitmap: Bitmap, isFocSaveHighRes: Boolean) {
+            val preview = PaintingPreviewDialogFragment.LongPressHintDialogLauncher.newInstance(false)
+            preview.anchorXY = bindingPosition
+            preview.bindTask(taskBrief, 0, taskBrief.isCollect() == 1)
+            preview.callback = object : PaintingTaskListAdapter.TaskActionListener {
+                override fun onTaskClick(src: Int, paintingTaskBrief: PaintingTaskBrief) = onTaskClick(paintingTaskBrief)
+            }
+            preview.setBitmapSize(previewBitmap)
+            preview.show(supportFragmentManager, "long_press_preview")
+        }
 
         override fun onTaskShare(taskBrief: PaintingTaskBrief, currentStatus: String) {}
 

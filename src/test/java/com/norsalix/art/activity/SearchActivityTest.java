@@ -62,6 +62,11 @@ public class SearchActivityTest {
         assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
         assertEquals("t006", painting.getStringExtra("extra_id"));
 
+        // a long press shows the picture's preview
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(search.getSupportFragmentManager().findFragmentByTag("long_press_preview"));
+
         // a word no title or tag holds: the list starts with the no-result title and holds no match
         search.search("zebra");
         waitFor("no-match search did not answer", () -> adapter.getItemViewType(0) == 6);
