@@ -2,6 +2,7 @@ package com.norsalix.art.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.TaskRepository;
 import com.ixvonix.lib.UpdateCollectAction;
 import com.norsalix.art.Launcher;
+import com.norsalix.art.activity.fragment.DiamondConfirmDialogFragment;
 import com.norsalix.art.activity.fragment.UnlockRewardDialog;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -84,6 +87,27 @@ public class ThemeDetailActivityTest {
         Intent painting = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
         assertEquals("t001", painting.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void diamondPictureIsRefusedWhenShortAndOpensAfterPaying() throws Exception {
+        ThemeDetailActivity activity = openTheme();
+        // t003 costs 20 diamonds; the wallet starts empty
+        activity.rvTaskList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.diamondModel.addDiamonds(50);
+        activity.rvTaskList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiamondConfirmDialogFragment confirm = (DiamondConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("diamond_confirm");
+        confirm.getView().findViewById(R.id.tv_diamond_confirm).performClick();
+        assertEquals(30, activity.diamondModel.getBalance());
+        Intent[] started = new Intent[1];
+        waitFor("the paid picture did not open", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && PaintingTaskActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertEquals("t003", started[0].getStringExtra("extra_id"));
     }
 
     @Test
