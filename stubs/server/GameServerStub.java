@@ -297,7 +297,7 @@ public final class GameServerStub {
             boolean image = value.isJsonPrimitive() && value.getAsString().startsWith("images/");
             event.add(field.getKey(), image ? new JsonPrimitive(base + value.getAsString()) : value.deepCopy());
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
         long start = startOfToday() + source.get("start").getAsLong() * DAY;
         long end = startOfToday() + source.get("end").getAsLong() * DAY;
         event.remove("start");

@@ -16,3 +16,6 @@ fun View.setDebounceOnClickListener(block: (View) -> Unit) {
         }
     }
 }
+
+/** Runs [block] on a click, with the same half-second guard. */
+fun View.onClick(block: () -> Unit) = setDebounceOnClickListener { block() }

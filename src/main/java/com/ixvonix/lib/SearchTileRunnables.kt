@@ -68,8 +68,10 @@ private class HideLoading<T>(
     }
 }
 
-/** A click that runs [action] (kind 22: the hot words' refresh button). */
+/** A click that runs [action] (kind 22: the hot words' refresh button; 5: the princess guide's close). */
 class IapClickListener(private val action: () -> Unit, private val kind: Int) : View.OnClickListener {
+    constructor(dialog: androidx.fragment.app.DialogFragment, kind: Int) : this({ dialog.dismissAllowingStateLoss() }, kind)
+
     override fun onClick(view: View) {
         action()
     }

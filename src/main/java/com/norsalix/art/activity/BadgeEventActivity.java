@@ -43,7 +43,7 @@ import com.ixvonix.lib.StartButtonListener;
 import com.ixvonix.lib.TaskClickListener;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
-import com.ixvonix.lib.ViewBackgroundLoader;
+import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.ViewModelDataCallback;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -165,7 +165,7 @@ public final class BadgeEventActivity extends BaseActivity {
         }
         if (PlatformFlags.isRouterEnabled()) {
             ActivityRouter.openTask(this, id, "badge_event");
-            throw null;
+            return;
         }
         safedkStartActivity(this, PaintingTaskActivity.Companion.createIntentFrom(this, taskBrief, "badge_event"));
     }
@@ -221,7 +221,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 ArgChecks.throwUninitializedPropertyAccessException("vShare");
                 throw null;
             }
-            ViewBackgroundLoader.load(view, badgeStartButton);
+            ImageLoader.loadBackground(view, badgeStartButton);
         }
         String badgeDownloadButton;
         if (enabled) {
@@ -238,7 +238,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 ArgChecks.throwUninitializedPropertyAccessException("vDownload");
                 throw null;
             }
-            ViewBackgroundLoader.load(view, badgeDownloadButton);
+            ImageLoader.loadBackground(view, badgeDownloadButton);
         }
         String badgeTopImgBright;
         if (enabled) {
@@ -255,7 +255,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 ArgChecks.throwUninitializedPropertyAccessException("vBadge");
                 throw null;
             }
-            ViewBackgroundLoader.load(view, badgeTopImgBright);
+            ImageLoader.loadBackground(view, badgeTopImgBright);
         }
     }
 
@@ -350,7 +350,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                         ArgChecks.throwUninitializedPropertyAccessException("clContainer");
                                         throw null;
                                     }
-                                    ViewBackgroundLoader.load(container, badgeBg);
+                                    ImageLoader.loadBackground(container, badgeBg);
                                 }
                                 String badgeTopBg = info.getBadgeTopBg();
                                 if (badgeTopBg != null) {
@@ -359,7 +359,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                         ArgChecks.throwUninitializedPropertyAccessException("vBanner");
                                         throw null;
                                     }
-                                    ViewBackgroundLoader.load(banner, badgeTopBg);
+                                    ImageLoader.loadBackground(banner, badgeTopBg);
                                 }
                                 String badgeBgArea = info.getBadgeBgArea();
                                 if (badgeBgArea != null) {
@@ -368,7 +368,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                         ArgChecks.throwUninitializedPropertyAccessException("clTasks");
                                         throw null;
                                     }
-                                    ViewBackgroundLoader.load(tasks, badgeBgArea);
+                                    ImageLoader.loadBackground(tasks, badgeBgArea);
                                 }
                                 View share = activity.vShare;
                                 if (share == null) {

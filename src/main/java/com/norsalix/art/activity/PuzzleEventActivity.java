@@ -190,8 +190,6 @@ public final class PuzzleEventActivity extends BaseActivity {
         } else {
             if (PlatformFlags.isActive()) {
                 ActivityRouter.openTask(this, taskId, "puzzle_event");
-                // openTask does not return normally
-                throw null;
             } else {
                 startActivityWithSafeDk(this, PaintingTaskActivity.Companion.createIntentFrom(this, task, "puzzle_event"));
             }
@@ -233,7 +231,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             if (processingTaskIds.contains(taskId)) {
                 Log.d("PuzzleEventActivity", "Task " + taskId + " is in processing.");
             } else {
-                TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, task, 2);
+                TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, task);
                 // The dialog can't be closed by back or an outside touch, so it has to dismiss
                 // itself.
                 dialog.setCancelable(false);
@@ -711,6 +709,10 @@ public final class PuzzleEventActivity extends BaseActivity {
                                 }
                                 case 4: {
                                     puzzleImage = event.getPuzzleUnlockLeft3();
+                                    break;
+                                }
+                                case 5: {
+                                    puzzleImage = event.getPuzzleUnlockRight3();
                                     break;
                                 }
                             }

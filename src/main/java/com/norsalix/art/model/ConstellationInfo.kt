@@ -7,7 +7,7 @@ import java.util.Locale
  * The constellation event's state, kept in the "event_save_info" preferences: the constellations
  * whose picture is finished (each earns [STARS_PER_FINISH] stars), those redeemed with the star
  * button ([REDEEM_COST] stars each), and whether the all-finished dialog was shown. The event runs
- * from [startDate] to [endDate] ("yyyy-MM-dd", both days included), as the events list gives them.
+ * from [startDate] to [endDate] ("yyyy/MM/dd", both days included), as the events list gives them.
  */
 class ConstellationInfo(
     var finished: MutableSet<String> = LinkedHashSet(),
@@ -27,7 +27,7 @@ class ConstellationInfo(
         get() {
             val start = startDate ?: return false
             val end = endDate ?: return false
-            val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis())
+            val today = SimpleDateFormat("yyyy/MM/dd", Locale.US).format(System.currentTimeMillis())
             return today in start..end
         }
 

@@ -3,7 +3,7 @@ package com.norsalix.art.model
 /**
  * One entry of the events tab, as the game server sends it (JSON fields: id, type, event, name,
  * banner, startDate, endDate, tasks). `type` is an [EventType] code; `event` names the events that open
- * a dialog of their own. Dates are "yyyy-MM-dd".
+ * a dialog of their own. Dates are "yyyy/MM/dd".
  */
 class EventItem(
     var id: String = "",

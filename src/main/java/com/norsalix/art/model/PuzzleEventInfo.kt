@@ -29,7 +29,8 @@ class PuzzleEventInfo(
     var puzzleUnlockLeft2: String? = null,
     var puzzleUnlockLeft3: String? = null,
     var puzzleUnlockRight1: String? = null,
-    var puzzleUnlockRight2: String? = null
+    var puzzleUnlockRight2: String? = null,
+    var puzzleUnlockRight3: String? = null
 ) {
     class PuzzleEventSaveInfo(
         var finishedTaskIdSet: MutableSet<String> = LinkedHashSet(),

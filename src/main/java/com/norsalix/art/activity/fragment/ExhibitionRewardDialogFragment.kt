@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
-import com.ixvonix.lib.AdCardViewModel
-import com.ixvonix.lib.AdCardViewModelFactory
+import com.ixvonix.lib.AdTicketViewModel
+import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.HintViewModel
 import com.ixvonix.lib.HintViewModelFactory
@@ -48,8 +48,8 @@ class ExhibitionRewardDialogFragment : BaseDialogFragment() {
         } else {
             ViewModelProvider(
                 this,
-                AdCardViewModelFactory(view.context.applicationContext as Application)
-            )[AdCardViewModel::class.java].addAdCards(
+                AdTicketViewModelFactory(view.context.applicationContext as Application)
+            )[AdTicketViewModel::class.java].addTickets(
                 1
             )
             tvTip.text = context?.getString(R.string.discover_exhibition_ad_card_reward_tip)

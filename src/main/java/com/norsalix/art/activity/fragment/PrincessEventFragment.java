@@ -201,7 +201,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         animating = false;
         // Turned back on in onResume, so billing is only active while the dialog is in the
         // foreground.
-        billingHelper.active = false;
+        billingHelper.isForeground = false;
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
                 taskView.setLock(lock);
             }
         }
-        billingHelper.active = true;
+        billingHelper.isForeground = true;
     }
 
     @Override
@@ -394,7 +394,7 @@ public final class PrincessEventFragment extends BaseDialogFragment {
         }
         // No dialog appears unless a matching slot produced a preview URL.
         if (previewUrl != null) {
-            UnlockDialogFragment2 dialogFragment = new UnlockDialogFragment2();
+            UnlockDialogFragment dialogFragment = new UnlockDialogFragment();
             dialogFragment.setCancelable(false);
             Bundle arguments = new Bundle();
             arguments.putString("preview_url", previewUrl);

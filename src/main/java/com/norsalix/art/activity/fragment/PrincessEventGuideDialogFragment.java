@@ -85,13 +85,13 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
     public void onPause() {
         super.onPause();
         // resumed mirrors the fragment lifecycle: false while paused, true after onResume.
-        videoController.resumed = false;
+        videoController.isForeground = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        videoController.resumed = true;
+        videoController.isForeground = true;
     }
 
     @Override
