@@ -73,7 +73,7 @@ class BonusRewardDialogFragment : BaseDialogFragment() {
         TaskRepository.getTaskList(LibraryTaskData.LIBRARY_LIST_KEY).resultLiveData.observe(owner, Observer {
             val result = (it as ResultWrapper)
 
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 TaskRepository.getTaskList(LibraryTaskData.BONUS_TASK_LIST_KEY).resultLiveData.observe(owner, Observer(RewardClaimer(owner, paintingImage, view, result, loadingView)))
             }
         })
@@ -113,7 +113,7 @@ class BonusRewardDialogFragment : BaseDialogFragment() {
                 if (PreferenceUtils.getBoolean("preFirstCloseBonusRewardDialog", true)) {
                     PreferenceUtils.putBoolean("preFirstCloseBonusRewardDialog", false)
 
-                    startActivityTracked(this, PaintingTaskListActivity.newIntent(it.context, LibraryTaskData.BONUS_TASK_LIST_KEY))
+                    startActivityTracked(this, PaintingTaskListActivity.newIntent(view.context, LibraryTaskData.BONUS_TASK_LIST_KEY))
 
                     // Allowing state loss keeps the dismiss from throwing if the host state has
                     // already been saved.
