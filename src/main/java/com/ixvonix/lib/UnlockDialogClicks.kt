@@ -71,13 +71,14 @@ class PurchaseClickListener(private val dialog: UnlockRewardDialog, private val 
 
 /**
  * UnlockRewardDialog's "watch" button of the hint layouts (11): the same as its watch-ad button. 22: runs the given
- * function (the search screen's refresh of its suggested words).
+ * function (the search screen's refresh of its suggested words). 5: the princess event guide's close.
  */
 class IapClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (kind == 11) WatchClickListener(target as UnlockRewardDialog, 0).onClick(view)
         @Suppress("UNCHECKED_CAST")
         if (kind == 22) (target as () -> Unit)()
+        if (kind == 5) (target as androidx.fragment.app.DialogFragment).dismissAllowingStateLoss()
     }
 }
 
