@@ -240,7 +240,7 @@ class EventFragment : BaseTabFragment() {
         }
         val event = item.event
         if (event == Event.PRINCESS_EVENT) {
-            val dialog = PrincessEventFragment.newInstance(item, from)
+            val dialog = PrincessEventFragment.PrincessEventFragmentFactory.newInstance(item, from)
             dialog.listener = object : EventDialogFragment.Listener {}
             dialog.show(childFragmentManager, "princess_event")
         } else if (event == Event.FURIOUS_RACING_EVENT) {
@@ -264,9 +264,9 @@ class EventFragment : BaseTabFragment() {
             // The activities always get "event" as the source, not the from passed in.
             startActivity(CardEventActivity.createIntent(theActivity, item, "event"))
         } else if (item.type == EventType.PUZZLE.type) {
-            startActivity(PuzzleEventActivity.createIntent(theActivity, item, "event"))
+            startActivity(PuzzleEventActivity.Launcher.createIntent(theActivity, item, "event"))
         } else if (item.type == EventType.BADGE.type) {
-            startActivity(BadgeEventActivity.createIntent(theActivity, item, "event"))
+            startActivity(BadgeEventActivity.PosterHelper.createIntent(theActivity, item, "event"))
         }
     }
 
@@ -604,7 +604,7 @@ class EventFragment : BaseTabFragment() {
         timeTV.text = if (isCard) {
             val currentYear = Calendar.getInstance().get(Calendar.YEAR)
             val startYear = currentYear.toString() + "/"
-            getString(R.string.string_dash_string, item.startDate, item.endDate.replace(startYear, ""))
+            getString(R.string.string_dash_string, item.startDate, item.endDate?.replace(startYear, ""))
         } else {
             item.startDate
         }
@@ -634,12 +634,12 @@ class EventFragment : BaseTabFragment() {
 
     override fun onPause() {
         super.onPause()
-        interstitialAdHelper.isInForeground = false
+        interstitialAdHelper.isForeground = false
     }
 
     override fun onResume() {
         super.onResume()
-        interstitialAdHelper.isInForeground = true
+        interstitialAdHelper.isForeground = true
     }
 
     override fun onStart() {

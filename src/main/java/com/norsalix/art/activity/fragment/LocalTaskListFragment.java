@@ -73,12 +73,12 @@ public final class LocalTaskListFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new PaintingTaskListAdapter(requireContext(), false, true, false, true, false, 2,
                 false, 0, getViewLifecycleOwner(), false, false, false, "my_work", true);
-        adapter.setTaskActionListener(new PaintingTaskListAdapter.TaskActionListener() {
+        adapter.taskActionListener = new PaintingTaskListAdapter.TaskActionListener() {
             @Override
             public void onTaskClick(int src, @NonNull PaintingTaskBrief brief) {
                 openTask(brief);
             }
-        });
+        };
         recyclerView.setLayoutManager(adapter.createLayoutManager(adapter, false, false));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -66,7 +66,7 @@ import org.jetbrains.annotations.Nullable;
  * Dialog showing the event's task grid (six visible slots plus one hidden slot), its date range,
  * and the get-more, start and purchase buttons.
  */
-public final class PrincessEventFragment extends BaseDialogFragment {
+public final class PrincessEventFragment extends EventDialogFragment {
 
     public static final String TAG = PrincessEventFragment.class.getSimpleName();
     /**

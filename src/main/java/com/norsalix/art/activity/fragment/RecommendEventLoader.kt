@@ -35,7 +35,7 @@ class RecommendEventLoader(
                 if (ActivityRouter.isContextValid(activity)) {
                     Glide.with(activity)
                         .load(eventItem.banner)
-                        .into(eventFragment.recommendPreviewIV)
+                        .into(eventFragment.ivRecommendPreview)
                 }
                 // Other types report no recommendation.
                 when (eventItem.type) {

@@ -1,0 +1,26 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.activity.BadgeEventActivity;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+/** A badge event screen keeps the pictures the user has unlocked, as the database reports them. */
+public final class SharedDataCallback extends LambdaBase<Unit> implements Function1<List<UnlockTaskInfo>, Unit> {
+
+    private final BadgeEventActivity activity;
+
+    public SharedDataCallback(BadgeEventActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke(List<UnlockTaskInfo> list) {
+        activity.unlockTasks = list != null ? list : new ArrayList<>();
+        return Unit.INSTANCE;
+    }
+}
