@@ -54,7 +54,7 @@ import kotlinx.coroutines.withContext
  * Event dialog for the constellations screen. There are twelve constellation slots, each with a
  * view and a task view, plus a star button that redeems constellations at random.
  */
-class ConstellationsFragment : BaseDialogFragment() {
+class ConstellationsFragment : EventDialogFragment() {
     companion object {
         private val TAG = ConstellationsFragment::class.java.simpleName
 
@@ -233,7 +233,7 @@ class ConstellationsFragment : BaseDialogFragment() {
                 }
 
                 TaskDetailDialogFragment
-                    .newInstance(taskId, brief, 2)
+                    .newInstance(taskId, brief)
                     .apply { isCancelable = false }
                     .show(childFragmentManager, "task_detail_dialog")
             }

@@ -76,7 +76,7 @@ import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
 
-class SwimEventFragment : BaseDialogFragment() {
+class SwimEventFragment : EventDialogFragment() {
 
     companion object {
 
