@@ -95,9 +95,9 @@ object NewEventUtils {
         eventDoneDialogOnce = true
     }
 
-    /** Opens the main screen on its events. */
+    /** Opens the main screen, whose events tab lists the puzzle events. */
     fun debuggingOnce_showPuzzleEvent(context: Context) {
-        context.startActivity(PaintingTaskListActivity.newIntent(context, "event"))
+        context.startActivity(PaintingTaskListActivity.newIntent(context))
     }
 }
 
