@@ -138,6 +138,16 @@ public final class GameServerStub {
                     ranking.add("list", ranked(briefs(lists.has(path[1]) ? idsFor(path[1]) : idsFor("library"), base)));
                     sendData(exchange, ranking);
                     return;
+                case "theme": // GET theme/{id}: a theme's header (themes.json), its banner as an image URL
+                    JsonObject theme = read("themes.json").getAsJsonObject().getAsJsonObject(path[1]);
+                    if (theme == null) {
+                        send(exchange, 404, error("no theme " + path[1]));
+                        return;
+                    }
+                    theme = theme.deepCopy();
+                    theme.addProperty("bannerImage", base + "images/" + theme.get("bannerImage").getAsString());
+                    sendData(exchange, theme);
+                    return;
                 case "events": // GET events: the events running today
                     JsonArray running = new JsonArray();
                     for (JsonElement e : events) {
@@ -218,6 +228,7 @@ public final class GameServerStub {
             if (daily.get(i).getAsString().equals(task.get("id").getAsString())) {
                 brief.addProperty("dailyTime", (startOfToday() - i * DAY) / 1000);
                 brief.addProperty("dailyTag", 1);
+                brief.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(startOfToday() - i * DAY)));
             }
         }
         return brief;

@@ -67,11 +67,3 @@ private class HideLoading<T>(
         return false
     }
 }
-
-/** A click that runs [action] (kind 22: the hot words' refresh button). */
-class IapClickListener(private val action: () -> Unit, private val kind: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        action()
-    }
-}
-

@@ -1,7 +1,9 @@
 package com.norsalix.art
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.PlatformFlags
 import com.norsalix.art.model.PreloadItem
@@ -15,6 +17,15 @@ class PaintingApplication : Application() {
         super.onCreate()
         context = this
         isHalloweenDisabled = PlatformFlags.trait("HalloweenDisabled")
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) { startedActivities++ }
+            override fun onActivityStopped(activity: Activity) { startedActivities-- }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     /** Asks the user to verify the e-mail address of the account. */
@@ -26,6 +37,17 @@ class PaintingApplication : Application() {
     }
 
     companion object {
+        private var startedActivities = 0
+
+        /** No screen of the app is on view. */
+        @JvmStatic
+        val isInBackground: Boolean
+            get() = startedActivities <= 0
+
+        /** The picture's window lists recommended pictures under it (trait "RecommendList"). */
+        @JvmStatic
+        fun showRecommendList(): Boolean = PlatformFlags.trait("RecommendList")
+
         @JvmStatic
         lateinit var context: Context
             private set
@@ -56,6 +78,10 @@ class PaintingApplication : Application() {
             val installed = context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
             return (System.currentTimeMillis() - installed) / 3_600_000L
         }
+
+        /** The flavour shows the recommend page (trait "RecommendPage"), whose daily task the check-in list then offers. */
+        @JvmStatic
+        fun isRecommendPageEnabled(): Boolean = PlatformFlags.trait("RecommendPage")
 
         /** A developer switch: run as on a low-end device. */
         @JvmStatic
