@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvonix.lib.HintViewModel;
 import com.ixvonix.lib.HintViewModelFactory;
 import com.ixvonix.lib.PaintSection;
+import com.ixvonix.lib.TaskTab;
 import com.norsalix.art.Launcher;
+import com.norsalix.art.activity.fragment.MyWorkFragment;
 import com.norsalix.art.model.PaintingTask;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
@@ -51,9 +53,20 @@ public class AchievementActivityTest {
         }
         PaintingTaskActivityTest.waitUntil(painting::isFinishing);
 
-        // My Work's badge row opens the list as AchievementClickCallback does.
-        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class,
-                new Intent(context, AchievementActivity.class)).setup().get();
+        // My Work's badge row opens the list.
+        PaintingTaskListActivity main = (PaintingTaskListActivity) Launcher.launch().get();
+        main.openTab(TaskTab.TAB_INFO_MY_WORK);
+        ShadowLooper.idleMainLooper();
+        RecyclerView badges = ((MyWorkFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(TaskTab.TAB_INFO_MY_WORK.name())).rvAchievementBadge;
+        badges.measure(0, 0);
+        badges.layout(0, 0, 1080, 150);
+        badges.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened;
+        do {
+            opened = shadowOf(main).getNextStartedActivity();
+        } while (!AchievementActivity.class.getName().equals(opened.getComponent().getClassName()));
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, opened).setup().get();
         RecyclerView rows = list.findViewById(R.id.achievement_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);

@@ -82,6 +82,7 @@ import com.ixvonix.lib.ViewModelFactory2
 import com.ixvonix.lib.RestartDeleteClickListener
 import com.ixvonix.lib.RestartWallpaperClickListener
 import com.ixvonix.lib.ScrollDownClickListener
+import com.ixvonix.lib.ShareAchievement
 import com.ixvonix.lib.ShareGreetCardListener
 import com.ixvonix.lib.ShareIconClickListener
 import com.ixvonix.lib.ShareImageCallable
@@ -1193,6 +1194,8 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
 
     fun onShareClick() {
         if (task != null) {
+            // Each picture shared counts (once) towards the share achievement.
+            ShareAchievement.INSTANCE.record(task!!.id)
             // Lottie previews are shared as a generated gif. Other tasks are shared as an image
             // through shareTask.
             if (useLottie) {
