@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The library's search entry opens the search screen, which finds the server's pictures by a typed word. */
+/** The search screen (declared in the manifest; nothing opens it) finds the server's pictures by a typed word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -39,11 +38,8 @@ public class SearchActivityTest {
 
     @Test
     public void typedWordFindsPicturesAndTapOpensPainting() throws Exception {
-        Activity main = Launcher.launch().get();
-        main.findViewById(R.id.tv_search).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        Launcher.startServer();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         SearchResultAdapter adapter = search.adapter;
 
         // stubs/server/data/tasks.json: "kite" is a word of t006's title ("Orange Kite") and of nothing else

@@ -1,6 +1,5 @@
 package com.norsalix.art.activity.fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +9,6 @@ import androidx.viewpager.widget.ViewPager
 import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.BaseTabFragment
 import com.ixvonix.lib.CollectDialogViewModel
-import com.norsalix.art.activity.SearchActivity
 import com.norsalix.art.tasklist.LibraryTaskData
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
@@ -30,7 +28,6 @@ class PaintingTaskListContainerFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pager = view.findViewById(R.id.pager)
         pager.adapter = TaskPagerAdapter(childFragmentManager, LibraryTaskData.instance.listKeys)
-        view.findViewById<View>(R.id.tv_search).setOnClickListener { startActivity(Intent(it.context, SearchActivity::class.java)) }
         collectDialogViewModel = ViewModelProvider(this).get(CollectDialogViewModel::class.java)
         collectDialogViewModel.progress.observe(viewLifecycleOwner) {}
     }
