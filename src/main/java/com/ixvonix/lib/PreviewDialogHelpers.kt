@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment
+import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
 import com.norsalix.art.model.PaintingTaskBrief
 
 /** Places the long-press preview's bubble above the pressed picture once it is laid out, then shows it (2). */
@@ -29,19 +30,31 @@ class OutsideClickListener(private val preview: PaintingPreviewDialogFragment, p
     }
 }
 
-/** The recommended pictures of the long-press preview (2): they fill its grid, and its loading bar goes. */
+/**
+ * Recommended pictures. Kind 2: the long-press preview's, which fill its grid, and its loading bar
+ * goes. Kind 15: the picture window's, which fill its recommend grid.
+ */
 class RecommendListObserver(
     private val kind: Int,
-    private val adapter: PaintingTaskListAdapter,
-    private val preview: PaintingPreviewDialogFragment
+    private val adapter: PaintingTaskListAdapter?,
+    private val target: Any
 ) : Observer<ResultWrapper<PagedList<PaintingTaskBrief>>> {
+    constructor(window: TaskDetailDialogFragment, kind: Int) : this(kind, null, window)
+
     override fun onChanged(result: ResultWrapper<PagedList<PaintingTaskBrief>>?) {
         if (result == null || result.status == ResultStatus.LOADING) return
+        if (kind == 15) {
+            val window = target as TaskDetailDialogFragment
+            val current = window.arguments?.getString("extra_id")
+            window.recommendAdapter?.updateTaskList(result.data?.filterNotNull()?.filter { it.id != current } ?: return)
+            return
+        }
+        val preview = target as PaintingPreviewDialogFragment
         preview.loadingBar?.visibility = View.GONE
         val list = result.data ?: return
         // the picture being previewed is not recommended to itself
         val current = preview.task?.id
-        adapter.updateTaskList(list.filterNotNull().filter { it.id != current })
+        adapter?.updateTaskList(list.filterNotNull().filter { it.id != current })
     }
 }
 

@@ -233,7 +233,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             if (processingTaskIds.contains(taskId)) {
                 Log.d("PuzzleEventActivity", "Task " + taskId + " is in processing.");
             } else {
-                TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, task, 2);
+                TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, task);
                 // The dialog can't be closed by back or an outside touch, so it has to dismiss
                 // itself.
                 dialog.setCancelable(false);

@@ -851,7 +851,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
         if (parentActivity == null) {
             return;
         }
-        TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(task.getId(), task, 2);
+        TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(task.getId(), task);
         dialog.setCancelable(false);
         FragmentManager supportFragmentManager = parentActivity.getSupportFragmentManager();
         dialog.show(supportFragmentManager, "task_detail_dialog");

@@ -174,7 +174,7 @@ public final class DiscoverFragment extends BaseTabFragment {
      */
     public final void onTaskClick(@NotNull PaintingTaskBrief task, @NotNull String from, @Nullable LoadingView loadingView, @NotNull Function0 action) {
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
-            TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(task.getId(), null, 6);
+            TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(task.getId(), null);
             dialog.setCancelable(false);
             dialog.show(getChildFragmentManager(), "task_detail_dialog");
             action.invoke();

@@ -50,6 +50,7 @@ import com.ixvonix.lib.AppBarOffsetListener
 import com.ixvonix.lib.AppConfig
 import com.ixvonix.lib.AppVariant
 import com.ixvonix.lib.BillingViewModel
+import com.ixvonix.lib.ConsumeClickListener
 import com.ixvonix.lib.CrashReporter
 import com.ixvonix.lib.DetailButtonClickListener
 import com.ixvonix.lib.DetailTextClickListener
@@ -77,6 +78,7 @@ import com.ixvonix.lib.PreviewAnimationListener
 import com.ixvonix.lib.PreviewAnimationTask
 import com.ixvonix.lib.PromptHelper
 import com.ixvonix.lib.RecommendListAdapter
+import com.ixvonix.lib.RecommendListObserver
 import com.ixvonix.lib.ProductViewModel
 import com.ixvonix.lib.ViewModelFactory2
 import com.ixvonix.lib.RestartDeleteClickListener
@@ -783,11 +785,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
                 this,
                 ViewModelFactory2(parentActivity.application, "", "recommend", false)
             ).get(ProductViewModel::class.java)
-            recommendViewModel.getRecommendList(taskId).observe(this, Observer { result ->
-                // The picture itself is not recommended to itself.
-                val list = result?.data ?: return@Observer
-                recommendAdapter?.updateTaskList(list.filterNotNull().filter { it.id != taskId })
-            })
+            recommendViewModel.getRecommendList(taskId).observe(this, RecommendListObserver(this, 15))
             Bundle().also { bundle ->
                 bundle.putString("from", if (isAlreadyDone) "share" else "continue")
                 Analytics.logEvent(bundle, "RecommendList_onCreate")
@@ -995,7 +993,7 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             }
         recommendList = view.findViewById(R.id.rv_recommend_list)
         wholeScreenMask = view.findViewById(R.id.v_whole_screen_mask)
-        wholeScreenMask?.setOnClickListener { }
+        wholeScreenMask?.setOnClickListener(ConsumeClickListener(1))
         recommendListHeader =
             view.findViewById<ConstraintLayout>(R.id.cl_wallpaper_recommend_list_header)
                 ?.apply { visibility = if (PaintingApplication.showRecommendList()) View.VISIBLE else View.GONE }

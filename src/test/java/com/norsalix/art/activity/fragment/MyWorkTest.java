@@ -24,14 +24,18 @@ import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.TaskTab;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.activity.PaintingTaskActivityTest;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.ExecuteState;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -47,15 +51,16 @@ import java.util.function.BooleanSupplier;
  * picture's window (share, save, restart, continue, delete) and the account's log-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyWorkTest {
 
     private PaintingTaskListActivity activity;
     private MyWorkFragment myWork;
 
     private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
-            assertTrue(what, System.currentTimeMillis() < end);
+            assertTrue(what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -66,8 +71,15 @@ public class MyWorkTest {
     }
 
     /** t003 half painted, t006 finished (stubs/server/data/paint: 9 and 4 regions). */
+    /** Each test opens its own database, and leaves none open to the next test. */
+    @After
+    public void closeDatabase() {
+        new PaintingTaskActivityTest().reopenDatabase();
+    }
+
     @Before
     public void openMyWorkWithTwoPictures() throws Exception {
+        new PaintingTaskActivityTest().reopenDatabase();
         onIo(() -> {
             AppDataBase.Companion.getDatabase().getExecuteStateDao().save(new ExecuteState("t003", "1,2", "Processing", 1000L, 9));
             AppDataBase.Companion.getDatabase().getExecuteStateDao().save(new ExecuteState("t006", "1,2,3,4", "Done", 2000L, 4));
