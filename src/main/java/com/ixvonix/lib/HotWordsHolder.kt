@@ -2,15 +2,9 @@ package com.ixvonix.lib
 
 import com.norsalix.art.model.HotWord
 
-/** The search screen's suggested words: those set at run time, else the app's defaults. */
+/** The search screen's suggested words: no service sends any here, so the app's defaults show. */
 class HotWordsHolder {
-    private var hotWords: List<HotWord>? = null
-
-    fun getHotWords(): List<HotWord>? = hotWords
-
-    fun setHotWords(words: List<HotWord>?) {
-        hotWords = words
-    }
+    fun getHotWords(): List<HotWord>? = null
 
     companion object {
         @JvmField
