@@ -1,0 +1,46 @@
+package com.norsalix.art.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norsalix.art.Launcher;
+import com.norsalix.art.activity.PaintingTaskListActivity;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The bonus dialog: the bonus list's picture is the gift; the first close opens the bonus list. */
+@RunWith(RobolectricTestRunner.class)
+public class BonusRewardDialogTest {
+
+    @Test
+    public void bonusDialogShowsTheGiftAndOpensTheBonusList() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) Launcher.launch().get();
+        BonusRewardDialogFragment dialog = new BonusRewardDialogFragment();
+        dialog.show(main.getSupportFragmentManager(), "bonus");
+        long end = System.currentTimeMillis() + 15000;
+        while (!dialog.getClaimed()) {
+            assertTrue("bonus list did not load", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.iv_painting).getVisibility());
+
+        dialog.requireView().findViewById(R.id.iv_close).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaintingTaskListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("bonus", started.getStringExtra(PaintingTaskListActivity.EXTRA_LIST_KEY));
+    }
+}
