@@ -1,13 +1,20 @@
 package com.norsalix.art;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixvonix.lib.AchievementHelper;
+import com.ixvonix.lib.TaskRepository;
 import com.norsalix.art.database.AppDataBase;
+import com.norsalix.art.model.Achievement;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Robolectric keeps one class loader for all tests of an SDK, so the app's static singletons outlive a
- * test's data folder. Before each test's application starts, the database singleton is dropped, so every
- * test opens its own.
+ * Robolectric keeps one class loader for all tests of an SDK, so static singletons outlive a test's
+ * application and data folder. Before each test's application starts, the database singleton, lifecycle's
+ * cached view-model factory (which holds the first test's Application), the server's task lists kept while
+ * the app runs and the achievements' loaded progress are dropped.
  */
 public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -15,6 +22,11 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
         if (AppDataBase.INSTANCE != null) {
             AppDataBase.INSTANCE.close();
             AppDataBase.INSTANCE = null;
+        }
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        TaskRepository.taskLists.clear();
+        for (Achievement achievement : AchievementHelper.achievements) {
+            ReflectionHelpers.setField(achievement, "keys", null);
         }
     }
 }

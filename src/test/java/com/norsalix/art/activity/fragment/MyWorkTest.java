@@ -24,13 +24,11 @@ import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.TaskTab;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.PaintingTaskActivity;
-import com.norsalix.art.activity.PaintingTaskActivityTest;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.ExecuteState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -71,15 +69,8 @@ public class MyWorkTest {
     }
 
     /** t003 half painted, t006 finished (stubs/server/data/paint: 9 and 4 regions). */
-    /** Each test opens its own database, and leaves none open to the next test. */
-    @After
-    public void closeDatabase() {
-        new PaintingTaskActivityTest().reopenDatabase();
-    }
-
     @Before
     public void openMyWorkWithTwoPictures() throws Exception {
-        new PaintingTaskActivityTest().reopenDatabase();
         onIo(() -> {
             AppDataBase.Companion.getDatabase().getExecuteStateDao().save(new ExecuteState("t003", "1,2", "Processing", 1000L, 9));
             AppDataBase.Companion.getDatabase().getExecuteStateDao().save(new ExecuteState("t006", "1,2,3,4", "Done", 2000L, 4));
