@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.norsalix.art.database.AppDataBase
 import com.norsalix.art.database.entity.ExecuteState
@@ -32,6 +33,14 @@ class PaintingViewModel(val application: Application, private val taskId: String
             IO.execute { taskData.postValue(load()) }
         }
         return taskData
+    }
+
+    /** The picture as a load's state: loading, then success with it or an error when it can't be had. */
+    val taskResource: LiveData<ResultWrapper<PaintingTask>> by lazy {
+        MediatorLiveData<ResultWrapper<PaintingTask>>().apply {
+            value = ResultWrapper.loading(null)
+            addSource(getTaskData()) { value = if (it != null) ResultWrapper.success(it) else ResultWrapper.error("no painting data", null) }
+        }
     }
 
     private fun load(): PaintingTask? = try {

@@ -41,6 +41,12 @@ class SectionRenderer(val task: PaintingTask, context: Context?) {
         return target
     }
 
+    /** Fills one more section and adds the replay bitmap to [encoder] as a frame; false when there is none. */
+    fun encodeSection(encoder: VideoEncoder, handler: Any?, section: PaintSection): Boolean {
+        encoder.addFrame(drawSection(handler, section) ?: return false)
+        return true
+    }
+
     fun release() {
         bitmap?.recycle()
         bitmap = null

@@ -180,6 +180,10 @@ class PaintingTaskActivity : BaseActivity() {
     companion object {
         const val TAG: String = "PaintingTaskActivity"
 
+        /** Where the ad shown on a finished picture comes from. */
+        @JvmField
+        val finishAdLocations: List<com.ixvonix.lib.AdLocation> = com.ixvonix.lib.AdLocationRegistry.forPlacement("ad_location_finish")
+
         /** Task id for which the enter interstitial is shown. */
         @JvmStatic
         var enterAdTaskId: String = ""

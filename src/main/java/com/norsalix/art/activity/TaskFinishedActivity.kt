@@ -27,32 +27,27 @@ import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationRegistry
 import androidx.core.app.ActivityCompat
 import com.ixvonix.lib.AppUtils
-import com.ixvonix.lib.BaseActivity
-import com.ixvonix.lib.CardViewModel
-import com.ixvonix.lib.CardViewModelFactory
-import com.ixvonix.lib.DataObserver
+import androidx.lifecycle.Observer
 import com.ixvonix.lib.EnterTransitionListener
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.MediaStoreHelper
 import kotlin.jvm.internal.Ref.ObjectRef
-import com.ixvonix.lib.PaintingTaskViewModel
-import com.ixvonix.lib.PaintingTaskViewModelFactory
+import com.ixvonix.lib.PaintingViewModel
+import com.ixvonix.lib.PaintingViewModelFactory
 import com.ixvonix.lib.FileUtils
 import com.ixvonix.lib.PreferenceUtils
-import com.ixvonix.lib.Resource
-import com.ixvonix.lib.ResultHandler
+import com.ixvonix.lib.ResultWrapper
 import com.ixvonix.lib.SectionRenderer
 import com.ixvonix.lib.SetWallpaperClickListener
 import com.ixvonix.lib.ShareImageObserver
 import com.ixvonix.lib.ShareImageSource
-import com.ixvonix.lib.ShareIntentBuilder
+import androidx.core.app.ShareCompat
 import com.ixvonix.lib.TaskBriefObserver
 import com.ixvonix.lib.TaskBriefViewModel
 import com.ixvonix.lib.TaskBriefViewModelFactory
 import com.ixvonix.lib.TaskDetailObserver
 import com.ixvonix.lib.VideoEncoder
-import com.ixvonix.lib.ViewModelProviderHelper
-import com.ixvonix.lib.WatermarkHelper
+import androidx.lifecycle.ViewModelProvider
+import com.ixvonix.lib.TaskImages
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.PaintingTask
@@ -97,11 +92,11 @@ class TaskFinishedActivity : BaseActivity() {
         return@Callback false
     })
 
-    private lateinit var taskViewModel: PaintingTaskViewModel
+    private lateinit var taskViewModel: PaintingViewModel
 
-    private var taskBrief: PaintingTaskBrief? = null
+    var taskBrief: PaintingTaskBrief? = null
 
-    private var paintingTask: PaintingTask? = null
+    var paintingTask: PaintingTask? = null
 
     private var frameRenderer: SectionRenderer? = null
 
@@ -129,7 +124,7 @@ class TaskFinishedActivity : BaseActivity() {
 
     private var animationFinished: Boolean = false
 
-    private var animationAllowed: Boolean = false
+    var animationAllowed: Boolean = false
 
     private var started: Boolean = false
 
@@ -167,9 +162,6 @@ class TaskFinishedActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 112 hides the loading view on return, whatever result comes back.
         if (requestCode == 112) {
-            if (AppUtils.resultCallback != null){
-                ResultHandler
-            }
             loadingView.visibility = View.GONE
         }
     }
@@ -250,8 +242,9 @@ class TaskFinishedActivity : BaseActivity() {
         // Any id that is null or empty closes the screen.
         if (TextUtils.isEmpty(paintingTaskId)) {
             finish()
+            return
         } else {
-            model = ViewModelProviderHelper.of(this, TaskBriefViewModelFactory(application, paintingTaskId!!))
+            model = ViewModelProvider(this, TaskBriefViewModelFactory(application, paintingTaskId!!))
                 .get(TaskBriefViewModel::class.java) as TaskBriefViewModel
             model.briefLiveData.observe(this, TaskBriefObserver(this))
 
@@ -269,8 +262,6 @@ class TaskFinishedActivity : BaseActivity() {
             }
         }
         val application = application
-        val cardViewModel = ViewModelProviderHelper.of(this, CardViewModelFactory(application))
-            .get(CardViewModel::class.java) as CardViewModel
         val adCallback = NoOpAdCallback()
         var adShown = false
         // An impression is recorded only when an ad was actually shown. A delegated placement
@@ -286,18 +277,18 @@ class TaskFinishedActivity : BaseActivity() {
                 UnlockAdTracker.onAdWatched("ad_finish_detail")
             }
         }
-        taskViewModel = ViewModelProviderHelper.of(this, PaintingTaskViewModelFactory(application, taskId!!))
-            .get(PaintingTaskViewModel::class.java) as PaintingTaskViewModel
-        taskViewModel.taskResource.observe(this, object : DataObserver<Resource?> {
-            override fun onChanged(resource: Resource?) {
-                if (resource != null && resource.isLoading()) {
+        taskViewModel = ViewModelProvider(this, PaintingViewModelFactory(application, taskId!!))
+            .get(PaintingViewModel::class.java) as PaintingViewModel
+        taskViewModel.taskResource.observe(this, object : Observer<ResultWrapper<PaintingTask>?> {
+            override fun onChanged(resource: ResultWrapper<PaintingTask>?) {
+                if (resource != null && resource.isLoading) {
                     showLoadingFor(this@TaskFinishedActivity)
                 } else {
                     hideLoadingFor(this@TaskFinishedActivity)
                 }
                 if (resource != null) {
                     val task = resource.data as PaintingTask?
-                    if (task != null && resource.isSuccess()) {
+                    if (task != null && resource.isSuccess) {
                         paintingTask = task
                         ivDownload.isEnabled = true
                         tvDownload.isEnabled = paintingTask != null
@@ -347,13 +338,13 @@ class TaskFinishedActivity : BaseActivity() {
         // stopped and hidden.
         stopAnimation()
         if (lottieLeft != null) {
-            lottieLeft?.c()
+            lottieLeft?.cancelAnimation()
         }
         if (lottieLeft != null) {
             lottieLeft?.visibility = View.GONE
         }
         if (lottieRight != null) {
-            lottieRight?.c()
+            lottieRight?.cancelAnimation()
         }
         if (lottieRight != null) {
             lottieRight?.visibility = View.GONE
@@ -423,7 +414,7 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     private fun clearTempFile() {
-        val gifPath = VideoEncoder.getOutputPath()
+        val gifPath = VideoEncoder.getVideoPath(this)
         val gifFile = File(gifPath)
         if (gifFile.exists()) {
             gifFile.delete()
@@ -442,7 +433,7 @@ class TaskFinishedActivity : BaseActivity() {
             return
         }
 
-        val gifPath = VideoEncoder.getOutputPath()
+        val gifPath = VideoEncoder.getVideoPath(this)
         // Only a file this activity finished encoding, marked by videoShared, is reused. Any other
         // file at the path is overwritten by a fresh encode.
         if (FileUtils.exists(gifPath) && videoShared) {
@@ -458,7 +449,7 @@ class TaskFinishedActivity : BaseActivity() {
                         renderer.prepare(this@TaskFinishedActivity, 512)
                         val gifEncoder = VideoEncoder()
                         // The encoder receives the aspect ratio as height / width.
-                        gifEncoder.start(gifPath, it.getHeight().toFloat() / it.getWidth().toFloat())
+                        gifEncoder.start(gifPath, it.height.toFloat() / it.width.toFloat())
                         val finishedImagePath = PaintingTask.getFinishedImagePath(this@TaskFinishedActivity, it.id)
                         val options = BitmapFactory.Options()
                         options.inPreferredConfig = Bitmap.Config.RGB_565
@@ -594,11 +585,9 @@ class TaskFinishedActivity : BaseActivity() {
                     val bitmap = BitmapFactory.decodeFile(finishedImagePath, options)
 
                     // The watermark is burned into the saved image only while its view is visible.
-                    if (getWaterMarkView(this@TaskFinishedActivity).visibility == View.VISIBLE) {
-                        WatermarkHelper.addWatermark(this@TaskFinishedActivity, bitmap)
-                    }
+                    val watermark = getWaterMarkView(this@TaskFinishedActivity).visibility == View.VISIBLE
 
-                    val url = MediaStoreHelper.insertImage(contentResolver, bitmap, it.title, getString(R.string.app_name))
+                    val url = TaskImages.saveToPictures(this@TaskFinishedActivity, it, watermark)
                     System.currentTimeMillis()
                     emitter.onSuccess(url)
                 }
@@ -645,7 +634,7 @@ class TaskFinishedActivity : BaseActivity() {
         updatePreview(false)
     }
 
-    private fun startAnimationIfReady(){
+    fun startAnimationIfReady(){
         // At most one start request is pending at a time. It fires 200 ms later through message
         // 1003, and only while the task is loaded and the animation has neither run nor finished.
         if (!animating && paintingTask != null && !animationFinished && !timerHandler.hasMessages(1003)){
@@ -665,10 +654,10 @@ class TaskFinishedActivity : BaseActivity() {
         } else {
             Uri.fromFile(videoFile)
         }
-        ShareIntentBuilder(this).apply {
+        ShareCompat.IntentBuilder(this).apply {
             addStream(photoURI)
             intent.type = "video/mp4"
-            chooserTitle = "Share video..."
+            setChooserTitle("Share video...")
             startChooser()
         }
     }
@@ -712,7 +701,7 @@ class TaskFinishedActivity : BaseActivity() {
             || isFinishing
             || isDestroyed
             || (extraType == 0 && !animationAllowed)
-            || PaintingApplication.preventAnimation){
+            || PaintingApplication.isLiteMode){
             return
         }
         var frame = 0
