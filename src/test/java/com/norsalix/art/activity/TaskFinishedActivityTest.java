@@ -13,8 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
 
+import com.norsalix.art.Launcher;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.ExecuteState;
 import com.norsalix.art.model.PaintingTask;
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,7 +56,8 @@ public class TaskFinishedActivityTest {
 
     @Test
     public void showsTheFinishedPictureSharesSavesAndContinues() throws Exception {
-        android.content.Context context = ApplicationProvider.getApplicationContext();
+        Launcher.startServer();
+        android.content.Context context = RuntimeEnvironment.getApplication();
         Executors.newSingleThreadExecutor().submit(() -> {
             AppDataBase.Companion.getDatabase().getExecuteStateDao().save(new ExecuteState("t006", "1,2,3,4", "Done", 2000L, 4));
             File finished = new File(PaintingTask.getFinishedImagePath(context, "t006"));
