@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.norsalix.art.activity.AchievementActivity;
 import com.norsalix.art.activity.fragment.MyWorkFragment;
+import com.norsalix.art.activity.fragment.SwimEventFragment;
 
 /**
  * A click handler shared by several screens, chosen by kind. Kind 9 (My Work, target the fragment):
@@ -28,6 +29,11 @@ public final class ExploreIconClick implements View.OnClickListener {
                 MyWorkFragment fragment = (MyWorkFragment) target;
                 fragment.startActivity(new Intent(view.getContext(), AchievementActivity.class));
                 Analytics.logEvent("MyWorks_Honor_onClick");
+                break;
+            }
+            case 17: {
+                // The swim event's month plan at its discount.
+                ((SwimEventFragment) target).notifySkuPurchased(new PurchaseDetails(PlanType.MONTHLY_DISCOUNT.productId, PlanType.MONTHLY_DISCOUNT.productType, false));
                 break;
             }
             default:

@@ -3,12 +3,16 @@ package com.ixvonix.lib;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norsalix.art.activity.fragment.PrincessEventFragment;
+import com.norsalix.art.activity.fragment.SwimEventFragment;
+import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.activity.fragment.PrincessEventGuideDialogFragment;
 
 /**
  * The event screens' floating buttons: 4 = the princess event's "get more", which offers a video
- * for hearts.
+ * for hearts; the swim event's 9 = "start", 10 = a picture's card (opens it).
  */
 public final class FloatingButtonListener implements View.OnClickListener {
     private final int kind;
@@ -25,6 +29,10 @@ public final class FloatingButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         if (kind == 4) {
             showVideoDialog((PrincessEventFragment) owner);
+        } else if (kind == 9) {
+            SwimStart.start((SwimEventFragment) owner, (FragmentActivity) arg);
+        } else if (kind == 10) {
+            ((SwimEventFragment) owner).openTask((PaintingTaskBrief) arg);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.norsalix.art.activity.BadgeEventActivity;
 import com.norsalix.art.activity.fragment.PrincessEventFragment;
+import com.norsalix.art.activity.fragment.SwimEventFragment;
 import com.norsalix.art.model.BadgeEventInfo;
 import com.norsalix.art.model.PrincessEventInfo;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -40,6 +41,9 @@ public final class PurchaseButtonListener implements View.OnClickListener {
         } else if (kind == 12) {
             PrincessEventFragment fragment = (PrincessEventFragment) owner;
             fragment.billingViewModel.launchPurchase((Activity) arg, PrincessEventInfo.HEARTS_SKU, "inapp");
+        } else if (kind == 15) {
+            // The swim event's year plan at its discount.
+            ((SwimEventFragment) owner).notifySkuPurchased(new PurchaseDetails(PlanType.YEARLY_DISCOUNT.productId, PlanType.YEARLY_DISCOUNT.productType, false));
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.animation.Animation
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
+import com.norsalix.art.activity.fragment.SwimEventFragment
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
 import com.norsalix.art.model.ExecuteStatus
 import com.paint.color.by.number.coloring.pages.pixel.art.R
@@ -184,7 +185,7 @@ class VideoControllerClickListener(
     }
 }
 
-/** Kind 10 (the picture's window): the play button shows pause while the replay runs. */
+/** Kind 10 (the picture's window): the play button shows pause while the replay runs; 17: the swim event's buttons shake. */
 class FragmentRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         if (kind == 10) {
@@ -192,6 +193,9 @@ class FragmentRunnable(private val target: Any, private val kind: Int) : Runnabl
             fragment.videoController?.setImageResource(
                 if (fragment.previewRunning) R.drawable.ic_music_suspend else R.drawable.ic_music_play
             )
+        } else if (kind == 17) {
+            val fragment = target as SwimEventFragment
+            if (fragment.view != null) fragment.buttonAnimation()
         }
     }
 }

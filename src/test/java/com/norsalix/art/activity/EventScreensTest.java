@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,11 +18,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.PaintSection;
+import com.ixvonix.lib.PreferenceUtils;
+import com.ixvonix.lib.SwimViewModel;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.activity.fragment.PrincessEventFragment;
 import com.norsalix.art.activity.fragment.PrincessEventGuideDialogFragment;
+import com.norsalix.art.activity.fragment.EventDialogFragment;
+import com.norsalix.art.activity.fragment.SwimEventFragment;
 import com.norsalix.art.activity.fragment.UnlockDialogFragment;
 import com.norsalix.art.model.EventItem;
 import com.norsalix.art.model.PrincessEventInfo;
@@ -191,5 +196,46 @@ public class EventScreensTest {
         assertEquals(0, hearts.getHeartCount());
         Intent painting = shadowOf(main).getNextStartedActivity();
         assertEquals(dialog.princessTaskView2.getTaskBrief().getId(), painting.getStringExtra("extra_id"));
+    }
+    @Test
+    public void swimEventShowsItsTasksAndStartsWithShellsOnlyWhenThereAreEnough() throws Exception {
+        FragmentActivity main = (FragmentActivity) Launcher.launch().get();
+        SwimEventFragment dialog = new SwimEventFragment();
+        dialog.setCancelable(false);
+        Bundle arguments = new Bundle();
+        arguments.putString("from", "event");
+        dialog.setArguments(arguments);
+        dialog.listener = new EventDialogFragment.Listener() {};
+        dialog.show(main.getSupportFragmentManager(), "swim_event");
+        waitUntil(() -> dialog.getView() != null && !dialog.isLoading() && dialog.getPendingCards().size() == 3);
+        assertEquals(View.VISIBLE, dialog.card1.findViewById(R.id.iv_lock).getVisibility());
+        assertFalse(dialog.card1.isEnabled());
+        assertEquals("0", dialog.shellCountText.getText().toString());
+
+        // Short of shells, start spends nothing and offers the unlock video; watched, the picture unlocks.
+        dialog.tvStart.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UnlockDialogFragment unlock = (UnlockDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("swim_unlock");
+        assertEquals(3, dialog.getPendingCards().size());
+        unlock.requireView().findViewById(R.id.tv_watch_ad).performClick();
+        ActivityController<FullScreenAdActivity> ad = next(main, FullScreenAdActivity.class);
+        ad.get().findViewById(R.id.nativeAdSkip).performClick();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.card1.isEnabled());
+        assertEquals(View.GONE, dialog.card1.findViewById(R.id.iv_lock).getVisibility());
+
+        // The unlocked card opens its picture; painting it pays a shell.
+        dialog.card1.performClick();
+        paintNextPicture(main);
+        waitUntil(() -> "1".equals(dialog.shellCountText.getText().toString()));
+
+        // With the start cost in shells, start unlocks the next picture, opens it and spends them.
+        dialog.swimViewModel.add(SwimViewModel.START_COST - 1);
+        dialog.tvStart.performClick();
+        assertEquals(1, dialog.getPendingCards().size());
+        assertEquals("0", dialog.shellCountText.getText().toString());
+        Intent painting = shadowOf(main).getNextStartedActivity();
+        assertTrue(PreferenceUtils.getStringSet(main, "prefSwimTaskUnlockIdSet").contains(painting.getStringExtra("extra_id")));
     }
 }

@@ -324,13 +324,13 @@ class SwimEventFragment : EventDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        rewardedAd.isActive = false
+        rewardedAd.isForeground = false
     }
 
     override fun onResume() {
         super.onResume()
         val activity = activity ?: return
-        rewardedAd.isActive = true
+        rewardedAd.isForeground = true
         // Once the flag is set, later resumes skip all of this work.
         if (!allTasksUnlocked) {
             val pref = PreferenceUtils.getStringSet(
@@ -641,11 +641,11 @@ class SwimEventFragment : EventDialogFragment() {
         transAnim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                // Restart the shake after a short pause
+                // Restart the shake after a short pause, while the screen stands
                 CoroutineScope(Job()).launch {
                     delay(500L)
                     withContext(Dispatchers.Main) {
-                        buttonAnimation()
+                        if (view != null) buttonAnimation()
                     }
                 }
             }
@@ -682,11 +682,11 @@ class SwimEventFragment : EventDialogFragment() {
             activity,
             task,
             "swim_event",
-            task.themeKey,
-            task.themeName,
-            task.themeBrief,
-            task.themePreview,
-            task.moduleKey
+            task.themeKey ?: "",
+            task.themeName ?: "",
+            task.themeBrief ?: "",
+            task.themePreview ?: "",
+            task.moduleKey ?: ""
         )
         startActivitySafely(activity, intent)
     }

@@ -20,6 +20,7 @@ import com.norsalix.art.database.entity.Gift;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -31,6 +32,10 @@ public final class UnlockDialogFragment extends BaseDialogFragment {
 
     @Nullable
     public Function1<String, Unit> unlockCallback;
+
+    /** The watch button's own action when the opener gives one (the swim event's UnlockRewardAction). */
+    @Nullable
+    public Function0<Unit> watchAction;
 
     private final AdPlacement rewardedAd = AdPlacements.rewardedVideo();
 
@@ -52,7 +57,13 @@ public final class UnlockDialogFragment extends BaseDialogFragment {
         Bundle arguments = requireArguments();
         Glide.with(this).load(arguments.getString("preview_url")).into((ImageView) view.findViewById(R.id.iv_preview));
         view.findViewById(R.id.iv_close).setOnClickListener(v -> dismissAllowingStateLoss());
-        view.findViewById(R.id.tv_watch_ad).setOnClickListener(v -> watchAd(arguments.getString("task_id")));
+        view.findViewById(R.id.tv_watch_ad).setOnClickListener(v -> {
+            if (watchAction != null) {
+                watchAction.invoke();
+            } else {
+                watchAd(arguments.getString("task_id"));
+            }
+        });
     }
 
     private void watchAd(final String taskId) {

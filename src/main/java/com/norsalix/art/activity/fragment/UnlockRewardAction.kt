@@ -1,7 +1,7 @@
 package com.norsalix.art.activity.fragment
 
 import androidx.fragment.app.FragmentActivity
-import com.ixvonix.lib.RewardedAdCallback
+import com.ixvonix.lib.UnlockAdCallback
 import android.widget.Toast
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
@@ -17,7 +17,7 @@ class UnlockRewardAction(
             if (activity != null) {
                 fragment.rewardedAd.show(
                     activity,
-                    RewardedAdCallback(fragment)
+                    UnlockAdCallback(fragment)
                 )
             }
             // The dialog is dismissed whenever the ad was loaded, even if the fragment has no
