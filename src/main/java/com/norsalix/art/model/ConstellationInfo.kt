@@ -52,6 +52,12 @@ class ConstellationInfo(
         return true
     }
 
+    /** The stars a watched video earns. */
+    fun addStars(count: Int) {
+        stars += count
+        save()
+    }
+
     fun setInterval(start: String?, end: String?) {
         startDate = start
         endDate = end
@@ -68,6 +74,7 @@ class ConstellationInfo(
     companion object {
         const val STARS_PER_FINISH = 100
         const val REDEEM_COST = 400
+        const val STARS_PER_VIDEO = 100
         private const val KEY = "constellation"
         private var info: ConstellationInfo? = null
 

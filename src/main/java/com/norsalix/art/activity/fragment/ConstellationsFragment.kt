@@ -19,14 +19,14 @@ import com.ixvonix.lib.ActivityClickHandler
 import com.ixvonix.lib.ActivityDataHandler
 import com.ixvonix.lib.ActivityViewModel
 import com.ixvonix.lib.AdPlacements
-import com.ixvonix.lib.Constellation
+import com.norsalix.art.model.Constellation
 import com.ixvonix.lib.ConstellationPicker
 import com.ixvonix.lib.Analytics
-import com.ixvonix.lib.EventTaskViewModel
-import com.ixvonix.lib.EventTaskViewModelFactory
+import com.ixvonix.lib.ProductViewModel
+import com.ixvonix.lib.ViewModelFactory2
 import com.ixvonix.lib.FragmentActivityClickHandler
 import com.ixvonix.lib.FragmentCallback
-import com.ixvonix.lib.FragmentClickHandler
+import com.ixvonix.lib.CloseButtonListener
 import com.ixvonix.lib.FragmentObserver
 import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceUtils
@@ -34,7 +34,7 @@ import com.norsalix.art.utils.FirebaseRemoteConfigManager
 import com.ixvonix.lib.SharedDataHandler
 import com.ixvonix.lib.SharedViewModel
 import com.ixvonix.lib.TaskAdCallback
-import com.ixvonix.lib.TaskRouter
+import com.ixvonix.lib.ActivityRouter
 import com.norsalix.art.activity.PaintingTaskActivity
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.ConstellationInfo
@@ -68,6 +68,7 @@ class ConstellationsFragment : EventDialogFragment() {
                 bundle.putString("extra_start_date", event.startDate)
                 bundle.putString("extra_end_date", event.endDate)
                 bundle.putString("extra_from", from)
+                ConstellationInfo.constellationInfo.setInterval(event.startDate, event.endDate)
                 arguments = bundle
             }
         }
@@ -206,7 +207,7 @@ class ConstellationsFragment : EventDialogFragment() {
         }
 
         if (PlatformFlags.shouldRouteTasksExternally()) {
-            TaskRouter.openTask(context, taskId, "constellations")
+            ActivityRouter.openTask(context, taskId, "constellations")
         }
 
         context.startActivity(
@@ -490,7 +491,7 @@ class ConstellationsFragment : EventDialogFragment() {
             }
         })
 
-        closeButton.setOnClickListener(FragmentClickHandler(this, 24))
+        closeButton.setOnClickListener(CloseButtonListener(this, 24))
 
         shareText.setOnClickListener {
             // Launched in the activity's scope, so the work runs on even if this dialog's view is
@@ -519,9 +520,9 @@ class ConstellationsFragment : EventDialogFragment() {
         // SharedViewModel are scoped to the activity, so they are shared with other screens.
         activity?.let { activity ->
             activity.application.let { application ->
-                ViewModelProvider(this, EventTaskViewModelFactory(application, "G23Y4ePCef"))
-                    .get(EventTaskViewModel::class.java)
-                    .getData()
+                ViewModelProvider(this, ViewModelFactory2(application, "G23Y4ePCef"))
+                    .get(ProductViewModel::class.java)
+                    .getPagedListData()
                     .observe(this, FragmentObserver(this, 6))
 
                 ViewModelProvider(activity).get(ActivityViewModel::class.java).liveData
