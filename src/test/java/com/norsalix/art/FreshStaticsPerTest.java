@@ -6,6 +6,7 @@ import com.ixvonix.lib.AchievementHelper;
 import com.ixvonix.lib.TaskRepository;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.model.Achievement;
+import com.norsalix.art.model.ConstellationInfo;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
@@ -14,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric keeps one class loader for all tests of an SDK, so static singletons outlive a test's
  * application and data folder. Before each test's application starts, the database singleton, lifecycle's
  * cached view-model factory (which holds the first test's Application), the server's task lists kept while
- * the app runs and the achievements' loaded progress are dropped.
+ * the app runs and the achievements' loaded progress and the constellation event's loaded state are dropped.
  */
 public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -25,6 +26,7 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         TaskRepository.taskLists.clear();
+        ReflectionHelpers.setStaticField(ConstellationInfo.class, "info", null);
         for (Achievement achievement : AchievementHelper.achievements) {
             ReflectionHelpers.setField(achievement, "keys", null);
         }

@@ -51,7 +51,7 @@ public class EventScreensTest {
         }
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -60,21 +60,21 @@ public class EventScreensTest {
         }
     }
 
-    private static EventItem event(String id) {
+    static EventItem event(String id) {
         EventItem item = new EventItem();
         item.setId(id);
         return item;
     }
 
     /** The screen opened next from [from], as Android would start it. */
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Paints the picture that [from] opened to the end, tapping each region at its number, and leaves. */
-    private static void paintNextPicture(Activity from) throws InterruptedException {
+    static void paintNextPicture(Activity from) throws InterruptedException {
         ActivityController<PaintingTaskActivity> controller = next(from, PaintingTaskActivity.class);
         PaintingTaskActivity painting = controller.get();
         waitUntil(() -> painting.getPaintingTask() != null && !painting.isLoadingVisible());
