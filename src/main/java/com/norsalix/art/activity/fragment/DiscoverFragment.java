@@ -95,7 +95,7 @@ public final class DiscoverFragment extends BaseTabFragment {
         @Override
         public final Object invoke() {
             AdapterBase adapter = new LuckyFlopAdapter();
-            adapter.onItemClickListener = new androidx.privacysandbox.ads.adservices.java.internal.a(13, adapter, DiscoverFragment.this);
+            adapter.onItemClickListener = new ExhibitionItemListener(13, adapter, DiscoverFragment.this);
             return adapter;
         }
     });
@@ -397,7 +397,7 @@ public final class DiscoverFragment extends BaseTabFragment {
             }
             ViewClickHelper.setOnClick(binding.ivWatchAd, new WatchAdClickAction());
             ViewClickHelper.setOnClick(binding.ivClaim, new RewardInfoClickListener(root, this));
-            return binding.root;
+            return binding.getRoot();
         }
         // Reached only through a break above. Resolving missingId names the first view that was
         // not found.
@@ -415,16 +415,16 @@ public final class DiscoverFragment extends BaseTabFragment {
     @Override
     public void onPause() {
         super.onPause();
-        this.exhibitionAdHelper.resumed = false;
-        this.luckyFlopAdHelper.resumed = false;
+        this.exhibitionAdHelper.isForeground = false;
+        this.luckyFlopAdHelper.isForeground = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Analytics.logEvent("Discover_Page_onCreate");
-        this.exhibitionAdHelper.resumed = true;
-        this.luckyFlopAdHelper.resumed = true;
+        this.exhibitionAdHelper.isForeground = true;
+        this.luckyFlopAdHelper.isForeground = true;
         // Syncs only if the store already exists, so resuming does not create it.
         if (DataCenter.storeLazy.isInitialized()) {
             ((DataCenter.Store) DataCenter.storeLazy.getValue()).getSyncHelper().sync();

@@ -1,0 +1,49 @@
+package com.ixvonix.lib;
+
+import com.norsalix.art.activity.fragment.DiscoverFragment;
+import com.norsalix.art.model.PaintingTaskBrief;
+
+import kotlin.Unit;
+
+/**
+ * A tapped Discover item, by kind. 10: an exhibition picture opens (a finished one at once, the
+ * others after a rewarded ad). 13: a lucky-flop card: a turned card opens the same way, an unturned
+ * one is turned while flips are left.
+ */
+public final class ExhibitionItemListener extends LambdaBase implements Function1 {
+
+    public final int kind;
+    public final AdapterBase adapter;
+    public final DiscoverFragment fragment;
+
+    public ExhibitionItemListener(int kind, AdapterBase adapter, DiscoverFragment fragment) {
+        super(1);
+        this.kind = kind;
+        this.adapter = adapter;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        final int position = (Integer) o;
+        if (kind == 10) {
+            PaintingTaskBrief task = ((ExhibitionAdapter) adapter).getItem(position).getTaskInfo();
+            fragment.onTaskClick(task, "discover_exhibition", fragment.binding.loading, () -> Unit.INSTANCE);
+            return Unit.INSTANCE;
+        }
+        PaintingTaskBrief task = ((LuckyFlopAdapter) adapter).items.get(position);
+        if (task.getFlipped()) {
+            fragment.onTaskClick(task, "discover_lucky_flop", fragment.binding.loading, () -> {
+                fragment.pendingItemPosition = position;
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        }
+        Long count = fragment.getDiscoverViewModel().flipCount.getValue();
+        if (count != null && count > 0L && fragment.pendingFlipTask == null) {
+            fragment.pendingFlipTask = task;
+            fragment.getDiscoverViewModel().flop(task.getId());
+        }
+        return Unit.INSTANCE;
+    }
+}
