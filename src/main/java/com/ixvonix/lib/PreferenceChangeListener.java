@@ -2,7 +2,6 @@ package com.ixvonix.lib;
 
 import android.content.SharedPreferences;
 
-import com.norsalix.art.activity.BaseActivity;
 import com.norsalix.art.activity.EventStoreActivity;
 import com.norsalix.art.activity.SettingsActivity;
 
@@ -12,18 +11,22 @@ import com.norsalix.art.activity.SettingsActivity;
  */
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final int mode;
-    public final BaseActivity owner;
+    public final Object owner;
 
-    public PreferenceChangeListener(BaseActivity activity, int mode) {
+    /** The owner is an activity (modes 0 and 1) or the events tab (mode 2). */
+    public PreferenceChangeListener(Object activity, int mode) {
         this.mode = mode;
         this.owner = activity;
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        // Mode 0 expects an EventStoreActivity. Every other mode value is treated as a
-        // SettingsActivity.
+        // Mode 0 expects an EventStoreActivity, mode 2 is the events tab, and every other mode
+        // value is treated as a SettingsActivity.
         switch (this.mode) {
+            case 2:
+                // The events tab's layout listener: none of the keys handled here concerns it.
+                return;
             case 0: {
                 EventStoreActivity activity = (EventStoreActivity) this.owner;
                 ArgChecks.checkNotNullParameter(activity, "this$0");

@@ -3,6 +3,7 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.ixvonix.lib.BaseTabFragment
@@ -10,6 +11,7 @@ import com.ixvonix.lib.DailyBadgeGuideHelper
 import com.ixvonix.lib.GuideTrigger
 import com.ixvonix.lib.SecondDayDialogHelper
 import com.ixvonix.lib.TaskTab
+import com.norsalix.art.view.LoadingView
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /**
@@ -18,6 +20,8 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R
 class PaintingTaskListActivity : BaseActivity() {
 
     lateinit var tabLayout: TabLayout
+    /** Covers the screen while a tab waits for an ad before it opens something. */
+    lateinit var loadingView: LoadingView
     private val tabs = TaskTab.values().filter { it.titleRes != 0 }
     private val guideTriggers: List<GuideTrigger> = listOf(DailyBadgeGuideHelper(this), SecondDayDialogHelper(this))
 
@@ -25,6 +29,7 @@ class PaintingTaskListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_painting_task_list)
         tabLayout = findViewById(R.id.tab_layout)
+        loadingView = findViewById(R.id.loading)
         for (tab in tabs) {
             tabLayout.addTab(tabLayout.newTab().setText(tab.titleRes).setTag(tab), false)
         }
@@ -53,6 +58,11 @@ class PaintingTaskListActivity : BaseActivity() {
         if (current != null && !current.isSelected) current.select() else showTab(target)
     }
 
+    /** Gives the screen back to the user once the ad a tab waited for has ended or failed. */
+    fun reenableTemporarily() {
+        loadingView.visibility = View.GONE
+    }
+
     private fun showTab(tab: TaskTab) {
         val tag = tab.name
         val manager = supportFragmentManager
@@ -67,6 +77,7 @@ class PaintingTaskListActivity : BaseActivity() {
     private fun createFragment(tab: TaskTab): Fragment? = when (tab) {
         TaskTab.TAB_INFO_DAILY -> com.norsalix.art.activity.fragment.DailyFragment()
         TaskTab.TAB_INFO_LIBRARY -> com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment()
+        TaskTab.TAB_INFO_EVENT -> com.norsalix.art.activity.fragment.EventFragment()
         TaskTab.TAB_INFO_MY_WORK -> com.norsalix.art.activity.fragment.MyWorkFragment()
         else -> null
     }
