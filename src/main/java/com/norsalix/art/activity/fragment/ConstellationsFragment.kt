@@ -208,13 +208,13 @@ class ConstellationsFragment : EventDialogFragment() {
 
         if (PlatformFlags.shouldRouteTasksExternally()) {
             ActivityRouter.openTask(context, taskId, "constellations")
-        }
-
+        } else {
         context.startActivity(
             PaintingTaskActivity.createIntentFrom(
                 context, brief, "constellations"
             )
         )
+        }
 
         // Hidden after launch so the reward overlay is gone when the user returns.
         rewardAnimationView.visibility = View.GONE
@@ -302,6 +302,7 @@ class ConstellationsFragment : EventDialogFragment() {
         ) {
             // Moves 0 to 50 px and back in REVERSE mode, so one full bounce takes 1200 ms. It
             // repeats until cancelled.
+            translationAnimator?.cancel()
             translationAnimator = ObjectAnimator
                 .ofFloat(getMoreStarsText, "translationY", 0f, 50f)
                 .apply {
