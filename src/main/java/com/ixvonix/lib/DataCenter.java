@@ -15,7 +15,7 @@ import kotlin.Lazy;
  */
 public final class DataCenter {
 
-    public static final Lazy storeLazy = LazyInit.lazy(new Function0() {
+    public static Lazy storeLazy = LazyInit.lazy(new Function0() {
         @Override
         public Object invoke() {
             return new Store();

@@ -25,6 +25,7 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         TaskRepository.taskLists.clear();
+        com.ixvonix.lib.DataCenter.storeLazy = com.ixvonix.lib.LazyInit.lazy(com.ixvonix.lib.DataCenter.Store::new);
         for (Achievement achievement : AchievementHelper.achievements) {
             ReflectionHelpers.setField(achievement, "keys", null);
         }

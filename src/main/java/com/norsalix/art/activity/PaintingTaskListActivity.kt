@@ -68,6 +68,7 @@ class PaintingTaskListActivity : BaseActivity() {
         TaskTab.TAB_INFO_DAILY -> com.norsalix.art.activity.fragment.DailyFragment()
         TaskTab.TAB_INFO_LIBRARY -> com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment()
         TaskTab.TAB_INFO_MY_WORK -> com.norsalix.art.activity.fragment.MyWorkFragment()
+        TaskTab.TAB_INFO_DISCOVER -> com.norsalix.art.activity.fragment.DiscoverFragment()
         else -> null
     }
 

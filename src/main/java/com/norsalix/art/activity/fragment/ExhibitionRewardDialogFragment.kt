@@ -1,5 +1,7 @@
 package com.norsalix.art.activity.fragment
 
+import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.DateUtils
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -54,6 +56,8 @@ class ExhibitionRewardDialogFragment : BaseDialogFragment() {
             )
             tvTip.text = context?.getString(R.string.discover_exhibition_ad_card_reward_tip)
         }
+        // Today's prize is claimed: the claim button reads this date.
+        PreferenceUtils.putString("prefGetExhibitionRewardDate", DateUtils.currentDate())
         // The logged type, the tip and the animation all follow the same isHint roll, so they
         // always match the grant.
         Analytics.logEvent(
