@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Robolectric keeps one class loader for all tests of an SDK, so static singletons outlive a test's
  * application and data folder. Before each test's application starts, the database singleton, lifecycle's
- * cached view-model factory (which holds the first test's Application), the server's task lists kept while
+ * cached view-model factory (which holds the first test's Application), the file provider's roots, the server's task lists kept while
  * the app runs and the achievements' loaded progress and the constellation event's loaded state are dropped.
  */
 public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
@@ -26,6 +26,7 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         TaskRepository.taskLists.clear();
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(ConstellationInfo.class, "info", null);
         com.ixvonix.lib.DataCenter.storeLazy = com.ixvonix.lib.LazyInit.lazy(com.ixvonix.lib.DataCenter.Store::new);
         for (Achievement achievement : AchievementHelper.achievements) {
