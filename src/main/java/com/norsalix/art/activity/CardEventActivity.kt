@@ -3,34 +3,91 @@ package com.norsalix.art.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
-import com.ixvonix.lib.ActivityRouter
+import android.widget.Toast
+import com.ixvonix.lib.EventRepository
+import com.norsalix.art.activity.fragment.CardEventDialog
+import com.norsalix.art.activity.fragment.SpecialCardFragment
+import com.norsalix.art.model.CardEventInfo
 import com.norsalix.art.model.EventItem
+import com.paint.color.by.number.coloring.pages.pixel.art.R
 
-/** A card event: its name and dates, and its pictures, each of which opens the painting screen. */
-class CardEventActivity : BaseActivity() {
+/**
+ * A card event: its name and dates, the props the user holds, its cards (a draw spends the event's
+ * lotteryPropsNum props on a card not yet unlocked; too few props are refused with a toast), the props
+ * video ([CardEventDialog]) and its pictures ([SpecialCardFragment]).
+ */
+class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
+
+    var eventInfo: CardEventInfo? = null
+    lateinit var tvProps: TextView
+    lateinit var cardList: LinearLayout
+    lateinit var tvDraw: TextView
+    lateinit var specialCards: SpecialCardFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        list.addView(TextView(this).apply { text = intent.getStringExtra(EXTRA_NAME) })
-        list.addView(TextView(this).apply { text = intent.getStringExtra(EXTRA_DATES) })
-        for (taskId in intent.getStringArrayListExtra(EXTRA_TASKS).orEmpty()) {
-            list.addView(TextView(this).apply {
-                text = taskId
-                setPadding(0, 24, 0, 24)
-                setOnClickListener { ActivityRouter.openTask(this@CardEventActivity, taskId, "card_event") }
-            })
+        setContentView(R.layout.activity_card_event)
+        val id = intent.getStringExtra("id").orEmpty()
+        findViewById<TextView>(R.id.tv_name).text = intent.getStringExtra(EXTRA_NAME)
+        findViewById<TextView>(R.id.tv_dates).text = intent.getStringExtra(EXTRA_DATES)
+        tvProps = findViewById(R.id.tv_props)
+        cardList = findViewById(R.id.ll_cards)
+        tvDraw = findViewById(R.id.tv_draw)
+        tvDraw.setOnClickListener { drawCard() }
+        findViewById<TextView>(R.id.tv_get_props).setOnClickListener {
+            CardEventDialog.newInstance(id).also { it.listener = this }.show(supportFragmentManager, "card_event_dialog")
         }
-        setContentView(ScrollView(this).apply { addView(list) })
+        specialCards = SpecialCardFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_special_cards, specialCards).commitNow()
+        EventRepository.getEventLiveData(id).observe(this) { result ->
+            val info = CardEventInfo.getEvent(id)
+            if (result.isSuccess && info != null) {
+                eventInfo = info
+                specialCards.setCards(info.resList)
+                bind()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bind()
+    }
+
+    override fun onRewardReceived() = bind()
+
+    private fun drawCard() {
+        val info = eventInfo ?: return
+        if (info.drawCard() == null) {
+            Toast.makeText(this, R.string.card_event_props_insufficient, Toast.LENGTH_SHORT).show()
+        }
+        bind()
+    }
+
+    /** Shows the props count and the cards, an unlocked card selected. */
+    private fun bind() {
+        val info = eventInfo ?: return
+        val save = info.cardEventSaveInfo
+        tvProps.text = getString(R.string.card_event_props_count, save.itemCount)
+        tvDraw.text = getString(R.string.card_event_draw, info.lotteryPropsNum)
+        tvDraw.isEnabled = !info.isAllUnlocked
+        cardList.removeAllViews()
+        for (i in 0 until info.cardCount) {
+            cardList.addView(TextView(this).apply {
+                text = (i + 1).toString()
+                gravity = Gravity.CENTER
+                setBackgroundResource(R.drawable.bg_card_event_card)
+                isSelected = i in save.unlockedCards
+            }, LinearLayout.LayoutParams(0, (48 * resources.displayMetrics.density).toInt(), 1f))
+        }
     }
 
     companion object {
         private const val EXTRA_NAME = "extra_name"
         private const val EXTRA_DATES = "extra_dates"
-        private const val EXTRA_TASKS = "extra_tasks"
 
         @JvmStatic
         fun createIntent(context: Context, item: EventItem, from: String): Intent =
@@ -39,6 +96,5 @@ class CardEventActivity : BaseActivity() {
                 .putExtra("extra_from", from)
                 .putExtra(EXTRA_NAME, item.name)
                 .putExtra(EXTRA_DATES, "${item.startDate} - ${item.endDate}")
-                .putStringArrayListExtra(EXTRA_TASKS, ArrayList(item.tasks))
     }
 }

@@ -41,6 +41,18 @@ class CardEventInfo(
         EventSaveStore.store("card_$id", cardEventSaveInfo)
     }
 
+    /** Spends [lotteryPropsNum] props on a card not yet unlocked; its index, or null when the props are too few. */
+    fun drawCard(): Int? {
+        val save = cardEventSaveInfo
+        val locked = (0 until cardCount).filter { it !in save.unlockedCards }
+        if (locked.isEmpty() || save.itemCount < lotteryPropsNum) return null
+        val card = locked.random()
+        save.itemCount -= lotteryPropsNum
+        save.unlockedCards.add(card)
+        EventSaveStore.store("card_$id", save)
+        return card
+    }
+
     companion object {
         /** The card events the app knows, by id; filled as they load. */
         val cardInfoMap = LinkedHashMap<String, CardEventInfo>()

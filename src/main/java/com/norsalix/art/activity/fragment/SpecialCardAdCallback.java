@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixvonix.lib.Analytics;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.EventCounter;
+import com.ixvonix.lib.UnlockAdTracker;
 import com.norsalix.art.ad.AdManager;
 import com.norsalix.art.model.DailyItem;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -79,7 +79,7 @@ public final class SpecialCardAdCallback extends com.ixvonix.lib.AdManager.AdCal
         AdManager.loadAd(activity, "unlock", PaintingTaskListFragment.unlockAdLocations);
         Bundle logParams = BundleUtils.of("adType", "admob");
         if (state.element) {
-            EventCounter.increment("ad_special_card");
+            UnlockAdTracker.onAdWatched("ad_special_card");
             owner.unlockCard(brief, dailyItem);
             Analytics.logEvent(logParams, "RV_SpecialCard_Close_Rewarded");
         } else {
