@@ -7,7 +7,7 @@ import kotlin.random.Random
  * and the card event each props reward belongs to; kept in the "event_save_info" preferences.
  */
 object ScratchcardInfo {
-    const val REWARD_TYPE_COUNT = 12
+    const val REWARD_TYPE_COUNT = 11
     private const val KEY = "scratchcard"
 
     class ScratchcardSaveInfo(
