@@ -86,12 +86,12 @@ public class CardEventTest {
         dialog.requireView().findViewById(R.id.tv_watch_ad).performClick();
         watchAd(screen);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("card_event_dialog"));
-        assertEquals(screen.getString(R.string.card_event_props_count, 2), screen.tvProps.getText().toString());
+        assertEquals(screen.getString(R.string.card_event_props_count, 100), screen.tvProps.getText().toString());
 
-        // Two props buy nothing; with five, a draw unlocks one card and spends them.
+        // 100 props buy nothing; with the draw's 600, a draw unlocks one card and spends them.
         screen.tvDraw.performClick();
-        assertEquals(2, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
-        screen.getEventInfo().addItem(3);
+        assertEquals(100, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
+        screen.getEventInfo().addItem(500);
         screen.tvDraw.performClick();
         assertEquals(0, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
         int selected = 0;
