@@ -69,9 +69,9 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                 // gradient. CLAMP paints the end colors beyond the range.
                 val height = tvTopTitle.height.toFloat()
                 val mColors = IntArray(2)
-                ColorResources.prepare()
+                DebugFlags.prepare()
                 mColors[0] = ContextCompat.getColor(this, R.color.promotion_title_text_color_start)
-                ColorResources.prepare()
+                DebugFlags.prepare()
                 mColors[1] = ContextCompat.getColor(this, R.color.promotion_title_text_color_end)
 
                 val mLinearGradient =
@@ -109,7 +109,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
             4 -> with(target as DailyDetailActivity) {
                 // The view is hidden before c() is called; branch 12 keeps the same order.
                 collectAnimation.visibility = View.GONE
-                collectAnimation.c()
+                collectAnimation.cancelAnimation()
             }
             5 -> with(target as DiamondRewardFinishActivity) {
                 // A null tvTitle gives height 0, and the shader is then never set.
@@ -139,18 +139,18 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
             7 -> with(target as PaintingTaskActivity) {
                 // The primary popup is skipped while ads are disabled; the secondary one is
                 // checked on its own, so both can show.
-                if (AdConfig.isAdEnabled && primaryPopup.isReady(false)) {
-                    primaryPopup.show(this, null)
+                if (AdConfig.isAdEnabled && taskFinishedAd.canShow(false)) {
+                    taskFinishedAd.show(this, null)
                 }
-                if (secondaryPopup.isReady(false)) {
-                    secondaryPopup.show(this, null)
+                if (finishExitAd.canShow(false)) {
+                    finishExitAd.show(this, null)
                 }
             }
             8 -> with(target as PaintingTaskListActivity) {
                 loadTasks(false)
             }
             9 -> with(target as TaskFinishedWithRecommendListActivity) {
-                if (PaintingApplication.isLiteVersion) {
+                if (PaintingApplication.isLiteMode) {
                     ivPlayControl?.visibility = View.GONE
                 } else {
                     // INVISIBLE keeps the control's space in compact UI. The icon follows
@@ -161,13 +161,13 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                         else
                             View.VISIBLE
                     if (isPlaying) {
-                        ivPlayControl?.setImageResource(R.drawable.ic_suspend)
+                        ivPlayControl?.setImageResource(R.drawable.ic_music_suspend)
                     } else {
-                        ivPlayControl?.setImageResource(R.drawable.ic_replay)
+                        ivPlayControl?.setImageResource(R.drawable.ic_music_play)
                     }
                 }
             }
-            10 -> ThemeDetailActivity.refreshContent(target as ThemeDetailActivity)
+            10 -> ThemeDetailActivity.refreshVisibleItems(target as ThemeDetailActivity)
             11 -> with(target as Activity) {
                 Toast.makeText(this, R.string.toast_message_download_complete, 0).show()
             }
@@ -176,7 +176,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                     visibility = View.GONE
                 }
                 with(collectAnimation) {
-                    c()
+                    cancelAnimation()
                 }
             }
             13 -> with(target as PaintingTaskListFragment) {
@@ -253,7 +253,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                             } else {
                                 // Used when there is no local file. onPreviewLoaded still runs if
                                 // no brief is found.
-                                val taskBrief = TaskBriefStore.findBrief(taskToShow.id)
+                                val taskBrief = TaskRepository.findBrief(taskToShow.id)
                                 if (taskBrief != null) {
                                     if (ActivityRouter.isContextValid(activity)) {
                                         val previewPath = taskBrief.getPreview(false, true)
@@ -326,7 +326,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
 
                                 // In the lite version this overrides the watermark state chosen
                                 // above: shown unless premium or removed.
-                                if (PaintingApplication.isLiteVersion) {
+                                if (PaintingApplication.isLiteMode) {
                                     if (PlatformFlags.showsBadge()) {
                                         ivBadge?.visibility = View.VISIBLE
                                     }
@@ -484,8 +484,8 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
                                 // 1 means no network type set; 2 any network, 3 Wi-Fi only, 4 unmetered only
                                 val networkType = if (globalNetworkType != 1) {
                                     globalNetworkType
-                                } else if (download.Z0() != 1) {
-                                    download.Z0()
+                                } else if (download.networkType != 1) {
+                                    download.networkType
                                 } else {
                                     2
                                 }

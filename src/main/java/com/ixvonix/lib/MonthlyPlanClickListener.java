@@ -7,8 +7,8 @@ import com.norsalix.art.activity.HalloweenPromotionActivity;
 
 /**
  * A monthly-plan card: 2 on the Christmas promotion page (the 12.99 monthly plan), 8 on the
- * Halloween page (its card shows the discounted monthly plan). The other ids belong to other
- * screens' buttons.
+ * Halloween page (its card shows the discounted monthly plan); 6 is the reward screen's ad button. The other ids
+ * belong to other screens' buttons.
  */
 public final class MonthlyPlanClickListener implements View.OnClickListener {
     private final Object target;
@@ -32,6 +32,24 @@ public final class MonthlyPlanClickListener implements View.OnClickListener {
                 HalloweenPromotionActivity page = (HalloweenPromotionActivity) target;
                 page.selectPlan(PlanType.MONTHLY_DISCOUNT);
                 ChristmasActionClickListener.logClick(page, "month");
+                break;
+            }
+            case 6: {
+                // The reward screen's ad button: a watched video gives triple diamonds (double hints).
+                final com.norsalix.art.activity.DiamondRewardFinishActivity screen = (com.norsalix.art.activity.DiamondRewardFinishActivity) target;
+                screen.adController.show(screen, new AdManager.AdCallback() {
+                    @Override
+                    public void onRewarded(int code, String message) {
+                        screen.adWatched = true;
+                    }
+
+                    @Override
+                    public void onDismissed() {
+                        if (screen.adWatched) {
+                            screen.finishWithReward(screen.rewardCount * (com.norsalix.art.activity.DiamondRewardFinishActivity.getRewardType() == 0 ? 3 : 2));
+                        }
+                    }
+                });
                 break;
             }
             case 29:

@@ -4,12 +4,14 @@ import androidx.lifecycle.Observer;
 import androidx.paging.PagedList;
 
 import com.norsalix.art.activity.TaskCollectCallback;
+import com.norsalix.art.activity.TaskListLoadCallback;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
  * The theme page's pictures (1): an empty or failed load shows the empty state; a list gets its collect flags
- * read from the database first, then is shown.
+ * read from the database first, then is shown: a pull refresh replaces the whole list (TaskListLoadCallback), any
+ * other load hands the pages on (TaskCollectCallback).
  */
 public final class TaskListObserver implements Observer<PagedList<PaintingTaskBrief>> {
     private final int kind;
@@ -29,6 +31,7 @@ public final class TaskListObserver implements Observer<PagedList<PaintingTaskBr
             return;
         }
         activity.showLoadingState();
-        PagedListLoader.loadCollected(new TaskCollectCallback(activity, tasks));
+        PagedListLoader.loadCollected(activity.isRefreshingData
+                ? new TaskListLoadCallback(activity, tasks) : new TaskCollectCallback(activity, tasks));
     }
 }

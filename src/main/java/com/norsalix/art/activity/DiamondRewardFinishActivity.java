@@ -563,13 +563,13 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        this.adController.active = false;
+        this.adController.isForeground = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.adController.active = true;
+        this.adController.isForeground = true;
     }
 
     @Override

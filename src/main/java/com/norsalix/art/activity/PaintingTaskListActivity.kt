@@ -97,4 +97,9 @@ class PaintingTaskListActivity : BaseActivity() {
                 .putExtra(EXTRA_FROM_PUSH, fromPush)
                 .putExtra(EXTRA_OPEN_DAILY, openDaily)
     }
+
+    /** Loads the lists loaded so far again (ActionRunnable 8); [force] false keeps a list already shown. */
+    fun loadTasks(force: Boolean) {
+        com.ixvonix.lib.TaskRepository.taskLists.values.forEach { it.refresh(force) }
+    }
 }

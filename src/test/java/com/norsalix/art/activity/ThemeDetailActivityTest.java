@@ -129,4 +129,22 @@ public class ThemeDetailActivityTest {
         activity.taskModel.refresh();
         waitFor("uncollect not read", () -> adapter.getItemCount() == 3 && adapter.getTaskAt(1).isCollect() == 0);
     }
+
+    @Test
+    public void pullRefreshReplacesTheListAndKeepsItShownWhenCollectFlagsCannotBeRead() throws Exception {
+        ThemeDetailActivity activity = openTheme();
+        PaintingTaskListAdapter adapter = activity.paintingTaskAdapter;
+        // the collect flags' table is gone, so their read fails
+        AppDataBase.getDatabase().getOpenHelper().getWritableDatabase().execSQL("DROP TABLE resource_status");
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeLayout)).onRefresh();
+        // TaskListLoadCallback's error path: the whole list in place (no paging), then its follow-up
+        // (ActionRunnable 10) runs on the list
+        waitFor("the list was not replaced", () -> !adapter.getUsingPagedList() && !activity.isRefreshingData);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("t003", adapter.getTaskAt(1).getId());
+        assertEquals(android.view.View.GONE, activity.loadingView.getVisibility());
+    }
 }

@@ -282,4 +282,10 @@ class PaintingTaskListFragment : Fragment() {
         fun newInstance(listKey: String): PaintingTaskListFragment =
             PaintingTaskListFragment().apply { arguments = Bundle().apply { putString(ARG_LIST_KEY, listKey) } }
     }
+
+    /** ActionRunnable 13: the list loads again from the server. */
+    class RefreshTask(private val fragment: PaintingTaskListFragment, private val unused: Any?) :
+        suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.refresh()
+    }
 }
