@@ -22,7 +22,7 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.PriceCallback;
 import com.ixvonix.lib.PriceInfo;
 import com.ixvonix.lib.TermsClickListener;
-import com.ixvonix.lib.TitleSetupRunnable;
+import com.ixvonix.lib.ActionRunnable;
 import com.ixvonix.lib.TypefaceHelper;
 import com.ixvonix.lib.YearlyPlanClickListener;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -240,7 +240,7 @@ public final class ChristmasPromotionActivity extends BasePromotionActivity {
         findViewById = findViewById(R.id.tv_top_title);
         tvTopTitle = (AppCompatTextView) findViewById;
         tvTopTitle.setTypeface(TypefaceHelper.getTypeface(this, "Exo2-Black.ttf"));
-        tvTopTitle.post(new TitleSetupRunnable(this, 12));
+        tvTopTitle.post(new ActionRunnable(this, 2));
 
         findViewById = findViewById(R.id.tv_top_title_shadow);
         topTitleShadow = (AppCompatTextView) findViewById;

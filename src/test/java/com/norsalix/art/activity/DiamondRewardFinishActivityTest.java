@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.norsalix.art.ad.FullScreenAdActivity;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The daily quest reward screen, started with its extras as a daily quest would start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +42,21 @@ public class DiamondRewardFinishActivityTest {
         assertEquals(15, screen.diamondViewModel.getBalance());
         assertTrue(screen.isFinishing());
         assertEquals(15, shadowOf(screen).getResultIntent().getIntExtra("KEY_DIAMOND_COUNT", 0));
+    }
+
+    @Test
+    public void watchedVideoTriplesTheDiamonds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiamondRewardFinishActivity.class).putExtra("KEY_LEVEL", 3);
+        DiamondRewardFinishActivity screen = Robolectric.buildActivity(DiamondRewardFinishActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        screen.tvADButton.performClick();
+        Intent ad = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FullScreenAdActivity.class.getName(), ad.getComponent().getClassName());
+        ActivityController<FullScreenAdActivity> video = Robolectric.buildActivity(FullScreenAdActivity.class, ad).setup();
+        video.get().findViewById(R.id.nativeAdSkip).performClick();
+        video.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(45, screen.diamondViewModel.getBalance());
+        assertTrue(screen.isFinishing());
     }
 }
