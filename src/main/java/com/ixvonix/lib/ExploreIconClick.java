@@ -3,13 +3,16 @@ package com.ixvonix.lib;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.norsalix.art.activity.AchievementActivity;
 import com.norsalix.art.activity.fragment.MyWorkFragment;
 import com.norsalix.art.activity.fragment.SwimEventFragment;
 
 /**
  * A click handler shared by several screens, chosen by kind. Kind 9 (My Work, target the fragment):
- * the achievements row opens the achievement screen.
+ * the achievements row opens the achievement screen. Kind 11 (the lucky-flop dialog, extra the
+ * dialog): collect closes it.
  */
 public final class ExploreIconClick implements View.OnClickListener {
     public final int kind;
@@ -36,6 +39,10 @@ public final class ExploreIconClick implements View.OnClickListener {
                 ((SwimEventFragment) target).notifySkuPurchased(new PurchaseDetails(PlanType.MONTHLY_DISCOUNT.productId, PlanType.MONTHLY_DISCOUNT.productType, false));
                 break;
             }
+            case 11:
+                // The lucky-flop dialog's collect button: the prize is already the user's.
+                ((DialogFragment) extra).dismiss();
+                break;
             default:
                 break;
         }

@@ -6,10 +6,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.norsalix.art.activity.BadgeEventActivity;
+import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.activity.fragment.PrincessEventFragment;
 import com.norsalix.art.activity.fragment.SwimEventFragment;
 import com.norsalix.art.model.BadgeEventInfo;
+import com.norsalix.art.model.PaintingTaskBrief;
 import com.norsalix.art.model.PrincessEventInfo;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
@@ -18,7 +22,7 @@ import kotlin.Unit;
 /**
  * The event screens' buy and download buttons: 0 = a badge event's download button, which saves the
  * badge poster to the picture store; 12 = the princess event's purchase button, which buys its
- * hearts pack from the store.
+ * hearts pack from the store; 10 = the lucky-flop dialog's turned card, which opens its picture.
  */
 public final class PurchaseButtonListener implements View.OnClickListener {
 
@@ -44,6 +48,11 @@ public final class PurchaseButtonListener implements View.OnClickListener {
         } else if (kind == 15) {
             // The swim event's year plan at its discount.
             ((SwimEventFragment) owner).notifySkuPurchased(new PurchaseDetails(PlanType.YEARLY_DISCOUNT.productId, PlanType.YEARLY_DISCOUNT.productType, false));
+        } else if (kind == 10 && owner != null) {
+            // The lucky-flop dialog's turned card: its picture opens for painting.
+            DialogFragment dialog = (DialogFragment) arg;
+            dialog.startActivity(PaintingTaskActivity.createIntentFrom(view.getContext(), (PaintingTaskBrief) owner, "discover_lucky_flop"));
+            dialog.dismiss();
         }
     }
 

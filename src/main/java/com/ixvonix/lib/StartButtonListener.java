@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.activity.PaintingTaskListActivity;
@@ -17,7 +18,7 @@ import com.norsalix.art.view.PrincessEventTaskView;
  * screen): the "new" button opens the library tab to start a new picture. Kind 1 (a badge event,
  * extra its BadgeEventInfo): share shares the badge poster. Kind 13 (the princess event): start
  * spends 300 hearts to unlock the next locked picture and opens it; short of hearts, the video
- * offer says so.
+ * offer says so. Kind 11 (the lucky-flop dialog, extra the dialog): close.
  */
 public final class StartButtonListener implements View.OnClickListener {
     public final int kind;
@@ -61,6 +62,10 @@ public final class StartButtonListener implements View.OnClickListener {
                 if (extra instanceof PaintingTaskListActivity) {
                     ((PaintingTaskListActivity) extra).openTab(TaskTab.TAB_INFO_LIBRARY);
                 }
+                break;
+            case 11:
+                // The lucky-flop dialog's close button.
+                ((DialogFragment) extra).dismiss();
                 break;
             default:
                 break;

@@ -3,11 +3,10 @@ package com.norsalix.art.activity.fragment;
 import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.Function0;
 import kotlin.Unit;
-import com.ixvonix.lib.CoverRevealStartTask;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
 
 /**
- * Schedules CoverRevealStartTask on the loaded-cover view 300 ms later. The fragment's binding
+ * Schedules CoverHideRunnable on the loaded-cover view 300 ms later. The fragment's binding
  * must already exist.
  */
 public final class CoverRevealStarter extends LambdaBase<Unit> implements Function0<Unit> {
@@ -16,7 +15,7 @@ public final class CoverRevealStarter extends LambdaBase<Unit> implements Functi
     @Override
     public Unit invoke() {
         DialogLuckyFlopLayoutBinding binding = this.fragment.binding;
-        binding.ivCoverLoadFinish.postDelayed(new CoverRevealStartTask(this.fragment), 300L);
+        binding.ivCoverLoadFinish.postDelayed(new CoverHideRunnable(this.fragment), 300L);
         return Unit.INSTANCE;
     }
 

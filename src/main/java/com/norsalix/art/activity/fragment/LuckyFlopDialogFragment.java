@@ -39,7 +39,7 @@ import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.ExploreIconClick;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ViewModelLookup;
+import com.ixvonix.lib.ViewModelHelper;
 import com.ixvonix.lib.DiscoverViewModel;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
 import kotlin.ranges.IntRange;
@@ -362,7 +362,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
      * Supplies the parent fragment's DiscoverViewModel, or null when this dialog has no parent
      * fragment.
      */
-    private final class ParentViewModelProvider extends LambdaBase implements
+    private final class ParentViewModelProvider extends LambdaBase<DiscoverViewModel> implements
             Function0<DiscoverViewModel> {
         ParentViewModelProvider() {
             super(0);
@@ -372,7 +372,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
         public DiscoverViewModel invoke() {
             Fragment parentFragment = LuckyFlopDialogFragment.this.getParentFragment();
             return parentFragment != null
-                    ? (DiscoverViewModel) ViewModelLookup.find(DiscoverViewModel.class, parentFragment)
+                    ? ViewModelHelper.get(DiscoverViewModel.class, parentFragment)
                     : null;
         }
     }

@@ -2,11 +2,14 @@ package com.norsalix.art.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,6 +20,8 @@ import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.ExecuteState;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
+import com.norsalix.art.model.PaintingTaskBrief;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 /** The main screen's Discover tab: the exhibition carousel and the lucky-flop cards from the game server. */
@@ -97,5 +103,36 @@ public class DiscoverTabTest {
         discover.binding.ivClaim.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(discover.getChildFragmentManager().findFragmentByTag("DiscoverExhibitionRewardDialog"));
+    }
+
+    @Test
+    public void theLuckyFlopDialogTurnsItsCardAndGrantsThePictureOnce() throws Exception {
+        openDiscover();
+        PaintingTaskBrief card = discover.getLuckyFlopAdapter().items.get(4);
+        assertEquals("t003", card.getId()); // a diamond-priced picture: the prize unlocks it
+        Bundle args = new Bundle();
+        args.putSerializable("taskInfo", card);
+        LuckyFlopDialogFragment dialog = new LuckyFlopDialogFragment();
+        dialog.setArguments(args);
+        dialog.show(discover.getChildFragmentManager(), "lucky_flop");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, dialog.binding.ivCoverLoadFinish.getVisibility());
+        assertEquals(View.VISIBLE, dialog.binding.ivClose.getVisibility());
+        assertEquals("2", discover.binding.tvCount.getText().toString());
+        long end = System.currentTimeMillis() + 15000;
+        List<UnlockTaskInfo> gifts;
+        do {
+            assertTrue("prize not granted", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            gifts = Executors.newSingleThreadExecutor().submit(() -> AppDataBase.getDatabase().getGiftDao().getUnlockTasks()).get();
+        } while (gifts.isEmpty());
+        assertEquals(1, gifts.size());
+        assertEquals("t003", gifts.get(0).taskId);
+
+        dialog.binding.ivCoverLoadFinish.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("t003", started.getStringExtra("extra_id"));
+        assertNull(discover.getChildFragmentManager().findFragmentByTag("lucky_flop"));
     }
 }
