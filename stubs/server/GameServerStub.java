@@ -222,6 +222,9 @@ public final class GameServerStub {
         if (task.has("designer") && task.getAsJsonObject("designer").has("avatar")) {
             brief.getAsJsonObject("designer").addProperty("avatar", base + task.getAsJsonObject("designer").get("avatar").getAsString());
         }
+        for (String badge : new String[] {"dailyBadgeLightUrl", "dailyBadgeDarkUrl"}) {
+            if (task.has(badge)) brief.addProperty(badge, base + task.get(badge).getAsString());
+        }
         // A daily picture's day: the daily list runs from today backwards, one picture a day.
         JsonArray daily = lists.getAsJsonArray("daily");
         for (int i = 0; daily != null && i < daily.size(); i++) {

@@ -2,6 +2,7 @@ package com.ixvonix.lib
 
 import android.view.View
 import android.widget.Toast
+import com.norsalix.art.activity.fragment.DailyBadgeFragment
 import com.norsalix.art.activity.fragment.LongPressGuideDialogFragment
 import com.norsalix.art.activity.fragment.PrincessEventGuideDialogFragment
 import com.norsalix.art.model.PrincessEventInfo
@@ -10,7 +11,8 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R
 /**
  * Index-dispatch runnable and click listener of several screens (the kind picks the job):
  * 3 = the long-press guide's close button; 7 = the princess event video offer's button, which shows the
- * video and, watched to its end, adds its hearts and closes the offer.
+ * video and, watched to its end, adds its hearts and closes the offer; 5 = the daily badge tab's rules button, which
+ * shows the rules with their close button.
  */
 class EventRunnable(private val target: Any, private val kind: Int) : Runnable, View.OnClickListener {
     override fun run() {
@@ -42,6 +44,11 @@ class EventRunnable(private val target: Any, private val kind: Int) : Runnable, 
                         dialog.listener?.onDismiss()
                     }
                 })
+            }
+            5 -> {
+                val fragment = target as DailyBadgeFragment
+                fragment.binding.ruleView.visibility = View.VISIBLE
+                fragment.binding.cancelRuleIv.visibility = View.VISIBLE
             }
         }
     }

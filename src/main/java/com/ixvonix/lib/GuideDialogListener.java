@@ -5,7 +5,10 @@ public interface GuideDialogListener {
 
     void onPositiveClick();
 
-    void onNegativeClick();
+    default void onNegativeClick() {}
 
-    void onDismiss();
+    default void onDismiss() {}
+
+    /** The dialog is on screen (LightBadgeCallback). */
+    default void onShow() {}
 }

@@ -173,6 +173,9 @@ open class PaintingTaskListAdapter(
 
         fun onBadgeClick(paintingTaskBrief: PaintingTaskBrief) {}
 
+        /** A tap on a daily badge tile, with the tile's centre on screen (DailyBadgeAdapter). */
+        fun onTaskClick(point: Point, paintingTaskBrief: PaintingTaskBrief) {}
+
 
         object DefaultTaskActions {
             @JvmStatic

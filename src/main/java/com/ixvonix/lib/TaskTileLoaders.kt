@@ -1,5 +1,6 @@
 package com.ixvonix.lib
 
+import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.Glide
@@ -8,6 +9,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
+import com.norsalix.art.activity.fragment.DailyBadgeFragment
+import com.norsalix.art.model.PaintingTaskBrief
 import java.io.File
 
 /** Hides a tile's loading view once its image is in, and records the tile as shown. */
@@ -38,14 +41,30 @@ class PreviewLoadRunnable(
     }
 }
 
-/** Loads a started picture's local preview file (kind 4); the file changes as it is painted, so its date keys the cache. */
+/**
+ * Loads a started picture's local preview file (kind 4); the file changes as it is painted, so its date keys the cache.
+ * Kind 17: the daily badge tab's picture just unlocked with pumpkins goes on to open.
+ */
 class PreviewRunnable(
     private val isProcessing: Boolean,
     private val path: String,
     private val kind: Int,
-    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder
+    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder?
 ) : Runnable {
+    private var fragment: DailyBadgeFragment? = null
+    private var brief: PaintingTaskBrief? = null
+
+    constructor(kind: Int, fragment: DailyBadgeFragment, point: Point, brief: PaintingTaskBrief) : this(false, "", kind, null) {
+        this.fragment = fragment
+        this.brief = brief
+    }
+
     override fun run() {
+        if (kind == 17) {
+            DailyBadgeFragment.refreshBadgeBrief(fragment!!, brief!!)
+            return
+        }
+        val holder = holder ?: return
         if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
         val file = File(path)
         Glide.with(holder.previewImage).load(file)

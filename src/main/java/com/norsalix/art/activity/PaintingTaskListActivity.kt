@@ -50,12 +50,13 @@ class PaintingTaskListActivity : BaseActivity() {
         guideTriggers.sortedByDescending { it.priority }.firstOrNull { it.canShow(false) }?.show()
     }
 
-    /** Selects the tab that shows [tab]. */
+    /** Selects the tab that shows [tab]; the badge daily page takes the daily tab's place, until the daily page is asked for. */
     fun openTab(tab: TaskTab) {
         val target = if (tab == TaskTab.TAB_INFO_BADGE_DAILY) TaskTab.TAB_INFO_DAILY else tab
         val index = tabs.indexOf(target)
         val current = tabLayout.getTabAt(index)
-        if (current != null && !current.isSelected) current.select() else showTab(target)
+        if (target == TaskTab.TAB_INFO_DAILY) current?.tag = tab
+        if (current != null && !current.isSelected) current.select() else showTab(tab)
     }
 
     /** Gives the screen back to the user once the ad a tab waited for has ended or failed. */
@@ -76,6 +77,7 @@ class PaintingTaskListActivity : BaseActivity() {
     /** The fragment behind each tab; a tab's fragment joins here when it is in the build. */
     private fun createFragment(tab: TaskTab): Fragment? = when (tab) {
         TaskTab.TAB_INFO_DAILY -> com.norsalix.art.activity.fragment.DailyFragment()
+        TaskTab.TAB_INFO_BADGE_DAILY -> com.norsalix.art.activity.fragment.DailyBadgeFragment()
         TaskTab.TAB_INFO_LIBRARY -> com.norsalix.art.activity.fragment.PaintingTaskListContainerFragment()
         TaskTab.TAB_INFO_EVENT -> com.norsalix.art.activity.fragment.EventFragment()
         TaskTab.TAB_INFO_MY_WORK -> com.norsalix.art.activity.fragment.MyWorkFragment()

@@ -74,10 +74,9 @@ import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.StoreDialogLauncher;
 import com.ixvonix.lib.TodayTaskViewModel;
 import kotlin.Unit;
-import com.ixvonix.lib.UnlockTracker;
+import com.ixvonix.lib.TaskEventLogger;
 import com.norsalix.art.ad.AdManager;
 import com.norsalix.art.activity.ChristmasPromotionActivity;
-import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.activity.PaintingTaskActivity;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.norsalix.art.model.ExecuteStatus;
@@ -280,37 +279,31 @@ public final class DailyBadgeFragment extends BaseTabFragment {
             }
 
             @Override
-            public final void onViewsVisibilityChanged(boolean visible, @Nullable View first, @Nullable View second) {}
+            public final void onToggleOverlay(boolean visible, @Nullable View first, @Nullable View second) {}
 
-            @Override
             public final void onListRefreshed() {}
 
             @Override
-            public final void onTouchMoved(float x, float y) {}
+            public final void onDrag(float x, float y) {}
 
             @Override
-            public final void onTaskPreviewReady(@NotNull int[] colors, @NotNull PaintingTaskBrief brief, int index,
+            public final void onShareImage(@NotNull int[] colors, @NotNull PaintingTaskBrief brief, int index,
                     boolean finished, @NotNull Bitmap bitmap, boolean animated) {}
 
-            @Override
             public final void onEmptyViewClick() {}
 
             @Override
-            public final void onTaskSelected(@NotNull PaintingTaskBrief task, boolean selected) {}
+            public final void onTaskUnlock(@NotNull PaintingTaskBrief task, boolean selected) {}
 
-            @Override
             public final void onHeaderClick() {}
 
-            @Override
             public final void onFooterClick() {}
 
-            @Override
             public final void onTaskLongClick(int position, @NotNull PaintingTaskBrief task) {}
 
             @Override
             public final void onLoadMore() {}
 
-            @Override
             public final void onTaskDelete(int position, @NotNull PaintingTaskBrief task) {}
         };
     }
@@ -492,15 +485,15 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                     if (diamonds != null && diamonds.canAfford(price)) {
                         FragmentActivity confirmActivity = this.getActivity();
                         if (confirmActivity != null) {
-                            DiamondConfirmDialogFragment confirmDialog = DiamondConfirmDialogFragment.Companion.create(price);
-                            confirmDialog.callback = new DiamondConfirmCallback(this, price, task, confirmActivity);
+                            DiamondConfirmDialogFragment confirmDialog = DiamondConfirmDialogFragment.newInstance(price);
+                            confirmDialog.setListener(new DiamondConfirmCallback(this, price, task, confirmActivity));
                             FragmentManager supportFragmentManager = confirmActivity.getSupportFragmentManager();
                             confirmDialog.show(supportFragmentManager, "diamond_confirm");
                         }
                     } else {
                         // The shortage toast shows whether or not the promotion dialog could be
                         // shown.
-                        if (PaintingTaskListHelper.Companion.canShowPromotion(parentActivity)) {
+                        if (PromotionStoreDialog.Companion.canShow(parentActivity)) {
                             FragmentManager supportFragmentManager = parentActivity.getSupportFragmentManager();
                             StoreDialogLauncher.show(supportFragmentManager, "parentActivity.supportFragmentManager",
                                     "purchase", supportFragmentManager, "promotion_store_dialog");
@@ -550,7 +543,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                                     // view model get created before tracking.
                                     this.getBadgeViewModel();
                                     Application application = activity.getApplication();
-                                    UnlockTracker.UnlockEvent.track(UnlockTracker.DEFAULT, application, taskId);
+                                    TaskEventLogger.INSTANCE.launch("daily", taskId);
                                 }
                                 if (AdManager.isRewardedEnabled("unlock")) {
                                     // When a reward ad is available, the callback is registered
@@ -580,7 +573,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                                     List<AdLocation> adProviders = PaintingTaskListFragment.unlockAdLocations;
                                     if (AdManager.isAvailable(parentActivity, adProviders)) {
                                         AdManager.showAd(parentActivity, "unlock",
-                                                ModuleDetailActivity.unlockAdLocations, admobUnlockCallback);
+                                                adProviders, admobUnlockCallback);
                                         Analytics.logEvent("RewardVideo_SpecialCard_show");
                                     } else {
                                         AdManager.loadAd(parentActivity, "unlock", adProviders);
@@ -627,7 +620,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                     DailyBadgeFragment.this.isSubscribed = subscribed;
                     PaintingTaskListAdapter listAdapter = DailyBadgeFragment.this.adapter;
                     if (listAdapter != null) {
-                        listAdapter.subscribed = subscribed;
+                        listAdapter.setDiscountActive(subscribed);
                     }
                     RecyclerView.Adapter recyclerAdapter = DailyBadgeFragment.this.adapter;
                     if (recyclerAdapter != null) {
@@ -654,7 +647,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                     DailyBadgeFragment.this.unlockTaskInfos = list;
                     PaintingTaskListAdapter listAdapter = DailyBadgeFragment.this.adapter;
                     if (listAdapter != null) {
-                        listAdapter.setUnlockTaskInfos(DailyBadgeFragment.this.unlockTaskInfos);
+                        listAdapter.updateUnlockTasks(DailyBadgeFragment.this.unlockTaskInfos);
                     }
                     return Unit.INSTANCE;
                 }
@@ -759,7 +752,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
         if (parentActivity == null) {
             return;
         }
-        if (!AdConfig.isAdEnabled) {
+        if (AdConfig.isAdEnabled) {
             this.showEnterAd();
         }
 

@@ -21,7 +21,7 @@ public final class LightBadgeCallback implements GuideDialogListener {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onPositiveClick() {
         // Reloads the lit-badge ids from preferences, then redraws the whole list so lit badges
         // appear.
         DailyBadgeAdapter badgeAdapter = this.fragment.adapter;
@@ -36,6 +36,6 @@ public final class LightBadgeCallback implements GuideDialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onNegativeClick() {
     }
 }

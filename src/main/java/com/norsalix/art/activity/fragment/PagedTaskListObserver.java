@@ -54,7 +54,7 @@ public final class PagedTaskListObserver extends LambdaBase implements Function1
                 this$0.binding.rvPaintList.setLayoutManager(gridLayoutManager);
                 PaintingTaskListAdapter listAdapter = this$0.adapter;
                 if (listAdapter != null) {
-                    listAdapter.setPagedList(pagedList);
+                    listAdapter.submitList(pagedList);
                 }
 
                 Bundle arguments = this$0.getArguments();
