@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class GuideTriggerTest {
 
     @Test
-    public void dailyBadgeGuideShowsOnceAndItsButtonOpensTheDailyTab() {
+    public void dailyBadgeGuideShowsOnceAndItsButtonOpensTheBadgeDailyPageInTheDailyTab() {
         // A new user: installed just now, so the second-day dialog can't show yet.
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = System.currentTimeMillis();
@@ -40,7 +40,7 @@ public class GuideTriggerTest {
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(activity.getString(R.string.tab_daily), tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_DAILY.name()));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_BADGE_DAILY.name()));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("daily_badge_guide"));
 
         FragmentActivity again = (FragmentActivity) Launcher.launch().get();
