@@ -75,7 +75,8 @@ public final class DailyBadgeAdapter extends PaintingTaskListAdapter {
         }
         Glide.with(preview).load(brief.getPreview()).into(preview);
         if (brief.isDailyBadgeTask()) {
-            Glide.with(badge).load(brief.isLightBadge() ? brief.getDailyBadgeLightUrl() : brief.getDailyBadgeDarkUrl()).into(badge);
+            Glide.with(badge).load(brief.isLightBadge() ? brief.getDailyBadgeLightUrl() : brief.getDailyBadgeDarkUrl())
+                    .placeholder(R.drawable.ui_placeholder_icon).into(badge);
         }
         preview.setOnClickListener(v -> {
             TaskActionListener listener = currentActionListener();
