@@ -1,6 +1,9 @@
 package com.ixvonix.lib;
 
+import android.os.Bundle;
+
 import com.norsalix.art.activity.fragment.DiscoverFragment;
+import com.norsalix.art.activity.fragment.LuckyFlopDialogFragment;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import kotlin.Unit;
@@ -8,7 +11,7 @@ import kotlin.Unit;
 /**
  * A tapped Discover item, by kind. 10: an exhibition picture opens (a finished one at once, the
  * others after a rewarded ad). 13: a lucky-flop card: a turned card opens the same way, an unturned
- * one is turned while flips are left.
+ * one is turned in the lucky-flop dialog (which spends the flip) while flips are left.
  */
 public final class ExhibitionItemListener extends LambdaBase implements Function1 {
 
@@ -42,7 +45,11 @@ public final class ExhibitionItemListener extends LambdaBase implements Function
         Long count = fragment.getDiscoverViewModel().flipCount.getValue();
         if (count != null && count > 0L && fragment.pendingFlipTask == null) {
             fragment.pendingFlipTask = task;
-            fragment.getDiscoverViewModel().flop(task.getId());
+            Bundle args = new Bundle();
+            args.putSerializable("taskInfo", task);
+            LuckyFlopDialogFragment dialog = new LuckyFlopDialogFragment();
+            dialog.setArguments(args);
+            dialog.show(fragment.getChildFragmentManager(), "lucky_flop");
         }
         return Unit.INSTANCE;
     }

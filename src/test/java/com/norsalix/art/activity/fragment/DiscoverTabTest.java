@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -68,7 +67,8 @@ public class DiscoverTabTest {
         openDiscover();
         assertEquals("3", discover.binding.tvCount.getText().toString());
         discover.binding.rvLuckyFlop.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNotNull(discover.getChildFragmentManager().findFragmentByTag("lucky_flop"));
         assertTrue(discover.getLuckyFlopAdapter().items.get(0).getFlipped());
         assertEquals("2", discover.binding.tvCount.getText().toString());
 
@@ -110,12 +110,11 @@ public class DiscoverTabTest {
         openDiscover();
         PaintingTaskBrief card = discover.getLuckyFlopAdapter().items.get(4);
         assertEquals("t003", card.getId()); // a diamond-priced picture: the prize unlocks it
-        Bundle args = new Bundle();
-        args.putSerializable("taskInfo", card);
-        LuckyFlopDialogFragment dialog = new LuckyFlopDialogFragment();
-        dialog.setArguments(args);
-        dialog.show(discover.getChildFragmentManager(), "lucky_flop");
+        discover.binding.rvLuckyFlop.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        discover.binding.rvLuckyFlop.findViewHolderForAdapterPosition(4).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        LuckyFlopDialogFragment dialog = (LuckyFlopDialogFragment) discover.getChildFragmentManager().findFragmentByTag("lucky_flop");
         assertEquals(View.VISIBLE, dialog.binding.ivCoverLoadFinish.getVisibility());
         assertEquals(View.VISIBLE, dialog.binding.ivClose.getVisibility());
         assertEquals("2", discover.binding.tvCount.getText().toString());
