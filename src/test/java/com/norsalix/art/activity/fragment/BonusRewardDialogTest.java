@@ -35,8 +35,12 @@ public class BonusRewardDialogTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.iv_painting).getVisibility());
+        View painting = dialog.requireView().findViewById(R.id.iv_painting);
+        while (painting.getVisibility() != View.VISIBLE) { // shown when the gift animation ends
+            assertTrue("gift picture not shown", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
 
         dialog.requireView().findViewById(R.id.iv_close).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
