@@ -27,11 +27,11 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
 
     public final RankingFragment fragment;
     public final int index;
-    public final RankingFragment$taskClickListener$1 listener;
+    public final RankingFragment.TaskClickListener listener;
     public final PaintingTaskBrief brief;
     public final FragmentActivity activity;
 
-    public DiamondPurchaseConfirmListener(RankingFragment fragment, int i, RankingFragment$taskClickListener$1 o, PaintingTaskBrief brief,
+    public DiamondPurchaseConfirmListener(RankingFragment fragment, int i, RankingFragment.TaskClickListener o, PaintingTaskBrief brief,
             FragmentActivity activity) {
         this.fragment = fragment;
         this.index = i;
@@ -52,7 +52,7 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
         // When consume returns false, nothing is scheduled and no event is logged. Only the
         // insufficient-diamonds toast is shown.
         if (diamondViewModel.consume(index)) {
-            RankingFragment$taskClickListener$1 clickListener = listener;
+            RankingFragment.TaskClickListener clickListener = listener;
             PaintingTaskBrief taskBrief = brief;
             RankingFragment outer = clickListener.this$0;
             MultiCallable action = new MultiCallable(11, outer, taskBrief);
