@@ -15,18 +15,14 @@ import java.util.Calendar
 import kotlin.math.roundToInt
 
 class DailyDetailAdapter(
-    private val context: Context,
+    context: Context,
     private val spanCount: Int) : PaintingTaskListAdapter(
     context,
     false,
-    showNewLabel = false,
-    showLockLabel = false,
-    showEmptyWhenIsEmpty = true,
-    headerCount = 0,
-    isStaggered = false,
-    itemMargin = 0,
-    source = null,
-    autoPlayVideo = false
+    showDailyTag = false,
+    columnCount = spanCount,
+    hasHeader = false,
+    sourceTag = null
 ) {
 
     /**

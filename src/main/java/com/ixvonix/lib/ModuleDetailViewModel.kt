@@ -28,6 +28,9 @@ class ModuleDetailViewModel(application: Application, val moduleId: String, val 
     fun setThemeFilter(enabled: Boolean) {
         themeFilter = enabled
     }
+
+    /** Loads the module's pictures again from the server. */
+    fun refresh() = TaskRepository.getTaskList(moduleId).refresh(true)
 }
 
 class ModuleDetailViewModelFactory(

@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
-import com.norsalix.art.activity.ThemeDetailActivity;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 /** Waits for the unlock ad to load (checking each tick) and shows it when ready; at the end a failure toast. */
 public final class UnlockCountDownTimer extends CountDownTimer {
-    private final ThemeDetailActivity activity;
+    private final TaskUnlockHost activity;
     private final AdManager.Listener listener;
     private final Activity host;
 
-    public UnlockCountDownTimer(ThemeDetailActivity activity, AdManager.Listener listener, Activity host, long millis, long interval) {
+    public UnlockCountDownTimer(TaskUnlockHost activity, AdManager.Listener listener, Activity host, long millis, long interval) {
         super(millis, interval);
         this.activity = activity;
         this.listener = listener;
@@ -22,7 +21,7 @@ public final class UnlockCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (activity.isResumed && RewardedAdManager.isReady("unlock")) {
+        if (activity.isPageResumed() && RewardedAdManager.isReady("unlock")) {
             cancel();
             activity.setLoadingAdVisible(false);
             RewardedAdManager.show(listener, "unlock", false);
@@ -31,7 +30,7 @@ public final class UnlockCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (!activity.isResumed) {
+        if (!activity.isPageResumed()) {
             return;
         }
         activity.setLoadingAdVisible(false);

@@ -2,17 +2,16 @@ package com.ixvonix.lib;
 
 import android.app.Activity;
 
-import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.model.PaintingTaskBrief;
 
-/** The theme page's rewarded unlock ad: a reward marks the picture as unlocked; closing then opens it. */
+/** The theme (or module) page's rewarded unlock ad: a reward marks the picture as unlocked; closing then opens it. */
 public final class UnlockRewardAdRunnable implements AdManager.Listener {
-    private final ThemeDetailActivity activity;
+    private final TaskUnlockHost activity;
     private final PaintingTaskBrief task;
     private final Activity host;
     private boolean rewarded;
 
-    public UnlockRewardAdRunnable(ThemeDetailActivity activity, PaintingTaskBrief task, Activity host) {
+    public UnlockRewardAdRunnable(TaskUnlockHost activity, PaintingTaskBrief task, Activity host) {
         this.activity = activity;
         this.task = task;
         this.host = host;

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.ixvonix.lib.ActivityRouter
-import com.ixvonix.lib.ActivityViewModel
 import com.ixvonix.lib.AdLocation
 import com.ixvonix.lib.AdLocationRegistry
 import com.ixvonix.lib.AdManager
@@ -39,23 +38,24 @@ import com.ixvonix.lib.AdTicketViewModelFactory
 import com.ixvonix.lib.Analytics
 import com.ixvonix.lib.BillingViewModel
 import com.ixvonix.lib.BundleUtils
-import com.ixvonix.lib.CollectStateLoader
+import com.ixvonix.lib.PagedListLoader
 import com.ixvonix.lib.ConfigViewModel
 import com.ixvonix.lib.DailyDetailAdapter
 import com.ixvonix.lib.DebugFlags
-import com.ixvonix.lib.DelayedCollectEnd
+import com.ixvonix.lib.CollectAnimRunnable
 import com.ixvonix.lib.DensityUtils
 import com.ixvonix.lib.DesignerDetailAdapter
 import com.ixvonix.lib.DetailClickListener
 import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.DiamondConfirmListener
+import com.ixvonix.lib.NavigationHelper
+import com.ixvonix.lib.NotificationViewModel
 import com.ixvonix.lib.DiamondViewModel
 import com.ixvonix.lib.DiamondViewModelFactory
 import com.ixvonix.lib.EventObserver
 import com.ixvonix.lib.ExploreTextClick
 import com.ixvonix.lib.FeatureFlags
 import com.ixvonix.lib.GridSpacingItemDecoration
-import com.ixvonix.lib.JigsawRouter
 import com.ixvonix.lib.ModuleActionClickListener
 import com.ixvonix.lib.ModuleDetailViewModel
 import com.ixvonix.lib.ModuleDetailViewModelFactory
@@ -70,7 +70,7 @@ import com.ixvonix.lib.PlatformFlags
 import com.ixvonix.lib.PreferenceStore
 import com.ixvonix.lib.PreferenceUtils
 import com.ixvonix.lib.RefreshListener
-import com.ixvonix.lib.RewardUnlockListener
+import com.ixvonix.lib.UnlockRewardAdRunnable
 import com.ixvonix.lib.RewardedAdManager
 import com.ixvonix.lib.SharedLiveObserver
 import com.ixvonix.lib.SharedViewModel
@@ -79,14 +79,15 @@ import com.ixvonix.lib.StoreDialogLauncher
 import com.ixvonix.lib.ThemeTasksObserver
 import android.widget.Toast
 import com.ixvonix.lib.UnlockAdTracker
-import com.ixvonix.lib.UnlockCountdownTimer
+import com.ixvonix.lib.UnlockCountDownTimer
+import com.ixvonix.lib.TaskUnlockHost
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 import com.norsalix.art.activity.fragment.DiamondConfirmDialogFragment
 import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment
 import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.activity.fragment.PromotionStoreDialog
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
-import com.norsalix.art.activity.fragment.WatchAdUnlockDialog
+import com.norsalix.art.activity.fragment.UnlockRewardDialog
 import com.norsalix.art.database.entity.UnlockTaskInfo
 import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.Module
@@ -99,7 +100,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils
 import com.safedk.android.utils.Logger
 import com.ixvonix.lib.AdConfig
 
-class ModuleDetailActivity : BaseActivity() {
+class ModuleDetailActivity : BaseActivity(), TaskUnlockHost {
 
     /**
      * createIntent carries designer extras and a theme id. createModuleIntent sends only type, id,
@@ -109,7 +110,7 @@ class ModuleDetailActivity : BaseActivity() {
 
         @JvmStatic
         fun createIntent(
-            activity: FragmentActivity,
+            activity: Context,
             moduleType: Int,
             moduleId: String,
             designedWork: PaintingTaskBrief
@@ -129,7 +130,7 @@ class ModuleDetailActivity : BaseActivity() {
 
         @JvmStatic
         fun createModuleIntent(
-            activity: FragmentActivity,
+            activity: Context,
             module: Module
         ) = Intent(activity, ModuleDetailActivity::class.java).apply {
             putExtra("extra_module_type", module.moduleType)
@@ -147,7 +148,7 @@ class ModuleDetailActivity : BaseActivity() {
     /**
      * Shared by the list adapter and the preview dialog, so both handle taps the same way.
      */
-    val taskClickListener = object : PaintingTaskListAdapter.TaskActionListener {
+    val taskClickListener: PaintingTaskListAdapter.TaskActionListener = object : PaintingTaskListAdapter.TaskActionListener {
 
         override fun onTaskUnlock(
             task: PaintingTaskBrief,
@@ -243,7 +244,7 @@ class ModuleDetailActivity : BaseActivity() {
                         // rather than blocking the user.
                         if (RewardedAdManager.isReady("continue")) {
                             RewardedAdManager.show(
-                                UnlockCallback(this@ModuleDetailActivity, task),
+                                ContinueAdCallback(this@ModuleDetailActivity, task),
                                 "continue",
                                 false
                             )
@@ -257,7 +258,7 @@ class ModuleDetailActivity : BaseActivity() {
                         val needsAd = UnlockAdTracker.shouldShowAd(this@ModuleDetailActivity, adPlacementKey, true)
                         if (!needsAd) {
                             openTaskPage(task, true)
-                        } else if (!WatchAdUnlockDialog.shouldShowFirst(this@ModuleDetailActivity) &&
+                        } else if (!UnlockRewardDialog.shouldShowUnlockImageDialog(this@ModuleDetailActivity) &&
                             canShowUnlockAd() && !adTicketViewModel.hasTicket()) {
                             trackUnlockClick(task.id)
                             // The rewarded or AdMob unlock path is chosen per placement by
@@ -270,8 +271,8 @@ class ModuleDetailActivity : BaseActivity() {
                         } else {
                             trackUnlockClick(task.id)
                             val fragmentManager = this@ModuleDetailActivity.supportFragmentManager
-                            val dialog = WatchAdUnlockDialog.newInstance("unlock_pics")
-                            dialog.listener = SpecialUnlockListener(
+                            val dialog = UnlockRewardDialog.newInstance("unlock_pics")
+                            dialog.listener = TaskUnlockDialogListener(
                                 this@ModuleDetailActivity,
                                 task,
                                 fragmentManager
@@ -397,10 +398,10 @@ class ModuleDetailActivity : BaseActivity() {
             shareEnable: Boolean
         ) {
             val fragmentManager = supportFragmentManager
-            val dialog = PaintingPreviewDialogFragment.newInstance(shareEnable).apply {
+            val dialog = PaintingPreviewDialogFragment.LongPressHintDialogLauncher.newInstance(shareEnable).apply {
                 anchorXY = clickCoordinate
                 bindTask(task, progress, hasNewPixels)
-                taskActionListener = taskClickListener
+                callback = taskClickListener
                 setBitmapSize(bitmap)
             }
             // Clearing the overlay on ON_DESTROY removes the dimmed area however the preview
@@ -420,7 +421,7 @@ class ModuleDetailActivity : BaseActivity() {
             taskView: View?,
             taskWrapper: View?
         ) {
-            PaintingPreviewDialogFragment.toggleOverlay(
+            PaintingPreviewDialogFragment.LongPressHintDialogLauncher.toggleOverlay(
                 visible,
                 taskView,
                 taskWrapper,
@@ -457,7 +458,7 @@ class ModuleDetailActivity : BaseActivity() {
             }
             // DelayedCollectEnd runs 500 ms after each drag. A new Handler is bound to the calling
             // thread's looper.
-            Handler().postDelayed(DelayedCollectEnd(this@ModuleDetailActivity, 10), 500)
+            Handler().postDelayed(CollectAnimRunnable(this@ModuleDetailActivity, 10), 500)
         }
 
         override fun onClear() {
@@ -480,7 +481,7 @@ class ModuleDetailActivity : BaseActivity() {
     class ReplaceCollectStateCallback(
         private val activity: ModuleDetailActivity,
         private val list: PagedList<PaintingTaskBrief>
-    ) : CollectStateLoader.Callback {
+    ) : PagedListLoader.Callback {
 
         @Suppress("UNCHECKED_CAST")
         override fun onSuccess(result: Any?) {
@@ -490,13 +491,13 @@ class ModuleDetailActivity : BaseActivity() {
             // touched then.
             if (activity.isDestroyed) return
             for (index in list.indices) {
-                if (workIds.contains(list[index].id)) {
-                    list[index].collect = 1
+                if (workIds.contains(list[index]?.id)) {
+                    list[index]?.collect = 1
                 } else {
-                    list[index].collect = 0
+                    list[index]?.collect = 0
                 }
             }
-            activity.paintingTaskAdapter.submitPagedList(list)
+            activity.paintingTaskAdapter.submitList(list)
             activity.showTaskList()
         }
 
@@ -505,7 +506,7 @@ class ModuleDetailActivity : BaseActivity() {
          */
         override fun onError(e: Throwable) {
             if (activity.isDestroyed) return
-            activity.paintingTaskAdapter.submitPagedList(list)
+            activity.paintingTaskAdapter.submitList(list)
             activity.showTaskList()
         }
     }
@@ -517,17 +518,17 @@ class ModuleDetailActivity : BaseActivity() {
     class AppendCollectStateCallback(
         private val activity: ModuleDetailActivity,
         private val list: PagedList<PaintingTaskBrief>
-    ) : CollectStateLoader.Callback {
+    ) : PagedListLoader.Callback {
 
         @Suppress("UNCHECKED_CAST")
         override fun onSuccess(result: Any?) {
             val workIds = result as Set<String>
             if (activity.isDestroyed) return
             for (index in list.indices) {
-                if (workIds.contains(list[index].id)) {
-                    list[index].collect = 1
+                if (workIds.contains(list[index]?.id)) {
+                    list[index]?.collect = 1
                 } else {
-                    list[index].collect = 0
+                    list[index]?.collect = 0
                 }
             }
             activity.paintingTaskAdapter.updateTaskList(list)
@@ -588,6 +589,7 @@ class ModuleDetailActivity : BaseActivity() {
 
     var needsThemeRefresh: Boolean = false
 
+    @JvmField
     var isResumed = false
 
     lateinit var clContainer: ViewGroup
@@ -625,6 +627,7 @@ class ModuleDetailActivity : BaseActivity() {
     var unlockedTasks: List<UnlockTaskInfo> = ArrayList()
     var taskPrices: ArrayList<Pair<String, Int>> = ArrayList()
     var isSubscribed = false
+    @JvmField
     var pendingUnlockTask: PaintingTaskBrief? = null
     var totalUnlockPrice = 0
 
@@ -764,7 +767,7 @@ class ModuleDetailActivity : BaseActivity() {
                         lastItemIndex != RecyclerView.NO_POSITION
                     ) {
                         (rvTaskList.adapter as? PaintingTaskListAdapter)
-                            ?.loadVisibleRange(firstItemIndex, lastItemIndex)
+                            ?.updateVideoPreviewRange(firstItemIndex, lastItemIndex)
                     }
                 }
             }
@@ -811,7 +814,7 @@ class ModuleDetailActivity : BaseActivity() {
         val adTicketFactory = AdTicketViewModelFactory(application)
         adTicketViewModel = ViewModelProvider(this, adTicketFactory).get(AdTicketViewModel::class.java)
 
-        ViewModelProvider(this).get(ActivityViewModel::class.java).events.observe(this, EventObserver(this, 3))
+        ViewModelProvider(this).get(NotificationViewModel::class.java).events.observe(this, EventObserver(this, 3))
 
         ivBack = findViewById(R.id.iv_back)
         ivBack.setOnClickListener(DetailClickListener(this, 1))
@@ -893,7 +896,7 @@ class ModuleDetailActivity : BaseActivity() {
         if (!UnlockAdTracker.shouldShowAd(this, adPlacementKey, true)) {
             openTaskPage(task, true)
         } else {
-            if (!WatchAdUnlockDialog.shouldShowFirst(this) && canShowUnlockAd() &&
+            if (!UnlockRewardDialog.shouldShowUnlockImageDialog(this) && canShowUnlockAd() &&
                 !adTicketViewModel.hasTicket()) {
                 trackUnlockClick(task.id)
                 unlockWithAd(task)
@@ -901,8 +904,8 @@ class ModuleDetailActivity : BaseActivity() {
             }
             trackUnlockClick(task.id)
             val fragmentManager = supportFragmentManager
-            val dialog = WatchAdUnlockDialog.newInstance("unlock_pics")
-            dialog.listener = ThemeUnlockListener(this, task, fragmentManager)
+            val dialog = UnlockRewardDialog.newInstance("unlock_pics")
+            dialog.listener = PlayUnlockDialogListener(this, task, fragmentManager)
             dialog.show(fragmentManager, "watch_ad_to_unlock")
         }
     }
@@ -910,7 +913,7 @@ class ModuleDetailActivity : BaseActivity() {
     /** Asks the user to confirm spending diamonds on a task. */
     private fun showDiamondConfirm(cost: Int, brief: PaintingTaskBrief) {
         val dlg = DiamondConfirmDialogFragment.newInstance(cost)
-        dlg.onConfirm = DiamondConfirmListener(this, cost, brief)
+        dlg.listener = DiamondConfirmListener(this, cost, brief)
         dlg.show(supportFragmentManager, "diamond_confirm")
     }
 
@@ -950,7 +953,7 @@ class ModuleDetailActivity : BaseActivity() {
         // The open is recorded before navigation, so it counts even if the route fails.
         model.recordTaskOpen(task.id)
         if (task.isJigsaw) {
-            JigsawRouter.openJigsaw(
+            NavigationHelper.openJigsaw(
                 this,
                 task.id,
                 "module_detail"
@@ -989,14 +992,14 @@ class ModuleDetailActivity : BaseActivity() {
         // timeout if the ad still has to load. Otherwise the rewarded-video path handles it.
         if (com.norsalix.art.ad.AdManager.isRewardedEnabled("unlock")) {
             if (FirebaseRemoteConfigManager.getInstance(this).isUnlockInterEnabled()) {
-                val listener = RewardUnlockListener(this, task, this)
+                val listener = UnlockRewardAdRunnable(this, task, this)
                 if (RewardedAdManager.isReady("unlock")) {
                     RewardedAdManager.show(listener, "unlock", false)
                 } else {
                     RewardedAdManager.load(this, "unlock")
                     // The timer waits for the loading ad while the loading overlay is shown.
                     // onDestroy cancels it.
-                    unlockTimer = UnlockCountdownTimer(
+                    unlockTimer = UnlockCountDownTimer(
                         this,
                         listener,
                         this,
@@ -1039,12 +1042,12 @@ class ModuleDetailActivity : BaseActivity() {
         model.setThemeFilter(!TextUtils.isEmpty(moduleThemeId))
     }
 
-    fun setLoadingAdVisible(visible: Boolean) {
+    override fun setLoadingAdVisible(visible: Boolean) {
         loadingAdView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun openSpecialTask(task: PaintingTaskBrief) {
-        JigsawRouter.openSpecialTask(task)
+        NavigationHelper.openPreview(this, task)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1326,6 +1329,18 @@ class ModuleDetailActivity : BaseActivity() {
             setLoadingAdVisible(true)
         }
     }
+
+    override fun openTask(task: PaintingTaskBrief, checkPreview: Boolean) = openTaskPage(task, checkPreview)
+
+    override fun markTaskShownEnterAd(taskId: String, force: Boolean) = markTaskEnterAdShown(taskId, force)
+
+    override fun getUnlockAdKey(task: PaintingTaskBrief) = adPlacementKey(task)
+
+    override fun isPageResumed() = isResumed
+
+    override fun getTicketModel() = adTicketViewModel
+
+    override fun getDiamondModel() = diamondViewModel
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Touches are reported to DetectTouchUtils before normal dispatch, and dispatch is

@@ -4,22 +4,23 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ixvonix.lib.DiamondCosts;
 import com.ixvonix.lib.RewardedAdManager;
+import com.ixvonix.lib.TaskUnlockHost;
 import com.ixvonix.lib.UnlockRewardAdRunnable;
 import com.ixvonix.lib.UnlockAdTracker;
 import com.norsalix.art.activity.fragment.UnlockRewardDialog;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 /**
- * The theme page's watch-ad dialog for a picture: "watch" shows the unlock video (loaded while the dialog counts
+ * The theme (and module) page's watch-ad dialog for a picture: "watch" shows the unlock video (loaded while the dialog counts
  * down); an ad ticket or the diamonds the dialog spends unlock without it; once unlocked the picture is marked
  * and opens.
  */
 class TaskUnlockDialogListener implements UnlockRewardDialog.Listener {
-    final ThemeDetailActivity activity;
+    final TaskUnlockHost activity;
     final PaintingTaskBrief task;
     final FragmentManager fragmentManager;
 
-    TaskUnlockDialogListener(ThemeDetailActivity activity, PaintingTaskBrief task, FragmentManager fragmentManager) {
+    TaskUnlockDialogListener(TaskUnlockHost activity, PaintingTaskBrief task, FragmentManager fragmentManager) {
         this.activity = activity;
         this.task = task;
         this.fragmentManager = fragmentManager;
@@ -27,7 +28,7 @@ class TaskUnlockDialogListener implements UnlockRewardDialog.Listener {
 
     @Override
     public void onLoadStart() {
-        RewardedAdManager.show(new UnlockRewardAdRunnable(activity, task, activity), "unlock", false);
+        RewardedAdManager.show(new UnlockRewardAdRunnable(activity, task, (android.app.Activity) activity), "unlock", false);
     }
 
     @Override
@@ -35,14 +36,14 @@ class TaskUnlockDialogListener implements UnlockRewardDialog.Listener {
         if (isWatchAd) {
             return RewardedAdManager.isReady("unlock");
         }
-        return activity.adTicketViewModel.hasTicket()
-                || (activity.diamondModel != null && activity.diamondModel.canAfford(DiamondCosts.unlockCost));
+        return activity.getTicketModel().hasTicket()
+                || (activity.getDiamondModel() != null && activity.getDiamondModel().canAfford(DiamondCosts.unlockCost));
     }
 
     @Override
     public void onCountdownTick(boolean isWatchAd) {
         if (!isWatchAd && !RewardedAdManager.isReady("unlock")) {
-            RewardedAdManager.load(activity, "unlock");
+            RewardedAdManager.load((android.app.Activity) activity, "unlock");
         }
     }
 

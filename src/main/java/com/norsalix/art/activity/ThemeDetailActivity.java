@@ -75,6 +75,7 @@ import com.ixvonix.lib.RefreshListener;
 import com.ixvonix.lib.RewardedAdManager;
 import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.SharedViewModelFactory;
+import com.ixvonix.lib.TaskUnlockHost;
 import com.ixvonix.lib.StateObserver;
 import com.ixvonix.lib.TaskEventLogger;
 import com.ixvonix.lib.TaskListObserver;
@@ -120,7 +121,7 @@ import com.ixvonix.lib.DebugFlags;
 /**
  * 主题详情页面Activity
  */
-public final class ThemeDetailActivity extends BaseActivity {
+public final class ThemeDetailActivity extends BaseActivity implements TaskUnlockHost {
     @NotNull
     public static final List<AdLocation> adLocationUnlock = AdLocationRegistry.forPlacement("ad_location_unlock");
     /**
@@ -1424,5 +1425,20 @@ public final class ThemeDetailActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent me) {
         DetectTouchUtils.activityOnTouch("bolts", me);
         return super.dispatchTouchEvent(me);
+    }
+
+    @Override
+    public boolean isPageResumed() {
+        return isResumed;
+    }
+
+    @Override
+    public AdTicketViewModel getTicketModel() {
+        return adTicketViewModel;
+    }
+
+    @Override
+    public DiamondViewModel getDiamondModel() {
+        return diamondModel;
     }
 }

@@ -395,4 +395,9 @@ public class PaintingTaskBrief implements Serializable {
     public int hashCode() {
         return Objects.hashCode(id);
     }
+
+    /** A daily picture's date ("yyyy-MM-dd") is today or earlier; a picture without a date counts as one. */
+    public boolean beforeOrToday() {
+        return date == null || date.compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date())) <= 0;
+    }
 }

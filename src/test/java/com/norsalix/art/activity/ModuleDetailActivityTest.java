@@ -1,0 +1,90 @@
+package com.norsalix.art.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixvonix.lib.DailyDetailAdapter;
+import com.norsalix.art.Launcher;
+import com.norsalix.art.activity.fragment.DiamondConfirmDialogFragment;
+import com.norsalix.art.model.Module;
+import com.paint.color.by.number.coloring.pages.pixel.art.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** A module's page (stubs/server/data: module_patterns = t003, t005, both priced in diamonds; daily = dated). */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleDetailActivityTest {
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static ModuleDetailActivity openModule(String key, int type, int count) throws InterruptedException {
+        Launcher.startServer();
+        Intent intent = ModuleDetailActivity.IntentFactory.createModuleIntent(RuntimeEnvironment.getApplication(),
+                new Module(key, type, "Patterns", null));
+        ModuleDetailActivity activity = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
+        waitFor("module did not load", () -> activity.paintingTaskAdapter.getItemCount() >= count
+                && activity.rvTaskList.findViewHolderForAdapterPosition(count - 1) != null);
+        return activity;
+    }
+
+    private static void tap(ModuleDetailActivity activity, int position) {
+        activity.rvTaskList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lockedModulePictureOpensOnceItsDiamondsArePaid() throws Exception {
+        ModuleDetailActivity activity = openModule("module_patterns", 0, 2);
+        assertEquals("Patterns", activity.tvTitle.getText().toString());
+        assertEquals("t003", activity.paintingTaskAdapter.getTaskAt(0).getId());
+        assertEquals("t005", activity.paintingTaskAdapter.getTaskAt(1).getId());
+
+        // t003 costs 20 diamonds: the wallet holds 50, so the confirm dialog asks; paying saves the unlock
+        activity.getDiamondViewModel().addDiamonds(50);
+        tap(activity, 0);
+        DiamondConfirmDialogFragment confirm = (DiamondConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("diamond_confirm");
+        confirm.getView().findViewById(R.id.tv_diamond_confirm).performClick();
+        assertEquals(30, activity.getDiamondViewModel().getBalance());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        waitFor("the unlock was not recorded", () -> activity.pendingUnlockTask != null
+                && activity.getUnlockedTasks().stream().anyMatch(info -> "t003".equals(info.taskId)));
+
+        // unlocked, it opens without asking again
+        tap(activity, 0);
+        Intent painting = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
+        assertEquals("t003", painting.getStringExtra("extra_id"));
+        assertEquals(30, activity.getDiamondViewModel().getBalance());
+    }
+
+    @Test
+    public void dailyModuleShowsTodayFirstThenItsDays() throws Exception {
+        ModuleDetailActivity activity = openModule("daily", 4, 3);
+        assertTrue(activity.paintingTaskAdapter instanceof DailyDetailAdapter);
+        assertTrue(activity.rvTaskList.findViewHolderForAdapterPosition(0) instanceof DailyDetailAdapter.TodayViewHolder);
+        assertEquals(View.VISIBLE, activity.rvTaskList.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_today_label).getVisibility());
+        DailyDetailAdapter.DateViewHolder day = (DailyDetailAdapter.DateViewHolder) activity.rvTaskList.findViewHolderForAdapterPosition(1);
+        assertEquals(activity.paintingTaskAdapter.getTaskAt(1).getDateDay(), day.getDateLabel().getText().toString());
+    }
+}
