@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -75,6 +76,26 @@ public class ModuleDetailActivityTest {
         assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
         assertEquals("t003", painting.getStringExtra("extra_id"));
         assertEquals(30, activity.getDiamondViewModel().getBalance());
+    }
+
+    @Test
+    public void buyAllUnlocksEveryLockedPictureForTheTotal() throws Exception {
+        ModuleDetailActivity activity = openModule("module_patterns", 0, 2);
+        // not subscribed: the buy-all panel asks the full total of 20 + 30, premium would halve it
+        assertEquals(View.VISIBLE, activity.clBuyNonSubscribe.getVisibility());
+        assertEquals("50", activity.tvNonSubscribePrice.getText().toString());
+        assertEquals("25", activity.tvNonSubscribePremiumPrice.getText().toString());
+
+        activity.clBuyNonSubscribeBuy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.getDiamondViewModel().getBalance());
+
+        activity.getDiamondViewModel().addDiamonds(60);
+        activity.clBuyNonSubscribeBuy.performClick();
+        assertEquals(10, activity.getDiamondViewModel().getBalance());
+        waitFor("both pictures were not unlocked", () -> activity.getUnlockedTasks().size() == 2);
+        assertEquals(View.GONE, activity.clBuyNonSubscribe.getVisibility());
     }
 
     @Test
