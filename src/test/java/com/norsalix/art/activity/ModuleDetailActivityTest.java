@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixvonix.lib.DailyDetailAdapter;
+import com.ixvonix.lib.DesignerDetailAdapter;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.fragment.DiamondConfirmDialogFragment;
 import com.norsalix.art.model.Module;
+import com.norsalix.art.model.PaintingTaskBrief;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.junit.Test;
@@ -96,6 +98,25 @@ public class ModuleDetailActivityTest {
         assertEquals(10, activity.getDiamondViewModel().getBalance());
         waitFor("both pictures were not unlocked", () -> activity.getUnlockedTasks().size() == 2);
         assertEquals(View.GONE, activity.clBuyNonSubscribe.getVisibility());
+    }
+
+    @Test
+    public void designerModuleShowsItsDesignerAndTheThemePictures() throws Exception {
+        Launcher.startServer();
+        PaintingTaskBrief work = new PaintingTaskBrief("theme_sky");
+        work.title = "In the Sky";
+        work.description = "Clouds and stars";
+        work.designer = new PaintingTaskBrief.Designer();
+        work.designer.name = "Ada";
+        Intent intent = ModuleDetailActivity.IntentFactory.createIntent(RuntimeEnvironment.getApplication(), 9, "m1", work);
+        ModuleDetailActivity activity = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
+        // the theme id wins over the module id: the theme's three pictures, submitted as a paged list
+        waitFor("designer module did not load", () -> activity.paintingTaskAdapter.getItemCount() == 3
+                && activity.rvTaskList.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(activity.paintingTaskAdapter instanceof DesignerDetailAdapter);
+        assertEquals("t001", activity.paintingTaskAdapter.getTaskAt(0).getId());
+        assertEquals("Ada", activity.getDesignerName().getText().toString());
+        assertEquals("Clouds and stars", activity.getDesignerInfo().getText().toString());
     }
 
     @Test
