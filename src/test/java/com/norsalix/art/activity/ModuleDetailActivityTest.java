@@ -13,6 +13,8 @@ import com.ixvonix.lib.DailyDetailAdapter;
 import com.ixvonix.lib.DesignerDetailAdapter;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.fragment.DiamondConfirmDialogFragment;
+import com.norsalix.art.activity.fragment.UnlockRewardDialog;
+import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.model.Module;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -120,7 +123,7 @@ public class ModuleDetailActivityTest {
     }
 
     @Test
-    public void dailyModuleShowsTodayFirstThenItsDays() throws Exception {
+    public void dailyModuleShowsTodayFirstThenADayOpensAfterTheUnlockVideo() throws Exception {
         ModuleDetailActivity activity = openModule("daily", 4, 3);
         assertTrue(activity.paintingTaskAdapter instanceof DailyDetailAdapter);
         assertTrue(activity.rvTaskList.findViewHolderForAdapterPosition(0) instanceof DailyDetailAdapter.TodayViewHolder);
@@ -128,5 +131,22 @@ public class ModuleDetailActivityTest {
                 .findViewById(R.id.iv_today_label).getVisibility());
         DailyDetailAdapter.DateViewHolder day = (DailyDetailAdapter.DateViewHolder) activity.rvTaskList.findViewHolderForAdapterPosition(1);
         assertEquals(activity.paintingTaskAdapter.getTaskAt(1).getDateDay(), day.getDateLabel().getText().toString());
+
+        // a free day goes through the watch-ad dialog (the enter ad), then opens
+        String id = activity.paintingTaskAdapter.getTaskAt(1).getId();
+        tap(activity, 1);
+        UnlockRewardDialog dialog = (UnlockRewardDialog) activity.getSupportFragmentManager().findFragmentByTag("watch_ad_to_unlock");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        dialog.getView().findViewById(R.id.cl_watch_ad).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenAdActivity.class.getName(), ad.getComponent().getClassName());
+        ActivityController<FullScreenAdActivity> video = Robolectric.buildActivity(FullScreenAdActivity.class, ad).setup();
+        video.get().findViewById(R.id.nativeAdSkip).performClick();
+        video.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent painting = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
+        assertEquals(id, painting.getStringExtra("extra_id"));
     }
 }
