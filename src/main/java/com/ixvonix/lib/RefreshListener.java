@@ -5,29 +5,28 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.activity.ThemeDetailActivity;
 
-/** Pull to refresh (16: the theme page, 12: the module page): loads the pictures again without the big progress bar. */
+/**
+ * Pull to refresh (16: the theme page): loads the theme's pictures again without the big progress bar;
+ * 12: the module page, the same for the module's pictures.
+ */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    private final ThemeDetailActivity activity;
-    private ModuleDetailActivity module;
+    private final Object target;
     private final int kind;
 
-    public RefreshListener(ThemeDetailActivity activity, int kind) {
-        this.activity = activity;
+    public RefreshListener(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
-    }
-
-    public RefreshListener(ModuleDetailActivity module, int kind) {
-        this((ThemeDetailActivity) null, kind);
-        this.module = module;
     }
 
     @Override
     public void onRefresh() {
-        if (module != null) {
+        if (kind == 12) {
+            ModuleDetailActivity module = (ModuleDetailActivity) target;
             module.setLoadingShown(true);
             module.model.refresh();
             return;
         }
+        ThemeDetailActivity activity = (ThemeDetailActivity) target;
         activity.isRefreshingData = true;
         activity.taskModel.refresh();
     }

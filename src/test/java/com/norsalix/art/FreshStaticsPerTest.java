@@ -26,9 +26,9 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         TaskRepository.taskLists.clear();
+        com.ixvonix.lib.ModuleRegistry.titleMap.clear();
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(ConstellationInfo.class, "info", null);
-        com.ixvonix.lib.ModuleRegistry.titleMap.clear();
         com.ixvonix.lib.DataCenter.storeLazy = com.ixvonix.lib.LazyInit.lazy(com.ixvonix.lib.DataCenter.Store::new);
         for (Achievement achievement : AchievementHelper.achievements) {
             ReflectionHelpers.setField(achievement, "keys", null);
