@@ -34,16 +34,16 @@ public final class MonthlyPlanClickListener implements View.OnClickListener {
                 ChristmasActionClickListener.logClick(page, "month");
                 break;
             }
+            case 29:
+                // My Work's upload tab shows its page.
+                ((com.norsalix.art.activity.fragment.MyWorkFragment) target).pager.setCurrentItem(3);
+                break;
             case 9: {
                 // The module page's buy-all button: every locked picture for the full total.
                 com.norsalix.art.activity.ModuleDetailActivity page = (com.norsalix.art.activity.ModuleDetailActivity) target;
                 ModuleActionClickListener.buyAll(page, page.getTotalUnlockPrice());
                 break;
             }
-            case 29:
-                // My Work's upload tab shows its page.
-                ((com.norsalix.art.activity.fragment.MyWorkFragment) target).pager.setCurrentItem(3);
-                break;
             default:
                 break;
         }
