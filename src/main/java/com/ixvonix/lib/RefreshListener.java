@@ -2,12 +2,13 @@ package com.ixvonix.lib;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.norsalix.art.activity.ModuleDetailActivity;
 import com.norsalix.art.activity.ThemeDetailActivity;
 import com.norsalix.art.activity.fragment.DailyBadgeFragment;
 
 /**
  * Pull to refresh (16: the theme page): loads the theme's pictures again without the big progress bar;
- * 19: the daily badge tab loads its pictures again.
+ * 12: the module page, the same for the module's pictures; 19: the daily badge tab loads its pictures again.
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final Object target;
@@ -22,6 +23,12 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public void onRefresh() {
         if (kind == 19) {
             ((DailyBadgeFragment) target).getBadgeViewModel().refresh();
+            return;
+        }
+        if (kind == 12) {
+            ModuleDetailActivity module = (ModuleDetailActivity) target;
+            module.setLoadingShown(true);
+            module.model.refresh();
             return;
         }
         ThemeDetailActivity activity = (ThemeDetailActivity) target;
