@@ -1,18 +1,26 @@
 package com.ixvonix.lib
 
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.norsalix.art.activity.AchievementFinishActivity
+import com.norsalix.art.activity.fragment.CheckInRewardDialog
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /**
  * The finish screen's claim: collects the level's reward once and pays it as the screen shows it
  * (0 hints, 2 through the reward dialog, else diamonds), then plays the reward animation. With no
- * reward waiting (already claimed) the screen closes without paying.
+ * reward waiting (already claimed) the screen closes without paying. On the check-in reward
+ * dialog (24) it claims the day's reward.
  */
-class ClaimClickListener(private val activity: AchievementFinishActivity, private val mode: Int) : View.OnClickListener {
+class ClaimClickListener(private val target: Any, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
+        if (target is CheckInRewardDialog) {
+            target.claim(false)
+            return
+        }
+        val activity = target as AchievementFinishActivity
         val achievement = activity.achievement ?: return
         view.isEnabled = false
         if (achievement.notifyCollectLevel(activity) == 0) {
@@ -30,9 +38,17 @@ class ClaimClickListener(private val activity: AchievementFinishActivity, privat
     }
 }
 
-/** The finish screen's double reward: a rewarded ad, watched to the end, doubles the reward. */
-class DoubleRewardClickListener(private val activity: AchievementFinishActivity, private val mode: Int) : View.OnClickListener {
+/**
+ * The finish screen's double reward: a rewarded ad, watched to the end, doubles the reward. On the
+ * check-in reward dialog (22) the watched ad claims the day's reward doubled.
+ */
+class DoubleRewardClickListener(private val target: Any, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
+        if (target is CheckInRewardDialog) {
+            target.claimDoubled()
+            return
+        }
+        val activity = target as AchievementFinishActivity
         activity.loadingAd.visibility = View.VISIBLE
         activity.billingClient.load(activity, object : AdManager.AdCallback() {
             override fun onLoaded(ad: Any?) {
@@ -52,5 +68,19 @@ class DoubleRewardClickListener(private val activity: AchievementFinishActivity,
                 Toast.makeText(activity, R.string.achievement_ad_not_ready, Toast.LENGTH_SHORT).show()
             }
         })
+    }
+}
+
+/** The check-in reward dialog's plain claim (17): the day's reward, not doubled. */
+class ClaimUnderlineClickListener(private val dialog: CheckInRewardDialog, private val mode: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        dialog.claim(false)
+    }
+}
+
+/** The check-in reward dialog's title (10): the check-in day the reward is for. */
+class TitlePostRunnable(private val mode: Int, private val dialog: CheckInRewardDialog, private val context: Context) : Runnable {
+    override fun run() {
+        dialog.tvTitle.text = context.getString(R.string.check_in_reward_title, CheckInRewardDialog.loadRewardInfo().rewardDay + 1)
     }
 }

@@ -34,6 +34,10 @@ public final class MonthlyPlanClickListener implements View.OnClickListener {
                 ChristmasActionClickListener.logClick(page, "month");
                 break;
             }
+            case 18:
+                // The check-in reward dialog's "color it": claims the picture reward.
+                ((com.norsalix.art.activity.fragment.CheckInRewardDialog) target).claim(false);
+                break;
             case 29:
                 // My Work's upload tab shows its page.
                 ((com.norsalix.art.activity.fragment.MyWorkFragment) target).pager.setCurrentItem(3);

@@ -36,6 +36,14 @@ import com.ixvonix.lib.MonthlyPlanClickListener;
 import com.ixvonix.lib.TitlePostRunnable;
 import com.ixvonix.lib.DialogWindowUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.ixvonix.lib.AdManager;
+import com.ixvonix.lib.DateUtils;
+import com.ixvonix.lib.HintInventory;
+import com.ixvonix.lib.PreferenceUtils;
+import com.norsalix.art.model.CheckInRewardInfo;
+import android.widget.Toast;
+import java.io.IOException;
 import com.norsalix.art.view.ItemLoadingView;
 import com.norsalix.art.view.LoadingView;
 
@@ -382,5 +390,101 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
           .override(defaultWidth, defaultHeight))
           .into(ivPreview);
     }
+  }
+
+  /** Where the check-in reward state is kept, as CheckInRewardInfo's LoganSquare JSON. */
+  public static final String PREF_CHECK_IN_REWARD_INFO = "prefCheckInRewardInfo";
+
+  /** How long the VIP reward (code 2) lasts: one day, this build's choice. */
+  public static final long VIP_REWARD_DURATION_MS = 24L * 60 * 60 * 1000;
+
+  /** The stored check-in reward state; a fresh one when none is stored. */
+  @NotNull
+  public static CheckInRewardInfo loadRewardInfo() {
+    String json = PreferenceUtils.getString(PREF_CHECK_IN_REWARD_INFO);
+    try {
+      if (json != null) {
+        return LoganSquare.parse(json, CheckInRewardInfo.class);
+      }
+    } catch (IOException ignored) {
+      // An unreadable record counts as none.
+    }
+    return new CheckInRewardInfo();
+  }
+
+  /**
+   * Pays the reward this dialog shows, once a day: hints go to the local hint wallet (a watched
+   * ad doubles the one hint of code 3), VIP (code 2) is recorded as valid for a limited time, a
+   * picture reward (4, 5) is left to the listener. A second claim the same day pays nothing.
+   * The listener hears whether it paid, and the dialog closes.
+   */
+  public final boolean claim(boolean doubled) {
+    CheckInRewardInfo info = loadRewardInfo();
+    long now = System.currentTimeMillis();
+    boolean paid = info.getLastCheckInTimestamp() == 0L
+        || !DateUtils.format(info.getLastCheckInTimestamp(), 2).equals(DateUtils.currentDate());
+    if (paid) {
+      int reward = this.getArguments() != null ? this.getArguments().getInt("key_reward") : DEFAULT_VALUE;
+      switch (reward) {
+        case 0:
+          HintInventory.addHints(5);
+          break;
+        case 1:
+          HintInventory.addHints(10);
+          break;
+        case 2:
+          info.setSubscriptionInvalidTimestamp(now + VIP_REWARD_DURATION_MS);
+          break;
+        case 3:
+          HintInventory.addHints(doubled ? 2 : 1);
+          break;
+        case 5:
+          HintInventory.addHints(3);
+          break;
+        default:
+          break;
+      }
+      info.setRewardDay(info.getRewardDay() + 1);
+      info.setLastCheckInTimestamp(now);
+      try {
+        PreferenceUtils.putString(PREF_CHECK_IN_REWARD_INFO, LoganSquare.serialize(info));
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
+    } else if (getContext() != null) {
+      Toast.makeText(getContext(), R.string.check_in_reward_claimed, Toast.LENGTH_SHORT).show();
+    }
+    if (listener != null) {
+      listener.onResult(paid);
+    }
+    dismissAllowingStateLoss();
+    return paid;
+  }
+
+  /** The double reward (code 3): a rewarded video watched to the end claims the reward doubled. */
+  public final void claimDoubled() {
+    final FragmentActivity activity = getActivity();
+    if (activity == null) {
+      return;
+    }
+    loadingView.setVisibility(View.VISIBLE);
+    controller.load(activity, new AdManager.AdCallback() {
+      @Override
+      public void onLoaded(@Nullable Object ad) {
+        loadingView.setVisibility(View.GONE);
+        controller.show(activity, new AdManager.AdCallback() {
+          @Override
+          public void onRewarded(int code, @Nullable String message) {
+            claim(true);
+          }
+        });
+      }
+
+      @Override
+      public void onLoadFailed(@Nullable String message) {
+        loadingView.setVisibility(View.GONE);
+        Toast.makeText(activity, R.string.check_in_reward_ad_not_ready, Toast.LENGTH_SHORT).show();
+      }
+    });
   }
 }
