@@ -21,7 +21,9 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
+            // The open helper alone: RoomDatabase.close() takes Room's close lock before the helper's,
+            // and a query of the last test still opening the database takes them the other way round.
+            AppDataBase.INSTANCE.getOpenHelper().close();
             AppDataBase.INSTANCE = null;
         }
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
