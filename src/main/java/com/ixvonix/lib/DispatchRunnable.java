@@ -14,6 +14,7 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.mobilefuse.sdk.MobileFuseRewardedAd;
 import com.norsalix.art.activity.CardEventActivity;
 import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.activity.fragment.LoadTaskBriefJob;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
 import com.norsalix.art.model.CardEventInfo;
 import com.norsalix.art.view.MultipleTextViewGroup;
@@ -80,7 +81,7 @@ public final class DispatchRunnable implements Runnable {
             // Kinds 0, 5, 7 to 10 and 14 onward only forward both arguments to a static method;
             // the casts decide which argument types each kind accepts.
             case 0:
-                MobileFuseRewardedAd.e((MobileFuseRewardedAd) this.first, (MobileFuseRewardedAd.Listener) this.second);
+                MobileFuseRewardedAd.setListener((MobileFuseRewardedAd) this.first, (MobileFuseRewardedAd.Listener) this.second);
                 return;
             // Re-posts the price update onto tvPrice's queue so it runs in a later pass of the UI
             // thread. Throws if tvPrice is not yet assigned.
@@ -90,9 +91,9 @@ public final class DispatchRunnable implements Runnable {
                 String str2 = CardEventActivity.TAG;
                 ArgChecks.checkNotNullParameter(cardEventActivity, "this$0");
                 ArgChecks.checkNotNullParameter(cardEventInfo, "$eventInfo");
-                View textView = cardEventActivity.tvPrice;
+                View textView = cardEventActivity.tvDraw;
                 if (textView == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("tvPrice");
+                    ArgChecks.throwUninitializedPropertyAccessException("tvDraw");
                     throw null;
                 }
                 textView.post(new CardEventRunnable(0, cardEventActivity, cardEventInfo));
@@ -177,8 +178,8 @@ public final class DispatchRunnable implements Runnable {
                 ArgChecks.checkNotNullParameter(taskDetailDialogFragment, "this$0");
                 FragmentActivity activity = taskDetailDialogFragment.getActivity();
                 if (activity != null) {
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null)), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TaskDetailLaunchBlock(taskDetailDialogFragment, activity, null));
-                    taskDetailDialogFragment.loadAnimation(str5);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null)), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadTaskBriefJob(activity, taskDetailDialogFragment, str5, null));
+                    taskDetailDialogFragment.loadLottiePreview(str5);
                     return;
                 }
                 return;
@@ -189,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: {
                 PaintingTaskListAdapter.PaintingTaskViewHolder paintingTaskViewHolder = (PaintingTaskListAdapter.PaintingTaskViewHolder) this.first;
                 String str7 = (String) this.second;
-                int i2 = PaintingTaskListAdapter.PaintingTaskViewHolder.viewType;
+                int i2 = paintingTaskViewHolder.holderType;
                 ArgChecks.checkNotNullParameter(paintingTaskViewHolder, "this$0");
                 ArgChecks.checkNotNullParameter(str7, "$path");
                 // Loading happens only while the holder's context passes isContextValid; otherwise
@@ -214,16 +215,16 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7:
-                LinkHandler.c((LinkHandler) this.first, (List) this.second);
+                LinkHandler.handleLinks((LinkHandler) this.first, (List) this.second);
                 return;
             case 8:
-                SmaatoSdkRepository.a((Consumer) this.first, (Exception) this.second);
+                SmaatoSdkRepository.deliverError((Consumer) this.first, (Exception) this.second);
                 return;
             case 9:
-                NativeAdRepository.s((ImageView) this.first, (Bitmap) this.second);
+                NativeAdRepository.showImage((ImageView) this.first, (Bitmap) this.second);
                 return;
             case 10:
-                RewardedAdEventListenerNotifications.d((RewardedAdEventListenerNotifications) this.first, (Consumer) this.second);
+                RewardedAdEventListenerNotifications.notifyListener((RewardedAdEventListenerNotifications) this.first, (Consumer) this.second);
                 return;
             case 11: {
                 // Downloads one byte range of a file into the shared output, resuming after the
@@ -234,15 +235,15 @@ public final class DispatchRunnable implements Runnable {
                 ArgChecks.checkNotNullParameter(fileSlice, "$fileSlice");
                 // Naming the thread is best effort; any failure there is ignored.
                 try {
-                    Thread.currentThread().setName(sliceDownloader.getDownloadInfo().c + "-" + sliceDownloader.getDownloadInfo().b + "-Slice-" + fileSlice.position);
+                    Thread.currentThread().setName(sliceDownloader.getDownloadInfo().namespace + "-" + sliceDownloader.getDownloadInfo().id + "-Slice-" + fileSlice.position);
                 } catch (Exception unused) {
                 }
                 DownloadBlockInfo downloadBlockInfo = new DownloadBlockInfo();
-                downloadBlockInfo.b = fileSlice.id;
-                downloadBlockInfo.c = fileSlice.position;
-                downloadBlockInfo.g = fileSlice.downloaded;
-                downloadBlockInfo.d = fileSlice.startBytes;
-                downloadBlockInfo.f = fileSlice.endBytes;
+                downloadBlockInfo.downloadId = fileSlice.id;
+                downloadBlockInfo.blockPosition = fileSlice.position;
+                downloadBlockInfo.downloadedBytes = fileSlice.downloaded;
+                downloadBlockInfo.startByte = fileSlice.startBytes;
+                downloadBlockInfo.endByte = fileSlice.endBytes;
                 DownloadInfo downloadInfo = sliceDownloader.getDownloadInfo();
                 // The range starts at startBytes + downloaded, so bytes already written by an
                 // earlier run are not fetched again.
@@ -317,7 +318,7 @@ public final class DispatchRunnable implements Runnable {
                                     // progressReportingInterval, not once per chunk.
                                     if (DownloadUtils.hasIntervalElapsed(nanoTime, System.nanoTime(), sliceDownloader.progressReportingInterval)) {
                                         if (!sliceDownloader.terminated && !sliceDownloader.interrupted) {
-                                            downloadBlockInfo.g = fileSlice.downloaded;
+                                            downloadBlockInfo.downloadedBytes = fileSlice.downloaded;
                                             FileDownloadTask.Delegate delegate = sliceDownloader.delegate;
                                             if (delegate != null) {
                                                 delegate.onBlockProgress(sliceDownloader.getDownloadInfo(), downloadBlockInfo, sliceDownloader.totalBlocks);
@@ -401,16 +402,16 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14:
-                BiddingBaseManager.b((BiddingBaseManager) this.first, (String) this.second);
+                BiddingBaseManager.onSignalsReady((BiddingBaseManager) this.first, (String) this.second);
                 return;
             case 15:
-                NativeAd$adPlayCallback$1.b((NativeAd) this.first, (VungleError) this.second);
+                NativeAd$adPlayCallback$1.onFailure((NativeAd) this.first, (VungleError) this.second);
                 return;
             case 16:
-                FilePreferences.a((FilePreferences) this.first, (Serializable) this.second);
+                FilePreferences.save((FilePreferences) this.first, (Serializable) this.second);
                 return;
             case 17:
-                BidMachineAd$d.a((BidMachineAd$d) this.first, (BMError) this.second);
+                BidMachineAd$d.onError((BidMachineAd$d) this.first, (BMError) this.second);
                 return;
             case 18:
                 AdManagerInterstitialLoader.LoadCallback.onLoaded((AdManagerInterstitialLoader.LoadCallback) this.first, (AdManagerInterstitialAd) this.second);
@@ -431,22 +432,22 @@ public final class DispatchRunnable implements Runnable {
                 AnalyticsEventSender.send((AnalyticsEventSender) this.first, (Event) this.second);
                 return;
             case 24:
-                NetworkTypeObserver.a((NetworkTypeObserver) this.first, (NetworkTypeObserver.Listener) this.second);
+                NetworkTypeObserver.register((NetworkTypeObserver) this.first, (NetworkTypeObserver.Listener) this.second);
                 return;
             case 25:
-                AudioRendererEventListener.EventDispatcher.h((AudioRendererEventListener.EventDispatcher) this.first, (DecoderCounters) this.second);
+                AudioRendererEventListener.EventDispatcher.enabled((AudioRendererEventListener.EventDispatcher) this.first, (DecoderCounters) this.second);
                 return;
             case 26:
-                AudioRendererEventListener.EventDispatcher.e((AudioRendererEventListener.EventDispatcher) this.first, (Exception) this.second);
+                AudioRendererEventListener.EventDispatcher.audioSinkError((AudioRendererEventListener.EventDispatcher) this.first, (Exception) this.second);
                 return;
             case 27:
-                DefaultDrmSessionManager.d.c((DefaultDrmSessionManager.d) this.first, (Format) this.second);
+                DefaultDrmSessionManager.d.acquire((DefaultDrmSessionManager.d) this.first, (Format) this.second);
                 return;
             case 28:
-                DrmSessionEventListener.EventDispatcher.b((DrmSessionEventListener.EventDispatcher) this.first, (DrmSessionEventListener) this.second);
+                DrmSessionEventListener.EventDispatcher.addListener((DrmSessionEventListener.EventDispatcher) this.first, (DrmSessionEventListener) this.second);
                 return;
             default:
-                DownloadHelper.f((DownloadHelper) this.first, (IOException) this.second);
+                DownloadHelper.onPrepareError((DownloadHelper) this.first, (IOException) this.second);
                 return;
         }
     }

@@ -44,10 +44,10 @@ public final class DispatchTask implements Runnable {
                 DeviceProfileWriter devicepWriter = (DeviceProfileWriter) target;
                 int versionCode = this.index;
                 Object profile = payload;
-                devicepWriter.c.a(versionCode, profile);
+                devicepWriter.diagnostics.onResultReceived(versionCode, profile);
                 return;
             case 1:
-                MaxAdPlacer.c((MaxAdPlacer) target, this.index, (Collection) payload);
+                MaxAdPlacer.insertAds((MaxAdPlacer) target, this.index, (Collection) payload);
                 return;
             case 2:
                 AppCompatImageView blurImg = (AppCompatImageView) target;
@@ -107,7 +107,7 @@ public final class DispatchTask implements Runnable {
                 return;
             // Every type outside 0 to 3 lands here.
             default:
-                ListenerSet.b((CopyOnWriteArraySet) target, this.index, (ListenerSet.Event) payload);
+                ListenerSet.sendEvent((CopyOnWriteArraySet) target, this.index, (ListenerSet.Event) payload);
         }
     }
 }

@@ -752,7 +752,7 @@ open class PaintingTaskListAdapter(
         val animGifPath = PaintingTask.Companion.getAnimGif(context, task.getId())
         if ((task.getExecuteStatus() == ExecuteStatus.Done) && FileUtils.exists(animGifPath)) {
             if (ActivityRouter.isContextValid(viewHolder.previewImage.context)) {
-                viewHolder.previewImage.post(AnimGifLoadRunnable(6, viewHolder, animGifPath))
+                viewHolder.previewImage.post(DispatchRunnable(6, viewHolder, animGifPath))
             }
         }
         if (task.getExecuteStatus() == ExecuteStatus.Done) {
@@ -1069,12 +1069,14 @@ open class PaintingTaskListAdapter(
     open class PaintingTaskViewHolder(
             itemView: View,
             val actionListener: TaskActionListener?,
+            @JvmField
             val holderType: Int
     ) : RecyclerView.ViewHolder(itemView) {
         var imageStateFlow: StateFlow<Boolean>? = null
         var currentBrief: PaintingTaskBrief? = null
         var borderFrame: FrameLayout? = null
         val loadingView: ItemLoadingView? = itemView.findViewById(R.id.animation_view)
+        @JvmField
         val previewImage: AppCompatImageView = itemView.findViewById(R.id.iv_preview)
         val tagImage: AppCompatImageView? = itemView.findViewById(R.id.iv_tag)
         val shimmerLayout: ShimmerFrameLayout? = itemView.findViewById(R.id.shimmer_layout)

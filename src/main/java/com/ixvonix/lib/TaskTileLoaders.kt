@@ -6,6 +6,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
@@ -100,3 +101,7 @@ class AnimGifLoadRunnable(
         Glide.with(holder.previewImage).asGif().load(File(path)).into(holder.previewImage)
     }
 }
+
+/** DispatchRunnable kind 6: the finished tile's painting animation is in; its loading view hides. */
+class GifPreviewListener(holder: PaintingTaskListAdapter.PaintingTaskViewHolder) :
+    RequestListener<GifDrawable> by TileImageListener<GifDrawable>(holder, null)

@@ -6,4 +6,11 @@ public class LinkHandler {
     public static void a(Runnable action) {
         action.run();
     }
+
+    public java.util.List<?> links;
+
+    /** Keeps the links the ad asks to open. */
+    public static void handleLinks(LinkHandler handler, java.util.List<?> links) {
+        handler.links = links;
+    }
 }

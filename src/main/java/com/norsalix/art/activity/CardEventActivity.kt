@@ -96,5 +96,7 @@ class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
                 .putExtra("extra_from", from)
                 .putExtra(EXTRA_NAME, item.name)
                 .putExtra(EXTRA_DATES, "${item.startDate} - ${item.endDate}")
+
+        const val TAG = "CardEventActivity"
     }
 }

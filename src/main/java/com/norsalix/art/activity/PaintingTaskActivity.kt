@@ -97,7 +97,7 @@ import com.ixvonix.lib.PaintingTaskObserver
 import com.ixvonix.lib.PaintingViewModel
 import com.ixvonix.lib.PaintingViewModelFactory
 import com.ixvonix.lib.PreferenceUtils
-import com.ixvonix.lib.ProgressAnimationRunnable
+import com.ixvonix.lib.DispatchRunnable
 import com.ixvonix.lib.PumpkinViewModel
 import com.ixvonix.lib.RemoteFlags
 import com.ixvonix.lib.RewardBreakCallback
@@ -1015,7 +1015,7 @@ class PaintingTaskActivity : BaseActivity() {
 
         tvProgress.text = getString(R.string.n_percentage, percent.element)
         // Posted to the bar so the animation runs after the current layout pass.
-        progressBar.post(ProgressAnimationRunnable(2, this, percent))
+        progressBar.post(DispatchRunnable(2, this, percent))
 
         val doubleHints = RemoteFlags.doubleHints
         // With a threshold of 60, progress from 40 to 59 shakes the gift and 60 or more opens it,

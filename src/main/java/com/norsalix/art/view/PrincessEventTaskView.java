@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvonix.lib.ActivityRouter;
-import com.ixvonix.lib.TilePreviewLoader;
+import com.ixvonix.lib.DispatchTask;
 import com.norsalix.art.model.ExecuteStatus;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -22,17 +22,20 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R;
  */
 public final class PrincessEventTaskView extends ConstraintLayout {
 
+    /** The largest side, in pixels, that a slot's picture is loaded at. */
+    public static final int MAX_SIZE = 512;
+
     @Nullable
     private PaintingTaskBrief taskBrief;
-    private final AppCompatImageView previewImage;
+    public final AppCompatImageView imageView;
     private final View borderView;
     private final View lockView;
-    private final View loadingView;
+    public final View loadingView;
 
     public PrincessEventTaskView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_princess_event_task, this, true);
-        previewImage = findViewById(R.id.iv_preview);
+        imageView = findViewById(R.id.iv_preview);
         borderView = findViewById(R.id.v_border);
         lockView = findViewById(R.id.iv_lock);
         loadingView = findViewById(R.id.animation_view);
@@ -48,9 +51,9 @@ public final class PrincessEventTaskView extends ConstraintLayout {
         String source = brief.getExecuteStatus() == ExecuteStatus.Done && brief.getPreviewFinish() != null
                 ? brief.getPreviewFinish() : brief.getPreview(false, false);
         loadingView.setVisibility(View.VISIBLE);
-        previewImage.setImageResource(0);
-        if (ActivityRouter.isContextValid(previewImage.getContext())) {
-            previewImage.post(new TilePreviewLoader(previewImage, loadingView, source, false));
+        imageView.setImageResource(0);
+        if (source != null && ActivityRouter.isContextValid(imageView.getContext())) {
+            imageView.post(new DispatchTask(this, 0, source, 3));
         }
     }
 

@@ -2,6 +2,7 @@ package com.norsalix.art.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +165,9 @@ public class EventScreensTest {
         PrincessEventFragment dialog = PrincessEventFragment.PrincessEventFragmentFactory.newInstance(item, "event");
         dialog.show(main.getSupportFragmentManager(), "princess_event");
         waitUntil(() -> dialog.princessTaskView6 != null && dialog.princessTaskView6.getTaskBrief() != null);
+        // Each slot loads its picture and then hides its loading view.
+        waitUntil(() -> dialog.princessTaskView1.loadingView.getVisibility() == View.GONE);
+        assertNotNull(dialog.princessTaskView1.imageView.getDrawable());
         assertEquals("4/28 - 5/5", dialog.tvDate.getText().toString());
         assertTrue(dialog.princessTaskView1.isLocked());
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -100,6 +101,12 @@ public class PaintingTaskActivityTest {
         }
         assertEquals(2, activity.progressBar.getProgress());
         assertEquals("33%", activity.tvProgress.getText().toString());
+        // The label then sits along the bar, half the filled length less half its own width.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.tvProgress.getVisibility());
+        float along = activity.progressBar.getWidth() * 33 / 100f / 2 - activity.tvProgress.getWidth() / 2;
+        assertTrue(along > 0);
+        assertEquals(along, activity.tvProgress.getTranslationX(), 0.01f);
 
         // Leaving saves; the picture opens again where it stopped.
         activity.onBackPressed();

@@ -8,4 +8,9 @@ public class SmaatoSdkRepository {
     public static void f(Consumer<?> consumer) {
         ((Consumer<Object>) consumer).accept(null);
     }
+
+    /** Tells the consumer that the ad request failed with the error. */
+    public static void deliverError(Consumer<?> consumer, Exception error) {
+        ((Consumer<Object>) consumer).accept(error);
+    }
 }
