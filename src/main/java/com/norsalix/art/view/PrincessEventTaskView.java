@@ -22,7 +22,7 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R;
  */
 public final class PrincessEventTaskView extends ConstraintLayout {
 
-    /** The largest side, in pixels, that a slot's picture is loaded at. */
+    /** The width, in pixels, that a slot's picture is loaded at (DispatchTask type 3). */
     public static final int MAX_SIZE = 512;
 
     @Nullable
