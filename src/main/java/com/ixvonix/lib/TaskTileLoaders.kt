@@ -90,18 +90,6 @@ class GifLoadRunnable(
     }
 }
 
-/** Loads a finished picture's recorded painting animation (kind 6) from its local file. */
-class AnimGifLoadRunnable(
-    private val kind: Int,
-    private val holder: PaintingTaskListAdapter.PaintingTaskViewHolder,
-    private val path: String
-) : Runnable {
-    override fun run() {
-        if (!ActivityRouter.isContextValid(holder.previewImage.context)) return
-        Glide.with(holder.previewImage).asGif().load(File(path)).into(holder.previewImage)
-    }
-}
-
 /** DispatchRunnable kind 6: the finished tile's painting animation is in; its loading view hides. */
 class GifPreviewListener(holder: PaintingTaskListAdapter.PaintingTaskViewHolder) :
     RequestListener<GifDrawable> by TileImageListener<GifDrawable>(holder, null)
