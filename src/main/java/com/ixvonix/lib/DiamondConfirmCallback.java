@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.norsalix.art.activity.ThemeDetailActivity;
@@ -14,23 +15,30 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * The theme page's diamond confirm: spends the price from the wallet, saves the picture as unlocked, then opens it;
- * with too few diamonds, a toast and nothing spent.
+ * A page's diamond confirm (the theme page's, and through its second constructor the daily badge tab's): spends the
+ * price from the wallet, saves the picture as unlocked, then opens it; with too few diamonds, a toast and nothing spent.
  */
 public final class DiamondConfirmCallback implements DiamondConfirmDialogFragment.OnConfirmListener {
-    private final ThemeDetailActivity activity;
+    private final Activity activity;
+    private final DiamondViewModel wallet;
     private final int price;
     private final PaintingTaskBrief brief;
+    private final Runnable openTask;
 
     public DiamondConfirmCallback(ThemeDetailActivity activity, int price, PaintingTaskBrief brief) {
+        this(activity, activity.diamondModel, price, brief, () -> activity.openTask(brief, false));
+    }
+
+    public DiamondConfirmCallback(Activity activity, DiamondViewModel wallet, int price, PaintingTaskBrief brief, Runnable openTask) {
         this.activity = activity;
+        this.wallet = wallet;
         this.price = price;
         this.brief = brief;
+        this.openTask = openTask;
     }
 
     @Override
     public void onConfirm() {
-        DiamondViewModel wallet = activity.diamondModel;
         if (wallet == null || !wallet.consume(price)) {
             Toast.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
             return;
@@ -40,7 +48,7 @@ public final class DiamondConfirmCallback implements DiamondConfirmDialogFragmen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     PreferenceStore.notifyChanged(activity, "type_unlock_task");
-                    activity.openTask(brief, false);
+                    openTask.run();
                 }, error -> Toast.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show());
     }
 }
