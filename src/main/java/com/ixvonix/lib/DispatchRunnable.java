@@ -91,9 +91,9 @@ public final class DispatchRunnable implements Runnable {
                 String str2 = CardEventActivity.TAG;
                 ArgChecks.checkNotNullParameter(cardEventActivity, "this$0");
                 ArgChecks.checkNotNullParameter(cardEventInfo, "$eventInfo");
-                View textView = cardEventActivity.tvDraw;
+                View textView = cardEventActivity.tvPrice;
                 if (textView == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("tvDraw");
+                    ArgChecks.throwUninitializedPropertyAccessException("tvPrice");
                     throw null;
                 }
                 textView.post(new CardEventRunnable(0, cardEventActivity, cardEventInfo));

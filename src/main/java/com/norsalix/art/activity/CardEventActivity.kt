@@ -24,7 +24,7 @@ class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
     var eventInfo: CardEventInfo? = null
     lateinit var tvProps: TextView
     lateinit var cardList: LinearLayout
-    lateinit var tvDraw: TextView
+    lateinit var tvPrice: TextView
     lateinit var specialCards: SpecialCardFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,8 +35,8 @@ class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
         findViewById<TextView>(R.id.tv_dates).text = intent.getStringExtra(EXTRA_DATES)
         tvProps = findViewById(R.id.tv_props)
         cardList = findViewById(R.id.ll_cards)
-        tvDraw = findViewById(R.id.tv_draw)
-        tvDraw.setOnClickListener { drawCard() }
+        tvPrice = findViewById(R.id.tv_draw)
+        tvPrice.setOnClickListener { drawCard() }
         findViewById<TextView>(R.id.tv_get_props).setOnClickListener {
             CardEventDialog.newInstance(id).also { it.listener = this }.show(supportFragmentManager, "card_event_dialog")
         }
@@ -72,8 +72,8 @@ class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
         val info = eventInfo ?: return
         val save = info.cardEventSaveInfo
         tvProps.text = getString(R.string.card_event_props_count, save.itemCount)
-        tvDraw.text = getString(R.string.card_event_draw, info.lotteryPropsNum)
-        tvDraw.isEnabled = !info.isAllUnlocked
+        tvPrice.text = getString(R.string.card_event_draw, info.lotteryPropsNum)
+        tvPrice.isEnabled = !info.isAllUnlocked
         cardList.removeAllViews()
         for (i in 0 until info.cardCount) {
             cardList.addView(TextView(this).apply {

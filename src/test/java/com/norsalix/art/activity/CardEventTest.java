@@ -77,7 +77,7 @@ public class CardEventTest {
     @Test
     public void thePropsVideoGrantsItsPropsAndADrawNeedsEnough() throws Exception {
         CardEventActivity screen = open();
-        screen.tvDraw.performClick();
+        screen.tvPrice.performClick();
         assertEquals(screen.getString(R.string.card_event_props_insufficient), ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.tv_get_props).performClick();
@@ -89,10 +89,10 @@ public class CardEventTest {
         assertEquals(screen.getString(R.string.card_event_props_count, 100), screen.tvProps.getText().toString());
 
         // 100 props buy nothing; with the draw's 600, a draw unlocks one card and spends them.
-        screen.tvDraw.performClick();
+        screen.tvPrice.performClick();
         assertEquals(100, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
         screen.getEventInfo().addItem(500);
-        screen.tvDraw.performClick();
+        screen.tvPrice.performClick();
         assertEquals(0, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
         int selected = 0;
         for (int i = 0; i < screen.cardList.getChildCount(); i++) {
