@@ -105,8 +105,17 @@ public class RankingFragmentTest {
     }
 
     @Test
-    public void diamondPictureBoughtWithEnoughDiamondsUnlocksAndOpens() throws Exception {
-        showRanking(50);
+    public void diamondPictureIsRefusedWhenShortThenBoughtUnlocksAndOpens() throws Exception {
+        showRanking(20);
+        tap("t005");
+        confirmDiamonds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
+        assertEquals(20, ranking.diamondViewModel.getBalance());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ranking.unlockTasks.isEmpty());
+
+        ranking.diamondViewModel.addDiamonds(30);
         tap("t005");
         assertNull(shadowOf(activity).getNextStartedActivity());
         confirmDiamonds();
@@ -119,17 +128,5 @@ public class RankingFragmentTest {
         tap("t005");
         assertOpensPainting(shadowOf(activity).getNextStartedActivity(), "t005");
         assertEquals(20, ranking.diamondViewModel.getBalance());
-    }
-
-    @Test
-    public void diamondPictureIsRefusedWithTooFewDiamondsAndNothingSpent() throws Exception {
-        showRanking(20);
-        tap("t005");
-        confirmDiamonds();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
-        assertEquals(20, ranking.diamondViewModel.getBalance());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(ranking.unlockTasks.isEmpty());
     }
 }
