@@ -11,23 +11,30 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.norsalix.art.view.PrincessEventTaskView;
 
-/** DispatchTask type 3: the princess slot's picture is in, or failed; the slot's loading view hides either way. */
+/**
+ * A picture is in, or failed: its loading view hides either way (DispatchTask type 3's princess slot,
+ * TilePreviewLoader's tiles).
+ */
 public final class ImageLoadListener implements RequestListener<Drawable> {
-    private final PrincessEventTaskView taskView;
+    private final View loadingView;
 
     public ImageLoadListener(PrincessEventTaskView taskView) {
-        this.taskView = taskView;
+        this(taskView.loadingView);
+    }
+
+    public ImageLoadListener(View loadingView) {
+        this.loadingView = loadingView;
     }
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        taskView.loadingView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         return false;
     }
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        taskView.loadingView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         return false;
     }
 }

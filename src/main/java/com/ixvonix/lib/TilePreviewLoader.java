@@ -6,11 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +18,7 @@ import java.io.File;
  * the tile's loading view once the picture is in (or failed). A local progress file changes as
  * the user paints, so it is never taken from a cache.
  */
-public final class TilePreviewLoader implements Runnable, RequestListener<Drawable> {
+public final class TilePreviewLoader implements Runnable {
 
     @NotNull
     private final ImageView image;
@@ -44,18 +40,6 @@ public final class TilePreviewLoader implements Runnable, RequestListener<Drawab
         RequestBuilder<Drawable> request = localFile && source != null
                 ? Glide.with(image).load(new File(source)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 : Glide.with(image).load(source);
-        request.listener(this).into(image);
-    }
-
-    @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        loadingView.setVisibility(View.GONE);
-        return false;
-    }
-
-    @Override
-    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        loadingView.setVisibility(View.GONE);
-        return false;
+        request.listener(new ImageLoadListener(loadingView)).into(image);
     }
 }
