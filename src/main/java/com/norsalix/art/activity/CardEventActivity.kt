@@ -16,8 +16,9 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /**
  * A card event: its name and dates, the props the user holds, its cards (a draw spends the event's
- * lotteryPropsNum props on a card not yet unlocked; too few props are refused with a toast), the props
- * video ([CardEventDialog]) and its pictures ([SpecialCardFragment]).
+ * lotteryPropsNum props on a card not yet unlocked; too few props are refused with a toast) and its pictures
+ * ([SpecialCardFragment]); over it, the props video ([CardEventDialog], which nothing in this version opens) tells
+ * it the props came.
  */
 class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
 
@@ -37,9 +38,6 @@ class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
         cardList = findViewById(R.id.ll_cards)
         tvPrice = findViewById(R.id.tv_draw)
         tvPrice.setOnClickListener { drawCard() }
-        findViewById<TextView>(R.id.tv_get_props).setOnClickListener {
-            CardEventDialog.newInstance(id).also { it.listener = this }.show(supportFragmentManager, "card_event_dialog")
-        }
         specialCards = SpecialCardFragment()
         supportFragmentManager.beginTransaction().replace(R.id.fl_special_cards, specialCards).commitNow()
         EventRepository.getEventLiveData(id).observe(this) { result ->

@@ -80,9 +80,11 @@ public class CardEventTest {
         screen.tvPrice.performClick();
         assertEquals(screen.getString(R.string.card_event_props_insufficient), ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.tv_get_props).performClick();
+        // nothing in this version opens the props video: shown over the screen, as its listener
+        CardEventDialog dialog = CardEventDialog.Companion.newInstance("card_garden");
+        dialog.listener = screen;
+        dialog.show(screen.getSupportFragmentManager(), "card_event_dialog");
         shadowOf(Looper.getMainLooper()).idle();
-        CardEventDialog dialog = (CardEventDialog) screen.getSupportFragmentManager().findFragmentByTag("card_event_dialog");
         dialog.requireView().findViewById(R.id.tv_watch_ad).performClick();
         watchAd(screen);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("card_event_dialog"));
