@@ -16,15 +16,16 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /**
  * A card event: its name and dates, the props the user holds, its cards (a draw spends the event's
- * lotteryPropsNum props on a card not yet unlocked; too few props are refused with a toast), the props
- * video ([CardEventDialog]) and its pictures ([SpecialCardFragment]).
+ * lotteryPropsNum props on a card not yet unlocked; too few props are refused with a toast) and its pictures
+ * ([SpecialCardFragment]); over it, the props video ([CardEventDialog], which nothing in this version opens) tells
+ * it the props came.
  */
 class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
 
     var eventInfo: CardEventInfo? = null
     lateinit var tvProps: TextView
     lateinit var cardList: LinearLayout
-    lateinit var tvDraw: TextView
+    lateinit var tvPrice: TextView
     lateinit var specialCards: SpecialCardFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,11 +36,8 @@ class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
         findViewById<TextView>(R.id.tv_dates).text = intent.getStringExtra(EXTRA_DATES)
         tvProps = findViewById(R.id.tv_props)
         cardList = findViewById(R.id.ll_cards)
-        tvDraw = findViewById(R.id.tv_draw)
-        tvDraw.setOnClickListener { drawCard() }
-        findViewById<TextView>(R.id.tv_get_props).setOnClickListener {
-            CardEventDialog.newInstance(id).also { it.listener = this }.show(supportFragmentManager, "card_event_dialog")
-        }
+        tvPrice = findViewById(R.id.tv_draw)
+        tvPrice.setOnClickListener { drawCard() }
         specialCards = SpecialCardFragment()
         supportFragmentManager.beginTransaction().replace(R.id.fl_special_cards, specialCards).commitNow()
         EventRepository.getEventLiveData(id).observe(this) { result ->
@@ -72,8 +70,8 @@ class CardEventActivity : BaseActivity(), CardEventDialog.Listener {
         val info = eventInfo ?: return
         val save = info.cardEventSaveInfo
         tvProps.text = getString(R.string.card_event_props_count, save.itemCount)
-        tvDraw.text = getString(R.string.card_event_draw, info.lotteryPropsNum)
-        tvDraw.isEnabled = !info.isAllUnlocked
+        tvPrice.text = getString(R.string.card_event_draw, info.lotteryPropsNum)
+        tvPrice.isEnabled = !info.isAllUnlocked
         cardList.removeAllViews()
         for (i in 0 until info.cardCount) {
             cardList.addView(TextView(this).apply {

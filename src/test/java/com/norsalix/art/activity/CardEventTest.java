@@ -77,22 +77,24 @@ public class CardEventTest {
     @Test
     public void thePropsVideoGrantsItsPropsAndADrawNeedsEnough() throws Exception {
         CardEventActivity screen = open();
-        screen.tvDraw.performClick();
+        screen.tvPrice.performClick();
         assertEquals(screen.getString(R.string.card_event_props_insufficient), ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.tv_get_props).performClick();
+        // nothing in this version opens the props video: shown over the screen, as its listener
+        CardEventDialog dialog = CardEventDialog.Companion.newInstance("card_garden");
+        dialog.listener = screen;
+        dialog.show(screen.getSupportFragmentManager(), "card_event_dialog");
         shadowOf(Looper.getMainLooper()).idle();
-        CardEventDialog dialog = (CardEventDialog) screen.getSupportFragmentManager().findFragmentByTag("card_event_dialog");
         dialog.requireView().findViewById(R.id.tv_watch_ad).performClick();
         watchAd(screen);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("card_event_dialog"));
         assertEquals(screen.getString(R.string.card_event_props_count, 100), screen.tvProps.getText().toString());
 
         // 100 props buy nothing; with the draw's 600, a draw unlocks one card and spends them.
-        screen.tvDraw.performClick();
+        screen.tvPrice.performClick();
         assertEquals(100, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
         screen.getEventInfo().addItem(500);
-        screen.tvDraw.performClick();
+        screen.tvPrice.performClick();
         assertEquals(0, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
         int selected = 0;
         for (int i = 0; i < screen.cardList.getChildCount(); i++) {
