@@ -19,14 +19,12 @@ import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.fragment.ConstellationsFragment;
 import com.norsalix.art.activity.fragment.RewardVideoDialog;
 import com.norsalix.art.ad.FullScreenAdActivity;
-import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.model.ConstellationInfo;
 import com.norsalix.art.model.EventItem;
 import com.norsalix.art.view.ConstellationView;
 import com.norsalix.art.view.ConstellationsTaskView;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,14 +36,6 @@ import java.util.Locale;
 /** The constellations event on the game server stand-in's event, opened as the events tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstellationsEventTest {
-
-    @After
-    public void closeDatabase() {
-        if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
-            AppDataBase.INSTANCE = null;
-        }
-    }
 
     private static void watchVideo(FragmentActivity main) {
         ActivityController<FullScreenAdActivity> ad = next(main, FullScreenAdActivity.class);

@@ -23,7 +23,6 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.SwimViewModel;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.ad.FullScreenAdActivity;
-import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.activity.fragment.PrincessEventFragment;
 import com.norsalix.art.activity.fragment.PrincessEventGuideDialogFragment;
 import com.norsalix.art.activity.fragment.EventDialogFragment;
@@ -35,7 +34,6 @@ import com.norsalix.art.model.PaintingTask;
 import com.norsalix.art.view.PaintingTaskView;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +46,6 @@ import java.util.function.BooleanSupplier;
 /** The event screens on the game server stand-in's events, opened as the events tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventScreensTest {
-
-    @After
-    public void closeDatabase() {
-        if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
-            AppDataBase.INSTANCE = null;
-        }
-    }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

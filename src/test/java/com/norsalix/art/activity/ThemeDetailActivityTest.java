@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixvonix.lib.PaintingTaskListAdapter;
-import com.ixvonix.lib.TaskRepository;
 import com.ixvonix.lib.UpdateCollectAction;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.fragment.DiamondConfirmDialogFragment;
@@ -19,7 +18,6 @@ import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +32,6 @@ import java.util.function.BooleanSupplier;
 /** A theme's page (stubs/server/data: theme_sky = t001, t003, t006): header and pictures from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailActivityTest {
-
-    @After
-    public void closeDatabase() {
-        if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
-            AppDataBase.INSTANCE = null;
-        }
-        TaskRepository.taskLists.clear();
-    }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

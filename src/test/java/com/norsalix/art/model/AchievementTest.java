@@ -8,9 +8,7 @@ import android.content.Context;
 
 import com.ixvonix.lib.AchievementHelper;
 import com.ixvonix.lib.ShareAchievement;
-import com.norsalix.art.database.AppDataBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
-
-    @After
-    public void tearDown() {
-        if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
-            AppDataBase.INSTANCE = null;
-        }
-    }
 
     /** Shares count once per picture; each reached level's reward is collected once. */
     @Test

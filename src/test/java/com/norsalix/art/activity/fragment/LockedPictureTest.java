@@ -28,7 +28,6 @@ import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.ExecuteState;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +47,6 @@ public class LockedPictureTest {
 
     private ActivityController<? extends Activity> controller;
     private RecyclerView grid;
-
-    @After
-    public void closeDatabase() {
-        if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
-            AppDataBase.INSTANCE = null;
-        }
-    }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

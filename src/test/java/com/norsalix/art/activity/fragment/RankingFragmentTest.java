@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.PaintingTaskActivity;
-import com.norsalix.art.database.AppDataBase;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +39,6 @@ public class RankingFragmentTest {
     private FragmentActivity activity;
     private RankingFragment ranking;
     private RecyclerView grid;
-
-    @After
-    public void closeDatabase() {
-        if (AppDataBase.INSTANCE != null) {
-            AppDataBase.INSTANCE.close();
-            AppDataBase.INSTANCE = null;
-        }
-    }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
