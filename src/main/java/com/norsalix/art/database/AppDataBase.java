@@ -57,8 +57,9 @@ public abstract class AppDataBase extends RoomDatabase {
                 builder.addMigrations(MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8,
                         MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13,
                         MIGRATION_13_14);
-                builder.fallbackToDestructiveMigration();
+                // OnDowngrade sets "migration required" again, so it goes first.
                 builder.fallbackToDestructiveMigrationOnDowngrade();
+                builder.fallbackToDestructiveMigration();
                 RoomDatabase built = builder.build();
                 database = AppDataBase.INSTANCE = (AppDataBase) built;
             }

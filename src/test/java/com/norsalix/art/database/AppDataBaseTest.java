@@ -105,4 +105,17 @@ public class AppDataBaseTest {
         assertEquals(0L, state.updatedTime);
         assertEquals(0, state.sectionCount);
     }
+
+    /** No migration starts at 1: such a file is rebuilt, empty, instead of failing every query. */
+    @Test
+    public void versionOneDatabaseIsRebuiltEmpty() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("painting_task.db"), null);
+        old.execSQL("CREATE TABLE resource_status (id TEXT PRIMARY KEY)");
+        old.execSQL("INSERT INTO resource_status (id) VALUES ('old1')");
+        old.setVersion(1);
+        old.close();
+
+        assertNull(onIo(() -> AppDataBase.Companion.getDatabase().getResourceDao().get("old1")));
+    }
 }
