@@ -12,6 +12,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.ExecuteState;
+import com.norsalix.art.model.PaintingTask;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -36,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -161,9 +165,17 @@ public class MyWorkTest {
         assertNull(onIo(() -> AppDataBase.Companion.getDatabase().getExecuteStateDao().get("t006")));
     }
 
+    /** Under the start command's native graphics too, with the progress saved as a picture. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unfinishedPictureContinuesAndDeleteRemovesIt() throws Exception {
+        File preview = new File(PaintingTask.getPreviewPath(activity, "t003"));
+        preview.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(preview)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         TaskDetailDialogFragment window = openFirst(0);
+        assertEquals(8, window.getPreviewBitmap().get().getWidth());
         assertEquals(View.VISIBLE, window.tvContinue.getVisibility());
         window.tvContinue.performClick();
         Intent painting = shadowOf(activity).getNextStartedActivity();
