@@ -19,13 +19,15 @@ import com.ixvonix.lib.PaintingViewModelFactory
 import com.ixvonix.lib.ResultStatus
 import com.ixvonix.lib.SectionRenderer
 import com.ixvonix.lib.TaskRepository
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.model.PaintingTask
 import com.norsalix.art.model.PaintingTaskBrief
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
 /**
  * The screen a finished picture opens: the picture replays its colouring (the play control replays
- * or pauses it), "Continue" goes back, and a row of recommended pictures opens the next one to paint.
+ * or pauses it), "Continue" goes back, and a row of recommended pictures opens the next one to paint (a locked
+ * one once the library's unlock let it).
  */
 class TaskFinishedWithRecommendListActivity : BaseActivity() {
 
@@ -37,6 +39,8 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
     private var frame = 0
     private val handler = Handler(Looper.getMainLooper())
     private val recommended = ArrayList<PaintingTaskBrief>()
+    /** The library's unlock, which a tapped recommendation goes through before it opens. */
+    private lateinit var unlock: PaintingTaskListFragment
 
     private val frameRunnable: Runnable = object : Runnable {
         override fun run() {
@@ -66,6 +70,10 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
                 task = loaded
                 startReplay()
             }
+        }
+        unlock = PaintingTaskListFragment.unlockFor(supportFragmentManager, RECOMMEND_KEY) { brief ->
+            PaintingTaskActivity.startActivitySafely(this, PaintingTaskActivity.createIntentFrom(this, brief, RECOMMEND_KEY))
+            finish()
         }
         val list = findViewById<RecyclerView>(R.id.rv_recommend)
         list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -115,11 +123,7 @@ class TaskFinishedWithRecommendListActivity : BaseActivity() {
             val image = holder.itemView as ImageView
             image.contentDescription = brief.title
             Glide.with(image).load(brief.preview).into(image)
-            image.setOnClickListener {
-                val activity = this@TaskFinishedWithRecommendListActivity
-                PaintingTaskActivity.startActivitySafely(activity, PaintingTaskActivity.createIntentFrom(activity, brief, RECOMMEND_KEY))
-                finish()
-            }
+            image.setOnClickListener { unlock.onTaskTouch(brief) }
         }
 
         override fun getItemCount(): Int = recommended.size

@@ -24,8 +24,9 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R
 /**
  * The main screen's daily tab: today's picture first, then the past days', from the game server's
  * "daily" list, with the calendar of the days ([DailyCalendarDialog], which reads the pictures and
- * opens the chosen one through [itemListener]). A tap opens the picture for painting with its day
- * ("daily_date"), and the tab names itself as where the painting screen was opened from ([pendingFrom]).
+ * opens the chosen one through [itemListener]). A tap goes through the library's unlock ([PaintingTaskListFragment.unlockFor]),
+ * then opens the picture for painting with its day ("daily_date"), and the tab names itself as where the painting
+ * screen was opened from ([pendingFrom]).
  */
 class DailyFragment : PaintingSourceHolder(), DateSource {
 
@@ -57,7 +58,8 @@ class DailyFragment : PaintingSourceHolder(), DateSource {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        itemListener = PaintingSourceHolder.ItemListener { _, task -> open(task) }
+        val unlock = PaintingTaskListFragment.unlockFor(childFragmentManager, DAILY_KEY) { open(it) }
+        itemListener = PaintingSourceHolder.ItemListener { _, task -> unlock.onTaskTouch(task) }
         val list = view.findViewById<RecyclerView>(R.id.rv_daily)
         TaskRepository.getTaskList(DAILY_KEY).resultLiveData.observe(viewLifecycleOwner) { result ->
             val pages = result?.data ?: return@observe
@@ -105,7 +107,7 @@ class DailyFragment : PaintingSourceHolder(), DateSource {
             val image = holder.itemView as ImageView
             image.contentDescription = brief.title
             Glide.with(image).load(brief.preview).into(image)
-            image.setOnClickListener { open(brief) }
+            image.setOnClickListener { itemListener?.onItemSelected(position, brief) }
         }
 
         override fun getItemCount(): Int = briefs.size

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -240,7 +241,11 @@ class PaintingTaskListFragment : Fragment() {
         AppDataBase.getDatabase().giftDao.save(Gift(task.id, System.currentTimeMillis()))
     }
 
+    /** Opens a picture instead of the library's way, for a screen that routes its own list's taps here (daily tab, finished screen). */
+    var onOpen: ((PaintingTaskBrief) -> Unit)? = null
+
     fun openTask(task: PaintingTaskBrief) {
+        onOpen?.let { return it(task) }
         val context = context ?: return
         startActivity(PaintingTaskActivity.createIntent(context, task, "library"))
     }
@@ -273,6 +278,7 @@ class PaintingTaskListFragment : Fragment() {
         private const val ARG_LIST_KEY = "list_key"
         private const val UNLOCK_AD_KEY = "unlock"
         private const val PREF_ENTER_AD_SHOWN = "prefTaskIdSetShownEnterAd"
+        private const val UNLOCK_TAG = "library_unlock"
 
         /** Where the unlock ad of a locked picture comes from. */
         @JvmField
@@ -281,6 +287,12 @@ class PaintingTaskListFragment : Fragment() {
         @JvmStatic
         fun newInstance(listKey: String): PaintingTaskListFragment =
             PaintingTaskListFragment().apply { arguments = Bundle().apply { putString(ARG_LIST_KEY, listKey) } }
+
+        /** The library's unlock for another screen's list [listKey]: a page kept in [manager] off screen, opening through [onOpen]. */
+        @JvmStatic
+        fun unlockFor(manager: FragmentManager, listKey: String, onOpen: (PaintingTaskBrief) -> Unit): PaintingTaskListFragment =
+            ((manager.findFragmentByTag(UNLOCK_TAG) as? PaintingTaskListFragment)
+                ?: newInstance(listKey).also { manager.beginTransaction().add(it, UNLOCK_TAG).commit() }).also { it.onOpen = onOpen }
     }
 
     /** ActionRunnable 13: the list loads again from the server. */

@@ -12,17 +12,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.PaintingTaskListAdapter;
+import com.ixvonix.lib.TaskTab;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.activity.TaskFinishedWithRecommendListActivity;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.database.AppDataBase;
 import com.norsalix.art.database.entity.ExecuteState;
@@ -40,7 +44,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The library's locked pictures (stubs/server/data: t003 costs 20 diamonds, t005 30, t006 carries the video
- * label: a rewarded video or an ad ticket), the long-press preview and the collect hint, from the main screen.
+ * label: a rewarded video or an ad ticket), also from the Daily tab and the finished screen's recommendations, the
+ * long-press preview and the collect hint, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockedPictureTest {
@@ -153,6 +158,51 @@ public class LockedPictureTest {
         assertEquals(activity.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(20, diamonds.getBalance());
+    }
+
+    @Test
+    public void lockedPicturesOfTheDailyTabAndTheFinishedScreenGoThroughTheLibrarysUnlock() throws Exception {
+        // the Daily tab (daily list: t004, t002, t006): t006's video label asks for the unlock; a held ticket unlocks it
+        controller = Launcher.launch();
+        FragmentActivity main = (FragmentActivity) controller.get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getTag() == TaskTab.TAB_INFO_DAILY) tabs.getTabAt(i).select();
+        }
+        Fragment daily = main.getSupportFragmentManager().findFragmentByTag(TaskTab.TAB_INFO_DAILY.name());
+        RecyclerView days = daily.requireView().findViewById(R.id.rv_daily);
+        waitFor("daily list did not load", () -> days.findViewHolderForAdapterPosition(2) != null);
+        new ViewModelProvider(main, new AdTicketViewModelFactory(main.getApplication())).get(AdTicketViewModel.class).addTickets(1);
+        days.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Fragment unlock = daily.getChildFragmentManager().findFragmentByTag("library_unlock");
+        UnlockRewardDialog dialog = (UnlockRewardDialog) unlock.getChildFragmentManager().findFragmentByTag("watch_ad_to_unlock");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.getView().findViewById(R.id.cl_use_ad_ticket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent painting = shadowOf(main).getNextStartedActivity();
+        assertOpensPainting(painting, "t006");
+        assertEquals("daily", painting.getStringExtra("from"));
+        assertTrue(painting.hasExtra("daily_date"));
+
+        // the finished screen's recommendations (t002, then t005 at 30 diamonds): with an empty wallet t005 is refused
+        DiamondViewModel diamonds = new ViewModelProvider(main).get(DiamondViewModel.class);
+        diamonds.consume(diamonds.getBalance());
+        Intent intent = TaskFinishedWithRecommendListActivity.createIntent(main, "t001", "library", 0, "", "", "", "", "");
+        TaskFinishedWithRecommendListActivity finished = Robolectric.buildActivity(TaskFinishedWithRecommendListActivity.class, intent).setup().get();
+        RecyclerView recommended = finished.findViewById(R.id.rv_recommend);
+        waitFor("recommend list did not load", () -> recommended.findViewHolderForAdapterPosition(1) != null);
+        recommended.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(finished.getString(R.string.diamond_insufficient), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(finished).getNextStartedActivity());
+        assertFalse(finished.isFinishing());
+        // a free one opens as before, and the screen closes
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpensPainting(shadowOf(finished).getNextStartedActivity(), "t002");
+        assertTrue(finished.isFinishing());
     }
 
     @Test
