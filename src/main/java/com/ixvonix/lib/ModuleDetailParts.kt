@@ -108,7 +108,10 @@ class ModuleTypeObserver(private val activity: ModuleDetailActivity, private val
     }
 }
 
-/** The unlocked pictures (2: the module page's): their tiles lose price and lock, the price panels follow. */
+/**
+ * The unlocked pictures (2: the module page's): their tiles lose price and lock, the price panels follow; the
+ * picture just bought ([ModuleDetailActivity.pendingUnlockTask]) opens once its unlock is listed.
+ */
 class SharedLiveObserver(private val activity: ModuleDetailActivity, private val kind: Int) :
     Observer<List<UnlockTaskInfo>?> {
     override fun onChanged(value: List<UnlockTaskInfo>?) {
@@ -117,6 +120,10 @@ class SharedLiveObserver(private val activity: ModuleDetailActivity, private val
         activity.paintingTaskAdapter.updateUnlockTasks(value)
         activity.paintingTaskAdapter.notifyDataSetChanged()
         activity.updatePriceViews()
+        val brief = activity.pendingUnlockTask
+        if (brief == null || value.none { it.taskId == brief.id }) return
+        activity.pendingUnlockTask = null
+        activity.openTask(brief, true)
     }
 }
 
@@ -177,7 +184,7 @@ class ModuleActionClickListener(private val activity: ModuleDetailActivity, priv
 
 /**
  * The module page's diamond confirm: spends the price from the wallet and saves the picture as unlocked
- * ([UnlockTaskObserver] then records it); with too few diamonds, a toast and nothing spent.
+ * ([UnlockTaskObserver] then records it, and [SharedLiveObserver] opens it); with too few diamonds, a toast and nothing spent.
  */
 class DiamondConfirmListener(
     private val activity: ModuleDetailActivity,

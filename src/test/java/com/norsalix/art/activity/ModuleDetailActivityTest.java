@@ -65,15 +65,18 @@ public class ModuleDetailActivityTest {
         assertEquals("t003", activity.paintingTaskAdapter.getTaskAt(0).getId());
         assertEquals("t005", activity.paintingTaskAdapter.getTaskAt(1).getId());
 
-        // t003 costs 20 diamonds: the wallet holds 50, so the confirm dialog asks; paying saves the unlock
+        // t003 costs 20 diamonds: the wallet holds 50, so the confirm dialog asks; paying saves the unlock, then it opens
         activity.getDiamondViewModel().addDiamonds(50);
         tap(activity, 0);
         DiamondConfirmDialogFragment confirm = (DiamondConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("diamond_confirm");
         confirm.getView().findViewById(R.id.tv_diamond_confirm).performClick();
         assertEquals(30, activity.getDiamondViewModel().getBalance());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        waitFor("the unlock was not recorded", () -> activity.pendingUnlockTask != null
-                && activity.getUnlockedTasks().stream().anyMatch(info -> "t003".equals(info.taskId)));
+        Intent[] bought = new Intent[1];
+        waitFor("the bought picture did not open", () -> (bought[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(PaintingTaskActivity.class.getName(), bought[0].getComponent().getClassName());
+        assertEquals("t003", bought[0].getStringExtra("extra_id"));
+        assertTrue(activity.getUnlockedTasks().stream().anyMatch(info -> "t003".equals(info.taskId)));
 
         // unlocked, it opens without asking again
         tap(activity, 0);
