@@ -9,10 +9,11 @@ import androidx.viewpager.widget.ViewPager
 import com.ixvonix.lib.ActivityRouter
 import com.ixvonix.lib.BaseTabFragment
 import com.ixvonix.lib.CollectDialogViewModel
+import com.norsalix.art.activity.PaintingTaskListActivity
 import com.norsalix.art.tasklist.LibraryTaskData
 import com.paint.color.by.number.coloring.pages.pixel.art.R
 
-/** The library tab of the main screen: a page of pictures for each of the library's server lists. */
+/** The library tab of the main screen: a page of pictures for each of the library's server lists, or the list the screen was opened on. */
 class PaintingTaskListContainerFragment : BaseTabFragment() {
 
     lateinit var pager: ViewPager
@@ -27,7 +28,8 @@ class PaintingTaskListContainerFragment : BaseTabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pager = view.findViewById(R.id.pager)
-        pager.adapter = TaskPagerAdapter(childFragmentManager, LibraryTaskData.instance.listKeys)
+        val listKey = activity?.intent?.getStringExtra(PaintingTaskListActivity.EXTRA_LIST_KEY)
+        pager.adapter = TaskPagerAdapter(childFragmentManager, listKey?.let { listOf(it) } ?: LibraryTaskData.instance.listKeys)
         collectDialogViewModel = ViewModelProvider(this).get(CollectDialogViewModel::class.java)
         collectDialogViewModel.progress.observe(viewLifecycleOwner) {}
     }

@@ -9,18 +9,21 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The bonus dialog: the bonus list's picture is the gift; the first close opens the bonus list. */
+/** The bonus dialog: the bonus list's picture is the gift; the first close opens the main screen on the bonus list. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusRewardDialogTest {
 
@@ -46,5 +49,16 @@ public class BonusRewardDialogTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(PaintingTaskListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("bonus", started.getStringExtra(PaintingTaskListActivity.EXTRA_LIST_KEY));
+
+        // the main screen opened on it shows the bonus list (stubs/server/data/lists.json: t003) in its library tab
+        RecyclerView grid = Robolectric.buildActivity(PaintingTaskListActivity.class, started).setup().get().findViewById(R.id.recycler_view);
+        long shown = System.currentTimeMillis() + 15000;
+        while (grid.getAdapter().getItemCount() == 0) {
+            assertTrue("bonus list not shown", System.currentTimeMillis() < shown);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("t003", ((PaintingTaskListAdapter) grid.getAdapter()).getTaskAt(0).getId());
     }
 }
