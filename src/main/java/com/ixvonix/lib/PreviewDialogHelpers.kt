@@ -3,7 +3,6 @@ package com.ixvonix.lib
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Observer
-import androidx.paging.PagedList
 import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment
 import com.norsalix.art.model.PaintingTaskBrief
@@ -38,10 +37,10 @@ class RecommendListObserver(
     private val kind: Int,
     private val adapter: PaintingTaskListAdapter?,
     private val target: Any
-) : Observer<ResultWrapper<PagedList<PaintingTaskBrief>>> {
+) : Observer<ResultWrapper<List<@JvmSuppressWildcards PaintingTaskBrief>>> {
     constructor(window: TaskDetailDialogFragment, kind: Int) : this(kind, null, window)
 
-    override fun onChanged(result: ResultWrapper<PagedList<PaintingTaskBrief>>?) {
+    override fun onChanged(result: ResultWrapper<List<PaintingTaskBrief>>?) {
         if (result == null || result.status == ResultStatus.LOADING) return
         if (kind == 15) {
             val window = target as TaskDetailDialogFragment

@@ -3,10 +3,18 @@ package com.ixvonix.lib
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagedList
 import com.norsalix.art.model.PaintingTaskBrief
+import com.norsalix.art.model.SimilarResource
+import com.norsalix.art.model.SimilarResourceQuery
+import com.norsalix.art.request.RequestManager
+import com.norsalix.art.request.ResultData
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * The picture list of a product, event or store page on the game server ([taskListKey]), paged;
@@ -26,12 +34,20 @@ class ProductViewModel(
     fun getPagedListData(): LiveData<ResultWrapper<PagedList<PaintingTaskBrief>>> =
         TaskRepository.getTaskList(taskListKey).resultLiveData
 
-    /** The pictures recommended beside a picture (the server's recommend list). */
-    fun getRecommendList(taskId: String): LiveData<ResultWrapper<PagedList<PaintingTaskBrief>>> =
-        TaskRepository.getTaskList(RECOMMEND_LIST_KEY).resultLiveData
+    /** The pictures recommended beside a picture: the server's pictures like [taskId] (shared tags). */
+    fun getRecommendList(taskId: String): LiveData<ResultWrapper<List<PaintingTaskBrief>>> {
+        val result = MutableLiveData(ResultWrapper.loading<List<PaintingTaskBrief>>(null))
+        val query = SimilarResourceQuery(listOf(taskId), if (SimilarQueryConfig.legacyMode) 0 else 1)
+        RequestManager.apiService.getSimilarResources(query).enqueue(object : Callback<ResultData<SimilarResource>> {
+            override fun onResponse(call: Call<ResultData<SimilarResource>>, response: Response<ResultData<SimilarResource>>) {
+                result.postValue(ResultWrapper.success(response.body()?.data?.list))
+            }
 
-    companion object {
-        const val RECOMMEND_LIST_KEY = "recommend"
+            override fun onFailure(call: Call<ResultData<SimilarResource>>, t: Throwable) {
+                result.postValue(ResultWrapper.error(t.message, null))
+            }
+        })
+        return result
     }
 }
 

@@ -163,6 +163,11 @@ public class LockedPictureTest {
         PaintingPreviewDialogFragment preview = (PaintingPreviewDialogFragment) page().getChildFragmentManager().findFragmentByTag("long_press_preview");
         assertNotNull(preview);
         assertEquals("t001", preview.task.getId());
+        // "You may also like": the server's pictures sharing a tag with t001 (sky, animals)
+        PaintingTaskListAdapter recommended = (PaintingTaskListAdapter) preview.recommendList.getAdapter();
+        waitFor("recommendations did not load", () -> recommended.getItemCount() > 0);
+        assertEquals(3, recommended.getItemCount());
+        assertEquals("t003 t005 t006", recommended.getTaskAt(0).getId() + " " + recommended.getTaskAt(1).getId() + " " + recommended.getTaskAt(2).getId());
         preview.getView().findViewById(R.id.tv_get).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpensPainting(shadowOf(activity).getNextStartedActivity(), "t001");
