@@ -19,9 +19,10 @@ class SectionFillCallback(private val activity: PaintingTaskActivity) : Painting
         if (RemoteFlags.enableBucket && !activity.bucketInfo.autoPainting) {
             activity.addBucketProgress(1.0f)
         }
+        // every colour's count on the strip follows the fills, not only the active one's
+        activity.refreshGroupList()
         if (groupDone) {
             activity.colorDoneAnimationView?.play()
-            activity.refreshGroupList()
             if (PreferenceUtils.getBoolean(activity, "prefAutoChangeColor", true)) {
                 val next = task.groupList.firstOrNull { !it.isDone }
                 if (next != null) {

@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixvonix.lib.GroupIdAdapter;
 import com.ixvonix.lib.PaintSection;
 import com.ixvonix.lib.TaskTab;
 import com.norsalix.art.Launcher;
@@ -76,6 +78,13 @@ public class PaintingTaskActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The colour strip's entry at this position, bound as the strip binds it. */
+    static TextView stripEntry(PaintingTaskActivity activity, int position) {
+        GroupIdAdapter.GroupViewHolder holder = activity.groupIdAdapter.createViewHolder(activity.rvGroupIdList, 0);
+        activity.groupIdAdapter.bindViewHolder(holder, position);
+        return holder.getTextView();
+    }
+
     @Test
     public void paintingByNumbersKeepsProgressAndFinishesThePicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -93,6 +102,13 @@ public class PaintingTaskActivityTest {
         tap(activity.taskView, other);
         assertFalse(other.isExecuted());
         assertEquals(0, activity.progressBar.getProgress());
+
+        // One of colour 1's two regions filled, then colour 2 chosen: colour 1's entry on the strip shows 1 of 2.
+        tap(activity.taskView, task.getSectionGroupById(group).getSections().get(0));
+        stripEntry(activity, 1).performClick();
+        assertEquals(2, task.getActivatedGroup());
+        assertEquals("1\n1/2", stripEntry(activity, 0).getText().toString());
+        stripEntry(activity, 0).performClick();
 
         // The regions of the chosen colour fill, and the progress rises.
         for (PaintSection section : task.getSectionGroupById(group).getSections()) {
