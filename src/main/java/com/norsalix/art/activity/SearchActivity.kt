@@ -57,6 +57,7 @@ class SearchActivity : BaseActivity() {
 
         override fun onClearHistory() {
             recentQueries.clear()
+            adapter.clearRecentQueries()
             PreferenceUtils.putString(this@SearchActivity, PREF_RECENT, "")
             showResults(currentQuery, null)
         }

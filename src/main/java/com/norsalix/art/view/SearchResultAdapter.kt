@@ -507,6 +507,9 @@ class SearchResultAdapter(
         }
     }
 
+    /** "Delete recent": the recent searches go; the next setSearchData shows the list without them. */
+    fun clearRecentQueries() = recentQueries.clear()
+
     /**
      * Null lists become empty and a null query becomes "". State is recomputed from the new lists
      * before notifyDataSetChanged, so counts and view types agree.

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvonix.lib.PreferenceUtils;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.view.SearchResultAdapter;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -66,5 +68,23 @@ public class SearchActivityTest {
         // a word no title or tag holds: the list starts with the no-result title and holds no match
         search.search("zebra");
         waitFor("no-match search did not answer", () -> adapter.getItemViewType(0) == 6);
+    }
+
+    @Test
+    public void deleteRecentTakesTheRecentSearchesOffTheScreen() throws Exception {
+        Launcher.startServer();
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), SearchActivity.PREF_RECENT, "kite\nsun");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchResultAdapter adapter = search.adapter;
+        // the recent searches' title and chips, then the hot words and the suggestions' title
+        waitFor("suggestions did not load", () -> adapter.getItemViewType(4) == 5);
+        assertEquals(0, adapter.getItemViewType(0));
+
+        RecyclerView list = search.findViewById(R.id.rv_search);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertEquals("", PreferenceUtils.getString(search, SearchActivity.PREF_RECENT));
+        assertEquals("the list starts with the hot words' title", 2, adapter.getItemViewType(0));
     }
 }
