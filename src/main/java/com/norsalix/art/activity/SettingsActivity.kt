@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import com.ixvonix.lib.PreferenceChangeListener
 import com.ixvonix.lib.PreferenceUtils
+import com.ixvonix.lib.RemoteFlags
 
 /**
  * The settings: one switch per painting preference. Nothing in this build opens it; the shared
@@ -42,8 +43,15 @@ class SettingsActivity : BaseActivity() {
 
     private fun update(key: String) {
         val box = boxes[key] ?: return
-        val value = prefs().getBoolean(key, false)
+        val value = prefs().getBoolean(key, defaultOf(key))
         if (box.isChecked != value) box.isChecked = value
+    }
+
+    /** What the app takes for a preference never stored (the painting screen and its settings dialog). */
+    private fun defaultOf(key: String) = when (key) {
+        "prefAutoChangeColor", "prefShowStarsAnimation", "prefShowDoubleHints" -> true
+        "prefAnimEffectThumbnail" -> RemoteFlags.paintAnimEffect
+        else -> false
     }
 
     fun updateAutoChangeColor() = update("prefAutoChangeColor")
