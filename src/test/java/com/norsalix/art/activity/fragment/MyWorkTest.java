@@ -12,6 +12,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +47,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The main screen's My Work tab: the user's started and finished pictures from the database, the
- * picture's window (share, save, restart, continue, delete) and the account's log-in.
+ * picture's window (share, save, restart, continue, delete), the account's log-in and the settings' orientation.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -192,5 +193,18 @@ public class MyWorkTest {
         waitFor(() -> myWork.clLogInSynced.getVisibility() == View.VISIBLE, "not synced");
         assertEquals("painter@example.com", myWork.tvSyncedAccountName.getText().toString());
         assertFalse(myWork.llNotLogIn.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void settingsOrientationChoiceTurnsTheMainScreen() {
+        myWork.getView().findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog settings = (android.app.AlertDialog)
+                ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("settings")).getDialog();
+        // the dialog's radio buttons carry the orientation plus 100 as their ids
+        settings.findViewById(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE + 100).performClick();
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 }
