@@ -11,6 +11,7 @@ import com.ixvonix.lib.DeviceUtils
 import com.ixvonix.lib.PaintingTaskListAdapter
 import com.ixvonix.lib.PreferenceUtils
 import com.norsalix.art.activity.fragment.PaintingPreviewDialogFragment
+import com.norsalix.art.activity.fragment.PaintingTaskListFragment
 import com.norsalix.art.model.PaintingTaskBrief
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.request.RequestManager
@@ -32,14 +33,13 @@ class SearchActivity : BaseActivity() {
     private val recentQueries = ArrayList<String>()
     private var recommendations: List<PaintingTaskBrief>? = null
     private var currentQuery: String? = null
+    private lateinit var unlock: PaintingTaskListFragment
 
     /** What the list's rows and tiles ask of the screen. */
     inner class TaskClickListener : SearchResultAdapter.SearchClickListener {
         override fun onPanelChanged(showPanel: Boolean, sourceView: View?, panelView: View?) {}
 
-        override fun onTaskClick(taskBrief: PaintingTaskBrief) {
-            startActivity(PaintingTaskActivity.createIntent(this@SearchActivity, taskBrief, "search"))
-        }
+        override fun onTaskClick(taskBrief: PaintingTaskBrief) = unlock.onTaskTouch(taskBrief)
 
         /** A long press: the picture's preview, whose "color it" opens it as a tap does. */
         override fun onTaskPreviewCapture(bindingPosition: IntArray, taskBrief: PaintingTaskBrief, previewBitmap: Bitmap, isFocSaveHighRes: Boolean) {
@@ -76,6 +76,10 @@ class SearchActivity : BaseActivity() {
         searchInput = findViewById(R.id.et_search)
         PreferenceUtils.getString(this, PREF_RECENT)?.split('\n')?.filter { it.isNotBlank() }?.let { recentQueries.addAll(it) }
         adapter = SearchResultAdapter(this, recentQueries, TaskClickListener())
+        // a locked picture opens once the library's unlock let it
+        unlock = PaintingTaskListFragment.unlockFor(supportFragmentManager, RECOMMEND_LIST_KEY) {
+            startActivity(PaintingTaskActivity.createIntent(this, it, "search"))
+        }
         val list: RecyclerView = findViewById(R.id.rv_search)
         list.layoutManager = GridLayoutManager(this, if (DeviceUtils.isTablet(this)) 4 else 2)
         list.adapter = adapter

@@ -2,6 +2,7 @@ package com.norsalix.art.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.PreferenceUtils;
@@ -54,11 +56,23 @@ public class SearchActivityTest {
         RecyclerView list = search.findViewById(R.id.rv_search);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        // t006's video label: the library's unlock asks for the video, nothing opens yet
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        Fragment unlock = search.getSupportFragmentManager().findFragmentByTag("library_unlock");
+        assertNotNull(unlock.getChildFragmentManager().findFragmentByTag("watch_ad_to_unlock"));
+
+        // a free picture ("balloon": t001 only) opens at once
+        search.search("Balloon");
+        waitFor("search did not answer", () -> adapter.getBriefAt(1) != null && "t001".equals(adapter.getBriefAt(1).getId()));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent painting = shadowOf(search).getNextStartedActivity();
         assertNotNull(painting);
         assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
-        assertEquals("t006", painting.getStringExtra("extra_id"));
+        assertEquals("t001", painting.getStringExtra("extra_id"));
 
         // a long press shows the picture's preview
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
