@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,11 @@ public class CheckInTest {
 
         // remote_config_defaults.xml "checkin_reward": day 1 gives one hint
         RecyclerView days = days(main);
+        // remote_config_defaults.xml "task_list_config": its tasks show as rows (the recommend page's is off)
+        RecyclerView tasks = ((View) days.getParent()).findViewById(R.id.rv_task);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 1000, 1000);
+        assertEquals(2, tasks.getChildCount());
         days.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertEquals(hints + 1, PreferenceUtils.getInt(context, 0, "prefHintCount"));
