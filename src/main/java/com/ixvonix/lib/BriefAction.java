@@ -7,7 +7,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import io.reactivex.rxjava3.functions.Action;
 
 /**
- * Background work on one picture, by kind. 13: the lucky-flop prize: the turned card's picture is
+ * Background work on one picture, by kind. 13: the lucky-flop prize (and the bonus gift): the picture is
  * saved as a gift (gift_info), so it is unlocked; the gift's id is the picture's, so it is kept once.
  */
 public final class BriefAction implements Action {

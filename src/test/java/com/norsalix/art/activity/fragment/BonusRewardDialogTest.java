@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.PaintingTaskListActivity;
+import com.norsalix.art.database.AppDataBase;
+import com.norsalix.art.database.entity.UnlockTaskInfo;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.junit.Test;
@@ -19,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executors;
 
-/** The bonus dialog: the bonus list's picture is the gift; the first close opens the bonus list. */
+/** The bonus dialog: the bonus list's picture is the gift, saved as the user's; the first close opens the bonus list. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusRewardDialogTest {
 
@@ -35,6 +39,13 @@ public class BonusRewardDialogTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+        List<UnlockTaskInfo> gifts; // the gift (t003, diamond-priced) is saved as the user's
+        do {
+            assertTrue("gift not saved", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            gifts = Executors.newSingleThreadExecutor().submit(() -> AppDataBase.getDatabase().getGiftDao().getUnlockTasks()).get();
+        } while (gifts.isEmpty());
+        assertEquals("t003", gifts.get(0).taskId);
         View painting = dialog.requireView().findViewById(R.id.iv_painting);
         while (painting.getVisibility() != View.VISIBLE) { // shown when the gift animation ends
             assertTrue("gift picture not shown", System.currentTimeMillis() < end);
