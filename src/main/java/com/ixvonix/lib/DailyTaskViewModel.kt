@@ -6,14 +6,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.norsalix.art.database.AppDataBase
+import com.norsalix.art.model.ExecuteStatus
 import com.norsalix.art.model.PaintingTaskBriefList
 import com.norsalix.art.request.RequestManager
 import com.norsalix.art.request.ResultData
+import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** The daily pictures of one daily tag (1, 2 or 4), today's first, as the game server lists them. */
+/** The daily pictures of one daily tag (1, 2 or 4) that the user finished, today's first, as the game server lists them. */
 class DailyTaskViewModel(application: Application, private val dailyTag: Int) : AndroidViewModel(application) {
     private val taskData = MutableLiveData<ResultWrapper<PaintingTaskBriefList>>()
 
@@ -29,8 +32,9 @@ class DailyTaskViewModel(application: Application, private val dailyTag: Int) : 
                 val list = response.body()?.data
                 if (list == null) {
                     taskData.postValue(ResultWrapper.error("daily list: HTTP ${response.code()}", null))
-                } else {
-                    list.list = list.list.filter { it.dailyTag == dailyTag }
+                } else Schedulers.io().scheduleDirect {
+                    val done = AppDataBase.getDatabase().executeStateDao.getByStatus(ExecuteStatus.Done.name).map { it.taskId }
+                    list.list = list.list.filter { it.dailyTag == dailyTag && it.id in done }
                     taskData.postValue(ResultWrapper.success(list))
                 }
             }

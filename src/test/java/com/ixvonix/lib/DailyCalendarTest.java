@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.activity.PaintingTaskActivity;
+import com.norsalix.art.database.AppDataBase;
+import com.norsalix.art.database.entity.ExecuteState;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.paintColor.calendarview.weiget.CalendarView;
 
@@ -25,9 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** The daily tab's calendar: the month with the painted days marked; a past day opens its picture. */
+/** The daily tab's calendar: the month with the painted days marked, the finished pictures counted; a past day opens its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCalendarTest {
 
@@ -57,6 +60,9 @@ public class DailyCalendarTest {
         String yesterday = format.format(System.currentTimeMillis() - 86400000L);
         // Today's picture was painted earlier (the painting screen records the day in this list).
         PreferenceUtils.putString("prefTaskDateList", "[\"" + today + "\"]");
+        // The day before's picture (t006) is finished: the one stamp collected.
+        Executors.newSingleThreadExecutor().submit(() -> AppDataBase.getDatabase().getExecuteStateDao()
+                .save(new ExecuteState("t006", "1", "Done", 1000L, 1))).get();
 
         AppCompatActivity main = (AppCompatActivity) Launcher.launch().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
@@ -75,6 +81,8 @@ public class DailyCalendarTest {
         assertEquals(1, findDay(calendar, today).state);
         CalendarDay past = findDay(calendar, yesterday);
         assertEquals(0, past.state);
+        waitUntil(() -> dialog.achieveAdapter.finishedCount == 1);
+        assertEquals("Stamps collected: 1", dialog.badgeCountView.getText().toString());
 
         MonthPage page = null;
         for (int i = 0; i < calendar.pagerAdapter.pages.size(); i++) {
