@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.norsalix.art.model.BadgeEventInfo
+import com.norsalix.art.PaintingApplication
 import com.norsalix.art.model.CardEventInfo
+import com.norsalix.art.model.Event
 import com.norsalix.art.model.EventItem
 import com.norsalix.art.model.EventType
 import com.norsalix.art.model.PuzzleEventInfo
@@ -14,12 +16,14 @@ import com.norsalix.art.request.ResultData
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The game server's events: the running list for the events tab, and each event by key. A loaded card,
  * puzzle or badge event is also read as its kind's info (CardEventInfo, PuzzleEventInfo, BadgeEventInfo),
- * which the event screens look up by key.
+ * which the event screens look up by key; the swim event's dates are stored for its screen.
  */
 class EventRepository {
     companion object {
@@ -51,6 +55,13 @@ class EventRepository {
                     EventType.PUZZLE.type -> PuzzleEventInfo.puzzleInfoMap[event.id] = gson.fromJson(json, PuzzleEventInfo::class.java)
                     EventType.BADGE.type -> BadgeEventInfo.badgeInfoMap[event.id] = gson.fromJson(json, BadgeEventInfo::class.java)
                 }
+            }
+            if (event.event == Event.SWIM_EVENT) {
+                // The swim screen reads its window in seconds: from the first day's start to the last day's end.
+                val format = SimpleDateFormat("yyyy/MM/dd", Locale.US)
+                val context = PaintingApplication.getAppContext()
+                event.startDate?.let { PreferenceUtils.putLong(context, "prefSwimEventStartAt", format.parse(it)!!.time / 1000) }
+                event.endDate?.let { PreferenceUtils.putLong(context, "prefSwimEventEndAt", format.parse(it)!!.time / 1000 + 86399) }
             }
             events[event.id] = event
             return event

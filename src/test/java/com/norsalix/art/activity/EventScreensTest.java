@@ -18,9 +18,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.PaintSection;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.SwimViewModel;
+import com.ixvonix.lib.TaskTab;
 import com.norsalix.art.Launcher;
 import com.norsalix.art.ad.FullScreenAdActivity;
 import com.norsalix.art.activity.fragment.PrincessEventFragment;
@@ -40,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** The event screens on the game server stand-in's events, opened as the events tab opens them. */
@@ -193,7 +197,9 @@ public class EventScreensTest {
     }
     @Test
     public void swimEventShowsItsTasksAndStartsWithShellsOnlyWhenThereAreEnough() throws Exception {
-        FragmentActivity main = (FragmentActivity) Launcher.launch().get();
+        PaintingTaskListActivity main = (PaintingTaskListActivity) Launcher.launch().get();
+        main.openTab(TaskTab.TAB_INFO_EVENT); // the events tab loads the server's events, the swim event's dates with them
+        waitUntil(() -> EventRepository.getEvent("ovHt2bYTjV") != null);
         SwimEventFragment dialog = new SwimEventFragment();
         dialog.setCancelable(false);
         Bundle arguments = new Bundle();
@@ -205,6 +211,11 @@ public class EventScreensTest {
         assertEquals(View.VISIBLE, dialog.card1.findViewById(R.id.iv_lock).getVisibility());
         assertFalse(dialog.card1.isEnabled());
         assertEquals("0", dialog.shellCountText.getText().toString());
+        // stubs/server/data/events.json: the swim event runs from two days ago to twelve days on
+        SimpleDateFormat day = new SimpleDateFormat("M / d", Locale.US);
+        long now = System.currentTimeMillis();
+        assertEquals(day.format(now - 2 * 86400000L) + " - " + day.format(now + 12 * 86400000L), dialog.eventTime.getText().toString());
+        assertTrue(SwimEventFragment.isEventActive());
 
         // Short of shells, start spends nothing and offers the unlock video; watched, the picture unlocks.
         dialog.tvStart.performClick();
