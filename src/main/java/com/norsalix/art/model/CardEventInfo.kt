@@ -1,5 +1,8 @@
 package com.norsalix.art.model
 
+import com.ixvonix.lib.PreferenceUtils
+import com.norsalix.art.PaintingApplication
+
 /**
  * A card event: pictures that, finished, earn the event's props ([cardEventSaveInfo] itemCount)
  * towards its cards; as the game server sends it (id, startTime/endTime ms, resList, the props
@@ -17,9 +20,13 @@ class CardEventInfo(
     var cardCount: Int = 0
 ) {
     class CardEventSaveInfo(
-        var itemCount: Int = 0,
         var unlockedCards: MutableSet<Int> = LinkedHashSet()
-    )
+    ) {
+        /** The props: one count for every card event, the preference the painting screen's props reward adds to. */
+        var itemCount: Int
+            get() = PreferenceUtils.getInt(PaintingApplication.context, 0, "prefEventsPropsCount")
+            set(value) = PreferenceUtils.putInt("prefEventsPropsCount", value)
+    }
 
     @Transient
     private var saved: CardEventSaveInfo? = null

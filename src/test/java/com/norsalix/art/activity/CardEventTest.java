@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +41,7 @@ public class CardEventTest {
         return screen;
     }
 
-    static void watchAd(CardEventActivity screen) throws InterruptedException {
+    static void watchAd(Activity screen) throws InterruptedException {
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         ActivityController<FullScreenAdActivity> ad = next(screen, FullScreenAdActivity.class);
         ad.get().findViewById(R.id.nativeAdSkip).performClick();
@@ -75,7 +76,7 @@ public class CardEventTest {
     }
 
     @Test
-    public void thePropsVideoGrantsItsPropsAndADrawNeedsEnough() throws Exception {
+    public void thePropsVideoAndThePaintingScreensOfferAddPropsAndADrawNeedsEnough() throws Exception {
         CardEventActivity screen = open();
         screen.tvPrice.performClick();
         assertEquals(screen.getString(R.string.card_event_props_insufficient), ShadowToast.getTextOfLatestToast());
@@ -90,10 +91,13 @@ public class CardEventTest {
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("card_event_dialog"));
         assertEquals(screen.getString(R.string.card_event_props_count, 100), screen.tvProps.getText().toString());
 
-        // 100 props buy nothing; with the draw's 600, a draw unlocks one card and spends them.
+        // 100 props buy nothing; the painting screen's card offer (a watched video) adds its 500 to the same
+        // count, and with the draw's 600 a draw unlocks one card and spends them.
         screen.tvPrice.performClick();
         assertEquals(100, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
-        screen.getEventInfo().addItem(500);
+        PaintingTaskActivity painting = PaintingTaskActivityTest.open(screen).get();
+        painting.cardAwardView.performClick();
+        watchAd(painting);
         screen.tvPrice.performClick();
         assertEquals(0, screen.getEventInfo().getCardEventSaveInfo().getItemCount());
         int selected = 0;
