@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric keeps one class loader for all tests of an SDK, so static singletons outlive a test's
  * application and data folder. Before each test's application starts, the database singleton, lifecycle's
  * cached view-model factory (which holds the first test's Application), the file provider's roots, the server's task lists kept while
- * the app runs and the achievements' loaded progress, the constellation event's loaded state and the card events (with their fetch limiters) are dropped.
+ * the app runs and the achievements' loaded progress, the constellation event's loaded state and the card events (with their fetch limiters) and the events list's fetch limit are dropped.
  */
 public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -34,6 +34,7 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
         com.ixvonix.lib.DataCenter.storeLazy = com.ixvonix.lib.LazyInit.lazy(com.ixvonix.lib.DataCenter.Store::new);
         com.norsalix.art.model.CardEventInfo.Companion.getCardInfoMap().clear();
         com.ixvonix.lib.EventRepository.fetchLimiters.clear();
+        ((com.ixvonix.lib.FetchLimiter) ReflectionHelpers.getStaticField(com.ixvonix.lib.EventRepository.class, "listLimiter")).reset(true);
         for (Achievement achievement : AchievementHelper.achievements) {
             ReflectionHelpers.setField(achievement, "keys", null);
         }

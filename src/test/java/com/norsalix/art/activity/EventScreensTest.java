@@ -18,7 +18,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.PaintSection;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.SwimViewModel;
@@ -199,7 +198,7 @@ public class EventScreensTest {
     public void swimEventShowsItsTasksAndStartsWithShellsOnlyWhenThereAreEnough() throws Exception {
         PaintingTaskListActivity main = (PaintingTaskListActivity) Launcher.launch().get();
         main.openTab(TaskTab.TAB_INFO_EVENT); // the events tab loads the server's events, the swim event's dates with them
-        waitUntil(() -> EventRepository.getEvent("ovHt2bYTjV") != null);
+        waitUntil(() -> PreferenceUtils.getLong("prefSwimEventEndAt") != 0);
         SwimEventFragment dialog = new SwimEventFragment();
         dialog.setCancelable(false);
         Bundle arguments = new Bundle();
