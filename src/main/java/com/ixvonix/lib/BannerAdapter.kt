@@ -158,7 +158,7 @@ class BannerAdapter(
                     // below. Otherwise the placeholder stays tappable.
                     holder.clickable = false
                 }
-                PlaceholderTapAction(item)
+                holder.setClickAction(PlaceholderTapAction(item))
                 holder.loadingView.visibility = View.GONE
                 holder.bannerImage.setImageResource(placeholderRes)
             } else {
@@ -248,7 +248,10 @@ class BannerAdapter(
                     // context throws here.
                     val activity = holder.itemView.context as AppCompatActivity
                     val promoData = ViewModelProvider(activity, ProductViewModelFactory(activity.application, "IAZbYk_RVj")).get(PromoViewModel::class.java).loadPromoData()
-                    promoData.observe(activity, LiveDataObserver(HolderStateListener(this, holder)))
+                    if (!holder.observingPromo) {
+                        promoData.observe(activity, LiveDataObserver(HolderStateListener(this, holder)))
+                        holder.observingPromo = true
+                    }
                     holder.setClickAction(ItemCompleteAction(this, position))
                 }
                 is PreviewViewHolder -> {
@@ -537,6 +540,7 @@ class BannerAdapter(
     class MonthDayViewHolder(view: View) : BaseBannerViewHolder(view) {
         val monthText: TextView? = view.findViewById(R.id.tv_month)
         val dayText: TextView? = view.findViewById(R.id.tv_day)
+        var observingPromo = false
     }
 
     class EmptyViewHolder protected constructor() : BaseBannerViewHolder(null!!)
