@@ -141,7 +141,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
         if (monthText != null) {
             Calendar monthCalendar = Calendar.getInstance();
             monthCalendar.set(Calendar.MONTH, currentMonth);
-            String displayName = monthCalendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+            String displayName = monthCalendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             monthText.setText(displayName == null ? "" : displayName);
         }
         calendar.setOnPagerChangeListener((year, month, currentItem, pageSize) -> {
@@ -157,7 +157,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
             } else {
                 view.findViewById(R.id.iv_month_next).setVisibility(View.VISIBLE);
             }
-            if (year == 2023 && month + 1 == 1 && currentItem == 0) {
+            if (currentItem == 0) {
                 view.findViewById(R.id.iv_month_up).setVisibility(View.INVISIBLE);
             } else {
                 view.findViewById(R.id.iv_month_up).setVisibility(View.VISIBLE);
@@ -412,9 +412,8 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                                 return kotlin.Unit.INSTANCE;
                             }
                         }
-                        // Observed with the fragment itself as owner, not the view lifecycle owner
-                        // used for the badge count.
-                        streamOfDate.observe(this, new FunctionObserver(new PendingDateScroller()));
+                        // Observed with the view lifecycle owner, like the badge count.
+                        streamOfDate.observe(getViewLifecycleOwner(), new FunctionObserver(new PendingDateScroller()));
                     }
                 }
             }
