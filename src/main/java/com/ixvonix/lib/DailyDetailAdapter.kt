@@ -167,7 +167,7 @@ class DailyDetailAdapter(
         items.clear()
         originList.forEachIndexed { index, listItem ->
             if (listItem.beforeOrToday()) {
-                if (index == 0) {
+                if (items.isEmpty()) {
                     items.add(listItem)
                 } else {
                     // Compares against the previous entry of originList, not the last added item,

@@ -19,6 +19,8 @@ import com.norsalix.art.model.Module;
 import com.norsalix.art.model.PaintingTaskBrief;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -151,5 +153,10 @@ public class ModuleDetailActivityTest {
         Intent painting = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaintingTaskActivity.class.getName(), painting.getComponent().getClassName());
         assertEquals(id, painting.getStringExtra("extra_id"));
+
+        // a day after today is left out; the first day kept is still first, with no empty cell before it
+        activity.paintingTaskAdapter.updateTaskList(List.of(new PaintingTaskBrief("later", "2999-01-01"),
+                new PaintingTaskBrief("feb", "2020-02-01"), new PaintingTaskBrief("jan", "2020-01-31")));
+        assertEquals("feb", activity.paintingTaskAdapter.getTaskAt(0).getId());
     }
 }
