@@ -327,6 +327,8 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
         public final ItemLoadingView loadingView;
         @Nullable
         public final PaintingTaskListAdapter.TaskActionListener itemListener;
+        @Nullable
+        private ObjectAnimator runningWaveAnimator;
 
         public TodayViewHolder(@NotNull View itemView, @Nullable PaintingTaskListAdapter.TaskActionListener listener) {
             super(itemView);
@@ -380,12 +382,16 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
 
             ProgressImageView2 progressView = this.progressLabel instanceof ProgressImageView2 ? (ProgressImageView2) this.progressLabel : null;
             if (progressView != null) {
+                if (this.runningWaveAnimator != null) {
+                    this.runningWaveAnimator.cancel();
+                    this.runningWaveAnimator = null;
+                }
                 // Visible only for progress strictly between 0 and 100; both 0 and 100 hide it.
                 if (progress < 100 && progress > 0) {
                     progressView.setProgress(progress);
                     progressView.setVisibility(View.VISIBLE);
                     if (PlatformFlags.isJigsawStyle()) {
-                        // Every bind in jigsaw style starts a new endless animator. The property
+                        // Every bind in jigsaw style replaces the holder's endless animator. The property
                         // name is resolved by reflection at runtime, which is why the lint check
                         // is suppressed.
                         ObjectAnimator waveAnimator = ObjectAnimator.ofFloat(this.progressLabel, "waveShiftRatio", new float[]{0.0f, 1.0f});
@@ -393,6 +399,7 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
                         waveAnimator.setDuration(1000L);
                         waveAnimator.setInterpolator(new LinearInterpolator());
                         waveAnimator.start();
+                        this.runningWaveAnimator = waveAnimator;
                         this.progressLabel.setImageResource(iconRes);
                     }
                 } else {
