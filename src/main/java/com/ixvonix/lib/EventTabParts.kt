@@ -69,9 +69,12 @@ class CouponDragTouchListener(
     private val lastRawX: FloatBox,
     private val lastRawY: FloatBox
 ) : View.OnTouchListener {
+    private var dragged = false
+
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                dragged = false
                 lastRawX.value = event.rawX
                 lastRawY.value = event.rawY
             }
@@ -80,10 +83,17 @@ class CouponDragTouchListener(
                 val dy = event.rawY - lastRawY.value
                 if (abs(dx) + abs(dy) > 0f) {
                     fragment.floatAnimator.cancel()
+                    dragged = true
                     v.x += dx
                     v.y += dy
                     lastRawX.value = event.rawX
                     lastRawY.value = event.rawY
+                    return true
+                }
+            }
+            MotionEvent.ACTION_UP -> {
+                if (dragged) {
+                    v.isPressed = false
                     return true
                 }
             }
