@@ -1116,6 +1116,8 @@ open class PaintingTaskListAdapter(
 
         var propsCountView: AppCompatTextView? = null
 
+        private var waveAnimator: ObjectAnimator? = null
+
         init {
             if (WorkBorderStyle.enabled && borderView != null) {
                 val resources = itemView.context.resources
@@ -1195,12 +1197,14 @@ open class PaintingTaskListAdapter(
             }
 
             (progressLabel as? ProgressImageView2)?.apply {
+                waveAnimator?.cancel()
+                waveAnimator = null
                 if (progress < 100 && progress > 0) {
                     setProgress(progress)
                     visibility = View.VISIBLE
 
                     if (PlatformFlags.isJigsawFlavor()) {
-                        ObjectAnimator.ofFloat(progressLabel, "waveShiftRatio", 0f, 1f).apply {
+                        waveAnimator = ObjectAnimator.ofFloat(progressLabel, "waveShiftRatio", 0f, 1f).apply {
                             repeatCount = ValueAnimator.INFINITE
                             duration = 1_000
                             interpolator = LinearInterpolator()
