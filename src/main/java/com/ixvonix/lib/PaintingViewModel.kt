@@ -50,7 +50,9 @@ class PaintingViewModel(val application: Application, private val taskId: String
             val body = RequestManager.apiService.getTaskData(taskId).execute().body()
                 ?: throw IllegalStateException("no painting data for $taskId")
             file.parentFile?.mkdirs()
-            file.writeBytes(body.bytes())
+            val tmp = File(file.path + ".tmp")
+            tmp.writeBytes(body.bytes())
+            if (!tmp.renameTo(file)) throw IllegalStateException("could not store painting data for $taskId")
         }
         val task = PaintingTask.fromJson(file.readText())
         task.restoreExecutedRegions(AppDataBase.getDatabase().getExecuteStateDao().get(taskId)?.executedRegions)
