@@ -125,10 +125,11 @@ object PreferenceStore {
         executor.execute {
             try {
                 val stored = transport.fetch(account)
+                val lastDevice = stored?.let { JSONObject(it).optString("deviceId") }
                 mainHandler.post {
                     when {
                         stored == null -> callback.onLoginRequired()
-                        JSONObject(stored).optString("deviceId") != device -> callback.onForceSync()
+                        lastDevice != device -> callback.onForceSync()
                         else -> callback.onNormalSync()
                     }
                 }
@@ -187,7 +188,8 @@ object PreferenceStore {
 
     private fun restore(context: Context, data: JSONObject) {
         val values = data.optJSONObject("prefs") ?: return
-        val editor = prefs(context).edit().clear()
+        val editor = prefs(context).edit()
+        for ((key, value) in prefs(context).all) if (value !is Set<*>) editor.remove(key)
         for (key in values.keys()) {
             val entry = values.getJSONObject(key)
             when (entry.getString("t")) {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceStoreTest {
@@ -71,11 +72,20 @@ public class PreferenceStoreTest {
         server.store("store-test@example.com", otherDevice.toString());
         PreferenceStore.checkDeviceInfo(activity, deviceCheck);
         awaitOutcomes(4);
+        // String sets are not uploaded, so the forced sync leaves them in place.
+        prefs.edit().putStringSet("prefTaskIdSetShownEnterAd", Set.of("t001")).commit();
         PreferenceStore.startSync(activity, result, true);
         awaitOutcomes(5);
 
         assertEquals(List.of("login", "synced", "normal", "force", "synced"), outcomes);
         assertEquals(7, prefs.getInt("prefHintCount", 0));
+        assertEquals(Set.of("t001"), prefs.getStringSet("prefTaskIdSetShownEnterAd", null));
         assertEquals("SYNCED", PreferenceStore.getSyncState(activity));
+
+        // A stored answer that is not JSON is an error, not a crash.
+        server.store("store-test@example.com", "");
+        PreferenceStore.checkDeviceInfo(activity, deviceCheck);
+        awaitOutcomes(6);
+        assertEquals("error", outcomes.get(5));
     }
 }
