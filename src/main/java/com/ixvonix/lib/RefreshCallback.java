@@ -45,11 +45,12 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         ArgChecks.checkNotNullParameter(call, "call");
         ArgChecks.checkNotNullParameter(response, "response");
         ResultData<SimilarResource> requestResult = response.body();
-        // Retrofit gives a null body for unsuccessful responses. In that case only a debug log is
-        // written and the LiveData keeps its loading state.
+        // Retrofit gives a null body for unsuccessful responses. In that case a debug log is
+        // written and the LiveData receives an error state.
         if (requestResult == null) {
             int i = SimilarListResource.INITIAL_VALUE;
             Log.d("v44", "Null request response");
+            this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, response.message()));
             return;
         }
         int i2 = SimilarListResource.INITIAL_VALUE;
