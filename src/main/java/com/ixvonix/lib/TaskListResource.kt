@@ -32,6 +32,7 @@ class TaskListResource(@JvmField val key: String) {
                 .build()
             val error = source.error
             resultLiveData.postValue(if (error == null) ResultWrapper.success(list) else ResultWrapper.error(error.message, null))
+            source.addInvalidatedCallback { resultLiveData.postValue(ResultWrapper.error(source.error?.message, list)) }
         }
     }
 
@@ -55,7 +56,7 @@ class ServerTaskDataSource(private val key: String) : PositionalDataSource<Paint
     /** How the first page went. */
     override val loadState = MutableLiveData(ResultStatus.LOADING)
 
-    /** The failure of the first page, if it failed. */
+    /** The failure of a page, if one failed. */
     @Volatile
     var error: Throwable? = null
 
@@ -75,6 +76,7 @@ class ServerTaskDataSource(private val key: String) : PositionalDataSource<Paint
         try {
             callback.onResult(fetch(params.startPosition, params.loadSize).list)
         } catch (e: Exception) {
+            error = e
             invalidate()
         }
     }
