@@ -3,6 +3,11 @@ package com.ixvonix.lib
 import android.content.Context
 import android.graphics.Bitmap
 import org.jcodec.api.SequenceEncoder
+import org.jcodec.common.Codec
+import org.jcodec.common.Format
+import org.jcodec.common.io.NIOUtils
+import org.jcodec.common.io.SeekableByteChannel
+import org.jcodec.common.model.Rational
 import org.jcodec.common.model.ColorSpace
 import org.jcodec.common.model.Picture
 import java.io.File
@@ -14,6 +19,8 @@ import java.io.File
  */
 class VideoEncoder {
     private var encoder: SequenceEncoder? = null
+    private var channel: SeekableByteChannel? = null
+    private var output: File? = null
     private var width = WIDTH
     private var height = WIDTH
 
@@ -21,8 +28,12 @@ class VideoEncoder {
     fun start(path: String, ratio: Float) {
         width = WIDTH
         height = maxOf(2, (WIDTH * ratio).toInt() / 2 * 2)
-        File(path).parentFile?.mkdirs()
-        encoder = SequenceEncoder.createSequenceEncoder(File(path), FPS)
+        val file = File(path)
+        file.parentFile?.mkdirs()
+        val ch = NIOUtils.writableChannel(file)
+        channel = ch
+        output = file
+        encoder = SequenceEncoder(ch, Rational.R(FPS, 1), Format.MOV, Codec.H264, null)
     }
 
     fun addFrame(bitmap: Bitmap) {
@@ -44,12 +55,26 @@ class VideoEncoder {
 
     /** Completes the video file; [complete] false drops what was written. */
     fun finish(complete: Boolean) {
-        if (complete) encoder?.finish()
-        encoder = null
+        try {
+            if (complete) encoder?.finish()
+        } finally {
+            closeOutput(complete)
+        }
     }
 
     fun release() {
+        closeOutput(false)
+    }
+
+    private fun closeOutput(keep: Boolean) {
+        val ch = channel
         encoder = null
+        channel = null
+        if (ch != null) {
+            NIOUtils.closeQuietly(ch)
+            if (!keep) output?.delete()
+        }
+        output = null
     }
 
     companion object {
