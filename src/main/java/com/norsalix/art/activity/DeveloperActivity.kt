@@ -248,9 +248,9 @@ class DeveloperActivity : BaseActivity() {
         switchTestEvent.setOnCheckedChangeListener { _, isChecked ->
             showTestEvents = isChecked
         }
-        // The switch always starts unchecked. The listener fires only on a real state change, so
-        // this line leaves showTestEvents unchanged unless the layout default was checked.
-        switchTestEvent.isChecked = false
+        // The switch starts from the stored flag. The listener fires only on a real state change,
+        // and then writes the same value back, which changes nothing.
+        switchTestEvent.isChecked = showTestEvents
 
         switchFastFinish.setOnCheckedChangeListener { _, isChecked ->
             fastFinishEnabled = isChecked
