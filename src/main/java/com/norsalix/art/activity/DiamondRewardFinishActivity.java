@@ -176,7 +176,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             }
         }
 
-        if (!this.isFinishing() || !this.isDestroyed()) {
+        if (!this.isFinishing() && !this.isDestroyed()) {
             this.finish();
         }
     }
