@@ -225,7 +225,7 @@ public final class FeedbackActivity extends BaseActivity {
         @Override
         public Object invoke() {
             LocaleList localeList = new LocaleList(Locale.ENGLISH);
-            Configuration configuration = FeedbackActivity.this.getResources().getConfiguration();
+            Configuration configuration = new Configuration(FeedbackActivity.this.getResources().getConfiguration());
             configuration.setLocales(localeList);
             Context ctx = FeedbackActivity.this.createConfigurationContext(configuration);
             String appName = ctx.getString(R.string.app_name);
