@@ -1173,7 +1173,7 @@ class PaintingTaskActivity : BaseActivity() {
             }
             val stored = PreferenceUtils.getString(this, key)
             val list = LoganSquare.parseList(stored ?: "[]", String::class.java)
-            if (!list.contains(date)) {
+            if (date.isNotEmpty() && !list.contains(date)) {
                 list.add(date)
                 PreferenceUtils.putString(this, key, LoganSquare.serialize(list))
             }
@@ -2049,6 +2049,7 @@ class PaintingTaskActivity : BaseActivity() {
             }
 
             override fun onSubscribe(d: Disposable) {
+                disposable = d
             }
         })
 
