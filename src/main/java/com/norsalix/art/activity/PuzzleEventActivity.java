@@ -580,7 +580,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                     final PuzzleEventInfo event = currentEvent;
                     if (event != null) {
                         // Everything below runs again on each status-0 emission: views are looked
-                        // up, images reloaded, listeners set, and observers added again.
+                        // up, images reloaded and listeners set. Observers are added only once.
                         event.recordShownGuideDialog();
 
                         // find views
@@ -737,12 +737,14 @@ public final class PuzzleEventActivity extends BaseActivity {
                         colorButton.setOnClickListener(new t55(this, 17));
                         postPreview.setOnClickListener(new w55(this, 13));
 
-                        final LiveData data2 = new ViewModelProvider(this).get(ActivityViewModel.class).liveData;
-                        data2.observe(this, new ObserverAdapter(new wg3(this)));
+                        if (rewardViewModelShared == null) {
+                            final LiveData data2 = new ViewModelProvider(this).get(ActivityViewModel.class).liveData;
+                            data2.observe(this, new ObserverAdapter(new wg3(this)));
 
-                        rewardViewModelShared = new ViewModelProvider(this).get(SharedViewModel.class);
-                        final LiveData sharedData = rewardViewModelShared.getData();
-                        sharedData.observe(this, new ObserverAdapter(new xg3(this)));
+                            rewardViewModelShared = new ViewModelProvider(this).get(SharedViewModel.class);
+                            final LiveData sharedData = rewardViewModelShared.getData();
+                            sharedData.observe(this, new ObserverAdapter(new xg3(this)));
+                        }
                     }
 
                     bindTasks(currentEvent != null ? currentEvent.getResList() : null);
