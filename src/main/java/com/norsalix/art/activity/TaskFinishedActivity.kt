@@ -438,7 +438,7 @@ class TaskFinishedActivity : BaseActivity() {
         // file at the path is overwritten by a fresh encode.
         if (FileUtils.exists(gifPath) && videoShared) {
             shareVideoFile(gifPath)
-        } else {
+        } else if (paintingTask != null) {
             downloadProgressBar.visibility = View.VISIBLE
             sharingVideo = true
             ivShareVideo.isEnabled = false
@@ -465,6 +465,7 @@ class TaskFinishedActivity : BaseActivity() {
                         if (sandTimer == null) {
                             gifEncoder.release()
                             renderer.release()
+                            emitter.tryOnError(IllegalStateException("Finished image could not be decoded"))
                             return
                         }
                         // Total covers the frames written below as well as one per section: 1
@@ -537,6 +538,8 @@ class TaskFinishedActivity : BaseActivity() {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<String> {
                 override fun onError(e: Throwable) {
                     hideLoadingFor(this@TaskFinishedActivity)
+                    ivShareVideo.isEnabled = true
+                    downloadProgressBar.visibility = View.GONE
                     Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_share_video_fail, Toast.LENGTH_SHORT).show()
                     val bundle = Bundle()
                     bundle.putString("type", "Failed to share video")
@@ -672,8 +675,10 @@ class TaskFinishedActivity : BaseActivity() {
                 supportStartPostponedEnterTransition()
             }
             if (!isPreview){
-                frameRenderer?.release()
-                frameRenderer = null
+                synchronized(this@TaskFinishedActivity) {
+                    frameRenderer?.release()
+                    frameRenderer = null
+                }
             }
             // The preview is held weakly and may be collected. It is decoded again at half size
             // whenever the reference is empty.
@@ -781,7 +786,9 @@ class TaskFinishedActivity : BaseActivity() {
                         cancel()
                         runOnUiThread(UiActionRunnable(1, this@TaskFinishedActivity))
                     } else {
-                        val bitmap: Bitmap? = frameRenderer?.drawSection(handler, g.executedSectionList[frame])
+                        val bitmap: Bitmap? = synchronized(this@TaskFinishedActivity) {
+                            if (animating) frameRenderer?.drawSection(handler, g.executedSectionList[frame]) else null
+                        }
                         frame++
                         runOnUiThread(object : Runnable {
                             override fun run() {
