@@ -139,6 +139,10 @@ public final class DiscoverFragment extends BaseTabFragment {
      * DateUtils.currentDate().
      */
     public static final void refreshRewardState(DiscoverFragment fragment) {
+        // A list update posted before the view was destroyed finds no binding.
+        if (fragment.binding == null) {
+            return;
+        }
         List<ItemExhibitionInfo> items = fragment.getExhibitionAdapter().items;
         int doneCount = 0;
         for (ItemExhibitionInfo item : items) {
@@ -371,7 +375,7 @@ public final class DiscoverFragment extends BaseTabFragment {
                         // the last adapter position.
                         if (currentPosition < getExhibitionAdapter().getItemCount() - 1) {
                             ExhibitionAdapter adapter = getExhibitionAdapter();
-                            int rightIndex = middleIndex + 1;
+                            int rightIndex = (middleIndex + 1) % size;
                             adapter.getItem(rightIndex).setForegroundResId(
                                     getExhibitionAdapter().getItem(rightIndex).getTaskInfo().isWallPaper()
                                             ? R.drawable.bg_wallpaper_item_right
@@ -410,6 +414,7 @@ public final class DiscoverFragment extends BaseTabFragment {
         super.onDestroyView();
         this.exhibitionAdHelper.destroy();
         this.luckyFlopAdHelper.destroy();
+        this.binding = null;
     }
 
     @Override
@@ -554,8 +559,10 @@ public final class DiscoverFragment extends BaseTabFragment {
                 getLuckyFlopAdapter().setItems(list);
                 // getValue creates the store if it does not exist yet.
                 LiveData taskListData = ((DataCenter.Store) DataCenter.storeLazy.getValue()).getTaskListData();
+                taskListData.removeObservers(getViewLifecycleOwner());
                 taskListData.observe(getViewLifecycleOwner(), new ObserverWrapper(new ExhibitionStateObserver(DiscoverFragment.this)));
                 LiveData rewardData = ((DataCenter.Store) DataCenter.storeLazy.getValue()).getRewardState().liveData;
+                rewardData.removeObservers(getViewLifecycleOwner());
                 rewardData.observe(getViewLifecycleOwner(), new ObserverWrapper(new LuckyFlopStateObserver(DiscoverFragment.this)));
                 Long flipCount = (Long) getDiscoverViewModel().flipCount.getValue();
                 if ((flipCount == null ? Long.valueOf(0L) : flipCount).longValue() == 0L) {
