@@ -171,16 +171,20 @@ class EventFragment : BaseTabFragment() {
             // A non-zero widget_id logs the widget click and reports the source as "widget",
             // whatever from says.
             val widgetId = pantArg.getInt("widget_id", 0)
+            var handled = false
 
             eventListViewModel?.getCardEventList()?.also {
                 // The owner is the activity, not the view, so this observer outlives the
-                // fragment's view. Every SUCCESS emission that contains the target id opens it
-                // again.
-                it.observe(context, ObserverWrapper<ResultWrapper<EventAllItemList>> { result ->
-                    if (result.status == ResultStatus.SUCCESS) {
+                // fragment's view. The target id is opened once, after which the observer
+                // removes itself.
+                lateinit var cardObserver: ObserverWrapper<ResultWrapper<EventAllItemList>>
+                cardObserver = ObserverWrapper<ResultWrapper<EventAllItemList>> { result ->
+                    if (!handled && result.status == ResultStatus.SUCCESS) {
                         result.data?.eventItemList?.firstOrNull { item ->
                             item.id == targetValue
                         }?.let { item ->
+                            handled = true
+                            it.removeObserver(cardObserver)
                             if (widgetId != 0) {
                                 Analytics.logEvent("widget_homepage_Event_onClick")
                                 showEventWithAd(item, "widget")
@@ -189,14 +193,18 @@ class EventFragment : BaseTabFragment() {
                             }
                         }
                     }
-                })
+                }
+                it.observe(context, cardObserver)
             }
             eventListViewModel?.themeEventList?.also {
-                it.observe(context, ObserverWrapper<ResultWrapper<EventAllItemList>> { result ->
-                    if (result.status == ResultStatus.SUCCESS) {
+                lateinit var themeObserver: ObserverWrapper<ResultWrapper<EventAllItemList>>
+                themeObserver = ObserverWrapper<ResultWrapper<EventAllItemList>> { result ->
+                    if (!handled && result.status == ResultStatus.SUCCESS) {
                         result.data?.eventItemList?.firstOrNull { item ->
                             item.id == targetValue
                         }?.let { item ->
+                            handled = true
+                            it.removeObserver(themeObserver)
                             if (widgetId != 0) {
                                 Analytics.logEvent("widget_homepage_Event_onClick")
                                 showEventWithAd(item, "widget")
@@ -205,7 +213,8 @@ class EventFragment : BaseTabFragment() {
                             }
                         }
                     }
-                })
+                }
+                it.observe(context, themeObserver)
             }
 
             // 删除已处理的参数
@@ -348,9 +357,8 @@ class EventFragment : BaseTabFragment() {
             override fun onAnimationStart(animation: Animation) {}
 
             override fun onAnimationEnd(animation: Animation) {
-                // MainScope is not tied to the fragment's lifecycle, so the loop continues after
-                // the view is gone.
-                MainScope().launch {
+                // The view's lifecycle scope ends the loop once the view is gone.
+                viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
                     delay(800)
                     startGoButtonAnimation()
                 }
@@ -508,6 +516,7 @@ class EventFragment : BaseTabFragment() {
                         buyCouponFloatButtonIV.visibility = View.GONE
                     } else {
                         buyCouponFloatButtonIV.visibility = View.VISIBLE
+                        floatAnimator.target = buyCouponFloatButtonIV
                         floatAnimator.start()
                         buyCouponFloatButtonIV.setOnTouchListener(CouponDragTouchListener(this, lastRawX, lastRawY))
                         buyCouponFloatButtonIV.setOnClickListener(CouponClickListener(this, 25))
