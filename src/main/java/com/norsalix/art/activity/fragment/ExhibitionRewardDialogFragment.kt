@@ -21,6 +21,13 @@ import kotlin.random.Random
 import kotlin.random.nextInt
 
 class ExhibitionRewardDialogFragment : BaseDialogFragment() {
+    private var rewardIsHint: Boolean? = null
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        rewardIsHint?.let { outState.putBoolean("rewardIsHint", it) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back and outside taps do not close it, so the button is the only way out.
@@ -37,10 +44,15 @@ class ExhibitionRewardDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val tvTip = view.findViewById<TextView>(R.id.tv_tip)
         // 7 in 10 chance of a hint reward, otherwise an ad card
-        val isHint = Random.nextInt(1..10) <= 7
+        if (rewardIsHint == null && savedInstanceState?.containsKey("rewardIsHint") == true) {
+            rewardIsHint = savedInstanceState.getBoolean("rewardIsHint")
+        }
+        val granted = rewardIsHint != null
+        val isHint = rewardIsHint ?: (Random.nextInt(1..10) <= 7)
+        rewardIsHint = isHint
         if (isHint) {
             // The view model is scoped to this dialog and built from the application context.
-            ViewModelProvider(
+            if (!granted) ViewModelProvider(
                 this,
                 HintViewModelFactory(view.context.applicationContext as Application)
             )[HintViewModel::class.java].addHints(
@@ -48,7 +60,7 @@ class ExhibitionRewardDialogFragment : BaseDialogFragment() {
             )
             tvTip.text = context?.getString(R.string.discover_exhibition_hint_reward_tip)
         } else {
-            ViewModelProvider(
+            if (!granted) ViewModelProvider(
                 this,
                 AdTicketViewModelFactory(view.context.applicationContext as Application)
             )[AdTicketViewModel::class.java].addTickets(

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,7 +28,8 @@ public class ExhibitionRewardDialogFragmentTest {
     /** The exhibition reward pays one hint or one ad ticket, says which, and its button closes it. */
     @Test
     public void rewardPaysOneHintOrAdTicketAndItsButtonCloses() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         new ExhibitionRewardDialogFragment().show(activity.getSupportFragmentManager(), "DiscoverExhibitionRewardDialog");
         shadowOf(Looper.getMainLooper()).idle();
         ExhibitionRewardDialogFragment dialog = (ExhibitionRewardDialogFragment)
@@ -41,6 +43,16 @@ public class ExhibitionRewardDialogFragmentTest {
         String tip = ((TextView) view.findViewById(R.id.tv_tip)).getText().toString();
         assertEquals(activity.getString(hints == 1 ? R.string.discover_exhibition_hint_reward_tip
                 : R.string.discover_exhibition_ad_card_reward_tip), tip);
+
+        // re-created (a rotation): the same reward is shown, not paid again
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
+        dialog = (ExhibitionRewardDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DiscoverExhibitionRewardDialog");
+        view = dialog.requireView();
+        assertEquals(hints, prefs.getInt("prefHintCount", 0));
+        assertEquals(tickets, prefs.getInt("prefAdTicketCount", 0));
+        assertEquals(tip, ((TextView) view.findViewById(R.id.tv_tip)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(View.VISIBLE, view.findViewById(R.id.tv_button).getVisibility());
