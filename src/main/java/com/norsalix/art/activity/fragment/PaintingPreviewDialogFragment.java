@@ -526,6 +526,9 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
     public void onDismiss(@NotNull DialogInterface dialog) {
         ArgChecks.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
+        if (sInstance == this) {
+            sInstance = null;
+        }
         // Built once, then run on every dismiss. It reports a placeholder brief with false to
         // onTaskSelected.
         if (dismissAction == null) {
