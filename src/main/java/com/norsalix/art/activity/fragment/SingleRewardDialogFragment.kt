@@ -39,7 +39,9 @@ class SingleRewardDialogFragment : BaseDialogFragment() {
         val count = arguments?.getInt("rewardCount") ?: 0
         val isHintReward = arguments?.getBoolean("isHintReward") ?: true
         (view as TextView).text = getString(if (isHintReward) R.string.reward_dialog_reward_hint_tip else R.string.reward_dialog_reward_ad_tip, count)
-        if (isHintReward) HintInventory.addHints(count) else AdRewardInventory.addRewards(count)
+        if (savedInstanceState == null) {
+            if (isHintReward) HintInventory.addHints(count) else AdRewardInventory.addRewards(count)
+        }
         view.postDelayed({
             dismissAllowingStateLoss()
             rewardCallback?.invoke()
