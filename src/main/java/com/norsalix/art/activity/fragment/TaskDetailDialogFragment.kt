@@ -572,6 +572,8 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             override fun onError(e: Throwable) {
                 Log.d(TAG, "video error $e")
                 hideProgress()
+                downloadProgressBar.visibility = View.GONE
+                tvDownloadVideo.isEnabled = true
                 val bundle = Bundle().apply { putString("type", "Share video failed") }
                 Analytics.logEvent(bundle, "ErrorMessage_onCreate")
             }
@@ -1353,9 +1355,11 @@ class TaskDetailDialogFragment : BaseDialogFragment(), HintControlInterface {
             deleteDownloadedVideo()
         }
         // Resets the export progress UI. saveVideo disables the button while exporting.
-        downloadProgressBar.visibility = View.GONE
-        downloadProgressBar.progress = 0
-        tvDownloadVideo.isEnabled = true
+        if (::downloadProgressBar.isInitialized) {
+            downloadProgressBar.visibility = View.GONE
+            downloadProgressBar.progress = 0
+            tvDownloadVideo.isEnabled = true
+        }
     }
 
     override fun onDestroyView() {
