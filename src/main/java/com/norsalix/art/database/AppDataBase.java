@@ -50,6 +50,9 @@ public abstract class AppDataBase extends RoomDatabase {
             }
             AppDataBase database;
             synchronized (this) {
+                if (AppDataBase.INSTANCE != null) {
+                    return AppDataBase.INSTANCE;
+                }
                 RoomDatabase.Builder<AppDataBase> builder = Room.databaseBuilder(PaintingApplication.Companion.getContext(),
                         AppDataBase.class, "painting_task.db");
                 // The chain must stay contiguous from 2 to 14 and end at the version passed in
@@ -162,9 +165,8 @@ public abstract class AppDataBase extends RoomDatabase {
             //ResourceState
             database.execSQL("\n                     CREATE TABLE IF NOT EXISTS test4 (\n                     id TEXT DEFAULT \"\" NOT NULL,\n                     title TEXT DEFAULT \"\" NOT NULL,\n                     preview TEXT DEFAULT \"\" NOT NULL,\n                     previewClean TEXT,\n                     url TEXT DEFAULT NULL,\n                     status TEXT,\n                     parent_theme_id TEXT,\n                     is_collect INTEGER,\n                     collect_time INTEGER,\n                     sub_script INTEGER DEFAULT 0 NOT NULL,\n                     task_type INTEGER DEFAULT 0 NOT NULL,\n                     PRIMARY KEY(id)\n                     )\n                ");
 
-            // The copy is positional, so resource_status must have exactly these eleven columns in
-            // this order.
-            database.execSQL("\n                        INSERT INTO test4 SELECT * FROM resource_status \n                         ");
+            // The copy names each column, so the column order of resource_status does not matter.
+            database.execSQL("\n                        INSERT INTO test4 (id, title, preview, previewClean, url, status, parent_theme_id, is_collect, collect_time, sub_script, task_type)\n                        SELECT id, title, preview, previewClean, url, status, parent_theme_id, is_collect, collect_time, sub_script, task_type FROM resource_status \n                         ");
             database.execSQL("DROP TABLE resource_status");
             database.execSQL("ALTER TABLE test4 RENAME TO resource_status");
 
@@ -191,7 +193,7 @@ public abstract class AppDataBase extends RoomDatabase {
     public static final Migration MIGRATION_12_13 = new Migration(12, 13) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            // Uses the same definition as test4 in step 10→11, with rows again copied by position.
+            // Uses the same definition as test4 in step 10→11, with rows copied by position.
             database.execSQL("\n                     CREATE TABLE IF NOT EXISTS test6 (\n                     id TEXT DEFAULT \"\" NOT NULL,\n                     title TEXT DEFAULT \"\" NOT NULL,\n                     preview TEXT DEFAULT \"\" NOT NULL,\n                     previewClean TEXT,\n                     url TEXT DEFAULT NULL,\n                     status TEXT,\n                     parent_theme_id TEXT,\n                     is_collect INTEGER,\n                     collect_time INTEGER,\n                     sub_script INTEGER DEFAULT 0 NOT NULL,\n                     task_type INTEGER DEFAULT 0 NOT NULL,\n                     PRIMARY KEY(id)\n                     )\n                ");
 
             database.execSQL("\n                        INSERT INTO test6 SELECT * FROM resource_status \n                         ");

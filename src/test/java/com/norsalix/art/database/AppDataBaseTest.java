@@ -100,6 +100,8 @@ public class AppDataBaseTest {
         ResourceState resource = onIo(() -> AppDataBase.Companion.getDatabase().getResourceDao().get("old1"));
         assertEquals("Rose", resource.title);
         assertEquals("http://preview/old1.png", resource.preview);
+        assertEquals("http://data/old1.json", resource.url);
+        assertEquals("Processing", resource.status);
         ExecuteState state = onIo(() -> AppDataBase.Companion.getDatabase().getExecuteStateDao().get("old1"));
         assertEquals("4,5", state.executedRegions);
         assertEquals(0L, state.updatedTime);
