@@ -168,6 +168,11 @@ class PaintingTaskView @JvmOverloads constructor(context: Context, attrs: Attrib
                 touchListener?.onTouchDown()
             }
             MotionEvent.ACTION_POINTER_DOWN -> isTap = false
+            MotionEvent.ACTION_POINTER_UP -> {
+                val keep = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(keep)
+                lastY = event.getY(keep)
+            }
             MotionEvent.ACTION_MOVE -> {
                 if (Math.abs(event.x - downX) > touchSlop || Math.abs(event.y - downY) > touchSlop) isTap = false
                 if (event.pointerCount == 1 && !isTap && userScale > 1f) {
