@@ -521,6 +521,7 @@ class SearchResultAdapter(
         recommendBriefs.clear()
         recommendations?.let { recommendBriefs.addAll(it) }
         searchQuery = query ?: ""
+        boundPositions.clear()
         updateState(query)
         notifyDataSetChanged()
     }
