@@ -48,9 +48,9 @@ class DailyQuestRewardFragment : BaseDialogFragment() {
             )
         }
 
-        // Hints are granted only while attached to an activity; the count is passed as given,
-        // including 0.
-        activity?.application?.let { application ->
+        // Hints are granted only while attached to an activity and not again when the dialog is
+        // re-created; the count is passed as given, including 0.
+        if (savedInstanceState == null) activity?.application?.let { application ->
             ViewModelProvider(this, HintViewModelFactory(application))[HintViewModel::class.java].addHints(selectedCount)
         }
 

@@ -126,10 +126,12 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
 
         tvRewardTip.setText(rewardTip.toString());
 
-        // Rewards are credited as soon as the view is built, not on any user action. A count of 0
-        // is still passed through.
-        HintInventory.addHints(hintRewardCount);
-        AdRewardInventory.addRewards(adRewardCount);
+        // Rewards are credited as soon as the view is first built, not on any user action nor
+        // again when the dialog is re-created. A count of 0 is still passed through.
+        if (savedInstanceState == null) {
+            HintInventory.addHints(hintRewardCount);
+            AdRewardInventory.addRewards(adRewardCount);
+        }
 
         // Closes 2300 ms after display, then runs rewardCallback. State loss is allowed because the timer may fire after the
         // host has saved its state.
