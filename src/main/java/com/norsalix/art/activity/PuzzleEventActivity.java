@@ -39,15 +39,15 @@ import com.ixvonix.lib.ResultWrapper;
 import com.ixvonix.lib.SharedViewModel;
 import android.widget.Toast;
 import kotlin.Unit;
-import com.ixvonix.lib.dp5;
-import com.ixvonix.lib.q55;
-import com.ixvonix.lib.t55;
-import com.ixvonix.lib.vg3;
-import com.ixvonix.lib.w55;
-import com.ixvonix.lib.wg3;
-import com.ixvonix.lib.xg3;
-import com.ixvonix.lib.y55;
-import com.ixvonix.lib.yg3;
+import com.ixvonix.lib.PosterUrlLoadRunnable;
+import com.ixvonix.lib.PuzzleCloseClickListener;
+import com.ixvonix.lib.PuzzleColorClickListener;
+import com.ixvonix.lib.PosterFileLoadRunnable;
+import com.ixvonix.lib.PuzzlePosterClickListener;
+import com.ixvonix.lib.PuzzleProgressObserver;
+import com.ixvonix.lib.PuzzleUnlockedTasksObserver;
+import com.ixvonix.lib.PuzzleTaskClickListener;
+import com.ixvonix.lib.PuzzleUnlockAdCallback;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.activity.fragment.TaskDetailDialogFragment;
 import com.norsalix.art.database.entity.UnlockTaskInfo;
@@ -170,7 +170,7 @@ public final class PuzzleEventActivity extends BaseActivity {
     public List<UnlockTaskInfo> unlockTasks = new ArrayList<>();
 
     @NotNull
-    public final y55 taskClickListener = new y55(this, 16);
+    public final PuzzleTaskClickListener taskClickListener = new PuzzleTaskClickListener(this, 16);
 
     @Nullable
     public PaintingTaskBrief currentTask;
@@ -263,7 +263,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                             openTask(task);
                         } else {
                             loadingView.setVisibility(View.VISIBLE);
-                            loaderController.load(this, new yg3(this, task));
+                            loaderController.load(this, new PuzzleUnlockAdCallback(this, task));
                         }
                     } else {
                         openTask(task);
@@ -287,7 +287,7 @@ public final class PuzzleEventActivity extends BaseActivity {
      */
     public final void loadPreview(int taskType, String preview) {
         postPreview.setImageResource(0);
-        postPreview.post(new dp5(postPreview, taskType, preview, 4));
+        postPreview.post(new PosterUrlLoadRunnable(postPreview, taskType, preview, 4));
     }
 
     /**
@@ -404,7 +404,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                             final boolean isProcessing = posterTask.getExecuteStatus() == ExecuteStatus.Processing;
                             final int taskType = posterTask.getTaskType();
                             postPreview.setImageResource(0);
-                            postPreview.post(new vg3(postPreview, taskType, previewPath, isProcessing, 0));
+                            postPreview.post(new PosterFileLoadRunnable(postPreview, taskType, previewPath, isProcessing, 0));
                             break;
                         }
                         final String postImage = posterTask.getPreview(false, false);
@@ -733,17 +733,17 @@ public final class PuzzleEventActivity extends BaseActivity {
                         bindTasks(loadedEvent != null ? loadedEvent.getResList() : null);
 
                         // setup interactions
-                        closeButton.setOnClickListener(new q55(this, 17));
-                        colorButton.setOnClickListener(new t55(this, 17));
-                        postPreview.setOnClickListener(new w55(this, 13));
+                        closeButton.setOnClickListener(new PuzzleCloseClickListener(this, 17));
+                        colorButton.setOnClickListener(new PuzzleColorClickListener(this, 17));
+                        postPreview.setOnClickListener(new PuzzlePosterClickListener(this, 13));
 
                         if (rewardViewModelShared == null) {
                             final LiveData data2 = new ViewModelProvider(this).get(ActivityViewModel.class).liveData;
-                            data2.observe(this, new ObserverAdapter(new wg3(this)));
+                            data2.observe(this, new ObserverAdapter(new PuzzleProgressObserver(this)));
 
                             rewardViewModelShared = new ViewModelProvider(this).get(SharedViewModel.class);
                             final LiveData sharedData = rewardViewModelShared.getData();
-                            sharedData.observe(this, new ObserverAdapter(new xg3(this)));
+                            sharedData.observe(this, new ObserverAdapter(new PuzzleUnlockedTasksObserver(this)));
                         }
                     }
 

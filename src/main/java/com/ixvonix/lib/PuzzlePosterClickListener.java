@@ -5,11 +5,11 @@ import android.view.View;
 import com.norsalix.art.activity.PuzzleEventActivity;
 
 /** Click listener of a screen's control: 13 = a puzzle event's the poster, which opens the poster picture (onPosterClick). */
-public final class w55 implements View.OnClickListener {
+public final class PuzzlePosterClickListener implements View.OnClickListener {
     private final Object owner;
     private final int kind;
 
-    public w55(Object owner, int kind) {
+    public PuzzlePosterClickListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

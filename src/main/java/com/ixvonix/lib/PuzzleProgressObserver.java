@@ -16,10 +16,10 @@ import kotlin.Unit;
  * A puzzle event screen follows the painting progress in the database: each event picture takes its
  * saved status and the tiles, pieces and poster are bound again (which records the finished ones).
  */
-public final class wg3 extends LambdaBase<Unit> implements Function1<List<ExecuteState>, Unit> {
+public final class PuzzleProgressObserver extends LambdaBase<Unit> implements Function1<List<ExecuteState>, Unit> {
     private final PuzzleEventActivity activity;
 
-    public wg3(PuzzleEventActivity activity) {
+    public PuzzleProgressObserver(PuzzleEventActivity activity) {
         super(1);
         this.activity = activity;
     }

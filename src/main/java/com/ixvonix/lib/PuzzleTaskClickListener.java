@@ -6,11 +6,11 @@ import com.norsalix.art.activity.PuzzleEventActivity;
 import com.norsalix.art.view.PuzzleEventTaskView;
 
 /** Click listener of a screen's control: 16 = a puzzle event's a tile, which opens its picture (onTaskClick). */
-public final class y55 implements View.OnClickListener {
+public final class PuzzleTaskClickListener implements View.OnClickListener {
     private final Object owner;
     private final int kind;
 
-    public y55(Object owner, int kind) {
+    public PuzzleTaskClickListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

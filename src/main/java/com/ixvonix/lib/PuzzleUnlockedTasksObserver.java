@@ -9,10 +9,10 @@ import java.util.List;
 import kotlin.Unit;
 
 /** A puzzle event screen keeps the pictures the user has unlocked, as the database reports them. */
-public final class xg3 extends LambdaBase<Unit> implements Function1<List<UnlockTaskInfo>, Unit> {
+public final class PuzzleUnlockedTasksObserver extends LambdaBase<Unit> implements Function1<List<UnlockTaskInfo>, Unit> {
     private final PuzzleEventActivity activity;
 
-    public xg3(PuzzleEventActivity activity) {
+    public PuzzleUnlockedTasksObserver(PuzzleEventActivity activity) {
         super(1);
         this.activity = activity;
     }

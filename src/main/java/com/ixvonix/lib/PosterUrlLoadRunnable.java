@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 /** Posted preview load: 4 = a puzzle event's poster from its picture URL (wallpapers, type 1, cropped). */
-public final class dp5 implements Runnable {
+public final class PosterUrlLoadRunnable implements Runnable {
     private final ImageView image;
     private final int taskType;
     private final String url;
     private final int kind;
 
-    public dp5(ImageView image, int taskType, String url, int kind) {
+    public PosterUrlLoadRunnable(ImageView image, int taskType, String url, int kind) {
         this.image = image;
         this.taskType = taskType;
         this.url = url;

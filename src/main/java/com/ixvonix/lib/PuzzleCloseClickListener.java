@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.norsalix.art.activity.PuzzleEventActivity;
 
-/** Click listener of a screen's control: 17 = a puzzle event's the colour button, which opens the poster picture (onPosterClick). */
-public final class t55 implements View.OnClickListener {
+/** Click listener of a screen's control: 17 = a puzzle event's the close button, which closes the screen. */
+public final class PuzzleCloseClickListener implements View.OnClickListener {
     private final Object owner;
     private final int kind;
 
-    public t55(Object owner, int kind) {
+    public PuzzleCloseClickListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
@@ -17,7 +17,7 @@ public final class t55 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 17) {
-            ((PuzzleEventActivity) owner).onPosterClick();
+            ((PuzzleEventActivity) owner).finish();
         }
     }
 }

@@ -11,14 +11,14 @@ import java.io.File;
  * Posted preview load: 0 = a puzzle event's poster from its saved progress file. A picture in
  * progress is read past the caches, since the file changes as it is painted.
  */
-public final class vg3 implements Runnable {
+public final class PosterFileLoadRunnable implements Runnable {
     private final ImageView image;
     private final int taskType;
     private final String path;
     private final boolean isProcessing;
     private final int kind;
 
-    public vg3(ImageView image, int taskType, String path, boolean isProcessing, int kind) {
+    public PosterFileLoadRunnable(ImageView image, int taskType, String path, boolean isProcessing, int kind) {
         this.image = image;
         this.taskType = taskType;
         this.path = path;

@@ -14,12 +14,12 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R;
  * A puzzle event's unlock ad for one picture: watched to the end, the picture is kept as unlocked
  * and opens; a failed ad leaves it locked with the ad toast. The loading view goes when the ad ends.
  */
-public final class yg3 extends AdManager.AdCallback {
+public final class PuzzleUnlockAdCallback extends AdManager.AdCallback {
     private final PuzzleEventActivity activity;
     private final PaintingTaskBrief task;
     private boolean rewarded;
 
-    public yg3(PuzzleEventActivity activity, PaintingTaskBrief task) {
+    public PuzzleUnlockAdCallback(PuzzleEventActivity activity, PaintingTaskBrief task) {
         this.activity = activity;
         this.task = task;
     }
