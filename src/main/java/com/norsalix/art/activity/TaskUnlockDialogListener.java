@@ -41,8 +41,8 @@ class TaskUnlockDialogListener implements UnlockRewardDialog.Listener {
     }
 
     @Override
-    public void onCountdownTick(boolean isWatchAd) {
-        if (!isWatchAd && !RewardedAdManager.isReady("unlock")) {
+    public void onCountdownTick(boolean isTimeUp) {
+        if (!isTimeUp && !RewardedAdManager.isReady("unlock")) {
             RewardedAdManager.load((android.app.Activity) activity, "unlock");
         }
     }

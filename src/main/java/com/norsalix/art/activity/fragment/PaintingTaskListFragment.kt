@@ -262,9 +262,9 @@ class PaintingTaskListFragment : Fragment() {
         }
 
         /** At the countdown's start: loads the unlock video for this screen (one already loaded is kept). */
-        override fun onCountdownTick(isWatchAd: Boolean) {
+        override fun onCountdownTick(isTimeUp: Boolean) {
             val activity = activity ?: return
-            if (!isWatchAd) RewardedAdManager.load(activity, UNLOCK_AD_KEY)
+            if (!isTimeUp) RewardedAdManager.load(activity, UNLOCK_AD_KEY)
         }
 
         override fun onUnlockDone() = unlock(task)

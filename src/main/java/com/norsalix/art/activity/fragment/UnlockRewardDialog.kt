@@ -63,7 +63,7 @@ class UnlockRewardDialog : BaseDialogFragment() {
 
         fun canUnlock(isWatchAd: Boolean): Boolean
 
-        fun onCountdownTick(isWatchAd: Boolean)
+        fun onCountdownTick(isTimeUp: Boolean)
 
         fun onUnlockDone()
 
