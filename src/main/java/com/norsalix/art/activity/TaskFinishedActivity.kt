@@ -414,10 +414,10 @@ class TaskFinishedActivity : BaseActivity() {
     }
 
     private fun clearTempFile() {
-        val gifPath = VideoEncoder.getVideoPath(this)
-        val gifFile = File(gifPath)
-        if (gifFile.exists()) {
-            gifFile.delete()
+        val videoPath = VideoEncoder.getVideoPath(this)
+        val videoFile = File(videoPath)
+        if (videoFile.exists()) {
+            videoFile.delete()
         }
     }
 
@@ -433,11 +433,11 @@ class TaskFinishedActivity : BaseActivity() {
             return
         }
 
-        val gifPath = VideoEncoder.getVideoPath(this)
+        val videoPath = VideoEncoder.getVideoPath(this)
         // Only a file this activity finished encoding, marked by videoShared, is reused. Any other
         // file at the path is overwritten by a fresh encode.
-        if (FileUtils.exists(gifPath) && videoShared) {
-            shareVideoFile(gifPath)
+        if (FileUtils.exists(videoPath) && videoShared) {
+            shareVideoFile(videoPath)
         } else if (paintingTask != null) {
             downloadProgressBar.visibility = View.VISIBLE
             sharingVideo = true
@@ -447,9 +447,9 @@ class TaskFinishedActivity : BaseActivity() {
                     paintingTask?.let {
                         val renderer = SectionRenderer(it, this@TaskFinishedActivity)
                         renderer.prepare(this@TaskFinishedActivity, 512)
-                        val gifEncoder = VideoEncoder()
+                        val videoEncoder = VideoEncoder()
                         // The encoder receives the aspect ratio as height / width.
-                        gifEncoder.start(gifPath, it.height.toFloat() / it.width.toFloat())
+                        videoEncoder.start(videoPath, it.height.toFloat() / it.width.toFloat())
                         val finishedImagePath = PaintingTask.getFinishedImagePath(this@TaskFinishedActivity, it.id)
                         val options = BitmapFactory.Options()
                         options.inPreferredConfig = Bitmap.Config.RGB_565
@@ -461,9 +461,9 @@ class TaskFinishedActivity : BaseActivity() {
                         BitmapFactory.decodeFile(finishedImagePath, options)
                         options.inSampleSize = options.outWidth / 512
                         options.inJustDecodeBounds = false
-                        val sandTimer: Bitmap? = BitmapFactory.decodeFile(finishedImagePath,options)
-                        if (sandTimer == null) {
-                            gifEncoder.release()
+                        val finishedBitmap: Bitmap? = BitmapFactory.decodeFile(finishedImagePath,options)
+                        if (finishedBitmap == null) {
+                            videoEncoder.release()
                             renderer.release()
                             emitter.tryOnError(IllegalStateException("Finished image could not be decoded"))
                             return
@@ -474,18 +474,18 @@ class TaskFinishedActivity : BaseActivity() {
                         // 25%.
                         var total = 91 + it.executedSectionList.size
                         var current = 0
-                        gifEncoder.addFrame(sandTimer)
+                        videoEncoder.addFrame(finishedBitmap)
                         for (j in 0 until it.executedSectionList.size) {
                             // onPause and onDestroy clear sharingVideo. Checking it before each
                             // frame stops the encode within one frame and releases the encoder and
                             // renderer.
                             if (!sharingVideo) {
-                                gifEncoder.release()
+                                videoEncoder.release()
                                 renderer.release()
                                 return
                             }
                             val section = it.executedSectionList[j]
-                            val b = renderer.encodeSection(gifEncoder, this@TaskFinishedActivity, section)
+                            val b = renderer.encodeSection(videoEncoder, this@TaskFinishedActivity, section)
                             // Progress advances only for sections whose encodeSection call returns
                             // true. current counts every section either way.
                             if (b) {
@@ -497,13 +497,13 @@ class TaskFinishedActivity : BaseActivity() {
                         // hold the finished picture for 30 frames
                         for (k in 0..29) {
                             if (!sharingVideo) {
-                                gifEncoder.release()
+                                videoEncoder.release()
                                 renderer.release()
                                 return
                             }
                             downloadProgressBar.progress = current * 100 / total
                             current++
-                            gifEncoder.addFrame(sandTimer)
+                            videoEncoder.addFrame(finishedBitmap)
                         }
 
                         // The sample size is reset to 1 so that the bounds decode reports the full
@@ -519,19 +519,19 @@ class TaskFinishedActivity : BaseActivity() {
                         // closing logo for 60 frames
                         for (l in 0..59) {
                             if (!sharingVideo) {
-                                gifEncoder.release()
+                                videoEncoder.release()
                                 renderer.release()
                                 return
                             }
                             downloadProgressBar.progress = current * 100 / total
                             current++
-                            gifEncoder.addFrame(logo!!)
+                            videoEncoder.addFrame(logo!!)
                         }
                         // The encoder is finished and released before the path is emitted, so the
                         // consumer gets a complete file.
-                        gifEncoder.finish(true)
-                        gifEncoder.release()
-                        emitter.onSuccess(gifPath)
+                        videoEncoder.finish(true)
+                        videoEncoder.release()
+                        emitter.onSuccess(videoPath)
                         renderer.release()
                     }
                 }
@@ -553,11 +553,11 @@ class TaskFinishedActivity : BaseActivity() {
                 }
 
                 // The emitted value is the path of the encoded video.
-                override fun onSuccess(reportUrl: String) {
+                override fun onSuccess(videoPath: String) {
                     ivShareVideo.isEnabled = true
                     videoShared = true
                     hideLoadingFor(this@TaskFinishedActivity)
-                    shareVideoFile(reportUrl)
+                    shareVideoFile(videoPath)
                 }
             })
         }
@@ -600,7 +600,7 @@ class TaskFinishedActivity : BaseActivity() {
                 emitterDisposable = disposable
             }
 
-            override fun onSuccess(reportUrl: String) {
+            override fun onSuccess(savedPath: String) {
                 hideLoadingFor(this@TaskFinishedActivity)
                 Toast.makeText(this@TaskFinishedActivity, R.string.toast_message_download_complete,
                     Toast.LENGTH_SHORT).show()
