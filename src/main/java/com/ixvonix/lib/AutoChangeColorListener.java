@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.activity.fragment.OrientationSettingsDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoChangeColorListener implements CompoundButton.OnCheckedChangeListener {
     public final OrientationSettingsDialog fragment;
@@ -19,8 +20,8 @@ public final class AutoChangeColorListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         FragmentActivity parentActivity = this.parentActivity;
         OrientationSettingsDialog fragment = this.fragment;
-        ArgChecks.checkNotNullParameter(parentActivity, "$parentActivity");
-        ArgChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The new switch state is saved at once, before logging and before marking the dialog.
         PreferenceUtils.putBoolean(parentActivity, "prefAutoChangeColor", z);
         Analytics.logEvent(BundleUtils.of("btn_text", "auto_change_color"), "PaintingTaskActivity_SetWindow_onClick");

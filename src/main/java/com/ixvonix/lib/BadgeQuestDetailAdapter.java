@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task list adapter with one extra header row at position 0 (view type 27). Task rows use the
@@ -70,7 +71,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
     @Override
     @NotNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        ArgChecks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         switch (viewType) {
             case 2:
             case 3:
@@ -82,7 +83,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 // layout.
                 int itemStyle = viewType == 3 ? 1 : 0;
 
-                ArgChecks.checkNotNullExpressionValue(view, "itemView");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView");
                 PaintingTaskListAdapter.TaskActionListener taskActionListener = this.taskActionListener;
                 return new BadgeQuestTaskViewHolder(view, taskActionListener, itemStyle);
         }
@@ -91,7 +92,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
             LayoutInflater inflater = LayoutInflater.from(adapterContext);
             int layoutResId = R.layout.layout_badge_quest_detail_header;
             View view = inflater.inflate(layoutResId, parent, false);
-            ArgChecks.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             // The header flag and listener are passed by value when the holder is created, so a
             // listener assigned after this point does not reach an existing header holder.
             boolean headerEnabledInstance = this.headerEnabled;
@@ -104,7 +105,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int position) {
-        ArgChecks.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // The base binding runs first, so the header and task code below can override whatever it
         // set.
         super.onBindViewHolder(viewHolder, position);
@@ -136,7 +137,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 if (AppFeatures.isHighlightEnabled() && completedCount == totalCount) {
                     TextView totalCountView = headerHolder.totalCountView;
                     Context context = headerHolder.itemView.getContext();
-                    ArgChecks.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     totalCountView.setTextColor(ResourceColors.get(R.color.badge_quest_detail_complete_text_color, context));
                 }
                 boolean completed = questData1.isCompleted();
@@ -184,12 +185,12 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                     headerHolder.secondRewardButton.setVisibility(8);
                 }
                 View otherBadgeView = headerHolder.otherBadgeView;
-                ArgChecks.checkNotNullExpressionValue(otherBadgeView, "otherBadgeView");
+                Intrinsics.checkNotNullExpressionValue(otherBadgeView, "otherBadgeView");
                 // The show event is logged only when the view turns visible, not on every rebind
                 // of a header that is already showing it.
                 if (otherBadgeView.getVisibility() != 0 && headerHolder.showOtherBadge) {
                     View badgeView = headerHolder.otherBadgeView;
-                    ArgChecks.checkNotNullExpressionValue(badgeView, "otherBadgeView");
+                    Intrinsics.checkNotNullExpressionValue(badgeView, "otherBadgeView");
                     badgeView.setVisibility(0);
                     Analytics.logEvent("ViewOtherBadgeTask_Show");
                 }
@@ -225,7 +226,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void updateTaskList(@NotNull List<PaintingTaskBrief> originList) {
-        ArgChecks.checkNotNullParameter(originList, "originList");
+        Intrinsics.checkNotNullParameter(originList, "originList");
         super.updateTaskList(originList);
         // A full refresh redraws the header and every shifted task row after the list is replaced.
         this.notifyDataSetChanged();

@@ -6,9 +6,10 @@ import com.norsalix.art.model.PrincessEventInfo;
 import java.util.HashMap;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** The princess event shows the store's price of its hearts pack on the purchase button. */
-public final class BillingProductListener extends LambdaBase<Unit> implements Function1<HashMap<String, PriceInfo>, Unit> {
+public final class BillingProductListener extends Lambda<Unit> implements Function1<HashMap<String, PriceInfo>, Unit> {
     private final PrincessEventFragment fragment;
 
     public BillingProductListener(PrincessEventFragment fragment) {

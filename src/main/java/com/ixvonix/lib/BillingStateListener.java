@@ -3,9 +3,10 @@ package com.ixvonix.lib;
 import com.norsalix.art.activity.fragment.PrincessEventFragment;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** The princess event redraws its buttons when the user's purchases change. */
-public final class BillingStateListener extends LambdaBase<Unit> implements Function1<Boolean, Unit> {
+public final class BillingStateListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
     private final PrincessEventFragment fragment;
 
     public BillingStateListener(PrincessEventFragment fragment) {

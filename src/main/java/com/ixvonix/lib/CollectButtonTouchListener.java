@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableObserveOn;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollectButtonTouchListener implements View.OnTouchListener {
     public final PaintingTaskListAdapter.PaintingTaskViewHolder holder;
@@ -31,8 +32,8 @@ public final class CollectButtonTouchListener implements View.OnTouchListener {
         PaintingTaskListAdapter.PaintingTaskViewHolder paintingTaskViewHolder = this.holder;
         PaintingTaskBrief paintingTaskBrief = this.item;
         int i = this.page;
-        ArgChecks.checkNotNullParameter(paintingTaskViewHolder, "this$0");
-        ArgChecks.checkNotNullParameter(paintingTaskBrief, "$item");
+        Intrinsics.checkNotNullParameter(paintingTaskViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(paintingTaskBrief, "$item");
         // Acts only on ACTION_UP (1), so one tap toggles once. Returning true consumes every
         // event, including down and move.
         if (motionEvent.getAction() == 1) {

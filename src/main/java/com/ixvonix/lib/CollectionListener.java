@@ -7,9 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** The princess event keeps the pictures the user has unlocked, as the database reports them. */
-public final class CollectionListener extends LambdaBase<Unit> implements Function1<List<UnlockTaskInfo>, Unit> {
+public final class CollectionListener extends Lambda<Unit> implements Function1<List<UnlockTaskInfo>, Unit> {
     private final PrincessEventFragment fragment;
 
     public CollectionListener(PrincessEventFragment fragment) {

@@ -1,6 +1,8 @@
 package com.ixvonix.lib;
 
-public final class ConfigLazyInitializer extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+
+public final class ConfigLazyInitializer extends Lambda implements Function0 {
 
     public static final ConfigLazyInitializer INSTANCE = new ConfigLazyInitializer();
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.activity.fragment.DailyBadgeGuideDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DailyBadgeGuideHelper implements GuideTrigger {
 
@@ -45,7 +46,7 @@ public final class DailyBadgeGuideHelper implements GuideTrigger {
         dialog.listener = callback;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         String tag = "daily_badge_guide";
-        ArgChecks.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         dialog.show(fragmentManager, tag);
     }
 }

@@ -45,6 +45,9 @@ import java.util.Optional;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Daily challenge calendar dialog. allows you to select any date to come in.
@@ -304,7 +307,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                     .getTaskData();
 
             // Shows the number of collected stamps once the task list has loaded.
-            final class BadgeCountUpdater extends LambdaBase implements Function1 {
+            final class BadgeCountUpdater extends Lambda implements Function1 {
                 BadgeCountUpdater() {
                     super(1);
                 }
@@ -324,7 +327,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                                 // A task counts when its date is not the empty string. The "< 0"
                                 // test catches the counter wrapping past Integer.MAX_VALUE and
                                 // throws.
-                                if (!ArgChecks.areEqual(task.getDate(), "") && ++finishCount < 0) {
+                                if (!Intrinsics.areEqual(task.getDate(), "") && ++finishCount < 0) {
                                     CollectionUtils.throwIndexOverflow();
                                 }
                             }
@@ -359,7 +362,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
             RecyclerView rvShelf = view.findViewById(view.getContext().getResources().getIdentifier("rv_achieve", "id", view.getContext().getPackageName()));
             if (rvShelf != null) {
                 FragmentOwnerProvider ownerProducer = new FragmentOwnerProvider(this);
-                ViewModelLazy viewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(AchieveViewModel.class), new ViewModelStoreProvider(ownerProducer), null);
+                ViewModelLazy viewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AchieveViewModel.class), new ViewModelStoreProvider(ownerProducer), null);
                 FragmentManager childFragmentManager = this.getChildFragmentManager();
                 AchieveAdapter achieveAdapter = new AchieveAdapter(childFragmentManager);
                 AchieveViewModel achieveViewModel = (AchieveViewModel) viewModelLazy.getValue();
@@ -395,7 +398,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                     LiveData streamOfDate = dateControl.getDateLiveData();
                     if (streamOfDate != null) {
                         // Selects the pending date in the calendar whenever the date data changes.
-                        final class PendingDateScroller extends LambdaBase implements Function1 {
+                        final class PendingDateScroller extends Lambda implements Function1 {
                             PendingDateScroller() {
                                 super(1);
                             }
@@ -433,7 +436,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
 
                     PaintingTaskBrief task = null;
                     for (PaintingTaskBrief value : list) {
-                        if (ArgChecks.areEqual(value.getDate(), item.getDate()) && !StringUtils.isEmpty(value.getId())) {
+                        if (Intrinsics.areEqual(value.getDate(), item.getDate()) && !StringUtils.isEmpty(value.getId())) {
                             task = value;
                             break;
                         }
@@ -461,7 +464,7 @@ public final class DailyCalendarDialog extends BottomSheetDialogFragment {
                             imageDialog.selectListener = new DailyTaskSelectListener(this, taskList);
 
                             FragmentManager childFragmentManager = this.getChildFragmentManager();
-                            ArgChecks.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+                            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                             imageDialog.show(childFragmentManager, "DailyImageDialog");
                         } else {
                             // Recorded before forwarding, so the next date emission scrolls the

@@ -30,6 +30,7 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the daily legacy list with three row types: 1 is the today card, 2 is a month header
@@ -128,7 +129,7 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-        ArgChecks.checkNotNullParameter(holder, "viewHolder");
+        Intrinsics.checkNotNullParameter(holder, "viewHolder");
         // Base binding runs first; the branches below then set the views that belong to this
         // adapter's own holders.
         super.onBindViewHolder(holder, position);
@@ -177,19 +178,19 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
                     String yearStr = (String) dateParts.get(0);
                     String monthStr = (String) dateParts.get(1);
                     MonthViewHolder monthHolder = (MonthViewHolder) holder;
-                    ArgChecks.checkNotNullParameter(yearStr, "year");
-                    ArgChecks.checkNotNullParameter(monthStr, "month");
+                    Intrinsics.checkNotNullParameter(yearStr, "year");
+                    Intrinsics.checkNotNullParameter(monthStr, "month");
                     String monthName = monthHolder.itemView.getContext().getResources()
                             .getStringArray(com.paint.color.by.number.coloring.pages.pixel.art.R.array.month)[Integer.parseInt(monthStr) - 1];
                     monthHolder.monthText.setText(monthName);
                     monthHolder.yearText.setText(yearStr);
                     // The year text is shown only on December headers.
-                    monthHolder.yearText.setVisibility(ArgChecks.areEqual(monthStr, "12") ? View.VISIBLE : View.GONE);
+                    monthHolder.yearText.setVisibility(Intrinsics.areEqual(monthStr, "12") ? View.VISIBLE : View.GONE);
                     Calendar calendar = Calendar.getInstance();
                     // Setting day 1 and reading getActualMaximum gives the length of that month,
                     // leap years included: February of a leap year shows "/29".
                     calendar.set(Integer.parseInt(yearStr), Integer.parseInt(monthStr) - 1, 1);
-                    monthHolder.dayCountText.setText(StringBuilderFactory.fromChar('/').append(calendar.getActualMaximum(Calendar.DAY_OF_MONTH)).toString());
+                    monthHolder.dayCountText.setText(new StringBuilder().append('/').append(calendar.getActualMaximum(Calendar.DAY_OF_MONTH)).toString());
                     monthHolder.itemView.setOnClickListener(new MonthHeaderClickListener(1, monthHolder, yearStr, monthStr));
                     // Must be rebound on every bind because holders are reused across months.
                     monthHolder.expanded = this.expandedMonths.contains(new Pair<>(yearStr, monthStr));
@@ -222,23 +223,23 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
     @NotNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        ArgChecks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 1) {
             View view = LayoutInflater.from(this.context)
                     .inflate(com.paint.color.by.number.coloring.pages.pixel.art.R.layout.layout_daily_legacy_detail_today, parent, false);
             PaintingTaskListAdapter.TaskActionListener listener = this.itemListener;
-            ArgChecks.checkNotNullExpressionValue(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             viewHolder = new TodayViewHolder(view, listener);
         } else if (viewType == 2) {
             View view = LayoutInflater.from(this.context)
                     .inflate(com.paint.color.by.number.coloring.pages.pixel.art.R.layout.layout_daily_legacy_detail_month, parent, false);
-            ArgChecks.checkNotNullExpressionValue(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             viewHolder = new MonthViewHolder(view, this.monthToggleListener);
         } else {
             View view = LayoutInflater.from(this.context)
                     .inflate(com.paint.color.by.number.coloring.pages.pixel.art.R.layout.layout_daily_legacy_detail_item, parent, false);
             PaintingTaskListAdapter.TaskActionListener listener = this.itemListener;
-            ArgChecks.checkNotNullExpressionValue(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             viewHolder = new DateLabelViewHolder(view, listener);
         }
         return viewHolder;
@@ -246,7 +247,7 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void updateTaskList(@NotNull List<PaintingTaskBrief> originList) {
-        ArgChecks.checkNotNullParameter(originList, "originList");
+        Intrinsics.checkNotNullParameter(originList, "originList");
         // Copies the items so that later changes to originList do not alter the rows. The full
         // refresh re-reads expand state and counts for every row.
         this.briefs.clear();
@@ -266,7 +267,7 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
         public DateLabelViewHolder(@NotNull View itemView, @Nullable PaintingTaskListAdapter.TaskActionListener listener) {
             super(itemView, listener, 0);
             View findViewById = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_date_label);
-            ArgChecks.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_date_label)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_date_label)");
             this.dateLabel = (AppCompatTextView) findViewById;
         }
     }
@@ -293,19 +294,19 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
             super(view);
             this.monthListener = listener;
             View findViewById = view.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_month);
-            ArgChecks.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_month)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_month)");
             this.monthText = (AppCompatTextView) findViewById;
             View findViewById2 = view.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_year);
-            ArgChecks.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tv_year)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tv_year)");
             this.yearText = (AppCompatTextView) findViewById2;
             View findViewById3 = view.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_progress_done);
-            ArgChecks.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_progress_done)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_progress_done)");
             this.progressDoneText = (AppCompatTextView) findViewById3;
             View findViewById4 = view.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_day_count);
-            ArgChecks.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tv_day_count)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tv_day_count)");
             this.dayCountText = (AppCompatTextView) findViewById4;
             View findViewById5 = view.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_arrow);
-            ArgChecks.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.iv_arrow)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.iv_arrow)");
             this.arrowImage = (AppCompatImageView) findViewById5;
         }
     }
@@ -334,25 +335,25 @@ public final class DailyLegacyDetailAdapter extends PaintingTaskListAdapter {
             super(itemView);
             this.itemListener = listener;
             View findViewById = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.animation_view);
-            ArgChecks.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.animation_view)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.animation_view)");
             this.loadingView = (ItemLoadingView) findViewById;
             View findViewById2 = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_preview);
-            ArgChecks.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_preview)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_preview)");
             this.previewImage = (ImageView) findViewById2;
             View findViewById3 = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_month);
-            ArgChecks.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_month)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_month)");
             this.monthText = (TextView) findViewById3;
             View findViewById4 = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_day);
-            ArgChecks.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tv_day)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tv_day)");
             this.dayText = (TextView) findViewById4;
             View findViewById5 = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_done_label);
-            ArgChecks.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.iv_done_label)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.iv_done_label)");
             this.doneLabel = (AppCompatImageView) findViewById5;
             View findViewById6 = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_progress_label);
-            ArgChecks.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.iv_progress_label)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.iv_progress_label)");
             this.progressLabel = (AppCompatImageView) findViewById6;
             View findViewById7 = itemView.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_mask);
-            ArgChecks.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.iv_mask)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.iv_mask)");
             this.maskImage = (AppCompatImageView) findViewById7;
         }
 

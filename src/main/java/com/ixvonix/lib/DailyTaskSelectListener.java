@@ -7,20 +7,22 @@ import com.norsalix.art.model.PaintingTaskBrief;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called with the task chosen in DailyImageDialog. It records the task's date as pending and
  * forwards the task to the parent's item listener. indexOf yields -1 if the task is not in the
  * list.
  */
-public final class DailyTaskSelectListener extends LambdaBase implements Function1 {
+public final class DailyTaskSelectListener extends Lambda implements Function1 {
     public final DailyCalendarDialog owner;
     public final List<PaintingTaskBrief> tasks;
 
     @Override
     public Object invoke(Object p1) {
         PaintingTaskBrief taskInfo = (PaintingTaskBrief) p1;
-        ArgChecks.checkNotNullParameter(taskInfo, "taskInfo");
+        Intrinsics.checkNotNullParameter(taskInfo, "taskInfo");
         // Set before forwarding, so the dialog's date observer scrolls to this day afterwards.
         this.owner.pendingDate = taskInfo.getDate();
         Fragment parentFragment = this.owner.getParentFragment();

@@ -8,6 +8,7 @@ import com.norsalix.art.database.entity.ExecuteState;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * The app's shared stored state, made on first use: the painting progress rows and the unlocked
@@ -15,7 +16,7 @@ import kotlin.Lazy;
  */
 public final class DataCenter {
 
-    public static Lazy storeLazy = LazyInit.lazy(new Function0() {
+    public static Lazy storeLazy = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             return new Store();

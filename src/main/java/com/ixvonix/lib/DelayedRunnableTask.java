@@ -30,7 +30,7 @@ public final class DelayedRunnableTask extends ScheduledTask {
     @NotNull
     public final String toString() {
         // Debug form: the block's class and address, its submission time and its context.
-        StringBuilder sb = StringBuilderFactory.create("Task[");
+        StringBuilder sb = new StringBuilder("Task[");
         sb.append(this.block.getClass().getSimpleName())
                 .append('@')
                 .append(DebugStrings.hexAddress(this.block))

@@ -54,6 +54,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for many posted tasks: kind selects the action, and first and second are its two
@@ -89,11 +90,11 @@ public final class DispatchRunnable implements Runnable {
                 CardEventActivity cardEventActivity = (CardEventActivity) this.first;
                 CardEventInfo cardEventInfo = (CardEventInfo) this.second;
                 String str2 = CardEventActivity.TAG;
-                ArgChecks.checkNotNullParameter(cardEventActivity, "this$0");
-                ArgChecks.checkNotNullParameter(cardEventInfo, "$eventInfo");
+                Intrinsics.checkNotNullParameter(cardEventActivity, "this$0");
+                Intrinsics.checkNotNullParameter(cardEventInfo, "$eventInfo");
                 View textView = cardEventActivity.tvPrice;
                 if (textView == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("tvPrice");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPrice");
                     throw null;
                 }
                 textView.post(new CardEventRunnable(0, cardEventActivity, cardEventInfo));
@@ -103,11 +104,11 @@ public final class DispatchRunnable implements Runnable {
                 PaintingTaskActivity paintingTaskActivity = (PaintingTaskActivity) this.first;
                 kotlin.jvm.internal.Ref.IntRef gridConfig = (kotlin.jvm.internal.Ref.IntRef) this.second;
                 String str4 = PaintingTaskActivity.TAG;
-                ArgChecks.checkNotNullParameter(paintingTaskActivity, "this$0");
-                ArgChecks.checkNotNullParameter(gridConfig, "$progress");
+                Intrinsics.checkNotNullParameter(paintingTaskActivity, "this$0");
+                Intrinsics.checkNotNullParameter(gridConfig, "$progress");
                 View textView2 = paintingTaskActivity.tvProgress;
                 if (textView2 == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvProgress");
                     throw null;
                 }
                 // The label is shown before it is positioned, whichever orientation applies.
@@ -131,15 +132,15 @@ public final class DispatchRunnable implements Runnable {
                                 textView4.setTranslationY(-Math.max(0.0f, height));
                                 return;
                             } else {
-                                ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvProgress");
                                 throw null;
                             }
                         } else {
-                            ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvProgress");
                             throw null;
                         }
                     } else {
-                        ArgChecks.throwUninitializedPropertyAccessException("progressBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                 } else {
@@ -156,15 +157,15 @@ public final class DispatchRunnable implements Runnable {
                                 textView6.setTranslationX(Math.max(0.0f, width));
                                 return;
                             } else {
-                                ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvProgress");
                                 throw null;
                             }
                         } else {
-                            ArgChecks.throwUninitializedPropertyAccessException("tvProgress");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvProgress");
                             throw null;
                         }
                     } else {
-                        ArgChecks.throwUninitializedPropertyAccessException("progressBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                     }
                 }
@@ -175,7 +176,7 @@ public final class DispatchRunnable implements Runnable {
                 TaskDetailDialogFragment taskDetailDialogFragment = (TaskDetailDialogFragment) this.first;
                 String str5 = (String) this.second;
                 String str6 = TaskDetailDialogFragment.TAG;
-                ArgChecks.checkNotNullParameter(taskDetailDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(taskDetailDialogFragment, "this$0");
                 FragmentActivity activity = taskDetailDialogFragment.getActivity();
                 if (activity != null) {
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(JobKt.Job(null)), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadTaskBriefJob(activity, taskDetailDialogFragment, str5, null));
@@ -191,8 +192,8 @@ public final class DispatchRunnable implements Runnable {
                 PaintingTaskListAdapter.PaintingTaskViewHolder paintingTaskViewHolder = (PaintingTaskListAdapter.PaintingTaskViewHolder) this.first;
                 String str7 = (String) this.second;
                 int i2 = paintingTaskViewHolder.holderType;
-                ArgChecks.checkNotNullParameter(paintingTaskViewHolder, "this$0");
-                ArgChecks.checkNotNullParameter(str7, "$path");
+                Intrinsics.checkNotNullParameter(paintingTaskViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(str7, "$path");
                 // Loading happens only while the holder's context passes isContextValid; otherwise
                 // the image is left unchanged.
                 if (ActivityRouter.isContextValid(paintingTaskViewHolder.previewImage.getContext())) {
@@ -231,8 +232,8 @@ public final class DispatchRunnable implements Runnable {
                 // bytes already counted for this slice.
                 ParallelFileDownloader sliceDownloader = (ParallelFileDownloader) this.first;
                 FileSlice fileSlice = (FileSlice) this.second;
-                ArgChecks.checkNotNullParameter(sliceDownloader, "this$0");
-                ArgChecks.checkNotNullParameter(fileSlice, "$fileSlice");
+                Intrinsics.checkNotNullParameter(sliceDownloader, "this$0");
+                Intrinsics.checkNotNullParameter(fileSlice, "$fileSlice");
                 // Naming the thread is best effort; any failure there is ignored.
                 try {
                     Thread.currentThread().setName(sliceDownloader.getDownloadInfo().namespace + "-" + sliceDownloader.getDownloadInfo().id + "-Slice-" + fileSlice.position);
@@ -385,7 +386,7 @@ public final class DispatchRunnable implements Runnable {
             case 12: {
                 ResultCallback callback = (ResultCallback) this.first;
                 ValuePair pair = (ValuePair) this.second;
-                ArgChecks.checkNotNullParameter(pair, "$enqueuedPair");
+                Intrinsics.checkNotNullParameter(pair, "$enqueuedPair");
                 // A null callback is skipped; otherwise it receives pair.second.
                 if (callback != null) {
                     callback.call(pair.second);
@@ -396,7 +397,7 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
                 DownloadHandler handler = (DownloadHandler) this.first;
                 Download download = (Download) this.second;
-                ArgChecks.checkNotNullParameter(download, "$download");
+                Intrinsics.checkNotNullParameter(download, "$download");
                 // handler is not null-checked before use.
                 handler.handle(download);
                 return;

@@ -13,6 +13,7 @@ import io.bidmachine.media3.common.util.ListenerSet;
 
 import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several deferred actions picked by type. Target and payload are cast per case, so a
@@ -54,8 +55,8 @@ public final class DispatchTask implements Runnable {
                 int ratio = this.index;
                 String url = (String) payload;
                 String str = ImageFragment.TAG;
-                ArgChecks.checkNotNullParameter(blurImg, "$view");
-                ArgChecks.checkNotNullParameter(url, "$uri");
+                Intrinsics.checkNotNullParameter(blurImg, "$view");
+                Intrinsics.checkNotNullParameter(url, "$uri");
 
                 if (ActivityRouter.isContextValid(blurImg.getContext())) {
                     int maxSize = 512;
@@ -87,8 +88,8 @@ public final class DispatchTask implements Runnable {
                 String url2 = (String) payload;
                 int max = PrincessEventTaskView.MAX_SIZE;
 
-                ArgChecks.checkNotNullParameter(taskView, "this$0");
-                ArgChecks.checkNotNullParameter(url2, "$uri");
+                Intrinsics.checkNotNullParameter(taskView, "this$0");
+                Intrinsics.checkNotNullParameter(url2, "$uri");
 
                 if (ActivityRouter.isContextValid(taskView.imageView.getContext())) {
                     float ratio3 = 1f;

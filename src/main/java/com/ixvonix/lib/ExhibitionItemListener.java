@@ -7,13 +7,14 @@ import com.norsalix.art.activity.fragment.LuckyFlopDialogFragment;
 import com.norsalix.art.model.PaintingTaskBrief;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A tapped Discover item, by kind. 10: an exhibition picture opens (a finished one at once, the
  * others after a rewarded ad). 13: a lucky-flop card: a turned card opens the same way, an unturned
  * one is turned in the lucky-flop dialog (which spends the flip) while flips are left.
  */
-public final class ExhibitionItemListener extends LambdaBase implements Function1 {
+public final class ExhibitionItemListener extends Lambda implements Function1 {
 
     public final int kind;
     public final AdapterBase adapter;

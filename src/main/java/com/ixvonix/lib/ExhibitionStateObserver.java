@@ -8,12 +8,13 @@ import com.norsalix.art.model.ItemExhibitionInfo;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The stored painting progress changed: the exhibition pictures take their status from it, and the
  * pumpkin counter and claim button follow.
  */
-public final class ExhibitionStateObserver extends LambdaBase implements Function1 {
+public final class ExhibitionStateObserver extends Lambda implements Function1 {
 
     public final DiscoverFragment fragment;
 

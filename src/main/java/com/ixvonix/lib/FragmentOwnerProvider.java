@@ -1,11 +1,12 @@
 package com.ixvonix.lib;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment as a ViewModel owner, resolved only when invoked.
  */
-public final class FragmentOwnerProvider extends LambdaBase implements Function0 {
+public final class FragmentOwnerProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override

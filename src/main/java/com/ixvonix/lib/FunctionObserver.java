@@ -6,6 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to LiveData's Observer. Each value is passed to the function.
@@ -19,7 +20,7 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
      */
     @Override
     public final boolean equals(@Nullable Object o) {
-        return o instanceof Observer && o instanceof FunctionAdapter ? ArgChecks.areEqual(this.function, ((FunctionAdapter) o).getFunctionDelegate()) : false;
+        return o instanceof Observer && o instanceof FunctionAdapter ? Intrinsics.areEqual(this.function, ((FunctionAdapter) o).getFunctionDelegate()) : false;
     }
 
     @Override

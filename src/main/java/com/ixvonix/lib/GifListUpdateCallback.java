@@ -7,8 +7,10 @@ import com.norsalix.art.model.GifInfoList;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class GifListUpdateCallback extends LambdaBase implements Function1 {
+public final class GifListUpdateCallback extends Lambda implements Function1 {
     public final PaintingTaskListContainerFragment fragment;
 
     public GifListUpdateCallback(PaintingTaskListContainerFragment paintingTaskListContainerFragment) {
@@ -25,7 +27,7 @@ public final class GifListUpdateCallback extends LambdaBase implements Function1
         GifRepository repository = GifDataManager.gifRepository;
         // Gif filtering is skipped while there is no repository.
         if (repository != null) {
-            ArgChecks.checkNotNullExpressionValue(list, "list");
+            Intrinsics.checkNotNullExpressionValue(list, "list");
             GifInfoList gifInfoList = repository.gifInfoList;
             Iterable gifList = gifInfoList.getGifList();
             ArrayList arrayList2 = new ArrayList();
@@ -42,7 +44,7 @@ public final class GifListUpdateCallback extends LambdaBase implements Function1
                             break;
                         }
                         obj = it.next();
-                        if (ArgChecks.areEqual(((GifTaskItem) obj).key, gifInfo.getReferenceKey())) {
+                        if (Intrinsics.areEqual(((GifTaskItem) obj).key, gifInfo.getReferenceKey())) {
                             break;
                         }
                     }

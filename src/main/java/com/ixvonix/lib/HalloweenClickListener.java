@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.norsalix.art.activity.BasePromotionActivity;
 import com.norsalix.art.activity.HalloweenPromotionStoreActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action selects the button: 0 closes the store, 1 starts the yearly discounted subscription, and
@@ -27,7 +28,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
             case 0: {
                 HalloweenPromotionStoreActivity activity = this.activity;
                 int i = HalloweenPromotionStoreActivity.REQUEST_CODE;
-                ArgChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The close callback runs before finish().
                 activity.onStoreClosed();
                 activity.finish();
@@ -36,7 +37,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
             case 1: {
                 HalloweenPromotionStoreActivity activity = this.activity;
                 int i = HalloweenPromotionStoreActivity.REQUEST_CODE;
-                ArgChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The subscription starts before the click is logged as button=year under
                 // store_subscribe_onClick.
                 activity.purchasePlan(PlanType.YEARLY_DISCOUNT);
@@ -48,7 +49,7 @@ public final class HalloweenClickListener implements View.OnClickListener {
             default: {
                 BasePromotionActivity activity = this.activity;
                 int i = HalloweenPromotionStoreActivity.REQUEST_CODE;
-                ArgChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Opens a fixed terms URL through the shared promotion activity.
                 activity.openUrl("https://terms.example/coloring_fun_terms.html");
                 return;

@@ -8,7 +8,7 @@ public abstract class HttpResponseBase implements HttpMessageBase, ScopeOwner {
      * requestOf and getStatusLine, so both must work here.
      */
     public final String toString() {
-        StringBuilder d = StringBuilderFactory.create("HttpResponse[");
+        StringBuilder d = new StringBuilder("HttpResponse[");
         d.append(HttpResponses.requestOf(this).getUrl());
         d.append(", ");
         d.append(getStatusLine());

@@ -5,6 +5,7 @@ import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsonArrayDecoder extends JsonTreeDecoder {
    @NotNull
@@ -13,8 +14,8 @@ public final class JsonArrayDecoder extends JsonTreeDecoder {
    public int index;
 
    public JsonArrayDecoder(@NotNull JsonConfig json, @NotNull JsonArray value) {
-      ArgChecks.checkNotNullParameter(json, "json");
-      ArgChecks.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(json, "json");
+      Intrinsics.checkNotNullParameter(value, "value");
       super(json, value);
       this.array = value;
       this.size = value.size();
@@ -25,7 +26,7 @@ public final class JsonArrayDecoder extends JsonTreeDecoder {
    @Override
    @NotNull
    public String elementName(@NotNull SerialDescriptor desc, int index) {
-      ArgChecks.checkNotNullParameter(desc, "desc");
+      Intrinsics.checkNotNullParameter(desc, "desc");
       // Names are decimal positions; currentElement parses them back into list indices.
       return String.valueOf(index);
    }
@@ -33,13 +34,13 @@ public final class JsonArrayDecoder extends JsonTreeDecoder {
    @Override
    @NotNull
    public JsonElement currentElement(@NotNull String tag) {
-      ArgChecks.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       return this.array.content.get(Integer.parseInt(tag));
    }
 
    @Override
    public int decodeElementIndex(@NotNull SerialDescriptor descriptor) {
-      ArgChecks.checkNotNullParameter(descriptor, "descriptor");
+      Intrinsics.checkNotNullParameter(descriptor, "descriptor");
       // Returns 0 to size-1 once each, then -1 to end decoding; an empty array returns -1 at once.
       if (this.index < this.size - 1) {
          this.index = this.index + 1;

@@ -7,6 +7,7 @@ import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsonArrayEncoder extends JsonTreeEncoderBase {
 
@@ -15,14 +16,14 @@ public final class JsonArrayEncoder extends JsonTreeEncoderBase {
 
     public JsonArrayEncoder(@NotNull JsonFormat json, @NotNull Function1<? super JsonElement, kotlin.Unit> nodeConsumer) {
         super(json, nodeConsumer);
-        ArgChecks.checkNotNullParameter(json, "json");
-        ArgChecks.checkNotNullParameter(nodeConsumer, "nodeConsumer");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(nodeConsumer, "nodeConsumer");
     }
 
     @Override
     @NotNull
     public final String getElementTag(@NotNull SerialDescriptor descriptor, int index) {
-        ArgChecks.checkNotNullParameter(descriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         return String.valueOf(index);
     }
 
@@ -34,8 +35,8 @@ public final class JsonArrayEncoder extends JsonTreeEncoderBase {
 
     @Override
     public final void putElement(@NotNull String key, @NotNull JsonElement element) {
-        ArgChecks.checkNotNullParameter(key, "key");
-        ArgChecks.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Inserts at the parsed position, so elements must arrive with indexes no larger than the
         // current size. Index order from 0 keeps them in place. ArrayList.add throws
         // IndexOutOfBoundsException for a gap.

@@ -5,6 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 public final class LazyViewModel extends AndroidViewModel {
 
@@ -15,13 +17,13 @@ public final class LazyViewModel extends AndroidViewModel {
     public final kotlin.Lazy settingsLazy;
 
     /**
-     * The initializers are only handed to LazyInit.lazy here; the constructor itself reads
+     * The initializers are only handed to LazyKt.lazy here; the constructor itself reads
      * neither value.
      */
     public LazyViewModel(@NotNull Application application) {
         super(application);
-        ArgChecks.checkNotNullParameter(application, "appContext");
-        this.configLazy = LazyInit.lazy(ConfigLazyInitializer.INSTANCE);
-        this.settingsLazy = LazyInit.lazy(SettingsLazyInitializer.INSTANCE);
+        Intrinsics.checkNotNullParameter(application, "appContext");
+        this.configLazy = LazyKt.lazy(ConfigLazyInitializer.INSTANCE);
+        this.settingsLazy = LazyKt.lazy(SettingsLazyInitializer.INSTANCE);
     }
 }

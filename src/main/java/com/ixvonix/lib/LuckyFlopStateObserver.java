@@ -3,11 +3,12 @@ package com.ixvonix.lib;
 import com.norsalix.art.activity.fragment.DiscoverFragment;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The unlocked pictures changed: the lucky-flop cards are drawn again.
  */
-public final class LuckyFlopStateObserver extends LambdaBase implements Function1 {
+public final class LuckyFlopStateObserver extends Lambda implements Function1 {
 
     public final DiscoverFragment fragment;
 

@@ -1,10 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless zero-argument callback that does nothing and returns the unit value. Share the single
  * INSTANCE.
  */
-public final class NoOpCallback extends LambdaBase implements Function0 {
+public final class NoOpCallback extends Lambda implements Function0 {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     public NoOpCallback() {

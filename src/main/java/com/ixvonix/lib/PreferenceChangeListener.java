@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.norsalix.art.activity.EventStoreActivity;
 import com.norsalix.art.activity.SettingsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves two screens. The mode decides which activity type owner is cast to, so owner
@@ -29,7 +30,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 0: {
                 EventStoreActivity activity = (EventStoreActivity) this.owner;
-                ArgChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null key matches no preference, so it triggers no update.
                 if (str != null) {
                     switch (str) {
@@ -47,7 +48,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             }
             default: {
                 SettingsActivity activity = (SettingsActivity) this.owner;
-                ArgChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (str != null) {
                     switch (str) {
                         case "prefAutoChangeColor":

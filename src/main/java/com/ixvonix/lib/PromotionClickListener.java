@@ -6,6 +6,7 @@ import android.view.View;
 import com.norsalix.art.activity.HalloweenPromotionActivity;
 import com.norsalix.art.activity.Merchandise;
 import com.norsalix.art.activity.BasePromotionActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles three buttons on the promotion page: action 0 opens the terms page, 1 selects the weekly
@@ -26,14 +27,14 @@ public final class PromotionClickListener implements View.OnClickListener {
             case 0:
                 BasePromotionActivity termsActivity = this.activity;
                 boolean promotionFlag = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkNotNullParameter(termsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(termsActivity, "this$0");
                 termsActivity.openUrl("https://docs.example/terms.html");
                 break;
 
             case 1:
                 HalloweenPromotionActivity weeklyActivity = this.activity;
                 boolean flag = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkNotNullParameter(weeklyActivity, "this$0");
+                Intrinsics.checkNotNullParameter(weeklyActivity, "this$0");
                 weeklyActivity.selectPlan(PlanType.WEEKLY);
                 Bundle bundle = BundleUtils.of("btn_text", "week");
                 bundle.putString("from", weeklyActivity.getFromSource());
@@ -46,7 +47,7 @@ public final class PromotionClickListener implements View.OnClickListener {
             default:
                 HalloweenPromotionActivity mainActivity = this.activity;
                 boolean flag2 = HalloweenPromotionActivity.promotionShown;
-                ArgChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 
                 // While billing is busy, the click does nothing at all, not even logging.
                 if (!mainActivity.isBillingBusy()) {
@@ -57,7 +58,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                         // mSelectedPlan must be set before this button is clicked, otherwise the
                         // click throws.
                         if (currentPlan == null) {
-                            ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
+                            Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                             throw null;
                         }
                         Merchandise merchandiseInfo = MerchandiseCatalog.findByProductId(currentPlan.productId);
@@ -66,7 +67,7 @@ public final class PromotionClickListener implements View.OnClickListener {
                         if (merchandiseInfo != null) {
                             PlanType currentPlan2 = mainActivity.mSelectedPlan;
                             if (currentPlan2 == null) {
-                                ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
+                                Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                                 throw null;
                             }
                             mainActivity.purchasePlan(currentPlan2);
@@ -75,7 +76,7 @@ public final class PromotionClickListener implements View.OnClickListener {
 
                     PlanType selectedPlan = mainActivity.mSelectedPlan;
                     if (selectedPlan == null) {
-                        ArgChecks.throwUninitializedPropertyAccessException("mSelectedPlan");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSelectedPlan");
                         throw null;
                     }
 

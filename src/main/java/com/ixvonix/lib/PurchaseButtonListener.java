@@ -18,6 +18,7 @@ import com.norsalix.art.model.PrincessEventInfo;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The event screens' buy and download buttons: 0 = a badge event's download button, which saves the
@@ -57,7 +58,7 @@ public final class PurchaseButtonListener implements View.OnClickListener {
     }
 
     /** Saves the drawn poster and says so. */
-    private static final class PosterSaved extends LambdaBase<Unit> implements Function1<Bitmap, Unit> {
+    private static final class PosterSaved extends Lambda<Unit> implements Function1<Bitmap, Unit> {
         private final BadgeEventActivity activity;
 
         PosterSaved(BadgeEventActivity activity) {
@@ -73,7 +74,7 @@ public final class PurchaseButtonListener implements View.OnClickListener {
         }
     }
 
-    private static final class PosterFailed extends LambdaBase<Unit> implements Function0<Unit> {
+    private static final class PosterFailed extends Lambda<Unit> implements Function0<Unit> {
         private final BadgeEventActivity activity;
 
         PosterFailed(BadgeEventActivity activity) {

@@ -11,12 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A puzzle event screen follows the painting progress in the database: each event picture takes its
  * saved status and the tiles, pieces and poster are bound again (which records the finished ones).
  */
-public final class PuzzleProgressObserver extends LambdaBase<Unit> implements Function1<List<ExecuteState>, Unit> {
+public final class PuzzleProgressObserver extends Lambda<Unit> implements Function1<List<ExecuteState>, Unit> {
     private final PuzzleEventActivity activity;
 
     public PuzzleProgressObserver(PuzzleEventActivity activity) {

@@ -7,9 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** A puzzle event screen keeps the pictures the user has unlocked, as the database reports them. */
-public final class PuzzleUnlockedTasksObserver extends LambdaBase<Unit> implements Function1<List<UnlockTaskInfo>, Unit> {
+public final class PuzzleUnlockedTasksObserver extends Lambda<Unit> implements Function1<List<UnlockTaskInfo>, Unit> {
     private final PuzzleEventActivity activity;
 
     public PuzzleUnlockedTasksObserver(PuzzleEventActivity activity) {

@@ -1,6 +1,8 @@
 package com.ixvonix.lib;
 
-public final class QueueFactory extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+
+public final class QueueFactory extends Lambda implements Function0 {
     public static final QueueFactory INSTANCE = new QueueFactory();
 
     public QueueFactory() {

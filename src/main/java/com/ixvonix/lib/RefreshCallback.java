@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
 import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On failure, publishes an error. On success, processes the data on the io scheduler and hands the
@@ -32,8 +33,8 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
 
     @Override
     public final void onFailure(@NotNull Call<ResultData<SimilarResource>> call, @NotNull Throwable t) {
-        ArgChecks.checkNotNullParameter(call, "call");
-        ArgChecks.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         int i = SimilarListResource.INITIAL_VALUE;
         Log.e("v44", "refreshSimilarList.onFailure", t);
         // The error state carries only the message and no data.
@@ -42,8 +43,8 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
 
     @Override
     public final void onResponse(@NotNull Call<ResultData<SimilarResource>> call, @NotNull Response<ResultData<SimilarResource>> response) {
-        ArgChecks.checkNotNullParameter(call, "call");
-        ArgChecks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         ResultData<SimilarResource> requestResult = response.body();
         // Retrofit gives a null body for unsuccessful responses. In that case a debug log is
         // written and the LiveData receives an error state.
@@ -54,7 +55,7 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
             return;
         }
         int i2 = SimilarListResource.INITIAL_VALUE;
-        Log.d("v44", StringBuilderFactory.create("requestResult.data=").append(requestResult.data).toString());
+        Log.d("v44", new StringBuilder("requestResult.data=").append(requestResult.data).toString());
         SimilarResource similarResource = (SimilarResource) requestResult.data;
         Log.d("v44", similarResource.toString());
         SimilarListResource target = this.owner;

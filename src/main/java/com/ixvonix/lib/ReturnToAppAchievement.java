@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single shared instance describes this achievement; its levels come from the two parallel lists
@@ -69,31 +70,31 @@ public final class ReturnToAppAchievement extends Achievement {
     @NotNull
     @Override
     public String getSubtitleWithAppend(@NotNull final Context context, int level, int appendResId) {
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // If the level's index falls outside 0..7, List.get throws IndexOutOfBoundsException.
         int count = getTargetAmount().get(getIndexByLevel(level)).intValue();
         // The plural form is picked from count, so the day word agrees with the number shown.
         String days = context.getResources().getQuantityString(R.plurals.day, count);
-        ArgChecks.checkNotNullExpressionValue(days, "context.resources.getQua…ing(R.plurals.day, count)");
+        Intrinsics.checkNotNullExpressionValue(days, "context.resources.getQua…ing(R.plurals.day, count)");
         String append = context.getResources().getString(appendResId);
-        ArgChecks.checkNotNullExpressionValue(append, "context.resources.getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(append, "context.resources.getString(resId)");
         // The format arguments are the count, the plural day word and the appended text, in that
         // order.
         final String description = context.getResources().getString(R.string.achievement_task_return_to_app_description, Integer.valueOf(count), days, append);
-        ArgChecks.checkNotNullExpressionValue(description, "context.resources.getStr…ion, count, days, append)");
+        Intrinsics.checkNotNullExpressionValue(description, "context.resources.getStr…ion, count, days, append)");
         return description;
     }
 
     @NotNull
     @Override
     public Spanned getSubtitleHighlight(@NotNull final Context context, int level) {
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int count = getTargetAmount().get(getIndexByLevel(level)).intValue();
         String days = context.getResources().getQuantityString(R.plurals.day, count);
-        ArgChecks.checkNotNullExpressionValue(days, "context.resources.getQua…ing(R.plurals.day, count)");
+        Intrinsics.checkNotNullExpressionValue(days, "context.resources.getQua…ing(R.plurals.day, count)");
         // Returned as Spanned, so styling in the highlight string is kept.
         Spanned highlight = HtmlCompat.fromHtml(context.getResources().getString(R.string.achievement_task_return_to_app_description_highlight, Integer.valueOf(count), days), HtmlCompat.FROM_HTML_MODE_LEGACY);
-        ArgChecks.checkNotNullExpressionValue(highlight, "fromHtml(context.resourc…at.FROM_HTML_MODE_LEGACY)");
+        Intrinsics.checkNotNullExpressionValue(highlight, "fromHtml(context.resourc…at.FROM_HTML_MODE_LEGACY)");
         return highlight;
     }
 }

@@ -6,6 +6,7 @@ import com.norsalix.art.PaintingApplication;
 import com.norsalix.art.activity.PaintingTaskListActivity;
 import com.norsalix.art.activity.fragment.BaseDialogFragment;
 import com.norsalix.art.activity.fragment.SecondDayLoginRewardDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SecondDayDialogHelper implements GuideTrigger {
 
@@ -19,7 +20,7 @@ public final class SecondDayDialogHelper implements GuideTrigger {
     public final void show() {
         BaseDialogFragment dialog = new SecondDayLoginRewardDialog();
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        ArgChecks.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         dialog.show(supportFragmentManager, "SecondDayLoginRewardDialog");
         // The flag is written right after showing, so canShow returns false from
         // then on. The dialog is offered at most once per stored flag.

@@ -1,6 +1,8 @@
 package com.ixvonix.lib;
 
-public final class SettingsLazyInitializer extends LambdaBase implements Function0 {
+import kotlin.jvm.internal.Lambda;
+
+public final class SettingsLazyInitializer extends Lambda implements Function0 {
 
     public static final SettingsLazyInitializer INSTANCE = new SettingsLazyInitializer();
 

@@ -11,6 +11,7 @@ import com.norsalix.art.model.Achievement;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Eight-level share achievement. Target amounts and reward counts are parallel lists that are read
@@ -62,35 +63,35 @@ public final class ShareAchievement extends Achievement {
     @NotNull
     @Override
     public String getSubtitleWithAppend(@NotNull Context context, int level, int appendStrId) {
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The same amount picks the plural form of the picture word and fills the number in the
         // text, so 1 gets the singular form.
         int amount = getTargetAmount().get(getIndexByLevel(level));
         String pictures = context.getResources().getQuantityString(R.plurals.picture,
                 amount);
-        ArgChecks.checkNotNullExpressionValue(pictures, "context.resources.getQua\u2026R.plurals.picture, count)");
+        Intrinsics.checkNotNullExpressionValue(pictures, "context.resources.getQua\u2026R.plurals.picture, count)");
         String append =
                 context.getResources().getString(appendStrId);
-        ArgChecks.checkNotNullExpressionValue(append, "context.resources.getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(append, "context.resources.getString(resId)");
         String desc = context.getResources().getString(R.string.achievement_task_share_description,
                 amount, pictures, append);
-        ArgChecks.checkNotNullExpressionValue(desc, "context.resources.getStr\u2026 count, pictures, append)");
+        Intrinsics.checkNotNullExpressionValue(desc, "context.resources.getStr\u2026 count, pictures, append)");
         return desc;
     }
     
     @NotNull
     @Override
     public Spanned getSubtitleHighlight(@NotNull Context context, int level) {
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int amount = getTargetAmount().get(getIndexByLevel(level));
         String pictures = context.getResources().getQuantityString(R.plurals.picture,
                 amount);
-        ArgChecks.checkNotNullExpressionValue(pictures, "context.resources.getQua\u2026R.plurals.picture, count)");
+        Intrinsics.checkNotNullExpressionValue(pictures, "context.resources.getQua\u2026R.plurals.picture, count)");
         // Unlike getSubtitleWithAppend, this returns styled text built from the highlight string
         // and has no appended part.
         Spanned desc = HtmlCompat.fromHtml(context.getResources()
                 .getString(R.string.achievement_task_share_description_highlight, amount, pictures), HtmlCompat.FROM_HTML_MODE_LEGACY);
-        ArgChecks.checkNotNullExpressionValue(desc, "fromHtml(context.resourc\u2026at.FROM_HTML_MODE_LEGACY)");
+        Intrinsics.checkNotNullExpressionValue(desc, "fromHtml(context.resourc\u2026at.FROM_HTML_MODE_LEGACY)");
         return desc;
     }
 }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the similar-resource result for one type in LiveData. Construction starts a forced refresh
@@ -46,7 +47,7 @@ public final class SimilarListResource {
 
     @NotNull
     public static List takeAtMost(int count, @NotNull List list) {
-        ArgChecks.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         if (count < 0) {
             count = 0;
         }
@@ -55,7 +56,7 @@ public final class SimilarListResource {
     }
 
     public final boolean containsId(@NotNull String id) {
-        ArgChecks.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // An empty id never matches, even if an item has an empty id.
         if (id.length() == 0) {
             return false;
@@ -69,7 +70,7 @@ public final class SimilarListResource {
                 Iterable list = resource.getList();
                 if (list != null) {
                     for (PaintingTaskBrief paintingTaskBrief : (Iterable<PaintingTaskBrief>) list) {
-                        if (ArgChecks.areEqual(paintingTaskBrief.getId(), id)) {
+                        if (Intrinsics.areEqual(paintingTaskBrief.getId(), id)) {
                             return true;
                         }
                     }

@@ -6,6 +6,7 @@ import com.norsalix.art.model.SimilarResource;
 import org.jetbrains.annotations.NotNull;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Last step of a refresh: publishes success or error to the owner's LiveData on the main thread it
@@ -21,7 +22,7 @@ public final class SimilarResultObserver implements SingleObserver {
     @Override
     public final void onSuccess(Object result) {
         SimilarResource list = (SimilarResource) result;
-        ArgChecks.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.SUCCESS, list, null));
     }
 
@@ -34,6 +35,6 @@ public final class SimilarResultObserver implements SingleObserver {
 
     @Override
     public final void onSubscribe(@NotNull Disposable d) {
-        ArgChecks.checkNotNullParameter(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
     }
 }

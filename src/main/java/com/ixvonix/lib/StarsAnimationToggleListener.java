@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norsalix.art.activity.fragment.OrientationSettingsDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the stars-animation switch, logs the tap and marks the settings dialog as changed.
@@ -24,8 +25,8 @@ public final class StarsAnimationToggleListener implements CompoundButton.OnChec
         FragmentActivity parentActivity = this.parentActivity;
         OrientationSettingsDialog fragment = this.fragment;
         int flag = OrientationSettingsDialog.REQUEST_CODE;
-        ArgChecks.checkNotNullParameter(parentActivity, "$parentActivity");
-        ArgChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(parentActivity, "$parentActivity");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // Written on every change, so the stored value always follows the switch state.
         PreferenceUtils.putBoolean(parentActivity, "prefShowStarsAnimation", isChecked);

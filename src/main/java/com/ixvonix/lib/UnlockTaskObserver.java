@@ -8,6 +8,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import org.jetbrains.annotations.NotNull;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the observed operation completes, records the task as pending unlock and logs a
@@ -45,7 +46,7 @@ public final class UnlockTaskObserver implements CompletableObserver {
     @Override
     public final void onSubscribe(@NotNull Disposable disposable) {
         // The handle is not kept, so this observer cannot cancel the operation.
-        ArgChecks.checkNotNullParameter(disposable, "d");
+        Intrinsics.checkNotNullParameter(disposable, "d");
     }
 
     /**

@@ -10,12 +10,13 @@ import com.norsalix.art.view.PrincessEventTaskView;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The princess event follows the painting progress in the database: a finished event picture shows
  * finished in its slot and fills the heart wallet once, and the buttons redraw.
  */
-public final class UserInfoListener extends LambdaBase<Unit> implements Function1<List<ExecuteState>, Unit> {
+public final class UserInfoListener extends Lambda<Unit> implements Function1<List<ExecuteState>, Unit> {
     private final PrincessEventFragment fragment;
 
     public UserInfoListener(PrincessEventFragment fragment) {

@@ -12,12 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A badge event screen follows the painting progress in the database: each event picture takes its
  * saved status, a finished one is recorded in the event's progress, and the tiles and buttons redraw.
  */
-public final class ViewModelDataCallback extends LambdaBase<Unit> implements Function1<List<ExecuteState>, Unit> {
+public final class ViewModelDataCallback extends Lambda<Unit> implements Function1<List<ExecuteState>, Unit> {
 
     private final BadgeEventActivity activity;
 

@@ -15,12 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Lambda;
 
 /** LiveData must treat wrappers of one function, whichever wrapper class, as one observer. */
 @RunWith(RobolectricTestRunner.class)
 public class ObserverWrapperEqualityTest {
 
-    static final class Recorder extends LambdaBase<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+    static final class Recorder extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
         final List<Object> seen = new ArrayList<>();
 
         Recorder() {

@@ -31,7 +31,7 @@ public class FreshStaticsPerTest implements TestEnvironmentLifecyclePlugin {
         com.ixvonix.lib.ModuleRegistry.titleMap.clear();
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(ConstellationInfo.class, "info", null);
-        com.ixvonix.lib.DataCenter.storeLazy = com.ixvonix.lib.LazyInit.lazy(com.ixvonix.lib.DataCenter.Store::new);
+        com.ixvonix.lib.DataCenter.storeLazy = kotlin.LazyKt.lazy(com.ixvonix.lib.DataCenter.Store::new);
         com.norsalix.art.model.CardEventInfo.Companion.getCardInfoMap().clear();
         com.ixvonix.lib.EventRepository.fetchLimiters.clear();
         ((com.ixvonix.lib.FetchLimiter) ReflectionHelpers.getStaticField(com.ixvonix.lib.EventRepository.class, "listLimiter")).reset(true);

@@ -20,16 +20,13 @@ import com.ixvonix.lib.AdIconClickListener;
 import com.ixvonix.lib.AdRewardClickListener;
 import com.ixvonix.lib.AddWidgetViewModel;
 import com.ixvonix.lib.BackClickListener;
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.BundleUtils;
-import com.ixvonix.lib.ClassReflection;
 import com.ixvonix.lib.DoubleCountData;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.HintRewardClickListener;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.RewardViewModel;
 import com.ixvonix.lib.RewardViewModelFactory;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.StringUtils;
 import kotlin.Unit;
@@ -40,6 +37,9 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import com.ixvonix.lib.AppVariant;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Screen that walks through adding the app widget. It shows the step texts and two reward toggles
@@ -76,7 +76,7 @@ public final class AddWidgetActivity extends BaseActivity {
     public AddWidgetActivity() {
         super();
         final ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(this);
-        viewModel$delegate = new ViewModelLazy(ClassReflection.getKClass(AddWidgetViewModel.class),
+        viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AddWidgetViewModel.class),
                 new ViewModelStoreProvider(this),
                 factoryProvider);
     }
@@ -105,7 +105,7 @@ public final class AddWidgetActivity extends BaseActivity {
                         public final void onRewardEarned(final int amount, @NotNull final String rewardType) {
                             // 增加道具数量
                             final Application application = AddWidgetActivity.this.getApplication();
-                            ArgChecks.checkNotNullExpressionValue(application, "application");
+                            Intrinsics.checkNotNullExpressionValue(application, "application");
                             // get() returns the RewardViewModel already held in this activity's
                             // store, if there is one, so rewards go to the same instance other
                             // callers here use.
@@ -115,7 +115,7 @@ public final class AddWidgetActivity extends BaseActivity {
 
                             // 重置广告奖励的“选中”状态
                             final AddWidgetActivity this$0 = AddWidgetActivity.this;
-                            ArgChecks.checkNotNullParameter(this$0, "activity");
+                            Intrinsics.checkNotNullParameter(this$0, "activity");
                             // The preference is cleared as well as the LiveData, so a later launch
                             // that seeds from the preference starts unselected too.
                             PreferenceUtils.putBoolean(this$0, "prefAddWidgetAdReward", false);
@@ -153,16 +153,16 @@ public final class AddWidgetActivity extends BaseActivity {
         }
         // 动态设置多语言文本
         final String string = this.getResources().getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step2_content);
-        ArgChecks.checkNotNullExpressionValue((Object) string, "resources.getString(R.st…add_widget_step2_content)");
+        Intrinsics.checkNotNullExpressionValue((Object) string, "resources.getString(R.st…add_widget_step2_content)");
         final String string2 = this.getResources().getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step2_content1);
-        ArgChecks.checkNotNullExpressionValue((Object) string2, "resources.getString(R.st…dd_widget_step2_content1)");
+        Intrinsics.checkNotNullExpressionValue((Object) string2, "resources.getString(R.st…dd_widget_step2_content1)");
         final String addWidgetStepTextColor = getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step_text_color);
-        ArgChecks.checkNotNullExpressionValue((Object) addWidgetStepTextColor, "getString(R.string.add_widget_step_text_color)");
+        Intrinsics.checkNotNullExpressionValue((Object) addWidgetStepTextColor, "getString(R.string.add_widget_step_text_color)");
         // The step strings must contain the colour literal exactly as written here. Otherwise the
         // text keeps its own colour instead of add_widget_step_text_color.
         final String step2Html = StringUtils.replace(string, "#D4448D", addWidgetStepTextColor, false);
         String stepTextColor = getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.add_widget_step_text_color);
-        ArgChecks.checkNotNullExpressionValue((Object) stepTextColor, "getString(R.string.add_widget_step_text_color)");
+        Intrinsics.checkNotNullExpressionValue((Object) stepTextColor, "getString(R.string.add_widget_step_text_color)");
 
         String step3Html = StringUtils.replace(string2, "#D4448D", stepTextColor, false);
 
@@ -180,9 +180,9 @@ public final class AddWidgetActivity extends BaseActivity {
 
         // The step texts are parsed as HTML so the colour markup becomes styled spans.
         final Spanned step2Spanned = HtmlCompat.fromHtml(step2Html, HtmlCompat.FROM_HTML_MODE_LEGACY);
-        ArgChecks.checkNotNullExpressionValue((Object) step2Spanned, "fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)");
+        Intrinsics.checkNotNullExpressionValue((Object) step2Spanned, "fromHtml(source, HtmlCompat.FROM_HTML_MODE_LEGACY)");
         final Spanned step3Spanned = HtmlCompat.fromHtml(step3Html, HtmlCompat.FROM_HTML_MODE_LEGACY);
-        ArgChecks.checkNotNullExpressionValue((Object) step3Spanned, "fromHtml(source2, HtmlCo…at.FROM_HTML_MODE_LEGACY)");
+        Intrinsics.checkNotNullExpressionValue((Object) step3Spanned, "fromHtml(source2, HtmlCo…at.FROM_HTML_MODE_LEGACY)");
         final TextView step2TextView = this.step2TextView;
         if (step2TextView != null) {
             step2TextView.setText((CharSequence) step2Spanned);
@@ -192,7 +192,7 @@ public final class AddWidgetActivity extends BaseActivity {
             step3TextView.setText((CharSequence) step3Spanned);
         }
         final String string3 = this.getResources().getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.app_name);
-        ArgChecks.checkNotNullExpressionValue((Object) string3, "resources.getString(R.string.app_name)");
+        Intrinsics.checkNotNullExpressionValue((Object) string3, "resources.getString(R.string.app_name)");
         final TextView widgetNameTextView = this.widgetNameTextView;
         if (widgetNameTextView != null) {
             // The name is the app name plus a fixed English suffix, e.g. "Foo" gives "Foo Widget".
@@ -207,12 +207,12 @@ public final class AddWidgetActivity extends BaseActivity {
         // false if it was never written. It replaces any instance left on the surviving ViewModel,
         // so observers always bind to the current activity.
         final MutableLiveData<Boolean> adRewardData = getViewModel().adRewardSelected = new MutableLiveData<Boolean>(PreferenceUtils.getBoolean(this, "prefAddWidgetAdReward", false));
-        final class AdRewardSelectedHandler extends LambdaBase implements Function1 {
+        final class AdRewardSelectedHandler extends Lambda implements Function1 {
             @Override
             public final Object invoke(final Object o) {
                 final View view = AddWidgetActivity.this.adView;
                 if (view != null) {
-                    ArgChecks.checkNotNullExpressionValue(o, "it");
+                    Intrinsics.checkNotNullExpressionValue(o, "it");
                     // The cast assumes a non-null Boolean; the check above fails on a null value.
                     view.setSelected(((Boolean) o).booleanValue());
                 }
@@ -227,12 +227,12 @@ public final class AddWidgetActivity extends BaseActivity {
         adRewardData.observe(this, new CallbackObserver(adRewardSelectedHandler));
         // Same pattern as the ad toggle, backed by its own preference key.
         final MutableLiveData<Boolean> hintRewardData = getViewModel().hintRewardSelected = new MutableLiveData<Boolean>(PreferenceUtils.getBoolean(this, "prefAddWidgetHintReward", false));
-        final class HintRewardSelectedHandler extends LambdaBase implements Function1 {
+        final class HintRewardSelectedHandler extends Lambda implements Function1 {
             @Override
             public final Object invoke(final Object o) {
                 final View view = AddWidgetActivity.this.hintView;
                 if (view != null) {
-                    ArgChecks.checkNotNullExpressionValue(o, "it");
+                    Intrinsics.checkNotNullExpressionValue(o, "it");
                     view.setSelected(((Boolean) o).booleanValue());
                 }
                 return Unit.INSTANCE;

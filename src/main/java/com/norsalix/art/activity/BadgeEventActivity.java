@@ -21,7 +21,6 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
 import android.widget.Toast;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.CloseClickListener;
 import com.ixvonix.lib.EventListViewModel;
@@ -30,7 +29,6 @@ import com.ixvonix.lib.EventRepository;
 import com.ixvonix.lib.FetchLimiter;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.CollectionUtils;
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PurchaseButtonListener;
@@ -66,6 +64,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Screen for one badge event: up to six painting tasks plus share and download buttons. The view
@@ -146,7 +146,7 @@ public final class BadgeEventActivity extends BaseActivity {
     public static final void hideLoading(BadgeEventActivity activity) {
         View loading = activity.loadingView;
         if (loading == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("loadingView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingView");
             throw null;
         }
         loading.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public final class BadgeEventActivity extends BaseActivity {
         boolean enabled;
         if (!badgeEventInfo.isFinishedAllTasks()) {
             if (this.billingViewModel == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("billingViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
                 throw null;
             }
             // Tasks are not all finished, so premium status alone decides.
@@ -194,13 +194,13 @@ public final class BadgeEventActivity extends BaseActivity {
         }
         View shareView = this.vShare;
         if (shareView == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("vShare");
+            Intrinsics.throwUninitializedPropertyAccessException("vShare");
             throw null;
         }
         shareView.setEnabled(enabled);
         View downloadView = this.vDownload;
         if (downloadView == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("vDownload");
+            Intrinsics.throwUninitializedPropertyAccessException("vDownload");
             throw null;
         }
         downloadView.setEnabled(enabled);
@@ -218,7 +218,7 @@ public final class BadgeEventActivity extends BaseActivity {
         if (badgeStartButton != null) {
             View view = this.vShare;
             if (view == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("vShare");
+                Intrinsics.throwUninitializedPropertyAccessException("vShare");
                 throw null;
             }
             ImageLoader.loadBackground(view, badgeStartButton);
@@ -235,7 +235,7 @@ public final class BadgeEventActivity extends BaseActivity {
         if (badgeDownloadButton != null) {
             View view = this.vDownload;
             if (view == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("vDownload");
+                Intrinsics.throwUninitializedPropertyAccessException("vDownload");
                 throw null;
             }
             ImageLoader.loadBackground(view, badgeDownloadButton);
@@ -252,7 +252,7 @@ public final class BadgeEventActivity extends BaseActivity {
         if (badgeTopImgBright != null) {
             View view = this.vBadge;
             if (view == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("vBadge");
+                Intrinsics.throwUninitializedPropertyAccessException("vBadge");
                 throw null;
             }
             ImageLoader.loadBackground(view, badgeTopImgBright);
@@ -281,7 +281,7 @@ public final class BadgeEventActivity extends BaseActivity {
             final String eventId = stringExtra;
 
             // Fills the screen once the event is fetched, or closes it when the fetch fails
-            final class EventLoadCallback extends LambdaBase implements Function1 {
+            final class EventLoadCallback extends Lambda implements Function1 {
                 @Override
                 public final Object invoke(Object result) {
                     // Ordinal 0 means the data is ready and 1 means it failed. Any other status is
@@ -292,7 +292,7 @@ public final class BadgeEventActivity extends BaseActivity {
                             Toast.makeText(BadgeEventActivity.this,
                                     R.string.toast_message_failed_to_fetch_picture, 1).show();
                             if (BadgeEventActivity.this.eventListViewModel == null) {
-                                ArgChecks.throwUninitializedPropertyAccessException("eventListViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("eventListViewModel");
                                 throw null;
                             }
                             // Before the screen closes on failure, the cached fetch task for this
@@ -347,7 +347,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (badgeBg != null) {
                                     ConstraintLayout container = activity.clContainer;
                                     if (container == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("clContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("clContainer");
                                         throw null;
                                     }
                                     ImageLoader.loadBackground(container, badgeBg);
@@ -356,7 +356,7 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (badgeTopBg != null) {
                                     View banner = activity.vBanner;
                                     if (banner == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("vBanner");
+                                        Intrinsics.throwUninitializedPropertyAccessException("vBanner");
                                         throw null;
                                     }
                                     ImageLoader.loadBackground(banner, badgeTopBg);
@@ -365,26 +365,26 @@ public final class BadgeEventActivity extends BaseActivity {
                                 if (badgeBgArea != null) {
                                     ConstraintLayout tasks = activity.clTasks;
                                     if (tasks == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("clTasks");
+                                        Intrinsics.throwUninitializedPropertyAccessException("clTasks");
                                         throw null;
                                     }
                                     ImageLoader.loadBackground(tasks, badgeBgArea);
                                 }
                                 View share = activity.vShare;
                                 if (share == null) {
-                                    ArgChecks.throwUninitializedPropertyAccessException("vShare");
+                                    Intrinsics.throwUninitializedPropertyAccessException("vShare");
                                     throw null;
                                 }
                                 share.setOnClickListener(new StartButtonListener(1, activity, info));
                                 View download = activity.vDownload;
                                 if (download == null) {
-                                    ArgChecks.throwUninitializedPropertyAccessException("vDownload");
+                                    Intrinsics.throwUninitializedPropertyAccessException("vDownload");
                                     throw null;
                                 }
                                 download.setOnClickListener(new PurchaseButtonListener(0, activity, info));
                                 View close = activity.vClose;
                                 if (close == null) {
-                                    ArgChecks.throwUninitializedPropertyAccessException("vClose");
+                                    Intrinsics.throwUninitializedPropertyAccessException("vClose");
                                     throw null;
                                 }
                                 close.setOnClickListener(new CloseClickListener(activity, 8));
@@ -424,42 +424,42 @@ public final class BadgeEventActivity extends BaseActivity {
                                         case 0:
                                             taskView = activity.taskView1;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedPropertyAccessException("taskView1");
+                                                Intrinsics.throwUninitializedPropertyAccessException("taskView1");
                                                 throw null;
                                             }
                                             break;
                                         case 1:
                                             taskView = activity.taskView2;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedPropertyAccessException("taskView2");
+                                                Intrinsics.throwUninitializedPropertyAccessException("taskView2");
                                                 throw null;
                                             }
                                             break;
                                         case 2:
                                             taskView = activity.taskView3;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedPropertyAccessException("taskView3");
+                                                Intrinsics.throwUninitializedPropertyAccessException("taskView3");
                                                 throw null;
                                             }
                                             break;
                                         case 3:
                                             taskView = activity.taskView4;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedPropertyAccessException("taskView4");
+                                                Intrinsics.throwUninitializedPropertyAccessException("taskView4");
                                                 throw null;
                                             }
                                             break;
                                         case 4:
                                             taskView = activity.taskView5;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedPropertyAccessException("taskView5");
+                                                Intrinsics.throwUninitializedPropertyAccessException("taskView5");
                                                 throw null;
                                             }
                                             break;
                                         case 5:
                                             taskView = activity.taskView6;
                                             if (taskView == null) {
-                                                ArgChecks.throwUninitializedPropertyAccessException("taskView6");
+                                                Intrinsics.throwUninitializedPropertyAccessException("taskView6");
                                                 throw null;
                                             }
                                             break;

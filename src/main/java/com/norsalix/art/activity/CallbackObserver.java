@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer;
 
 import com.ixvonix.lib.FunctionType;
 import kotlin.jvm.internal.FunctionAdapter;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a single-argument function to a LiveData Observer. Each change is forwarded to the
@@ -32,7 +32,7 @@ public final class CallbackObserver implements Observer, FunctionAdapter {
     public final boolean equals(@Nullable final Object o) {
         // Two observers are equal when they wrap the same handler, so wrapping one handler twice
         // counts as the same observer.
-        return o instanceof Observer && o instanceof FunctionAdapter && ArgChecks.areEqual(this.handler, ((FunctionAdapter) o).getFunctionDelegate());
+        return o instanceof Observer && o instanceof FunctionAdapter && Intrinsics.areEqual(this.handler, ((FunctionAdapter) o).getFunctionDelegate());
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.ixvonix.lib.ActionRunnable;
 import com.ixvonix.lib.AdPlacement;
 import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DiamondCountObserver;
 import com.ixvonix.lib.DiamondViewModel;
 import com.ixvonix.lib.DiamondViewModelFactory;
@@ -39,13 +38,13 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.RemoveAdClickListener;
 import com.ixvonix.lib.RewardAnimatorListener;
 import com.ixvonix.lib.RewardRevealUpdateListener;
-import com.ixvonix.lib.StringBuilderFactory;
 import kotlin.Unit;
 import com.norsalix.art.view.LoadingView;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reward screen whose layout and texts depend on the KEY_FROM, KEY_LEVEL and KEY_FINISH_COUNT
@@ -120,7 +119,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
     // 0: the reward is diamonds, 1: the reward is hints.
     public static int getRewardType() {
         Boolean iabDiamond = FeatureFlags.iabDiamond;
-        ArgChecks.checkNotNullExpressionValue(iabDiamond, "iabDiamond");
+        Intrinsics.checkNotNullExpressionValue(iabDiamond, "iabDiamond");
         if (iabDiamond) {
             return 0;
         }
@@ -140,7 +139,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
                 case 0: {
                     DiamondViewModel diamonds = this.diamondViewModel;
                     if (diamonds == null) {
-                        ArgChecks.throwUninitializedPropertyAccessException("diamondViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
                         throw null;
                     }
                     diamonds.addDiamonds(rewardCount);
@@ -149,7 +148,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
                 case 1: {
                     HintViewModel hints = this.hintViewModel;
                     if (hints == null) {
-                        ArgChecks.throwUninitializedPropertyAccessException("hintViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("hintViewModel");
                         throw null;
                     }
                     hints.addHints(rewardCount);
@@ -218,7 +217,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         // selects the chest layout.
         if (PlatformFlags.isNewDailyQuestUi() || PlatformFlags.isChestRewardUi() || PlatformFlags.isQuestRewardUi()) {
             String from = this.getIntent().getStringExtra("KEY_FROM");
-            layoutId = ArgChecks.areEqual(from == null ? "FROM_DAILY_QUEST" : from, "FROM_CHEST")
+            layoutId = Intrinsics.areEqual(from == null ? "FROM_DAILY_QUEST" : from, "FROM_CHEST")
                     ? com.paint.color.by.number.coloring.pages.pixel.art.R.layout.activity_chest_reward_finish
                     : com.paint.color.by.number.coloring.pages.pixel.art.R.layout.activity_daily_quest_reward_finish;
         } else {
@@ -230,7 +229,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         // tv_subtitle, tv_ad, iv_close and loading_ad must exist in all three layouts, or onCreate
         // throws. The other views are optional, and every use of them below is null-checked.
         View subtitleView = this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_subtitle);
-        ArgChecks.checkNotNullExpressionValue(subtitleView, "findViewById(R.id.tv_subtitle)");
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(R.id.tv_subtitle)");
         this.tvSubtitle = (AppCompatTextView) subtitleView;
         this.ivAnimationGift = (AppCompatImageView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_animation_gift);
         this.ivAnimationLight = (AppCompatImageView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_animation_light);
@@ -240,17 +239,17 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         this.tvX3 = (AppCompatTextView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_x3);
         this.tvNextLevel = (AppCompatTextView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_next_level);
         View foundView = this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_ad);
-        ArgChecks.checkNotNullExpressionValue(foundView, "findViewById(R.id.tv_ad)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.tv_ad)");
         this.tvADButton = (AppCompatTextView) foundView;
         foundView = this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.iv_close);
-        ArgChecks.checkNotNullExpressionValue(foundView, "findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.iv_close)");
         this.ivClose = (AppCompatImageView) foundView;
         this.nextLayout = (ConstraintLayout) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.next);
         this.tvProgress = (TextView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_progress);
         this.dailyProgress = (ProgressBar) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.daily_progress);
         this.lottieProgress = (LottieAnimationView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.lottie_progress);
         foundView = this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.loading_ad);
-        ArgChecks.checkNotNullExpressionValue(foundView, "findViewById(R.id.loading_ad)");
+        Intrinsics.checkNotNullExpressionValue(foundView, "findViewById(R.id.loading_ad)");
         this.loadingAd = (LoadingView) foundView;
         this.diamondAddContainer = (ConstraintLayout) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.cl_diamond_add_container);
         this.tvDiamondCount = (AppCompatTextView) this.findViewById(com.paint.color.by.number.coloring.pages.pixel.art.R.id.tv_diamond_count);
@@ -277,7 +276,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
 
         AppCompatTextView adButton = this.tvADButton;
         if (adButton == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("tvADButton");
+            Intrinsics.throwUninitializedPropertyAccessException("tvADButton");
             throw null;
         }
         // This label must agree with the tvX3 total set further down: triple for diamonds, double
@@ -287,13 +286,13 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
                 : com.paint.color.by.number.coloring.pages.pixel.art.R.string.daily_quest_double);
         View clickView = this.tvADButton;
         if (clickView == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("tvADButton");
+            Intrinsics.throwUninitializedPropertyAccessException("tvADButton");
             throw null;
         }
         clickView.setOnClickListener(new MonthlyPlanClickListener(this, 6));
         clickView = this.ivClose;
         if (clickView == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("ivClose");
+            Intrinsics.throwUninitializedPropertyAccessException("ivClose");
             throw null;
         }
         clickView.setOnClickListener(new RemoveAdClickListener(this, 10));
@@ -341,7 +340,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             Analytics.logEvent(params, this.eventPrefix + "_RewardsWindow_onCreate");
             View subtitle = this.tvSubtitle;
             if (subtitle == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("tvSubtitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSubtitle");
                 throw null;
             }
             subtitle.setVisibility(0);
@@ -419,7 +418,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         } else {
             TextView subtitle = this.tvSubtitle;
             if (subtitle == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("tvSubtitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvSubtitle");
                 throw null;
             }
             // Without a finish count, the subtitle gets the fixed argument 500 and the next-level
@@ -461,13 +460,13 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             int total;
             switch (getRewardType()) {
                 case 0:
-                    builder = StringBuilderFactory.fromChar('+');
+                    builder = new StringBuilder().append('+');
                     // With rewardCount 5, the text reads "+15" for diamonds and "+10" for hints.
                     total = this.rewardCount * 3;
                     break;
                 case 1:
                 default:
-                    builder = StringBuilderFactory.fromChar('+');
+                    builder = new StringBuilder().append('+');
                     total = this.rewardCount * 2;
             }
 
@@ -475,14 +474,14 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         }
 
         Application application = this.getApplication();
-        ArgChecks.checkNotNullExpressionValue(application, "application");
+        Intrinsics.checkNotNullExpressionValue(application, "application");
         DiamondViewModelFactory diamondFactory = new DiamondViewModelFactory(application);
         // ViewModelProvider hands a recreated activity the existing view models. Both must be
         // assigned here before finishWithReward runs, or it throws.
         this.diamondViewModel = new ViewModelProvider(this, diamondFactory).get(DiamondViewModel.class);
         this.diamondViewModel.diamondCount.observe(this, new DiamondCountObserver(this, 2));
         application = this.getApplication();
-        ArgChecks.checkNotNullExpressionValue(application, "application");
+        Intrinsics.checkNotNullExpressionValue(application, "application");
         HintViewModelFactory hintFactory = new HintViewModelFactory(application);
         this.hintViewModel = new ViewModelProvider(this, hintFactory).get(HintViewModel.class);
         // Initial animation state: the gift is visible at its original position with its height
@@ -581,7 +580,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         if (set != null) {
             set.start();
         } else {
-            ArgChecks.throwUninitializedPropertyAccessException("animatorSet");
+            Intrinsics.throwUninitializedPropertyAccessException("animatorSet");
             throw null;
         }
     }
@@ -593,7 +592,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         if (set != null) {
             set.cancel();
         } else {
-            ArgChecks.throwUninitializedPropertyAccessException("animatorSet");
+            Intrinsics.throwUninitializedPropertyAccessException("animatorSet");
             throw null;
         }
     }

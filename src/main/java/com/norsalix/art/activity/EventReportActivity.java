@@ -10,10 +10,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DeleteClickListener;
 import kotlin.Lazy;
-import com.ixvonix.lib.LazyInit;
 import kotlin.Pair;
 import com.ixvonix.lib.QueryTextWatcher;
 import com.ixvonix.lib.StringUtils;
@@ -24,6 +22,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Lists the entries of the shared reportEvents list, filtered by the text in etInput.
@@ -52,7 +52,7 @@ public final class EventReportActivity extends BaseActivity {
         if (text != null) {
             text.setText(builder.toString());
         } else {
-            ArgChecks.throwUninitializedPropertyAccessException("tvText");
+            Intrinsics.throwUninitializedPropertyAccessException("tvText");
             throw null;
         }
     }
@@ -62,13 +62,13 @@ public final class EventReportActivity extends BaseActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_event_report);
         View view = this.findViewById(R.id.et_input);
-        ArgChecks.checkNotNullExpressionValue(view, "findViewById(R.id.et_input)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.et_input)");
         this.etInput = (AppCompatEditText) view;
         view = this.findViewById(R.id.iv_delete);
-        ArgChecks.checkNotNullExpressionValue(view, "findViewById(R.id.iv_delete)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.iv_delete)");
         this.ivDelete = (AppCompatImageView) view;
         view = this.findViewById(R.id.tv_text);
-        ArgChecks.checkNotNullExpressionValue(view, "findViewById(R.id.tv_text)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.tv_text)");
         this.tvText = (AppCompatTextView) view;
         AppCompatEditText input = this.etInput;
         if (input != null) {
@@ -80,10 +80,10 @@ public final class EventReportActivity extends BaseActivity {
                 return;
             }
 
-            ArgChecks.throwUninitializedPropertyAccessException("ivDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("ivDelete");
             throw null;
         } else {
-            ArgChecks.throwUninitializedPropertyAccessException("etInput");
+            Intrinsics.throwUninitializedPropertyAccessException("etInput");
             throw null;
         }
     }
@@ -108,7 +108,7 @@ public final class EventReportActivity extends BaseActivity {
 
                 query = "";
             } else {
-                ArgChecks.throwUninitializedPropertyAccessException("etInput");
+                Intrinsics.throwUninitializedPropertyAccessException("etInput");
                 throw null;
             }
         }
@@ -116,7 +116,7 @@ public final class EventReportActivity extends BaseActivity {
     }
 
     @NotNull
-    public static final Lazy reportEvents = LazyInit.lazy(ReportListFactory.INSTANCE);
+    public static final Lazy reportEvents = LazyKt.lazy(ReportListFactory.INSTANCE);
     public AppCompatImageView ivDelete;
     public AppCompatEditText etInput;
     public AppCompatTextView tvText;

@@ -21,7 +21,6 @@ import com.ixvonix.lib.FeedbackItemListener;
 import com.ixvonix.lib.FeedbackReason;
 import com.ixvonix.lib.Function0;
 import kotlin.Lazy;
-import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.SubmitClickListener;
 import android.widget.Toast;
@@ -36,6 +35,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.LazyKt;
 
 /**
  * Feedback screen. The user picks reasons from a per-flavor list, and the result is sent as an
@@ -221,7 +221,7 @@ public final class FeedbackActivity extends BaseActivity {
      * result is "Pixel Feedback".
      */
     @NotNull
-    public final Lazy subjectTitle = LazyInit.lazy(new Function0() {
+    public final Lazy subjectTitle = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             LocaleList localeList = new LocaleList(Locale.ENGLISH);

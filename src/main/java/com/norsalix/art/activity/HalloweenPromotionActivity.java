@@ -14,14 +14,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedList;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BannerObserver;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.FeatureFlags;
 import kotlin.jvm.internal.FunctionAdapter;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.ListChangeObserver;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.MonthlyPlanClickListener;
@@ -58,6 +56,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class HalloweenPromotionActivity extends BasePromotionActivity {
     public static boolean promotionShown;
@@ -495,7 +495,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         PreferenceStore.notifyChanged(this, "type_shared_preference");
         // Only opening from first launch or the open screen sets the preference. PromotionGate
         // reads it and will not show the promotion again.
-        if (ArgChecks.areEqual(this.getFromSource(), "first_open") || ArgChecks.areEqual(this.getFromSource(), "openscreen")) {
+        if (Intrinsics.areEqual(this.getFromSource(), "first_open") || Intrinsics.areEqual(this.getFromSource(), "openscreen")) {
             PreferenceUtils.putBoolean(this, "prefHalloweenPromotionShownWhenLaunchApp", true);
         }
 
@@ -643,7 +643,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         public final boolean equals(@Nullable Object other) {
             // Any object that is both an Observer and a FunctionAdapter with an equal function is
             // equal to this one. hashCode uses the same function, keeping the two consistent.
-            return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
+            return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
         }
 
         @Override
@@ -681,7 +681,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
         }
     }
 
-    public static final class TaskPreviewFilter extends LambdaBase implements Function1 {
+    public static final class TaskPreviewFilter extends Lambda implements Function1 {
         public final StoreBannerView bannerView;
 
         @Override

@@ -2,13 +2,13 @@ package com.norsalix.art.activity;
 
 import androidx.lifecycle.Observer;
 
-import com.ixvonix.lib.ArgChecks;
 import kotlin.jvm.internal.FunctionAdapter;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a callback as a LiveData Observer and forwards every value to it.
@@ -23,7 +23,7 @@ public final class ObserverAdapter implements Observer, FunctionAdapter {
      */
     @Override
     public final boolean equals(@Nullable Object other) {
-        return other instanceof Observer && other instanceof FunctionAdapter ? ArgChecks.areEqual(callback, ((FunctionAdapter)other).getFunctionDelegate()) : false;
+        return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(callback, ((FunctionAdapter)other).getFunctionDelegate()) : false;
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BillingViewModel;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectionUtils;
@@ -67,6 +66,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for one puzzle event: six task tiles, a poster built from six puzzle pieces, and a colour
@@ -244,7 +244,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             if (AdConfig.isAdEnabled) {
                 boolean hasTaskFoundInList = false;
                 for (UnlockTaskInfo unlockTask : unlockTasks) {
-                    if (ArgChecks.areEqual(unlockTask.taskId, task.getId())) {
+                    if (Intrinsics.areEqual(unlockTask.taskId, task.getId())) {
                         hasTaskFoundInList = true;
                         break;
                     }
@@ -252,7 +252,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                 if (!hasTaskFoundInList) {
                     final String taskId = task.getId();
                     final PaintingTaskBrief eventTask = currentTask;
-                    if (!ArgChecks.areEqual(taskId, eventTask != null ? eventTask.getId() : null) &&
+                    if (!Intrinsics.areEqual(taskId, eventTask != null ? eventTask.getId() : null) &&
                             !EventItem.Companion.getDebuggingAllPuzzleEvent()) {
                         // The first gated picture is free, and so is every gated picture for
                         // premium users. Once the free pick is recorded, later picks show the
@@ -445,7 +445,7 @@ public final class PuzzleEventActivity extends BaseActivity {
                 // set. This keeps the finished count in refreshPuzzleState to non-poster tasks
                 // only.
                 if (task.getExecuteStatus() == ExecuteStatus.Done &&
-                        !ArgChecks.areEqual(task.getId(), event.getPosterId()) &&
+                        !Intrinsics.areEqual(task.getId(), event.getPosterId()) &&
                         !event.getPuzzleEventSaveInfo().getFinishedTaskIdSet().contains(task.getId())) {
                     event.recordTaskDone(task.getId());
                 }

@@ -7,7 +7,6 @@ import androidx.paging.PagedList;
 
 import com.ixvonix.lib.TitleSetupRunnable;
 import com.ixvonix.lib.CollectionUtils;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.PagedListLoader;
 import com.ixvonix.lib.ShowTaskRunnable;
 import com.norsalix.art.model.PaintingTaskBrief;
@@ -15,6 +14,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback to handle collection status results.
@@ -45,7 +45,7 @@ public final class TaskCollectCallback implements PagedListLoader.Callback {
         activity.paintingTaskAdapter.submitList(tasks);
         if (activity.paintingTaskAdapter.isFinishBriefEnabled()) {
             PaintingTaskBrief last = CollectionUtils.lastOrNull(tasks);
-            if (ArgChecks.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {
+            if (Intrinsics.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {
                 // Clearing pendingTaskId here means the delayed follow-up fires only once per
                 // launch.
                 activity.pendingTaskId = null;
@@ -64,7 +64,7 @@ public final class TaskCollectCallback implements PagedListLoader.Callback {
         activity.paintingTaskAdapter.submitList(tasks);
         if (activity.paintingTaskAdapter.isFinishBriefEnabled()) {
             PaintingTaskBrief last = CollectionUtils.lastOrNull(tasks);
-            if (ArgChecks.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {
+            if (Intrinsics.areEqual(last != null ? last.getId() : null, activity.pendingTaskId)) {
                 activity.pendingTaskId = null;
                 Handler handler = new Handler(Looper.getMainLooper());
                 Runnable task = new TitleSetupRunnable(activity, 15);

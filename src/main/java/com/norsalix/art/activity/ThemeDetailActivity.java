@@ -45,7 +45,6 @@ import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.UnlockAdTracker;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BackClickListener;
 import com.ixvonix.lib.BillingViewModel;
 import kotlin.jvm.internal.Ref;
@@ -60,7 +59,6 @@ import com.ixvonix.lib.EventObserver;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.IconLoadTarget;
-import com.ixvonix.lib.LambdaBase;
 import kotlin.collections.ArraysKt;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.NavigationHelper;
@@ -117,6 +115,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import com.ixvonix.lib.DebugFlags;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 主题详情页面Activity
@@ -146,8 +146,8 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
     public static final class Companion {
         @NotNull
         public static Intent createIntent(@NotNull Context context, @NotNull String themeId) {
-            ArgChecks.checkNotNullParameter(context, "context");
-            ArgChecks.checkNotNullParameter(themeId, "themeId");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(themeId, "themeId");
             Intent intent = new Intent(context, ThemeDetailActivity.class);
             intent.putExtra(EXTRA_THEME_ID, themeId);
             return intent;
@@ -244,7 +244,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
     public final PaintingTaskListAdapter.TaskActionListener taskClickListener = new PaintingTaskListAdapter.TaskActionListener() {
         @Override
         public void onTaskClick(int position, @NotNull final PaintingTaskBrief task) {
-            ArgChecks.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             onTaskTouch(task);
             String themeId = getThemeId();
             Bundle themePicClickBundle = BundleUtils.of("themeKey", themeId);
@@ -259,7 +259,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
 
         @Override
         public void onTaskPlay(int position, @NotNull final PaintingTaskBrief task) {
-            ArgChecks.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             onPlayTouch(task);
             String themeId = getThemeId();
 
@@ -308,12 +308,12 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         @Override
         public void onShareImage(@NotNull int[] coords, @NotNull PaintingTaskBrief brief, int position, boolean isCollected, @NotNull Bitmap bitmap, boolean isUnlocked) {
             FragmentManager fm = getSupportFragmentManager();
-            ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
             PaintingPreviewDialogFragment fragment = PaintingPreviewDialogFragment.LongPressHintDialogLauncher.newInstance(isUnlocked);
             fragment.anchorXY = coords;
             fragment.bindTask(brief, position, isCollected);
             PaintingTaskListAdapter.TaskActionListener listener = ThemeDetailActivity.this.taskClickListener;
-            ArgChecks.checkNotNullParameter(listener, "taskClickListener");
+            Intrinsics.checkNotNullParameter(listener, "taskClickListener");
             fragment.callback = listener;
             fragment.setBitmapSize(bitmap);
             // Remove the overlay once the preview dialog is destroyed
@@ -339,7 +339,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
             if (task.isCertainTask("Halloween")) {
                 BillingViewModel billingViewModel = ThemeDetailActivity.this.billingViewModel;
                 if (billingViewModel == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("mBillingViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBillingViewModel");
                     throw null;
                 }
                 if (billingViewModel.hasPurchase()) {
@@ -352,7 +352,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                 // Scans unlockTasks linearly for this id. A match means the task was already paid
                 // for. If the list is empty, every priced task goes to purchase.
                 for (UnlockTaskInfo info : unlockTasks) {
-                    if (ArgChecks.areEqual(info.taskId, task.getId())) {
+                    if (Intrinsics.areEqual(info.taskId, task.getId())) {
                         unlocked = true;
                         break;
                     }
@@ -405,7 +405,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                             if (!UnlockRewardDialog.Companion.shouldShowUnlockImageDialog(ThemeDetailActivity.this) && isUnlockAdAvailable()) {
                                 AdTicketViewModel ticketViewModel = adTicketViewModel;
                                 if (ticketViewModel == null) {
-                                    ArgChecks.throwUninitializedPropertyAccessException("adTicketViewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                                     throw null;
                                 }
                                 if (!ticketViewModel.hasTicket()) {
@@ -425,7 +425,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                             }
                             markTaskClicked(task.getId());
                             FragmentManager fm = getSupportFragmentManager();
-                            ArgChecks.checkNotNullExpressionValue(fm, "this@ThemeDetailActivity.supportFragmentManager");
+                            Intrinsics.checkNotNullExpressionValue(fm, "this@ThemeDetailActivity.supportFragmentManager");
                             UnlockRewardDialog dialog = UnlockRewardDialog.Companion.newInstance("unlock_pics");
                             dialog.setListener(new TaskUnlockDialogListener(ThemeDetailActivity.this, task, fm));
                             dialog.show(fm, "watch_ad_to_unlock");
@@ -447,7 +447,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
             if (task.getDiamondPrice() > 0) {
                 boolean unlocked = false;
                 for (UnlockTaskInfo info : unlockTasks) {
-                    if (ArgChecks.areEqual(info.taskId, task.getId())) {
+                    if (Intrinsics.areEqual(info.taskId, task.getId())) {
                         unlocked = true;
                         break;
                     }
@@ -521,7 +521,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
             TaskDetailDialogFragment dialog = TaskDetailDialogFragment.Companion.newInstance(taskId, null);
             dialog.setCancelable(false);
             FragmentManager fm = getSupportFragmentManager();
-            ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
             dialog.show(fm, "task_detail_dialog");
         }
 
@@ -571,11 +571,11 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
 
         @Override
         public void onTaskUnlock(@NotNull PaintingTaskBrief task, boolean unlocked) {
-            ArgChecks.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             if (unlocked) {
                 TaskModel taskModel = ThemeDetailActivity.this.taskModel;
                 if (taskModel == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("model");
+                    Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
                 TaskModel.markTaskOpened(taskModel, task.getId());
@@ -637,7 +637,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         if (!UnlockRewardDialog.Companion.shouldShowUnlockImageDialog(activity) && activity.isUnlockAdAvailable()) {
             AdTicketViewModel ticketViewModel = activity.adTicketViewModel;
             if (ticketViewModel == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("adTicketViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("adTicketViewModel");
                 throw null;
             }
             if (!ticketViewModel.hasTicket()) {
@@ -648,7 +648,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         }
         activity.markTaskClicked(brief.getId());
         FragmentManager fm = activity.getSupportFragmentManager();
-        ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
         UnlockRewardDialog dialog = UnlockRewardDialog.Companion.newInstance("unlock_pics");
         dialog.setListener(new PlayUnlockDialogListener(activity, brief, fm));
         dialog.show(fm, "watch_ad_to_unlock");
@@ -662,7 +662,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         DiamondConfirmDialogFragment dialog = DiamondConfirmDialogFragment.newInstance(price);
         dialog.setListener(new DiamondConfirmCallback(activity, price, brief));
         FragmentManager fm = activity.getSupportFragmentManager();
-        ArgChecks.checkNotNullExpressionValue(fm, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fm, "supportFragmentManager");
         dialog.show(fm, "diamond_confirm");
     }
 
@@ -687,7 +687,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * passed on as "".
      */
     public final void openTask(@NotNull PaintingTaskBrief task, boolean checkPreview) {
-        ArgChecks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (PlatformFlags.isFeatureG() && enableDirectUnlock && checkPreview && task.getExecuteStatus() != ExecuteStatus.Processing) {
             openPreviewDialog(task);
             return;
@@ -699,7 +699,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         }
         TaskModel taskModel = this.taskModel;
         if (taskModel == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         TaskModel.markTaskOpened(taskModel, task.getId());
@@ -726,7 +726,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * Otherwise it reports whether the id is in the stored set.
      */
     public final boolean isTaskEnterAdShown(@NotNull String taskId, boolean force) {
-        ArgChecks.checkNotNullParameter(taskId, "taskId");
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
         if (!FeatureFlags.enterAdEnabled && !force) {
             return false;
         }
@@ -782,7 +782,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
             startRewardedAdUnlock(this, task);
             return;
         }
-        ArgChecks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         UnlockRewardAdRunnable unlockRunnable = new UnlockRewardAdRunnable(this, task, this);
         RewardedAdManager manager = RewardedAdManager.INSTANCE;
         if (RewardedAdManager.isReady("unlock")) {
@@ -800,10 +800,10 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * Fails with the name "model" if called before onCreate has created the task model.
      */
     public final void markTaskClicked(@NotNull String taskId) {
-        ArgChecks.checkNotNullParameter(taskId, "taskId");
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
         TaskModel taskModel = this.taskModel;
         if (taskModel == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         TaskEventLogger.INSTANCE.launch(taskModel.source, taskId);
@@ -816,7 +816,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         String themeId = getThemeId();
         TaskModel taskModel = this.taskModel;
         if (taskModel == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         taskModel.setCollectEnabled(!TextUtils.isEmpty(themeId));
@@ -827,8 +827,8 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * later still marks the task, and the task opens on close.
      */
     public final void startRewardedAdUnlock(@NotNull Activity activity, @NotNull PaintingTaskBrief task) {
-        ArgChecks.checkNotNullParameter(activity, "activity");
-        ArgChecks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(task, "task");
         Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
         com.ixvonix.lib.AdManager.Listener callback = new com.ixvonix.lib.AdManager.Listener() {
             @Override
@@ -911,8 +911,8 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * as soon as one is available.
      */
     public final void startAdmobUnlock(@NotNull Activity activity, @NotNull PaintingTaskBrief task) {
-        ArgChecks.checkNotNullParameter(activity, "activity");
-        ArgChecks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(task, "task");
         Ref.BooleanRef rewardFlag = new Ref.BooleanRef();
         final ThemeDetailActivity themeActivity = (ThemeDetailActivity) activity;
         com.ixvonix.lib.AdManager.Listener callback = new com.ixvonix.lib.AdManager.Listener() {
@@ -1103,7 +1103,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         rvTaskList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
-                ArgChecks.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     refreshVisibleItems(ThemeDetailActivity.this);
                 }
@@ -1146,11 +1146,11 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         // Fills the header from the theme and builds the reward list. The subscription flag and
         // the ticket flag are passed in negated. LiveData delivers only after the lifecycle
         // starts, and by then billingViewModel, assigned later in onCreate, is already set.
-        final class ThemeInfoHandler extends LambdaBase implements Function1 {
+        final class ThemeInfoHandler extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object o) {
                 Theme theme = (Theme) o;
-                ArgChecks.checkNotNullParameter(theme, "it");
+                Intrinsics.checkNotNullParameter(theme, "it");
                 titleView.setText(theme.getTitle());
                 descriptionView.setText(theme.getDescription());
                 durationView.setText(theme.getDisplayDuration());
@@ -1179,7 +1179,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         String themeId = getThemeId();
         if (themeId != null) {
             Application application = getApplication();
-            ArgChecks.checkNotNullExpressionValue(application, "application");
+            Intrinsics.checkNotNullExpressionValue(application, "application");
             ThemeInfoViewModelFactory themeInfoViewModelFactory = new ThemeInfoViewModelFactory(application, themeId);
             new ViewModelProvider(this, themeInfoViewModelFactory).get(ThemeInfoViewModel.class).themeLiveData.observe(this, new ValueObserver(themeInfoHandler, 9));
         }
@@ -1200,7 +1200,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
             }
             TextView textView = this.titleView;
             if (textView == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("tvTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
             DebugFlags.prepare();
@@ -1255,7 +1255,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
     }
 
     public final void openPreviewDialog(PaintingTaskBrief brief) {
-        ArgChecks.checkNotNullExpressionValue(getSupportFragmentManager(), "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(getSupportFragmentManager(), "supportFragmentManager");
         NavigationHelper.openPreview(this, brief);
     }
 
@@ -1298,7 +1298,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * written back, then flushed. Adding an id that is already present changes nothing.
      */
     public final void markTaskShownEnterAd(@NotNull String taskId, boolean force) {
-        ArgChecks.checkNotNullParameter(taskId, "taskId");
+        Intrinsics.checkNotNullParameter(taskId, "taskId");
         if (FeatureFlags.enterAdEnabled || force || FirebaseRemoteConfigManager.getInstance(this).isContinueAdEnabled()) {
             HashSet<String> stringSet = PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd");
             stringSet.add(taskId);

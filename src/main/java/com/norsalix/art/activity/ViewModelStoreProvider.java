@@ -3,15 +3,15 @@ package com.norsalix.art.activity;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore on demand. The lookup needs the activity to be attached
  * to its Application.
  */
-public final class ViewModelStoreProvider extends LambdaBase implements Function0 {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
     public final ComponentActivity activity;
 
@@ -24,7 +24,7 @@ public final class ViewModelStoreProvider extends LambdaBase implements Function
     public final Object invoke() {
         final ViewModelStore viewModelStore = this.activity.getViewModelStore();
         // A null store would make ViewModelLazy fail later, so this check fails here instead.
-        ArgChecks.checkNotNullExpressionValue((Object) viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue((Object) viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DensityUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed-size Lottie view that plays the achievement-finish animation once and consumes every touch
@@ -28,7 +28,7 @@ public final class AchievementFinishAnimationView extends LottieAnimationView {
                                           @Nullable AttributeSet attrs,
                                           int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Repeat count 0 means the animation plays once; repeat mode 1 is ValueAnimator.RESTART
         // and only matters if a repeat count is set later.

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.AchievementHelper;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.ReturnDayClickListener;
@@ -29,6 +28,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Eight-slot strip for the return-day achievement (id 1), showing each level as claimed, claimable
@@ -50,7 +50,7 @@ public final class AchievementReturnDayView extends ConstraintLayout {
          * when it was closed earlier today.
          */
         public static boolean shouldShow(@NotNull FragmentActivity context) {
-            ArgChecks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (PlatformFlags.shouldSkipAchievementPopup() || PlatformFlags.shouldSkipRewardPopup()
                     || PlatformFlags.shouldSkipDailyPopup()) {
                 return false;
@@ -58,7 +58,7 @@ public final class AchievementReturnDayView extends ConstraintLayout {
 
             Achievement achievement = AchievementHelper.getAchievement(1);
             // With no achievement, both sides are null and compared as such.
-            if (ArgChecks.areEqual(
+            if (Intrinsics.areEqual(
                     achievement != null ? Integer.valueOf(achievement.getAchieveLevel()) : null,
                     achievement != null ? Integer.valueOf(achievement.getMaxLevel()) : null
             )) {
@@ -70,10 +70,10 @@ public final class AchievementReturnDayView extends ConstraintLayout {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatString, locale);
                 // Today's date uses the default time zone and locale.
                 String day = simpleDateFormat.format(calendar);
-                ArgChecks.checkNotNullExpressionValue(day, "simpleDateFormat.format(Date())");
+                Intrinsics.checkNotNullExpressionValue(day, "simpleDateFormat.format(Date())");
                 // This is a plain string match, so the stored close day must use the same pattern
                 // and locale or the popup shows again the same day.
-                return !ArgChecks.areEqual(day, PreferenceUtils.getString(context, "pref_achievement_return_day_close_day"));
+                return !Intrinsics.areEqual(day, PreferenceUtils.getString(context, "pref_achievement_return_day_close_day"));
             }
         }
     }
@@ -97,7 +97,7 @@ public final class AchievementReturnDayView extends ConstraintLayout {
 
     public AchievementReturnDayView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, initialCount);
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         LayoutInflater.from(context).inflate(
                 R.layout.view_achievement_return_day,
@@ -106,7 +106,7 @@ public final class AchievementReturnDayView extends ConstraintLayout {
         );
 
         View findViewById = findViewById(R.id.progress);
-        ArgChecks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.progress)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.progress)");
         progress = (ProgressBar) findViewById;
 
         levelViews.put(

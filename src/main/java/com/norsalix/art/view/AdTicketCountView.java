@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.core.widget.TextViewCompat;
 
-import com.ixvonix.lib.ArgChecks;
 import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DensityUtils;
 import kotlin.math.MathKt;
@@ -19,6 +18,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ticket counter with a fixed size and padding for large and normal screens; starts hidden.
@@ -46,14 +46,14 @@ public final class AdTicketCountView extends RobotoMediumTextView {
 
     private final int getTextColor() {
         Context context = getContext();
-        ArgChecks.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         return ContextCompat.getColor(context, R.color.default_ticket_count_text_color);
     }
 
     public AdTicketCountView(@NotNull Context context,
                              @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         setGravity(Gravity.CENTER);
         setMaxLines(1);

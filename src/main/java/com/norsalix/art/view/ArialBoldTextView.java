@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.TypefaceHelper;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
@@ -15,6 +14,7 @@ import java.lang.ref.WeakReference;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text view using the Arial Rounded bold typeface, shared across instances through a weak static
@@ -32,7 +32,7 @@ public final class ArialBoldTextView extends AppCompatTextView {
     public ArialBoldTextView(@NotNull Context context,
                              @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         WeakReference<Typeface> conf = cachedTypeface;
         Typeface getCachedTypeface = conf != null ? conf.get() : null;

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.AutoScrollTask;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
@@ -16,6 +15,7 @@ import java.util.Timer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal list that scrolls only on a timer; it never handles touches itself.
@@ -36,7 +36,7 @@ public final class AutoScrollRecyclerView extends RecyclerView {
             int defStyle
     ) {
         super(context, attrs, defStyle);
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Horizontal and not reversed.
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

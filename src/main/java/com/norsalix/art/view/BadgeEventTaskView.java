@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvonix.lib.ActivityRouter;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.ImageLoader;
 import com.ixvonix.lib.TilePreviewLoader;
@@ -23,6 +22,7 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Badge event tile: preview image chosen by task progress, border image from the event, and a
@@ -54,7 +54,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
     public BadgeEventTaskView(@NotNull Context context,
                               @Nullable AttributeSet attrs) {
         super(context, attrs, initialState);
-        ArgChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         LayoutInflater.from(context).inflate(
                 R.layout.layout_badge_event_task,
@@ -63,15 +63,15 @@ public final class BadgeEventTaskView extends ConstraintLayout {
         );
 
         View findViewById = findViewById(R.id.iv_preview);
-        ArgChecks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_preview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.iv_preview)");
         previewImage = (AppCompatImageView) findViewById;
 
         View findViewById2 = findViewById(R.id.v_border);
-        ArgChecks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.v_border)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.v_border)");
         borderView = findViewById2;
 
         View findViewById3 = findViewById(R.id.animation_view);
-        ArgChecks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.animation_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.animation_view)");
         loadingView = (ItemLoadingView) findViewById3;
     }
 
@@ -93,7 +93,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
             case Processing: {
                 PaintingTask.Companion companion = PaintingTask.Companion;
                 Context context = getContext();
-                ArgChecks.checkNotNullExpressionValue(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 String previewPath = companion.getPreviewPath(
                         context,
                         brief.getId()
@@ -158,7 +158,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
      * before.
      */
     public final void setBadgeEvent(@NotNull BadgeEventInfo event) {
-        ArgChecks.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         eventInfo = event;
         String stickerBorder = event.getBadgeImgBorder();
         if (stickerBorder != null) {
@@ -170,7 +170,7 @@ public final class BadgeEventTaskView extends ConstraintLayout {
     }
 
     public final void setTask(@NotNull PaintingTaskBrief taskBrief) {
-        ArgChecks.checkNotNullParameter(taskBrief, "taskBrief");
+        Intrinsics.checkNotNullParameter(taskBrief, "taskBrief");
         this.taskBrief = taskBrief;
         // Setting a task always reloads the preview right away.
         this.setPreview(taskBrief);

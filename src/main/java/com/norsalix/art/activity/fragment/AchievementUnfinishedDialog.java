@@ -15,13 +15,13 @@ import com.bumptech.glide.Glide;
 import com.ixvonix.lib.AchievementHelper;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DialogWindowUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.Achievement;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tells the user what is still needed for the next badge level. It expects an "achievement_id"
@@ -57,7 +57,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_achievement_unfinished, container);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -73,7 +73,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final FragmentActivity act = getActivity();
         if (act == null) {
@@ -96,7 +96,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
          * View Zone
          */
         View ivBadge = view.findViewById(R.id.iv_badge);
-        ArgChecks.checkNotNullExpressionValue(ivBadge, "view.findViewById(R.id.iv_badge)");
+        Intrinsics.checkNotNullExpressionValue(ivBadge, "view.findViewById(R.id.iv_badge)");
         badgeView = (AppCompatImageView) ivBadge;
         if (ActivityRouter.isContextValid(act)) {
             // Images and text use the level after the collected one. For example, collected level
@@ -107,7 +107,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         }
 
         View ivBadgeLevel = view.findViewById(R.id.iv_badge_level);
-        ArgChecks.checkNotNullExpressionValue(ivBadgeLevel, "view.findViewById(R.id.iv_badge_level)");
+        Intrinsics.checkNotNullExpressionValue(ivBadgeLevel, "view.findViewById(R.id.iv_badge_level)");
         badgeLevelView = (AppCompatImageView) ivBadgeLevel;
         if (ActivityRouter.isContextValid(act)) {
             Glide.with(act)
@@ -116,11 +116,11 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
         }
 
         View ivClose = view.findViewById(R.id.iv_close);
-        ArgChecks.checkNotNullExpressionValue(ivClose, "view.findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(ivClose, "view.findViewById(R.id.iv_close)");
         ivClose.setOnClickListener(v -> dismissAllowingStateLoss());
 
         View tvDesc = view.findViewById(R.id.tv_description);
-        ArgChecks.checkNotNullExpressionValue(tvDesc, "view.findViewById(R.id.tv_description)");
+        Intrinsics.checkNotNullExpressionValue(tvDesc, "view.findViewById(R.id.tv_description)");
         ((AppCompatTextView) tvDesc).setText(
                 achievement.getSubtitleWithAppend(
                         act,
@@ -128,7 +128,7 @@ public final class AchievementUnfinishedDialog extends BaseDialogFragment {
                         R.string.achievement_to_get_badge));
 
         View tvGoButton = view.findViewById(R.id.btn_confirm);
-        ArgChecks.checkNotNullExpressionValue(tvGoButton, "view.findViewById(R.id.btn_confirm)");
+        Intrinsics.checkNotNullExpressionValue(tvGoButton, "view.findViewById(R.id.btn_confirm)");
         goButton = (AppCompatTextView) tvGoButton;
         // Id 1 gets the OK label and every other id gets the go label. The click behaviour is the
         // same either way.

@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ixvonix.lib.ActivityRouter;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AdPlacement;
 import com.ixvonix.lib.AdPlacements;
@@ -49,6 +48,7 @@ import com.norsalix.art.view.LoadingView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom-up dialog shown after a daily check-in; the "key_reward" argument picks one of six
@@ -145,7 +145,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
   @Nullable
   public  View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    ArgChecks.checkNotNullParameter(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View view = inflater.inflate(R.layout.dialog_check_in_reward, container);
     final Dialog dialog = this.getDialog();
     if (dialog != null) {
@@ -179,7 +179,7 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
   @Override
   @SuppressLint("SetTextI18n")
   public void onViewCreated(@NotNull View view, @Nullable final Bundle savedInstanceState) {
-    ArgChecks.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
     // Without an activity nothing is bound: no views, no click listeners and no analytics event.
     final Context activity = getActivity();
@@ -189,46 +189,46 @@ public final class CheckInRewardDialog extends BaseDialogFragment {
     // Every view must exist in dialog_check_in_reward; the switch and the listeners below read all
     // of these fields.
     View findViewById = view.findViewById(R.id.tv_title);
-    ArgChecks.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_title)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_title)");
     this.tvTitle = (AppCompatTextView) findViewById;
     View findViewById2 = view.findViewById(R.id.tv_subtitle);
-    ArgChecks.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_subtitle)");
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_subtitle)");
     this.tvSubtitle = (AppCompatTextView) findViewById2;
     View findViewById3 = view.findViewById(R.id.iv_reward_hint);
-    ArgChecks.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.iv_reward_hint)");
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.iv_reward_hint)");
     this.ivRewardHint = (AppCompatImageView) findViewById3;
     View findViewById4 = view.findViewById(R.id.cl_reward_week);
-    ArgChecks.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.cl_reward_week)");
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.cl_reward_week)");
     this.clRewardWeek = (ConstraintLayout) findViewById4;
     View findViewById5 = view.findViewById(R.id.card_preview_container);
-    ArgChecks.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.card_preview_container)");
+    Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.card_preview_container)");
     this.cardPreviewContainer = (CardView) findViewById5;
     View findViewById6 = view.findViewById(R.id.item_loading);
-    ArgChecks.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.item_loading)");
+    Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.item_loading)");
     this.itemLoading = (ItemLoadingView) findViewById6;
     View findViewById7 = view.findViewById(R.id.iv_preview);
-    ArgChecks.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.iv_preview)");
+    Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.iv_preview)");
     this.ivPreview = (AppCompatImageView) findViewById7;
     View findViewById8 = view.findViewById(R.id.iv_3_hints);
-    ArgChecks.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.iv_3_hints)");
+    Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.iv_3_hints)");
     this.ivReward3Hint = (AppCompatImageView) findViewById8;
     View findViewById9 = view.findViewById(R.id.tv_claim);
-    ArgChecks.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.tv_claim)");
+    Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.tv_claim)");
     this.tvClaim = (AppCompatTextView) findViewById9;
     View findViewById10 = view.findViewById(R.id.cl_double_reward);
-    ArgChecks.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.cl_double_reward)");
+    Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.cl_double_reward)");
     this.clDoubleReward = (ConstraintLayout) findViewById10;
     View findViewById11 = view.findViewById(R.id.tv_color_it);
-    ArgChecks.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.tv_color_it)");
+    Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.tv_color_it)");
     this.tvColorIt = (AppCompatTextView) findViewById11;
     View findViewById12 = view.findViewById(R.id.tv_claim_underline);
-    ArgChecks.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.tv_claim_underline)");
+    Intrinsics.checkNotNullExpressionValue(findViewById12, "view.findViewById(R.id.tv_claim_underline)");
     this.tvClaimUnderline = (AppCompatTextView) findViewById12;
     View findViewById13 = view.findViewById(R.id.tv_reward_pic_description);
-    ArgChecks.checkNotNullExpressionValue(findViewById13, "view.findViewById(R.id.tv_reward_pic_description)");
+    Intrinsics.checkNotNullExpressionValue(findViewById13, "view.findViewById(R.id.tv_reward_pic_description)");
     this.tvRewardPicDescription = (AppCompatTextView) findViewById13;
     View findViewById14 = view.findViewById(R.id.loading_view);
-    ArgChecks.checkNotNullExpressionValue(findViewById14, "view.findViewById(R.id.loading_view)");
+    Intrinsics.checkNotNullExpressionValue(findViewById14, "view.findViewById(R.id.loading_view)");
     this.loadingView = (LoadingView) findViewById14;
 
     // Posting runs the title work on the UI thread after this method returns, not inline.

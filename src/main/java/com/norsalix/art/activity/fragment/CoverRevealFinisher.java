@@ -1,16 +1,16 @@
 package com.norsalix.art.activity.fragment;
 
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.Function0;
 import kotlin.Unit;
 import com.ixvonix.lib.CoverRevealFinishTask;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Schedules CoverRevealFinishTask on the loaded-cover view 300 ms later. The fragment's binding
  * must already exist.
  */
-public final class CoverRevealFinisher extends LambdaBase implements Function0 {
+public final class CoverRevealFinisher extends Lambda implements Function0 {
     public final LuckyFlopDialogFragment fragment;
 
     @Override

@@ -1,15 +1,15 @@
 package com.norsalix.art.activity.fragment;
 
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.Function0;
 import kotlin.Unit;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Schedules CoverHideRunnable on the loaded-cover view 300 ms later. The fragment's binding
  * must already exist.
  */
-public final class CoverRevealStarter extends LambdaBase<Unit> implements Function0<Unit> {
+public final class CoverRevealStarter extends Lambda<Unit> implements Function0<Unit> {
     public final LuckyFlopDialogFragment fragment;
 
     @Override

@@ -36,7 +36,6 @@ import com.ixvonix.lib.AdViewModel;
 import com.ixvonix.lib.AdViewModelFactory;
 import com.ixvonix.lib.AdWaitTask;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BadgeViewModel;
 import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.AdPlacement;
@@ -53,10 +52,7 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.GiftClickListener;
-import com.ixvonix.lib.ClassReflection;
-import com.ixvonix.lib.LambdaBase;
 import kotlin.Lazy;
-import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PreferenceStore;
 import com.ixvonix.lib.PreferenceUtils;
@@ -70,7 +66,6 @@ import com.ixvonix.lib.RewardResultHolder;
 import com.ixvonix.lib.RewardUnlockCallback;
 import com.ixvonix.lib.SharedViewModel;
 import com.ixvonix.lib.SharedViewModelFactory;
-import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.StoreDialogLauncher;
 import com.ixvonix.lib.TodayTaskViewModel;
 import kotlin.Unit;
@@ -95,6 +90,10 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Hosts the daily badge grid. Tasks unlock with pumpkins, diamonds or rewarded ads, and a badge
@@ -164,23 +163,23 @@ public final class DailyBadgeFragment extends BaseTabFragment {
         FragmentOwnerSupplier badgeOwner = new FragmentOwnerSupplier(this);
         // All three lazy view models resolve to this fragment's own ViewModelStore. Each owner
         // supplier returns this fragment itself, whatever its class name suggests.
-        badgeViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(BadgeViewModel.class),
+        badgeViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BadgeViewModel.class),
                 new ViewModelStoreSupplier(badgeOwner), null);
         ParentFragmentSupplier rewardOwner = new ParentFragmentSupplier(this);
-        pumpkinRewardViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(PumpkinViewModel.class),
+        pumpkinRewardViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PumpkinViewModel.class),
                 new ParentViewModelStoreSupplier(rewardOwner), null);
         ViewFragmentSupplier todayOwner = new ViewFragmentSupplier(this);
-        todayTaskViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, ClassReflection.getKClass(TodayTaskViewModel.class),
+        todayTaskViewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TodayTaskViewModel.class),
                 new ViewViewModelStoreSupplier(todayOwner), null);
         adManager = AdPlacements.rewardedVideo();
         processingTaskIds = new LinkedHashSet<>();
         unlockTaskInfos = new ArrayList<>();
         pendingBadgeKey = "";
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        pulseAnimatorSet = LazyInit.lazy(PulseAnimatorFactory.INSTANCE);
-        fadeAnimatorSet = LazyInit.lazy(FadeAnimatorFactory.INSTANCE);
-        bounceAnimatorSet = LazyInit.lazy(BounceAnimatorFactory.INSTANCE);
-        final class FragmentHelperFactory extends LambdaBase implements Function0 {
+        pulseAnimatorSet = LazyKt.lazy(PulseAnimatorFactory.INSTANCE);
+        fadeAnimatorSet = LazyKt.lazy(FadeAnimatorFactory.INSTANCE);
+        bounceAnimatorSet = LazyKt.lazy(BounceAnimatorFactory.INSTANCE);
+        final class FragmentHelperFactory extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 return new DailyBadgeFragmentHelper(DailyBadgeFragment.this);
@@ -190,7 +189,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                 super(0);
             }
         }
-        fragmentHelper = LazyInit.lazy(new FragmentHelperFactory());
+        fragmentHelper = LazyKt.lazy(new FragmentHelperFactory());
         taskClickListener = new PaintingTaskListAdapter.TaskActionListener() {
             // A locked task needs at least 300 pumpkins, and a missing count is taken as 0. So 299
             // opens the low-pumpkin dialog and 300 unlocks. An already unlocked task goes straight
@@ -462,7 +461,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
                 // A task counts as already unlocked when any UnlockTaskInfo carries its id. An
                 // empty list means none are.
                 for (UnlockTaskInfo info : this.unlockTaskInfos) {
-                    if (ArgChecks.areEqual(info.taskId, task.getId())) {
+                    if (Intrinsics.areEqual(info.taskId, task.getId())) {
                         alreadyUnlocked = true;
                         break;
                     }
@@ -613,7 +612,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
             // each observer checks it.
             this.billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
             LiveData subscribedData = this.billingViewModel.purchaseState;
-            final class SubscriptionObserver extends LambdaBase implements Function1 {
+            final class SubscriptionObserver extends Lambda implements Function1 {
                 @Override
                 public final Object invoke(Object value) {
                     Boolean subscribed = (Boolean) value;
@@ -639,7 +638,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
             SharedViewModelFactory sharedViewModelFactory = new SharedViewModelFactory(application);
             this.taskListViewModel = new ViewModelProvider(this, sharedViewModelFactory).get(SharedViewModel.class);
             LiveData unlockTasksData = this.taskListViewModel.getData();
-            final class TaskListObserver extends LambdaBase implements Function1 {
+            final class TaskListObserver extends Lambda implements Function1 {
                 @Override
                 public final Object invoke(Object value) {
                     List list = (List) value;
@@ -781,7 +780,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
         // Observed on the view lifecycle because the observer writes into binding views.
         LiveData pumpkinCount = this.getPumpkinRewardViewModel().pumpkinCount;
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
-        final class PumpkinCountObserver extends LambdaBase implements Function1 {
+        final class PumpkinCountObserver extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object value) {
                 Long count = (Long) value;
@@ -837,7 +836,7 @@ public final class DailyBadgeFragment extends BaseTabFragment {
         // The processing check runs before the activity check. The dialog is not cancelable and
         // goes to the activity's fragment manager, not the child one.
         if (this.processingTaskIds.contains(task.getId())) {
-            Log.i(TAG, StringBuilderFactory.create("Task ").append(task.getId()).append(" is in processing.").toString());
+            Log.i(TAG, new StringBuilder("Task ").append(task.getId()).append(" is in processing.").toString());
             return;
         }
         FragmentActivity parentActivity = this.getActivity();

@@ -16,12 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.ClickUtils;
 import com.ixvonix.lib.DialogDailyCalendarLayoutBinding;
 import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PreferenceUtils;
 import kotlin.Unit;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
@@ -32,6 +30,8 @@ import com.safedk.android.utils.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Guide dialog for the daily calendar. Showing it marks it as seen, and its one button opens the
@@ -49,7 +49,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
     @NotNull
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_daily_calendar_layout, container, false);
         // missingId always holds the view being checked, so the exception names the first required
         // view that is absent.
@@ -64,7 +64,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
                 // ClassCastException.
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new DialogDailyCalendarLayoutBinding(root, tvCheckIt);
-                ArgChecks.checkNotNullExpressionValue(root, "binding.root");
+                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 return root;
             }
         }
@@ -76,7 +76,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -101,7 +101,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
 
         // binding is assigned in onCreateView, which always runs before onViewCreated.
         RobotoBlackTextView tvCheckIt = binding.tvCheckIt;
-        ArgChecks.checkNotNullExpressionValue(tvCheckIt, "binding.tvCheckIt");
+        Intrinsics.checkNotNullExpressionValue(tvCheckIt, "binding.tvCheckIt");
         ClickUtils.setDebounceOnClickListener(tvCheckIt, new DailyCalendarButtonAction());
 
         Analytics.logEvent("Daily_GuideDialog_onCreate");
@@ -110,7 +110,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
     /**
      * Click handler for tv_check_it. It receives the clicked View and returns Unit.
      */
-    private class DailyCalendarButtonAction extends LambdaBase implements Function1 {
+    private class DailyCalendarButtonAction extends Lambda implements Function1 {
         DailyCalendarButtonAction() {
             super(1);
         }
@@ -118,7 +118,7 @@ public final class DailyCalendarDialogFragment extends BaseDialogFragment {
         @Override
         public Object invoke(Object o) {
             View view = (View) o;
-            ArgChecks.checkNotNullParameter(view, "it");
+            Intrinsics.checkNotNullParameter(view, "it");
             Bundle bundle = BundleUtils.of("button", "Check it out");
             Analytics.logEvent(bundle, "Daily_GuideDialog_onClick");
             // dismissAllowingStateLoss lets the dialog close even if the host state has already

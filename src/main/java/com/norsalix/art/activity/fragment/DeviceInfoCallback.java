@@ -4,7 +4,6 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.PreferenceStore;
-import com.ixvonix.lib.StringBuilderFactory;
 import android.widget.Toast;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
@@ -29,7 +28,7 @@ public final class DeviceInfoCallback implements PreferenceStore.SyncCallback {
      * SYNCING.
      */
     @Override public final void onError(@NotNull Throwable error) {
-        Log.e(MyWorkFragment.TAG, StringBuilderFactory.create("check device info failed: ")
+        Log.e(MyWorkFragment.TAG, new StringBuilder("check device info failed: ")
                 .append(error.getMessage()).toString());
         Toast.makeText(this.activity, this.activity.getString(R.string.log_in_failed), 1).show();
         PreferenceStore.setSyncState(this.activity, "FAILED");

@@ -9,7 +9,6 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.MultiCallable;
 import android.widget.Toast;
 import com.ixvonix.lib.DiamondViewModel;
-import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -18,6 +17,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
 import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the user confirms spending diamonds on a ranking task. The diamonds are consumed
@@ -44,7 +44,7 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
     public final void onConfirm() {
         DiamondViewModel diamondViewModel = fragment.diamondViewModel;
         if (diamondViewModel == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("diamondViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
             // This throw stops the method from going on with a null view model, even if the call
             // above returns.
             throw null;

@@ -23,7 +23,6 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ixvonix.lib.ListUpdateRunnable;
 import com.ixvonix.lib.ExhibitionAdapter;
-import com.ixvonix.lib.LambdaBase;
 import kotlin.Lazy;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.PendingTaskAction;
@@ -41,10 +40,8 @@ import com.ixvonix.lib.DiscoverViewModel;
 import com.ixvonix.lib.LoadDiscoverDataTask;
 import com.ixvonix.lib.FragmentDiscoverLayoutBinding;
 import com.ixvonix.lib.DensityUtils;
-import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.DateUtils;
 import com.ixvonix.lib.AdapterBase;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.DataCenter;
 import com.ixvonix.lib.AdPlacement;
@@ -66,6 +63,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import com.ixvonix.lib.AdConfig;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * Discover screen with an exhibition carousel and a lucky-flop card list. Gated actions go through
@@ -81,7 +81,7 @@ public final class DiscoverFragment extends BaseTabFragment {
     public FragmentDiscoverLayoutBinding binding;
 
     @NotNull
-    public final Lazy exhibitionAdapter = LazyInit.lazy(new Function0() {
+    public final Lazy exhibitionAdapter = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
             AdapterBase adapter = new ExhibitionAdapter();
@@ -91,7 +91,7 @@ public final class DiscoverFragment extends BaseTabFragment {
     });
 
     @NotNull
-    public final Lazy luckyFlopAdapter = LazyInit.lazy(new Function0() {
+    public final Lazy luckyFlopAdapter = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
             AdapterBase adapter = new LuckyFlopAdapter();
@@ -101,7 +101,7 @@ public final class DiscoverFragment extends BaseTabFragment {
     });
 
     @NotNull
-    public final Lazy discoverViewModel = LazyInit.lazy(new Function0() {
+    public final Lazy discoverViewModel = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
             return (DiscoverViewModel) new ViewModelProvider(DiscoverFragment.this).get(DiscoverViewModel.class);
@@ -151,7 +151,7 @@ public final class DiscoverFragment extends BaseTabFragment {
             }
         }
         int shownCount = Math.min(doneCount, 2);
-        boolean rewardReceived = ArgChecks.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateUtils.currentDate());
+        boolean rewardReceived = Intrinsics.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateUtils.currentDate());
         fragment.binding.tvPumpkinCount.setText(shownCount + " / 2");
         fragment.binding.ivClaim.setSelected(shownCount == 2 && !rewardReceived);
         // ivGift.playAnimation() is called only while the claim button is selected.
@@ -387,7 +387,7 @@ public final class DiscoverFragment extends BaseTabFragment {
             });
 
             // The watch-ad button shows the lucky-flop rewarded ad, then runs WatchAdRewardAction.
-            final class WatchAdClickAction extends LambdaBase implements Function1 {
+            final class WatchAdClickAction extends Lambda implements Function1 {
                 WatchAdClickAction() {
                     super(1);
                 }
@@ -448,7 +448,7 @@ public final class DiscoverFragment extends BaseTabFragment {
         // With no flips left while unflipped cards remain, the count text is made transparent
         // (color 0) and the watch-ad button is shown. Otherwise the count and tip are shown and
         // the button is hidden. Any pending flip is applied after either branch.
-        final class FlipResultObserver extends LambdaBase implements Function1 {
+        final class FlipResultObserver extends Lambda implements Function1 {
             FlipResultObserver() {
                 super(1);
             }
@@ -532,7 +532,7 @@ public final class DiscoverFragment extends BaseTabFragment {
 
         // Handles exhibition list emissions. The list update is posted to the RecyclerView's
         // queue, and each emission then requests the lucky-flop list.
-        final class TasksObserver extends LambdaBase implements Function1 {
+        final class TasksObserver extends Lambda implements Function1 {
             TasksObserver() {
                 super(1);
             }
@@ -548,7 +548,7 @@ public final class DiscoverFragment extends BaseTabFragment {
 
         // Handles lucky-flop list emissions. It sets the cards, starts observing the store's task
         // list and reward state, and requests a flip-count refresh when the count is null or 0.
-        final class ExhibitionObserver extends LambdaBase implements Function1 {
+        final class ExhibitionObserver extends Lambda implements Function1 {
             ExhibitionObserver() {
                 super(1);
             }

@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixvonix.lib.AdRewardInventory;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DialogGetDoubleRewardLayoutBinding;
 import com.ixvonix.lib.DoubleRewardCallback;
 import com.ixvonix.lib.HintInventory;
@@ -26,6 +25,7 @@ import com.norsalix.art.view.RobotoMediumTextView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the hint and ad-reward counts passed in the arguments, credits both at once, and then
@@ -46,7 +46,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
     @NotNull
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_get_double_reward_layout, container, false);
         // Same pattern as the other dialogs: the five image views are only checked for presence,
         // and missingId names the first one absent.
@@ -73,7 +73,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
                                         // throws ClassCastException.
                                         ConstraintLayout root = (ConstraintLayout) view;
                                         binding = new DialogGetDoubleRewardLayoutBinding(root, tvAdCount, tvHintCount, tvRewardTip);
-                                        ArgChecks.checkNotNullExpressionValue(root, "binding.root");
+                                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                         return root;
                                     }
                                 }
@@ -89,7 +89,7 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {

@@ -9,12 +9,12 @@ import kotlin.Unit;
 import com.ixvonix.lib.Analytics;
 import android.widget.Toast;
 import com.ixvonix.lib.CrashReporter;
-import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the outcome of the painting download to the task detail dialog and to the user.
@@ -44,7 +44,7 @@ public final class DownloadObserver implements SingleObserver {
 
     @Override
     public final void onSubscribe(@NotNull Disposable disposable) {
-        ArgChecks.checkNotNullParameter(disposable, "d");
+        Intrinsics.checkNotNullParameter(disposable, "d");
         // Kept so the window can drop the save when it closes.
         fragment.setImageDisposable(disposable);
     }
@@ -52,7 +52,7 @@ public final class DownloadObserver implements SingleObserver {
     @Override
     public final void onSuccess(Object result) {
         // A non-String result fails the cast with a ClassCastException before the null check runs.
-        ArgChecks.checkNotNullParameter((String) result, "t");
+        Intrinsics.checkNotNullParameter((String) result, "t");
         TaskDetailDialogFragment taskDetail = fragment;
         String tag = TaskDetailDialogFragment.TAG;
         taskDetail.hideProgress();

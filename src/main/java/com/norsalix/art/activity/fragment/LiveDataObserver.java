@@ -2,13 +2,13 @@ package com.norsalix.art.activity.fragment;
 
 import androidx.lifecycle.Observer;
 
-import com.ixvonix.lib.ArgChecks;
 import kotlin.jvm.internal.FunctionAdapter;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to a LiveData Observer. Equality and hash follow the wrapped
@@ -22,7 +22,7 @@ public final class LiveDataObserver implements Observer, FunctionAdapter {
         // Two wrappers of the same function compare equal, so LiveData treats them as one
         // registration.
         if (obj instanceof Observer && obj instanceof FunctionAdapter) {
-            return ArgChecks.areEqual(function, ((FunctionAdapter) obj).getFunctionDelegate());
+            return Intrinsics.areEqual(function, ((FunctionAdapter) obj).getFunctionDelegate());
         }
 
         return false;

@@ -2,13 +2,13 @@ package com.norsalix.art.activity.fragment;
 
 import androidx.lifecycle.Observer;
 
-import com.ixvonix.lib.ArgChecks;
 import kotlin.jvm.internal.FunctionAdapter;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a one-argument function to a LiveData Observer. Equality and hash follow the wrapped
@@ -29,7 +29,7 @@ public final class LiveDataObserverAdapter implements Observer, FunctionAdapter 
     @Override
     public final boolean equals(@Nullable Object other) {
         if (other instanceof Observer && other instanceof FunctionAdapter) {
-            return ArgChecks.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate());
+            return Intrinsics.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate());
         } else {
             return false;
         }

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DialogWindowUtils;
 import com.ixvonix.lib.EventRunnable;
 import com.ixvonix.lib.GiftClickListener;
@@ -24,6 +23,7 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Guide for the long-press gesture. Creating it saves a "shown" flag and asks for that preference
@@ -43,7 +43,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_long_press_guide, container);
         Dialog dialog = getDialog();
         if (null != dialog) {
@@ -59,7 +59,7 @@ public final class LongPressGuideDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = getActivity();
         // Without an activity, nothing is wired: no listeners, no event and no saved flag.

@@ -31,7 +31,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import kotlin.random.Random;
-import com.ixvonix.lib.LambdaBase;
 import kotlin.ranges.RangesKt;
 import com.ixvonix.lib.CollectionUtils;
 import kotlin.Lazy;
@@ -44,7 +43,6 @@ import com.ixvonix.lib.DiscoverViewModel;
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
 import kotlin.ranges.IntRange;
 import com.ixvonix.lib.DensityUtils;
-import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.StartButtonListener;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.PurchaseButtonListener;
@@ -58,6 +56,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 
 /**
  * Card dialog: the cover scales in, flips after a delay and is swapped for the loaded image
@@ -71,7 +71,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
      * so every reader must null-check it.
      */
     @NotNull
-    public final Lazy<DiscoverViewModel> viewModel = LazyInit.lazy(
+    public final Lazy<DiscoverViewModel> viewModel = LazyKt.lazy(
             new ParentViewModelProvider());
 
     /**
@@ -362,7 +362,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
      * Supplies the parent fragment's DiscoverViewModel, or null when this dialog has no parent
      * fragment.
      */
-    private final class ParentViewModelProvider extends LambdaBase<DiscoverViewModel> implements
+    private final class ParentViewModelProvider extends Lambda<DiscoverViewModel> implements
             Function0<DiscoverViewModel> {
         ParentViewModelProvider() {
             super(0);

@@ -39,7 +39,6 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.AdTicketViewModel;
 import com.ixvonix.lib.AdTicketViewModelFactory;
 import com.ixvonix.lib.AppState;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BaseTabFragment;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CountObserver;
@@ -76,6 +75,7 @@ import com.norsalix.art.view.CustomViewPager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import com.ixvonix.lib.DebugFlags;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the My Work pager and its tab bar, the account/sync header, the achievement badge row and
@@ -715,8 +715,8 @@ public final class MyWorkFragment extends BaseTabFragment {
                 @Override
                 public Unit invoke(Integer o) {
                     if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setText(getString(R.string.multiply_n, o));
-                    if (floatingAdTicketCard != null) floatingAdTicketCard.setVisibility(o > 0 && !ArgChecks.areEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
-                    if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setVisibility(o > 0 && !ArgChecks.areEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
+                    if (floatingAdTicketCard != null) floatingAdTicketCard.setVisibility(o > 0 && !Intrinsics.areEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
+                    if (tvFloatingAdTicketCount != null) tvFloatingAdTicketCount.setVisibility(o > 0 && !Intrinsics.areEqual(adTicketViewModel.visibleState.getValue(), true) ? View.VISIBLE : View.GONE);
                     return Unit.INSTANCE;
                 }
             }));

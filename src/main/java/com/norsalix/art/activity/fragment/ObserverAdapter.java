@@ -2,13 +2,13 @@ package com.norsalix.art.activity.fragment;
 
 import androidx.lifecycle.Observer;
 
-import com.ixvonix.lib.ArgChecks;
 import kotlin.jvm.internal.FunctionAdapter;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a Function1 serve as a LiveData observer; each value is passed to the wrapped
@@ -31,7 +31,7 @@ public final class ObserverAdapter implements Observer, FunctionAdapter {
         // Two adapters wrapping equal functions count as equal, so they are treated as the same
         // observer wherever equality is checked.
         if(!(other instanceof Observer) || !(other instanceof FunctionAdapter)) return false;
-        return ArgChecks.areEqual(this.function, ((FunctionAdapter)other).getFunctionDelegate());
+        return Intrinsics.areEqual(this.function, ((FunctionAdapter)other).getFunctionDelegate());
     }
     @Override
     public final int hashCode() { return this.function.hashCode(); }

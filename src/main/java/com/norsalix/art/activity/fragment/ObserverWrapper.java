@@ -2,13 +2,13 @@ package com.norsalix.art.activity.fragment;
 
 import androidx.lifecycle.Observer;
 
-import com.ixvonix.lib.ArgChecks;
 import kotlin.jvm.internal.FunctionAdapter;
 import com.ixvonix.lib.Function1;
 import com.ixvonix.lib.FunctionType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to a LiveData Observer. Two wrappers are equal when they wrap equal
@@ -37,7 +37,7 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
     @Override
     public final boolean equals(@Nullable Object obj) {
         return obj instanceof Observer && obj instanceof FunctionAdapter
-                ? ArgChecks.areEqual(this.callback, ((FunctionAdapter) obj).getFunctionDelegate())
+                ? Intrinsics.areEqual(this.callback, ((FunctionAdapter) obj).getFunctionDelegate())
                 : false;
     }
 

@@ -6,11 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DailyBadgeAdapter;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.Function1;
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.ResultWrapper;
@@ -20,12 +18,14 @@ import android.widget.Toast;
 import com.ixvonix.lib.TodayTaskViewModel;
 import kotlin.Unit;
 import com.norsalix.art.model.PaintingTaskBrief;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Acts on a result only when its status is SUCCESS and its list is non-null. Any other result
  * leaves the grid and the refresh spinner untouched.
  */
-public final class PagedTaskListObserver extends LambdaBase implements Function1 {
+public final class PagedTaskListObserver extends Lambda implements Function1 {
     public final FragmentActivity activity;
     public final DailyBadgeFragment fragment;
 
@@ -72,7 +72,7 @@ public final class PagedTaskListObserver extends LambdaBase implements Function1
                         if (indexOf >= 0 && indexOf < itemCount) {
                             this$0.binding.rvPaintList.post(new ScrollToTaskRunnable(this$0, indexOf, 3));
                         }
-                    } else if (ArgChecks.areEqual(PaintingSourceHolder.currentSource, "push")) {
+                    } else if (Intrinsics.areEqual(PaintingSourceHolder.currentSource, "push")) {
                         if (!currentBrief.isUnlockDailyBadge()) {
                             Number pumpkins = (Long) this$0.getPumpkinRewardViewModel().pumpkinCount.getValue();
                             if (pumpkins == null) {

@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BubbleLayoutRunnable;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.CollectTouchListener;
@@ -40,7 +39,6 @@ import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.Function0;
 import com.ixvonix.lib.GiftClickListener;
 import com.ixvonix.lib.GridSpacingItemDecoration;
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.OutsideClickListener;
 import com.ixvonix.lib.PaintingTaskListAdapter;
 import com.ixvonix.lib.PlatformFlags;
@@ -58,6 +56,8 @@ import com.norsalix.art.view.ItemClickCollectView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Long-press preview dialog. One instance is shared through sInstance: showOrUpdate rebinds and
@@ -80,8 +80,8 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
     public static RecyclerView.OnItemTouchListener sTouchListener = new RecyclerView.OnItemTouchListener() {
         @Override
         public boolean onInterceptTouchEvent(@NotNull RecyclerView rv, @NotNull MotionEvent e) {
-            ArgChecks.checkNotNullParameter(rv, "rv");
-            ArgChecks.checkNotNullParameter(e, "e");
+            Intrinsics.checkNotNullParameter(rv, "rv");
+            Intrinsics.checkNotNullParameter(e, "e");
             // Returning true takes every gesture away from the list, so its items get no touches
             // while the overlay is up. toggleOverlay adds and removes this same static object,
             // which is what lets the removal find it.
@@ -90,8 +90,8 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onTouchEvent(@NotNull RecyclerView rv, @NotNull MotionEvent e) {
-            ArgChecks.checkNotNullParameter(rv, "rv");
-            ArgChecks.checkNotNullParameter(e, "e");
+            Intrinsics.checkNotNullParameter(rv, "rv");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
 
         @Override
@@ -116,7 +116,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
     public ItemClickCollectView collectView;
     public ProgressBar loadingBar;
     @Nullable
-    public LambdaBase dismissAction;
+    public Lambda dismissAction;
     public int bitmapWidth;
     public int bitmapHeight;
     public int screenWidth;
@@ -156,7 +156,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onTaskClick(int position, @NotNull PaintingTaskBrief task) {
-            ArgChecks.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
             if (listener != null) {
                 listener.onTaskClick(position, task);
@@ -191,7 +191,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onTaskPlay(int position, @NotNull PaintingTaskBrief task) {
-            ArgChecks.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
             PaintingTaskListAdapter.TaskActionListener listener = PaintingPreviewDialogFragment.this.callback;
             if (listener != null) {
                 listener.onTaskPlay(position, task);
@@ -215,7 +215,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onTaskUnlock(@NotNull PaintingTaskBrief task, boolean selected) {
-            ArgChecks.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(task, "task");
         }
 
         @Override
@@ -254,7 +254,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
          */
         public static void showOrUpdate(@NotNull int[] anchorXY, @NotNull PaintingTaskBrief task, int position, boolean collectFlag, @NotNull Bitmap thumb, boolean hint,
                                         @NotNull PaintingTaskListAdapter.TaskActionListener callback, @NotNull LifecycleObserver lifecycleObserver, @NotNull FragmentManager fm, boolean isCollect) {
-            ArgChecks.checkNotNullParameter(callback, "listener");
+            Intrinsics.checkNotNullParameter(callback, "listener");
             PaintingPreviewDialogFragment dialogFragment = sInstance;
             if (dialogFragment == null) {
                 dialogFragment = new PaintingPreviewDialogFragment();
@@ -385,7 +385,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
      * in that case.
      */
     public void bindTask(@NotNull PaintingTaskBrief task, int position, boolean collectFlag) {
-        ArgChecks.checkNotNullParameter(task, "item");
+        Intrinsics.checkNotNullParameter(task, "item");
         this.task = task;
         this.position = position;
         this.collectFlag = Boolean.valueOf(collectFlag);
@@ -510,7 +510,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle saved) {
-        ArgChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_highlight_image, container);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -524,7 +524,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDismiss(@NotNull DialogInterface dialog) {
-        ArgChecks.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         if (sInstance == this) {
             sInstance = null;
@@ -533,7 +533,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
         // onTaskSelected.
         if (dismissAction == null) {
             // Reports an empty task to the callback once the dialog goes away
-            final class DismissCallbackAction extends LambdaBase implements Function0 {
+            final class DismissCallbackAction extends Lambda implements Function0 {
                 DismissCallbackAction() {
                     super(0);
                 }
@@ -550,7 +550,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
             dismissAction = new DismissCallbackAction();
         }
         // dismissAction is a public field. A value set beforehand is run instead of the default.
-        LambdaBase action = dismissAction;
+        Lambda action = dismissAction;
         if (action != null) {
             ((Function0) action).invoke();
         }
@@ -559,7 +559,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Activity activity = getActivity();
         if (activity == null) {
@@ -570,41 +570,41 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
         boolean isHint = args != null ? args.getBoolean("is_hint") : false;
         topLimit = 200;
         View vContainer = view.findViewById(R.id.cl_container);
-        ArgChecks.checkNotNullExpressionValue(vContainer, "view.findViewById(R.id.cl_container)");
+        Intrinsics.checkNotNullExpressionValue(vContainer, "view.findViewById(R.id.cl_container)");
         containerLayout = (ConstraintLayout) vContainer;
         View vCollect = view.findViewById(R.id.collect_view);
-        ArgChecks.checkNotNullExpressionValue(vCollect, "view.findViewById(R.id.collect_view)");
+        Intrinsics.checkNotNullExpressionValue(vCollect, "view.findViewById(R.id.collect_view)");
         collectView = (ItemClickCollectView) vCollect;
 
         View vLongPressHint = view.findViewById(R.id.cl_long_press_hint);
-        ArgChecks.checkNotNullExpressionValue(vLongPressHint, "view.findViewById(R.id.cl_long_press_hint)");
+        Intrinsics.checkNotNullExpressionValue(vLongPressHint, "view.findViewById(R.id.cl_long_press_hint)");
         longPressHintLayout = (ConstraintLayout) vLongPressHint;
 
         View vLoading = view.findViewById(R.id.loading);
-        ArgChecks.checkNotNullExpressionValue(vLoading, "view.findViewById(R.id.loading)");
+        Intrinsics.checkNotNullExpressionValue(vLoading, "view.findViewById(R.id.loading)");
         loadingBar = (ProgressBar) vLoading;
 
         View vTvGet = view.findViewById(R.id.tv_get);
-        ArgChecks.checkNotNullExpressionValue(vTvGet, "view.findViewById(R.id.tv_get)");
+        Intrinsics.checkNotNullExpressionValue(vTvGet, "view.findViewById(R.id.tv_get)");
         tvGetView = vTvGet;
 
         View vBlock = view.findViewById(R.id.block);
-        ArgChecks.checkNotNullExpressionValue(vBlock, "view.findViewById(R.id.block)");
+        Intrinsics.checkNotNullExpressionValue(vBlock, "view.findViewById(R.id.block)");
         block = vBlock;
 
         View vBlockBottom = view.findViewById(R.id.block_bottom);
-        ArgChecks.checkNotNullExpressionValue(vBlockBottom, "view.findViewById(R.id.block_bottom)");
+        Intrinsics.checkNotNullExpressionValue(vBlockBottom, "view.findViewById(R.id.block_bottom)");
         blockBottom = vBlockBottom;
 
         View tvGet = tvGetView;
         if (tvGetView == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("tvGet");
+            Intrinsics.throwUninitializedPropertyAccessException("tvGet");
             throw null;
         }
         else {
             tvGet.setOnClickListener(new GiftClickListener(this, 1));
             View vOutside = view.findViewById(R.id.outside);
-            ArgChecks.checkNotNullExpressionValue(vOutside, "view.findViewById(R.id.outside)");
+            Intrinsics.checkNotNullExpressionValue(vOutside, "view.findViewById(R.id.outside)");
             outsideLayout = (ConstraintLayout) vOutside;
             // INVISIBLE still measures and lays out the bubbles, so their widths are known when
             // they are placed. GONE would leave them at 0. Without a hint, the hint bubble takes
@@ -612,13 +612,13 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
             if (isHint) {
                 ConstraintLayout layout = longPressHintLayout;
                 if (layout == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("clLongPressHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("clLongPressHint");
                     throw null;
                 } else {
                     layout.setVisibility(View.INVISIBLE);
                     layout = containerLayout;
                     if (layout == null) {
-                        ArgChecks.throwUninitializedPropertyAccessException("clContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("clContainer");
                         throw null;
                     } else {
                         layout.setVisibility(View.INVISIBLE);
@@ -628,13 +628,13 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
             } else {
                 ConstraintLayout layout = longPressHintLayout;
                 if (layout == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("clLongPressHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("clLongPressHint");
                     throw null;
                 } else {
                     layout.setVisibility(View.GONE);
                     layout = containerLayout;
                     if (layout == null) {
-                        ArgChecks.throwUninitializedPropertyAccessException("clContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("clContainer");
                         throw null;
                     } else {
                         layout.setVisibility(View.INVISIBLE);
@@ -643,18 +643,18 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
             }
 
             View ivCollect = view.findViewById(R.id.iv_collect);
-            ArgChecks.checkNotNullExpressionValue(ivCollect, "view.findViewById(R.id.iv_collect)");
+            Intrinsics.checkNotNullExpressionValue(ivCollect, "view.findViewById(R.id.iv_collect)");
             collectIcon = (ImageView) ivCollect;
             View vIvLine = view.findViewById(R.id.line);
-            ArgChecks.checkNotNullExpressionValue(vIvLine, "view.findViewById(R.id.line)");
+            Intrinsics.checkNotNullExpressionValue(vIvLine, "view.findViewById(R.id.line)");
             lineIcon = (ImageView) vIvLine;
 
             View vTitle = view.findViewById(R.id.title);
-            ArgChecks.checkNotNullExpressionValue(vTitle, "view.findViewById(R.id.title)");
+            Intrinsics.checkNotNullExpressionValue(vTitle, "view.findViewById(R.id.title)");
             titleView = vTitle;
 
             View vRecommendList = view.findViewById(R.id.rv_finish_with_recommend_list);
-            ArgChecks.checkNotNullExpressionValue(vRecommendList, "view.findViewById(R.id.r…nish_with_recommend_list)");
+            Intrinsics.checkNotNullExpressionValue(vRecommendList, "view.findViewById(R.id.r…nish_with_recommend_list)");
             recommendList = (RecyclerView) vRecommendList;
             // These sizes bound the bubble in placeBubbleAbove and split the screen into halves.
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -671,18 +671,18 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                     FragmentActivity parentActivity = getActivity();
                     if (parentActivity != null) {
                         Application application = parentActivity.getApplication();
-                        ArgChecks.checkNotNullExpressionValue(application, "parentActivity.application");
+                        Intrinsics.checkNotNullExpressionValue(application, "parentActivity.application");
                         // The view model is scoped to this fragment and is cleared with it.
                         ViewModelFactory2 factory = new ViewModelFactory2(application, "", "recommend", false);
 
                         ProductViewModel viewModel = new ViewModelProvider(this, factory).get(ProductViewModel.class);
                         Context applicationContext = parentActivity.getApplicationContext();
-                        ArgChecks.checkNotNullExpressionValue(applicationContext, "parentActivity.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "parentActivity.applicationContext");
                         PaintingTaskListAdapter adapter = TaskAdapterFactory.create(applicationContext, 0, null, false);
                         adapter.taskActionListener = itemListener;
                         RecyclerView recyclerView = recommendList;
                         if (recommendList == null) {
-                            ArgChecks.throwUninitializedPropertyAccessException("rvFinishWithRecommendTaskList");
+                            Intrinsics.throwUninitializedPropertyAccessException("rvFinishWithRecommendTaskList");
                             throw null;
                         }
 
@@ -702,7 +702,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
             View clickTarget = outsideLayout;
             if (outsideLayout == null) {
-                ArgChecks.throwUninitializedPropertyAccessException("outside");
+                Intrinsics.throwUninitializedPropertyAccessException("outside");
                 throw null;
             } else {
                 // Setting a click listener makes the container clickable, so taps on it are used
@@ -710,7 +710,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                 clickTarget.setOnClickListener(new OutsideClickListener(this, 2));
                 clickTarget = containerLayout;
                 if (containerLayout == null) {
-                    ArgChecks.throwUninitializedPropertyAccessException("clContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("clContainer");
                     throw null;
                 } else {
                     clickTarget.setOnClickListener(new ConsumeClickListener(1));
@@ -732,21 +732,21 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
                                     ImageView icon = collectIcon;
                                     if (collectIcon == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("ivCollect");
+                                        Intrinsics.throwUninitializedPropertyAccessException("ivCollect");
                                         throw null;
                                     }
 
                                     icon.setVisibility(View.VISIBLE);
                                     View title = titleView;
                                     if (titleView == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("tvTitle");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                                         throw null;
                                     }
 
                                     title.setVisibility(View.VISIBLE);
                                     ImageView line = lineIcon;
                                     if (lineIcon == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("ivLine");
+                                        Intrinsics.throwUninitializedPropertyAccessException("ivLine");
                                         throw null;
                                     }
 
@@ -756,7 +756,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                                     if (currentTask.isCollect() == 0) {
                                         icon = collectIcon;
                                         if (collectIcon == null) {
-                                            ArgChecks.throwUninitializedPropertyAccessException("ivCollect");
+                                            Intrinsics.throwUninitializedPropertyAccessException("ivCollect");
                                             throw null;
                                         }
                                         icon.setImageResource(R.drawable.ic_collect_inactivated);
@@ -764,7 +764,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                                     else {
                                         icon = collectIcon;
                                         if (collectIcon == null) {
-                                            ArgChecks.throwUninitializedPropertyAccessException("ivCollect");
+                                            Intrinsics.throwUninitializedPropertyAccessException("ivCollect");
                                             throw null;
                                         }
                                         icon.setImageResource(R.drawable.ic_collect_activated);
@@ -772,7 +772,7 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
 
                                     View collectTarget = collectIcon;
                                     if (collectIcon == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("ivCollect");
+                                        Intrinsics.throwUninitializedPropertyAccessException("ivCollect");
                                         throw null;
                                     }
                                     collectTarget.setOnTouchListener(new CollectTouchListener(this, currentTask, itemPosition, hostActivity));
@@ -780,21 +780,21 @@ public final class PaintingPreviewDialogFragment extends BaseDialogFragment {
                                 else {
                                     ImageView icon = collectIcon;
                                     if (collectIcon == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("ivCollect");
+                                        Intrinsics.throwUninitializedPropertyAccessException("ivCollect");
                                         throw null;
                                     }
 
                                     icon.setVisibility(View.GONE);
                                     View title = titleView;
                                     if (titleView == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("tvTitle");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                                         throw null;
                                     }
 
                                     title.setVisibility(View.GONE);
                                     ImageView line = lineIcon;
                                     if (lineIcon == null) {
-                                        ArgChecks.throwUninitializedPropertyAccessException("ivLine");
+                                        Intrinsics.throwUninitializedPropertyAccessException("ivLine");
                                         throw null;
                                     }
 

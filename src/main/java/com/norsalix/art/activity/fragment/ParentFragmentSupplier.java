@@ -3,13 +3,13 @@ package com.norsalix.art.activity.fragment;
 import androidx.fragment.app.Fragment;
 
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the given fragment itself, not a parent, so the pumpkin reward view model shares this
  * fragment's store.
  */
-public final class ParentFragmentSupplier extends LambdaBase implements Function0 {
+public final class ParentFragmentSupplier extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public ParentFragmentSupplier(Fragment fragment) {

@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fetches the ViewModelStore of whatever fragment ParentFragmentSupplier returns. The cast throws
  * if that is not a ViewModelStoreOwner.
  */
-public final class ParentViewModelStoreSupplier extends LambdaBase implements Function0 {
+public final class ParentViewModelStoreSupplier extends Lambda implements Function0 {
     public final Function0 ownerProducer;
 
     public ParentViewModelStoreSupplier(ParentFragmentSupplier ownerProducer) {

@@ -19,7 +19,6 @@ import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.ActivityViewModel;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.AnimatorUpdateCallback;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.AdPlacement;
 import com.ixvonix.lib.AdPlacements;
 import com.ixvonix.lib.BillingProductListener;
@@ -32,7 +31,6 @@ import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.EventRunnable;
 import com.ixvonix.lib.FloatingButtonListener;
 import kotlin.Lazy;
-import com.ixvonix.lib.LazyInit;
 import com.ixvonix.lib.ObserverCallback;
 import com.ixvonix.lib.PlatformFlags;
 import com.ixvonix.lib.ProductViewModel;
@@ -61,6 +59,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 /**
  * Dialog showing the event's task grid (six visible slots plus one hidden slot), its date range,
@@ -102,7 +102,7 @@ public final class PrincessEventFragment extends EventDialogFragment {
     public boolean animating;
 
     @NotNull
-    public final Lazy startButtonAnimator = LazyInit.lazy(() -> {
+    public final Lazy startButtonAnimator = LazyKt.lazy(() -> {
         // Seven keyframes give six segments of about 167 ms each over the 1000 ms duration, so the
         // button dips to 0.9 three times.
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.9f, 1.0f, 0.9f, 1.0f, 0.9f, 1.0f);
@@ -384,7 +384,7 @@ public final class PrincessEventFragment extends EventDialogFragment {
             PrincessEventTaskView taskView = getTaskView(i);
             if (taskView != null) {
                 PaintingTaskBrief taskBrief = taskView.getTaskBrief();
-                if (ArgChecks.areEqual(taskBrief == null ? null : taskBrief.getId(), selectedTaskId)) {
+                if (Intrinsics.areEqual(taskBrief == null ? null : taskBrief.getId(), selectedTaskId)) {
                     PaintingTaskBrief previewBrief = taskView.getTaskBrief();
                     previewUrl = previewBrief == null ? null : previewBrief.getPreview(false, false);
                     PaintingTaskBrief typeBrief = taskView.getTaskBrief();
@@ -407,7 +407,7 @@ public final class PrincessEventFragment extends EventDialogFragment {
                     PrincessEventTaskView taskView = getTaskView(i);
                     if (taskView != null) {
                         PaintingTaskBrief taskBrief = taskView.getTaskBrief();
-                        if (ArgChecks.areEqual(taskBrief == null ? null : taskBrief.getId(), selectedTaskId)) {
+                        if (Intrinsics.areEqual(taskBrief == null ? null : taskBrief.getId(), selectedTaskId)) {
                             startTask(taskBrief);
                         }
                     }
@@ -431,7 +431,7 @@ public final class PrincessEventFragment extends EventDialogFragment {
                 String taskId = taskBrief == null ? null : taskBrief.getId();
                 // A null selection never highlights, so a slot without a brief, whose id is null,
                 // is not lit by highlightTask(null).
-                boolean highlighted = selectedTaskId != null && ArgChecks.areEqual(taskId, selectedTaskId);
+                boolean highlighted = selectedTaskId != null && Intrinsics.areEqual(taskId, selectedTaskId);
                 taskView.setHighlight(highlighted);
             }
         }

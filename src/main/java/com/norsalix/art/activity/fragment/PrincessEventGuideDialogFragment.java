@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.CloseButtonListener;
 import com.ixvonix.lib.DialogWindowUtils;
 import com.ixvonix.lib.EventRunnable;
@@ -28,6 +27,7 @@ import com.norsalix.art.view.LoadingView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One dialog with two modes picked by the "type" argument. "video" offers a reward video; any
@@ -62,7 +62,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_princess_event_guide, container);
         Dialog dialog = getDialog();
         if (null != dialog) {
@@ -96,7 +96,7 @@ public final class PrincessEventGuideDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         clContainer = view.findViewById(R.id.cl_container);

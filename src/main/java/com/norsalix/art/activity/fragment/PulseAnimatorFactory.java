@@ -3,12 +3,12 @@ package com.norsalix.art.activity.fragment;
 import android.animation.AnimatorSet;
 
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns a new, empty AnimatorSet on every invoke. The shared INSTANCE holds no state.
  */
-public final class PulseAnimatorFactory extends LambdaBase implements Function0 {
+public final class PulseAnimatorFactory extends Lambda implements Function0 {
     public static final PulseAnimatorFactory INSTANCE = new PulseAnimatorFactory();
 
     public PulseAnimatorFactory() {

@@ -14,13 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.ixvonix.lib.ActivityRouter;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.BundleUtils;
 import com.ixvonix.lib.DialogWindowUtils;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a pushed task's preview. Both "extra_task_id" and "extra_task_preview" must be present and
@@ -55,7 +55,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_push_preview, container);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -74,7 +74,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        ArgChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         final FragmentActivity activity = getActivity();
@@ -100,7 +100,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
          * View Zone
          */
         View ivPreview = view.findViewById(R.id.iv_preview);
-        ArgChecks.checkNotNullExpressionValue(ivPreview, "view.findViewById(R.id.iv_preview)");
+        Intrinsics.checkNotNullExpressionValue(ivPreview, "view.findViewById(R.id.iv_preview)");
         previewView = (AppCompatImageView) ivPreview;
         // Glide.with throws on a destroyed activity, so the image load is skipped then. The click
         // handlers are still set.
@@ -116,7 +116,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
         Analytics.logEvent(BundleUtils.of("push_id", taskId), "Push_Window_onCreate");
 
         View ivClose = view.findViewById(R.id.iv_close);
-        ArgChecks.checkNotNullExpressionValue(ivClose, "view.findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(ivClose, "view.findViewById(R.id.iv_close)");
         ivClose.setOnClickListener(v -> {
             // The close button drops the listener before dismissing, so no callback of this dialog
             // reaches it.
@@ -125,7 +125,7 @@ public final class PushPreviewDialog extends BaseDialogFragment {
         });
 
         View tvColorNow = view.findViewById(R.id.tv_color_now);
-        ArgChecks.checkNotNullExpressionValue(tvColorNow, "view.findViewById(R.id.tv_color_now)");
+        Intrinsics.checkNotNullExpressionValue(tvColorNow, "view.findViewById(R.id.tv_color_now)");
         // The confirm button notifies before dismissing. With no listener, it only closes the
         // dialog.
         tvColorNow.setOnClickListener(v -> {

@@ -11,16 +11,15 @@ import androidx.lifecycle.Observer;
 import androidx.paging.DataSource;
 import androidx.paging.PagedList;
 
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.CollectionUtils;
 import com.ixvonix.lib.CrashReporter;
 import kotlin.jvm.internal.Ref.IntRef;
 import com.ixvonix.lib.ProductViewModel;
 import com.ixvonix.lib.ResultWrapper;
-import com.ixvonix.lib.StringBuilderFactory;
 import com.ixvonix.lib.TaskListEntry;
 import com.ixvonix.lib.TaskListStore;
 import com.norsalix.art.model.PaintingTaskBrief;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Waits for the pushed task to appear in the paged list. While it is missing, the observer
@@ -58,8 +57,8 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
 
     @Override
     public void onChanged(ResultWrapper<PagedList<PaintingTaskBrief>> value) {
-        ArgChecks.checkNotNullParameter(value, "value");
-        Log.d(PaintingTaskListContainerFragment.TAG, StringBuilderFactory.create("onChange, status: ")
+        Intrinsics.checkNotNullParameter(value, "value");
+        Log.d(PaintingTaskListContainerFragment.TAG, new StringBuilder("onChange, status: ")
                 .append(value.status)
                 .append(", message: ")
                 .append(value.message)
@@ -73,7 +72,7 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
                 // This is a linear scan by id, and the first matching brief wins.
                 for (Object item : CollectionUtils.toList(value.data)) {
                     PaintingTaskBrief brief = (PaintingTaskBrief) item;
-                    if (ArgChecks.areEqual(brief.getId(), taskId)) {
+                    if (Intrinsics.areEqual(brief.getId(), taskId)) {
                         task = brief;
                         break;
                     }
@@ -87,7 +86,7 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
                         sizeRef.element == value.data.size();
                 if (isNullRequest) {
                     Exception e = new RuntimeException(
-                            StringBuilderFactory.create("Push preview window, task is null: ")
+                            new StringBuilder("Push preview window, task is null: ")
                                     .append("listKey=").append(listKey)
                                     .append(", taskId=").append(taskId)
                                     .append(", size=").append(value.data.size())
@@ -122,9 +121,9 @@ public final class PushPreviewObserver implements Observer<ResultWrapper<PagedLi
             } else {
                 // For this one list key, the task opens directly instead of through the preview
                 // dialog. That happens only while the parent fragment is still added.
-                if (!ArgChecks.areEqual(listKey, "ra3KHGX2fm")) {
+                if (!Intrinsics.areEqual(listKey, "ra3KHGX2fm")) {
                     FragmentManager fm = activity.getSupportFragmentManager();
-                    ArgChecks.checkNotNullExpressionValue(fm, "activity.supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(fm, "activity.supportFragmentManager");
 
                     PushPreviewDialog ppd = new PushPreviewDialog();
                     // The dialog is not cancelable, so back presses and outside touches do not

@@ -4,22 +4,22 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.ArgChecks;
 import com.ixvonix.lib.DateUtils;
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.LambdaBase;
 import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.SignInfoAdapter;
 import com.ixvonix.lib.TaskSignViewModel;
 import kotlin.Unit;
 import com.norsalix.art.model.ItemSignInfo;
 import com.norsalix.art.model.SignStatusEnum;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after a sign-in succeeds. It marks the day signed, advances and saves the sign record, and
  * logs the day.
  */
-public final class SignInSuccessAction extends LambdaBase implements Function0 {
+public final class SignInSuccessAction extends Lambda implements Function0 {
     public final ItemSignInfo itemSignInfo;
     public final SignInfoAdapter adapter;
     public final int position;
@@ -47,7 +47,7 @@ public final class SignInSuccessAction extends LambdaBase implements Function0 {
             // The whole record is stored as JSON under prefTaskSignRecord, replacing the previous
             // one. For example, signedCount 4 is saved as 5.
             final String signRecord = new Gson().toJson(value.getSignRecord());
-            ArgChecks.checkNotNullExpressionValue(signRecord, "Gson().toJson(signRecordInfo)");
+            Intrinsics.checkNotNullExpressionValue(signRecord, "Gson().toJson(signRecordInfo)");
             PreferenceUtils.putString("prefTaskSignRecord", signRecord);
         }
 

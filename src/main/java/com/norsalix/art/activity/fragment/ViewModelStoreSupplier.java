@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.ixvonix.lib.Function0;
-import com.ixvonix.lib.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves the store from the supplied owner on each call. The owner must be a
  * ViewModelStoreOwner, or the cast throws.
  */
-public final class ViewModelStoreSupplier extends LambdaBase implements Function0 {
+public final class ViewModelStoreSupplier extends Lambda implements Function0 {
     public final Function0 ownerProducer;
 
     public ViewModelStoreSupplier(FragmentOwnerSupplier ownerProducer) {
