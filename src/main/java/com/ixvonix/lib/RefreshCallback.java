@@ -35,7 +35,6 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
     public final void onFailure(@NotNull Call<ResultData<SimilarResource>> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        int i = SimilarListResource.INITIAL_VALUE;
         Log.e("v44", "refreshSimilarList.onFailure", t);
         // The error state carries only the message and no data.
         this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, t.getMessage()));
@@ -49,12 +48,10 @@ public final class RefreshCallback implements Callback<ResultData<SimilarResourc
         // Retrofit gives a null body for unsuccessful responses. In that case a debug log is
         // written and the LiveData receives an error state.
         if (requestResult == null) {
-            int i = SimilarListResource.INITIAL_VALUE;
             Log.d("v44", "Null request response");
             this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, response.message()));
             return;
         }
-        int i2 = SimilarListResource.INITIAL_VALUE;
         Log.d("v44", new StringBuilder("requestResult.data=").append(requestResult.data).toString());
         SimilarResource similarResource = (SimilarResource) requestResult.data;
         Log.d("v44", similarResource.toString());

@@ -28,7 +28,6 @@ public final class SimilarResultObserver implements SingleObserver {
 
     @Override
     public final void onError(@NotNull Throwable e) {
-        int i = SimilarListResource.INITIAL_VALUE;
         Log.e("v44", "filterSimilar onError", e);
         this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, e.getMessage()));
     }

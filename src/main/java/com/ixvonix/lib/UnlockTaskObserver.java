@@ -29,7 +29,6 @@ public final class UnlockTaskObserver implements CompletableObserver {
         ModuleDetailActivity moduleActivity = this.activity;
         moduleActivity.pendingUnlockTask = this.brief;
 
-        PreferenceStore.INSTANCE.getClass();
         PreferenceStore.notifyChanged(moduleActivity, "type_unlock_task");
 
         // The theme id is null if the intent has no such extra; it is still put into the bundle.

@@ -38,7 +38,6 @@ import com.ixvonix.lib.PreferenceUtils;
 import com.ixvonix.lib.RemoveAdClickListener;
 import com.ixvonix.lib.RewardAnimatorListener;
 import com.ixvonix.lib.RewardRevealUpdateListener;
-import kotlin.Unit;
 import com.norsalix.art.view.LoadingView;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
@@ -162,14 +161,12 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             case 0: {
                 Intent diamondResult = new Intent();
                 diamondResult.putExtra("KEY_DIAMOND_COUNT", rewardCount);
-                Unit unit = Unit.INSTANCE;
                 this.setResult(-1, diamondResult);
                 break;
             }
             case 1: {
                 Intent hintResult = new Intent();
                 hintResult.putExtra("KEY_HINT_COUNT", rewardCount);
-                Unit unit = Unit.INSTANCE;
                 this.setResult(-1, hintResult);
                 break;
             }
@@ -336,7 +333,6 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             // With the default prefix this logs "DailyTask_RewardsWindow_onCreate" with type
             // "level_3" for level 3.
             params.putString("type", "level_" + this.level);
-            Unit unit = Unit.INSTANCE;
             Analytics.logEvent(params, this.eventPrefix + "_RewardsWindow_onCreate");
             View subtitle = this.tvSubtitle;
             if (subtitle == null) {

@@ -383,16 +383,13 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                     // one is ready, and opens directly if not.
                     if (FirebaseRemoteConfigManager.getInstance(ThemeDetailActivity.this).isContinueAdEnabled()
                             && isTaskEnterAdShown(task.getId(), true)) {
-                        RewardedAdManager manager = RewardedAdManager.INSTANCE;
                         if (RewardedAdManager.isReady("continue")) {
                             RewardedAdManager.show(new ContinueAdCallback(ThemeDetailActivity.this, task), "continue", false);
                         } else {
                             openTask(task, true);
                         }
                     } else {
-                        UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                         String unlockKey = getUnlockAdKey(task);
-                        checker.getClass();
                         // If the checker reports that no ad is needed for this unlock key, the
                         // task opens without any ad or dialog.
                         if (!UnlockAdTracker.shouldShowAd(ThemeDetailActivity.this, unlockKey, true)) {
@@ -412,7 +409,6 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                                     // The click is logged before any ad or dialog appears, on both
                                     // the direct path and the dialog path.
                                     markTaskClicked(task.getId());
-                                    AdManager.INSTANCE.getClass();
                                     // Whether the rewarded unit is enabled decides between the
                                     // rewarded manager and the generic ad-manager flow.
                                     if (AdManager.isRewardedEnabled("unlock")) {
@@ -627,9 +623,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * dialog gets a PlayUnlockDialogListener.
      */
     public static final void startPlayUnlock(ThemeDetailActivity activity, PaintingTaskBrief brief) {
-        UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
         String unlockKey = activity.getUnlockAdKey(brief);
-        checker.getClass();
         if (!UnlockAdTracker.shouldShowAd(activity, unlockKey, true)) {
             activity.openTask(brief, true);
             return;
@@ -738,7 +732,6 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * it reports whether the generic unlock ad locations have an ad.
      */
     public final boolean isUnlockAdAvailable() {
-        AdManager.INSTANCE.getClass();
         return AdManager.isRewardedEnabled("unlock") ? RewardedAdManager.isReady("unlock") : AdManager.isAvailable(this, PaintingTaskListFragment.unlockAdLocations);
     }
 
@@ -749,7 +742,6 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
      * unlockTimeoutMillis behind the loading overlay.
      */
     public final void startUnlockFlow(PaintingTaskBrief task) {
-        AdManager.INSTANCE.getClass();
         if (!AdManager.isRewardedEnabled("unlock")) {
             com.ixvonix.lib.AdManager.Listener adCallback = new com.ixvonix.lib.AdManager.Listener() {
                 public boolean rewarded;
@@ -766,9 +758,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                 public final void onAdClosed() {
                     setLoadingAdVisible(false);
                     if (rewarded) {
-                        UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                         String unlockKey = getUnlockAdKey(task);
-                        checker.getClass();
                         // markShown is recorded only after a reward, when the ad is closed.
                         UnlockAdTracker.onAdWatched(unlockKey);
                         openTask(task, true);
@@ -784,7 +774,6 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
         }
         Intrinsics.checkNotNullParameter(task, "task");
         UnlockRewardAdRunnable unlockRunnable = new UnlockRewardAdRunnable(this, task, this);
-        RewardedAdManager manager = RewardedAdManager.INSTANCE;
         if (RewardedAdManager.isReady("unlock")) {
             RewardedAdManager.show(unlockRunnable, "unlock", false);
         } else {
@@ -837,9 +826,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                 // the ad closes.
                 rewardFlag.element = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
-                UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
-                checker.getClass();
                 UnlockAdTracker.onAdWatched(unlockKey);
             }
 
@@ -920,9 +907,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
             public final void onRewarded(int code, @Nullable String message) {
                 rewardFlag.element = true;
                 ThemeDetailActivity.this.markTaskShownEnterAd(task.getId(), false);
-                UnlockAdTracker checker = UnlockAdTracker.INSTANCE;
                 String unlockKey = getUnlockAdKey(task);
-                checker.getClass();
                 UnlockAdTracker.onAdWatched(unlockKey);
                 Bundle bundle = BundleUtils.of("adType", "admob");
                 Analytics.logEvent(bundle, "RV_SpecialCard_Finish");
@@ -967,9 +952,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                 }
             }
         };
-        AdManager manager = AdManager.INSTANCE;
         List<AdLocation> locations = PaintingTaskListFragment.unlockAdLocations;
-        manager.getClass();
         if (!AdManager.isAvailable(this, locations)) {
             AdManager.loadAd(activity, "unlock", locations);
             com.ixvonix.lib.AdManager.getInstance().preload(activity, AdManager.adKey("admob_native_ad_enter_detail_sepcial"), false);
@@ -980,10 +963,8 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                         return;
                     }
                     setLoadingAdVisible(false);
-                    AdManager adManager = AdManager.INSTANCE;
                     Activity hostActivity = (Activity) themeActivity;
                     List<AdLocation> adLocations = PaintingTaskListFragment.unlockAdLocations;
-                    adManager.getClass();
                     if (AdManager.isAvailable(hostActivity, adLocations)) {
                         AdManager.showAd((Activity) themeActivity, "unlock", adLocationUnlock, callback);
                         Analytics.logEvent("RewardVideo_SpecialCard_show");
@@ -1000,18 +981,14 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                     // This block only cancels the timer. The show block below runs on every tick,
                     // regardless of isResumed.
                     if (isResumed) {
-                        AdManager adManager = AdManager.INSTANCE;
                         Activity hostActivity = (Activity) themeActivity;
                         List<AdLocation> adLocations = PaintingTaskListFragment.unlockAdLocations;
-                        adManager.getClass();
                         if (AdManager.isAvailable(hostActivity, adLocations)) {
                             cancel();
                         }
                     }
-                    AdManager adManager = AdManager.INSTANCE;
                     Activity hostActivity = (Activity) themeActivity;
                     List<AdLocation> adLocations = PaintingTaskListFragment.unlockAdLocations;
-                    adManager.getClass();
                     if (AdManager.isAvailable(hostActivity, adLocations)) {
                         AdManager.showAd((Activity) themeActivity, "unlock", adLocationUnlock, callback);
                         Analytics.logEvent("RewardVideo_SpecialCard_show");
@@ -1303,7 +1280,6 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
             HashSet<String> stringSet = PreferenceUtils.getStringSet(this, "prefTaskIdSetShownEnterAd");
             stringSet.add(taskId);
             PreferenceUtils.putStringSet(this, "prefTaskIdSetShownEnterAd", stringSet);
-            PreferenceStore.INSTANCE.getClass();
             PreferenceStore.notifyChanged(this, "type_shared_preference");
         }
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import kotlin.Unit;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.MultiCallable;
 import android.widget.Toast;
@@ -65,7 +64,6 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
             // The event is logged as soon as the work is scheduled, so it does not mean the
             // purchase has finished.
             bundle.putString("cardName", brief.getId());
-            Unit unit = Unit.INSTANCE;
             Analytics.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
         } else {
             Toast.makeText(activity, R.string.diamond_insufficient, 1).show();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.BundleUtils;
-import kotlin.Unit;
 import com.ixvonix.lib.Analytics;
 import android.widget.Toast;
 import com.ixvonix.lib.CrashReporter;
@@ -38,7 +37,6 @@ public final class DownloadObserver implements SingleObserver {
         Toast.makeText(activity, R.string.toast_message_download_fail, 0).show();
         // Only failures are reported to CrashReporter and analytics. Success is not logged.
         Bundle bundle = BundleUtils.of("type", "Download painting to SD card failed");
-        Unit unit = Unit.INSTANCE;
         Analytics.logEvent(bundle, "ErrorMessage_onCreate");
     }
 
