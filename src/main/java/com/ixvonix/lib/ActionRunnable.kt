@@ -169,7 +169,7 @@ class ActionRunnable(val target: Any, val id: Int) : Runnable {
             }
             10 -> ThemeDetailActivity.refreshVisibleItems(target as ThemeDetailActivity)
             11 -> with(target as Activity) {
-                Toast.makeText(this, R.string.toast_message_download_complete, 0).show()
+                Toast.makeText(this, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show()
             }
             12 -> with(target as CollectAnimationFragment) {
                 with(collectAnimation) {

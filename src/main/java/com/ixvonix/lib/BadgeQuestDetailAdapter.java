@@ -146,16 +146,16 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 headerHolder.lockView.setVisibility(completed ? 8 : 0);
                 View rewardLabelView = headerHolder.rewardLabelView;
                 if (rewardLabelView != null) {
-                    rewardLabelView.setVisibility(0);
+                    rewardLabelView.setVisibility(View.VISIBLE);
                 }
                 View rewardPanelView = headerHolder.rewardPanelView;
                 if (rewardPanelView != null) {
-                    rewardPanelView.setVisibility(0);
+                    rewardPanelView.setVisibility(View.VISIBLE);
                 }
                 // A reward can be claimed only once the quest is completed and it was not claimed yet
                 if (questData1.firstRewardAmount > 0) {
                     boolean claimable = completed && questData1.firstRewardClaimed == 0;
-                    headerHolder.firstRewardButton.setVisibility(0);
+                    headerHolder.firstRewardButton.setVisibility(View.VISIBLE);
                     headerHolder.firstRewardButton.setEnabled(claimable);
                     headerHolder.firstRewardIcon.setEnabled(claimable);
                     headerHolder.firstRewardText.setEnabled(claimable);
@@ -168,11 +168,11 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                         headerHolder.firstRewardButton.setOnClickListener(new MultiActionClickListener(19, headerHolder, questData1));
                     }
                 } else {
-                    headerHolder.firstRewardButton.setVisibility(8);
+                    headerHolder.firstRewardButton.setVisibility(View.GONE);
                 }
                 if (questData1.secondRewardAmount > 0) {
                     boolean claimable = completed && questData1.secondRewardClaimed == 0;
-                    headerHolder.secondRewardButton.setVisibility(0);
+                    headerHolder.secondRewardButton.setVisibility(View.VISIBLE);
                     headerHolder.secondRewardButton.setEnabled(claimable);
                     headerHolder.secondRewardIcon.setEnabled(claimable);
                     headerHolder.secondRewardText.setEnabled(claimable);
@@ -182,7 +182,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                         headerHolder.secondRewardButton.setOnClickListener(new MultiActionHandler(15, headerHolder, questData1));
                     }
                 } else {
-                    headerHolder.secondRewardButton.setVisibility(8);
+                    headerHolder.secondRewardButton.setVisibility(View.GONE);
                 }
                 View otherBadgeView = headerHolder.otherBadgeView;
                 Intrinsics.checkNotNullExpressionValue(otherBadgeView, "otherBadgeView");
@@ -191,7 +191,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 if (otherBadgeView.getVisibility() != 0 && headerHolder.showOtherBadge) {
                     View badgeView = headerHolder.otherBadgeView;
                     Intrinsics.checkNotNullExpressionValue(badgeView, "otherBadgeView");
-                    badgeView.setVisibility(0);
+                    badgeView.setVisibility(View.VISIBLE);
                     Analytics.logEvent("ViewOtherBadgeTask_Show");
                 }
                 headerHolder.otherBadgeView.setOnClickListener(new HeaderClickListener(headerHolder, 1));

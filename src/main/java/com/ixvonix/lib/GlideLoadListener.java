@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import org.jetbrains.annotations.Nullable;
+import android.view.View;
 
 public final class GlideLoadListener implements RequestListener<Drawable> {
 
@@ -22,7 +23,7 @@ public final class GlideLoadListener implements RequestListener<Drawable> {
         PaintingTaskListAdapter.TransferViewHolder transferViewHolder = this.holder;
         // 8 is View.GONE, so the loading animation is removed once the image arrives. Returning
         // false lets Glide still put the image on the target.
-        transferViewHolder.getAnimationView().setVisibility(8);
+        transferViewHolder.getAnimationView().setVisibility(View.GONE);
         return false;
     }
 

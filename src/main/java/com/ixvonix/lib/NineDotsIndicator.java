@@ -52,7 +52,7 @@ public final class NineDotsIndicator extends BaseIndicator {
             // ValueAnimator.INFINITE).
             ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.5f, 1.0f);
             scaleAnimator.setDuration(durations[i]);
-            scaleAnimator.setRepeatCount(-1);
+            scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnimator.setStartDelay(delays[i]);
             ScaleUpdateListener scaleListener = new ScaleUpdateListener(this, i);
             scaleAnimator.addUpdateListener(scaleListener);
@@ -62,7 +62,7 @@ public final class NineDotsIndicator extends BaseIndicator {
             // with shrinking for each dot.
             ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 210, 122, 255);
             alphaAnimator.setDuration(durations[i]);
-            alphaAnimator.setRepeatCount(-1);
+            alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnimator.setStartDelay(delays[i]);
             AlphaUpdateListener alphaListener = new AlphaUpdateListener(this, i);
             alphaAnimator.addUpdateListener(alphaListener);

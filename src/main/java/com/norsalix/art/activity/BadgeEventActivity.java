@@ -573,7 +573,7 @@ public final class BadgeEventActivity extends BaseActivity {
                 }
                 return Unit.INSTANCE;
             }
-            Toast.makeText(activity, R.string.toast_message_share_fail, 0).show();
+            Toast.makeText(activity, R.string.toast_message_share_fail, Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         }
     }

@@ -161,13 +161,13 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             case 0: {
                 Intent diamondResult = new Intent();
                 diamondResult.putExtra("KEY_DIAMOND_COUNT", rewardCount);
-                this.setResult(-1, diamondResult);
+                this.setResult(RESULT_OK, diamondResult);
                 break;
             }
             case 1: {
                 Intent hintResult = new Intent();
                 hintResult.putExtra("KEY_HINT_COUNT", rewardCount);
-                this.setResult(-1, hintResult);
+                this.setResult(RESULT_OK, hintResult);
                 break;
             }
         }
@@ -339,10 +339,10 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvSubtitle");
                 throw null;
             }
-            subtitle.setVisibility(0);
+            subtitle.setVisibility(View.VISIBLE);
             View next = this.nextLayout;
             if (next != null) {
-                next.setVisibility(0);
+                next.setVisibility(View.VISIBLE);
             }
 
             TextView nextLevel = this.tvNextLevel;
@@ -422,7 +422,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
             subtitle.setText(this.getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.daily_quest_finish, 500));
             View next = this.nextLayout;
             if (next != null) {
-                next.setVisibility(8);
+                next.setVisibility(View.GONE);
             }
 
             // Changed before logging, so this event reads "PaintingBox_RewardsWindow_onCreate".
@@ -485,7 +485,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         // invisible until the animators scale them.
         View gift = this.ivAnimationGift;
         if (gift != null) {
-            gift.setVisibility(0);
+            gift.setVisibility(View.VISIBLE);
         }
 
         gift = this.ivAnimationGift;
@@ -542,7 +542,7 @@ public final class DiamondRewardFinishActivity extends BaseActivity {
         loopAnimator.setInterpolator(new LinearInterpolator());
         // -1 is ValueAnimator.INFINITE. playSequentially starts this loop only after the 500 ms
         // reveal, and because the loop never ends, the set runs until onStop cancels it.
-        loopAnimator.setRepeatCount(-1);
+        loopAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.animatorSet = new AnimatorSet();
         this.animatorSet.playSequentially(shakeAnimator, revealAnimator, loopAnimator);
         // Paired with release() in onDestroy. The active flag follows onResume and onPause.

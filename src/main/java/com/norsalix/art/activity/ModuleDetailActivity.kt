@@ -215,7 +215,7 @@ class ModuleDetailActivity : BaseActivity(), TaskUnlockHost {
                         }
                         // The insufficient-diamond toast is shown whether or not the promotion
                         // store dialog was opened.
-                        Toast.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, 1).show()
+                        Toast.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                     }
                 }
             } else {
@@ -326,7 +326,7 @@ class ModuleDetailActivity : BaseActivity(), TaskUnlockHost {
                                 "promotion_store_dialog"
                             )
                         }
-                        Toast.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, 1).show()
+                        Toast.makeText(this@ModuleDetailActivity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show()
                     }
                 } else {
                     openTaskPage(task, true)
@@ -1217,7 +1217,7 @@ class ModuleDetailActivity : BaseActivity(), TaskUnlockHost {
                         RewardedAdManager.show("unlock")
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        Toast.makeText(activity, R.string.toast_message_unlock_fail, 0).show()
+                        Toast.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
                     }
                     cancel()
@@ -1307,7 +1307,7 @@ class ModuleDetailActivity : BaseActivity(), TaskUnlockHost {
                         com.norsalix.art.ad.AdManager.showAd(hostActivity, "unlock", unlockAdLocations, listener)
                         Analytics.logEvent("RewardVideo_SpecialCard_show")
                     } else {
-                        Toast.makeText(hostActivity, R.string.toast_message_unlock_fail, 0).show()
+                        Toast.makeText(hostActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show()
                         Analytics.logEvent(BundleUtils.of("type", "Ad is not ready"), "ErrorMessage_onCreate")
                     }
                     cancel()

@@ -556,7 +556,7 @@ public final class PuzzleEventActivity extends BaseActivity {
             // Ordinals other than 0 and 1 are ignored, and the screen waits for the next emission.
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    Toast.makeText(PuzzleEventActivity.this, R.string.toast_message_failed_to_fetch_picture, 1).show();
+                    Toast.makeText(PuzzleEventActivity.this, R.string.toast_message_failed_to_fetch_picture, Toast.LENGTH_LONG).show();
                     // Resets this event's fetch limiter before closing, so a later open is not
                     // blocked by the failed attempt.
                     final FetchLimiter limiter = (FetchLimiter) EventRepository.fetchLimiters.get(eventKey);

@@ -503,7 +503,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                             "purchase", fm, "promotion_store_dialog");
                 }
                 // The toast appears whether or not the store dialog could be shown.
-                Toast.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, 1).show();
+                Toast.makeText(ThemeDetailActivity.this, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -865,7 +865,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                     RewardedAdManager.show("unlock");
                     Analytics.logEvent("RewardVideo_SpecialCard_show");
                 } else {
-                    Toast.makeText(activity, R.string.toast_message_unlock_fail, 0).show();
+                    Toast.makeText(activity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                     Bundle bundle = BundleUtils.of("type", "Ad is not ready");
                     Analytics.logEvent(bundle, "ErrorMessage_onCreate");
                 }
@@ -969,7 +969,7 @@ public final class ThemeDetailActivity extends BaseActivity implements TaskUnloc
                         AdManager.showAd((Activity) themeActivity, "unlock", adLocationUnlock, callback);
                         Analytics.logEvent("RewardVideo_SpecialCard_show");
                     } else {
-                        Toast.makeText((Activity) themeActivity, R.string.toast_message_unlock_fail, 0).show();
+                        Toast.makeText((Activity) themeActivity, R.string.toast_message_unlock_fail, Toast.LENGTH_SHORT).show();
                         Bundle bundle = BundleUtils.of("type", "Ad is not ready");
                         Analytics.logEvent(bundle, "ErrorMessage_onCreate");
                     }

@@ -23,6 +23,7 @@ import com.norsalix.art.model.ScratchcardReward;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import android.view.View;
 
 /**
  * Glide target that receives the scratching GIF. It places the reward image under the mask, plays
@@ -120,14 +121,14 @@ public final class RewardGifTarget extends CustomTarget<GifDrawable> {
         }
         // The reward image is already set when the GIF becomes visible and starts, so the reward
         // is in place beneath it.
-        this.scratchingAnimationView.setVisibility(0);
+        this.scratchingAnimationView.setVisibility(View.VISIBLE);
         this.scratchingAnimationView.setImageDrawable(gifDrawable);
         // The GIF plays once, not in a loop.
         gifDrawable.setLoopCount(1);
         // The callback is registered before start() so the end of the single run is not missed.
         gifDrawable.registerAnimationCallback(new ScratchAnimationCallback(this.areaView, this.callbackReward));
         gifDrawable.start();
-        this.maskImage.setVisibility(0);
+        this.maskImage.setVisibility(View.VISIBLE);
         ScratchcardReward maskReward = this.reward;
         // For picture rewards, the mask is raised to elevation 1 so it draws above views at
         // elevation 0. All other rewards reset it to 0.
@@ -138,9 +139,9 @@ public final class RewardGifTarget extends CustomTarget<GifDrawable> {
             this.maskImage.setElevation(0.0f);
             this.maskImage.setImageResource(R.drawable.img_scratchcard_scratch_mask);
         }
-        this.rewardImage.setVisibility(0);
+        this.rewardImage.setVisibility(View.VISIBLE);
         // The finger hint is stopped and hidden once scratching begins.
         this.fingerAnimationView.cancelAnimation();
-        this.fingerAnimationView.setVisibility(8);
+        this.fingerAnimationView.setVisibility(View.GONE);
     }
 }

@@ -132,21 +132,21 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
     public final void showReward(@NotNull ScratchcardReward scratchcardReward) {
         // Every layout is set to GONE first, so whichever layout was shown last never stays
         // visible alongside the new one.
-        this.notScratchedLayout.setVisibility(8);
-        this.hintScratchedLayout.setVisibility(8);
-        this.adTicketScratchedLayout.setVisibility(8);
-        this.discountScratchedLayout.setVisibility(8);
-        this.storyScratchedLayout.setVisibility(8);
-        this.cardEventScratchedLayout.setVisibility(8);
-        this.picScratchedLayout.setVisibility(8);
-        this.thanksScratchedLayout.setVisibility(8);
+        this.notScratchedLayout.setVisibility(View.GONE);
+        this.hintScratchedLayout.setVisibility(View.GONE);
+        this.adTicketScratchedLayout.setVisibility(View.GONE);
+        this.discountScratchedLayout.setVisibility(View.GONE);
+        this.storyScratchedLayout.setVisibility(View.GONE);
+        this.cardEventScratchedLayout.setVisibility(View.GONE);
+        this.picScratchedLayout.setVisibility(View.GONE);
+        this.thanksScratchedLayout.setVisibility(View.GONE);
         if (ScratchcardInfo.INSTANCE.isScratched(scratchcardReward.getIndex())) {
             // Each description branch below overwrites this for every type its case label admits.
             CharSequence description = "";
             switch (scratchcardReward.getRewardType()) {
                 case 0:
                 case 1:
-                    this.hintScratchedLayout.setVisibility(0);
+                    this.hintScratchedLayout.setVisibility(View.VISIBLE);
                     ((AppCompatImageView) this.hintScratchedLayout.findViewById(R.id.iv_hint_scratchcard_area_reward)).setImageResource(scratchcardReward.getRewardType() != 0 ? scratchcardReward.getRewardType() != 1 ? 0 : R.drawable.ic_scratchcard_reward_hint_2 : R.drawable.ic_scratchcard_reward_hint_1);
                     TextView hintDescription = (TextView) this.hintScratchedLayout.findViewById(R.id.tv_hint_scratched_description);
                     if (scratchcardReward.getRewardType() == 0) {
@@ -166,7 +166,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     hintButton.setOnClickListener(new vi5(18, this, scratchcardReward));
                     return;
                 case 2:
-                    this.adTicketScratchedLayout.setVisibility(0);
+                    this.adTicketScratchedLayout.setVisibility(View.VISIBLE);
                     ((TextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_description)).setText(HtmlCompat.fromHtml(getResources().getString(R.string.scratchcard_event_scratch_ad_ticket_reward), HtmlCompat.FROM_HTML_MODE_LEGACY));
                     AppCompatTextView adTicketButton = (AppCompatTextView) this.adTicketScratchedLayout.findViewById(R.id.tv_ad_ticket_scratched_button);
                     adTicketButton.setEnabled(!ScratchcardInfo.INSTANCE.isRedeemed(scratchcardReward.getIndex()));
@@ -175,11 +175,11 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                 case 3:
                     // The thanks reward has no description or enabled state to set, so its button
                     // is always active.
-                    this.thanksScratchedLayout.setVisibility(0);
+                    this.thanksScratchedLayout.setVisibility(View.VISIBLE);
                     ((TextView) this.thanksScratchedLayout.findViewById(R.id.tv_thanks_scratched_button)).setOnClickListener(new yv0(this, 24));
                     return;
                 case 4:
-                    this.picScratchedLayout.setVisibility(0);
+                    this.picScratchedLayout.setVisibility(View.VISIBLE);
                     AppCompatImageView picPreview = (AppCompatImageView) this.picScratchedLayout.findViewById(R.id.iv_pic_preview);
                     PaintingTaskBrief taskBrief = scratchcardReward.getTaskBrief();
                     // With no task brief or no finished-preview URL, nothing is loaded and the
@@ -197,7 +197,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     picButton.setOnClickListener(new yb0(16, this, scratchcardReward));
                     return;
                 case 5:
-                    this.cardEventScratchedLayout.setVisibility(0);
+                    this.cardEventScratchedLayout.setVisibility(View.VISIBLE);
                     AppCompatImageView ivReward = (AppCompatImageView) this.cardEventScratchedLayout.findViewById(R.id.iv_card_event_scratchcard_area_reward);
                     AppCompatImageView ivIcon = (AppCompatImageView) this.cardEventScratchedLayout.findViewById(R.id.iv_card_event_item);
                     // The event is looked up by the reward's index. A missing key, or a key with
@@ -227,7 +227,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                     return;
                 case 6:
                 case 7:
-                    this.storyScratchedLayout.setVisibility(0);
+                    this.storyScratchedLayout.setVisibility(View.VISIBLE);
                     ((AppCompatImageView) this.storyScratchedLayout.findViewById(R.id.iv_story_scratchcard_area_reward)).setImageResource(scratchcardReward.getRewardType() != 6 ? scratchcardReward.getRewardType() != 7 ? 0 : R.drawable.ic_scratchcard_reward_story_key_2 : R.drawable.ic_scratchcard_reward_story_key_1);
                     TextView storyDescription = (TextView) this.storyScratchedLayout.findViewById(R.id.tv_story_scratched_description);
                     if (scratchcardReward.getRewardType() == 6) {
@@ -247,7 +247,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
                 case 8:
                 case 9:
                 case 10:
-                    this.discountScratchedLayout.setVisibility(0);
+                    this.discountScratchedLayout.setVisibility(View.VISIBLE);
                     ((AppCompatImageView) this.discountScratchedLayout.findViewById(R.id.iv_discount_scratchcard_area_reward)).setImageResource(scratchcardReward.getRewardType() != 8 ? scratchcardReward.getRewardType() != 9 ? scratchcardReward.getRewardType() != 10 ? 0 : R.drawable.ic_scratchcard_reward_subscription_week : R.drawable.ic_scratchcard_reward_subscription_month : R.drawable.ic_scratchcard_reward_subscription_year);
                     TextView discountDescription = (TextView) this.discountScratchedLayout.findViewById(R.id.tv_discount_scratched_description_1);
                     int rewardType = scratchcardReward.getRewardType();
@@ -275,7 +275,7 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
         } else {
             // The unscratched layout may be reused after an earlier scratch, so each step below
             // undoes state that a scratch run leaves behind.
-            this.notScratchedLayout.setVisibility(0);
+            this.notScratchedLayout.setVisibility(View.VISIBLE);
             AppCompatImageView ivMaskImage = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_scratched_image_mask);
             AppCompatImageView ivReward = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_scratched_reward);
             AppCompatImageView ivImage = (AppCompatImageView) this.notScratchedLayout.findViewById(R.id.iv_not_scratched_image);
@@ -285,10 +285,10 @@ public final class ScratchcardScratchAreaView extends ConstraintLayout {
             scratchButton.setEnabled(true);
             // Clears the 21dp padding that RewardGifTarget adds for card-event rewards.
             ivReward.setPaddingRelative(0, 0, 0, 0);
-            ivMaskImage.setVisibility(8);
-            ivImage.setVisibility(0);
-            ivScratchingAnimationView.setVisibility(8);
-            lottieAnimationView.setVisibility(0);
+            ivMaskImage.setVisibility(View.GONE);
+            ivImage.setVisibility(View.VISIBLE);
+            ivScratchingAnimationView.setVisibility(View.GONE);
+            lottieAnimationView.setVisibility(View.VISIBLE);
             lottieAnimationView.playAnimation();
             ScratchcardInfo scratchcardInfo = ScratchcardInfo.INSTANCE;
             // The next reward is read when the card is shown, not when the button is pressed.

@@ -44,7 +44,7 @@ public final class AdLoadCallback extends AdManager.AdCallback {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
-        Toast.makeText(this.activity, R.string.toast_message_reward_fail, 0).show();
+        Toast.makeText(this.activity, R.string.toast_message_reward_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -51,17 +51,17 @@ public final class CardFlipAnimatorListener implements Animator.AnimatorListener
         // missing, and the Glide listener hides it later.
         byte loadingVisibility = this.fragment.coverLoaded ? (byte) 8 : (byte) 0;
         binding.loadingView.setVisibility(loadingVisibility);
-        binding.ivClose.setVisibility(0);
-        binding.gpText.setVisibility(0);
+        binding.ivClose.setVisibility(View.VISIBLE);
+        binding.gpText.setVisibility(View.VISIBLE);
 
         PaintingTaskBrief taskBrief = this.brief;
         // Reward cards reuse the rare visuals but get the reward tag and bonus animation.
         // INVISIBLE keeps the tip's space in the layout.
         if (this.isRewardTask || (taskBrief != null && taskBrief.isRare())) {
-            binding.tvRareTip.setVisibility(0);
-            binding.ivRareTag.setVisibility(0);
+            binding.tvRareTip.setVisibility(View.VISIBLE);
+            binding.ivRareTag.setVisibility(View.VISIBLE);
             if (this.isRewardTask) {
-                binding.ivBonus.setVisibility(0);
+                binding.ivBonus.setVisibility(View.VISIBLE);
                 binding.tvTip.setVisibility(View.INVISIBLE);
                 binding.ivRareTag.setImageResource(R.drawable.reward_tag);
                 // With no parent view model the reward id is not stored.

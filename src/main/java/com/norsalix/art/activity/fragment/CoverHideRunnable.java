@@ -1,6 +1,7 @@
 package com.norsalix.art.activity.fragment;
 
 import com.ixvonix.lib.DialogLuckyFlopLayoutBinding;
+import android.view.View;
 
 /**
  * Runs at the flip midpoint. It hides the front cover and shows the loaded cover and the shadow
@@ -12,9 +13,9 @@ public final class CoverHideRunnable implements Runnable {
     @Override
     public void run() {
         DialogLuckyFlopLayoutBinding binding = this.fragment.binding;
-        binding.ivCover.setVisibility(8);
-        binding.ivCoverLoadFinish.setVisibility(0);
-        binding.ivShadowBorder.setVisibility(0);
+        binding.ivCover.setVisibility(View.GONE);
+        binding.ivCoverLoadFinish.setVisibility(View.VISIBLE);
+        binding.ivShadowBorder.setVisibility(View.VISIBLE);
     }
 
     public CoverHideRunnable(LuckyFlopDialogFragment fragment) {

@@ -30,7 +30,7 @@ public final class DeviceInfoCallback implements PreferenceStore.SyncCallback {
     @Override public final void onError(@NotNull Throwable error) {
         Log.e(MyWorkFragment.TAG, new StringBuilder("check device info failed: ")
                 .append(error.getMessage()).toString());
-        Toast.makeText(this.activity, this.activity.getString(R.string.log_in_failed), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.log_in_failed), Toast.LENGTH_LONG).show();
         PreferenceStore.setSyncState(this.activity, "FAILED");
     }
 }

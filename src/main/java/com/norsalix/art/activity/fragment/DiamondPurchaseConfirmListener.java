@@ -66,7 +66,7 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
             bundle.putString("cardName", brief.getId());
             Analytics.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
         } else {
-            Toast.makeText(activity, R.string.diamond_insufficient, 1).show();
+            Toast.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -34,7 +34,7 @@ public final class DownloadObserver implements SingleObserver {
         String tag = TaskDetailDialogFragment.TAG;
         // Progress is hidden on both the failure and the success path.
         taskDetail.hideProgress();
-        Toast.makeText(activity, R.string.toast_message_download_fail, 0).show();
+        Toast.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show();
         // Only failures are reported to CrashReporter and analytics. Success is not logged.
         Bundle bundle = BundleUtils.of("type", "Download painting to SD card failed");
         Analytics.logEvent(bundle, "ErrorMessage_onCreate");
@@ -54,6 +54,6 @@ public final class DownloadObserver implements SingleObserver {
         TaskDetailDialogFragment taskDetail = fragment;
         String tag = TaskDetailDialogFragment.TAG;
         taskDetail.hideProgress();
-        Toast.makeText(activity, R.string.toast_message_download_complete, 0).show();
+        Toast.makeText(activity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show();
     }
 }

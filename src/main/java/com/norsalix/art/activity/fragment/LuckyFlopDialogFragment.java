@@ -276,7 +276,7 @@ public final class LuckyFlopDialogFragment extends BaseDialogFragment {
                     DialogLuckyFlopLayoutBinding binding1 =
                             binding;
                     // 8 is View.GONE.
-                    binding1.loadingView.setVisibility(8);
+                    binding1.loadingView.setVisibility(View.GONE);
                     return false;
                 }
             };

@@ -46,7 +46,7 @@ public final class PagedTaskListObserver extends Lambda implements Function1 {
                 if (this$0.pendingBadgeKey.length() > 0 && this$0.getBadgeViewModel().isBadgeUnlocked(this$0.pendingBadgeKey)) {
                     String tips = parentActivity.getResources()
                             .getString(com.paint.color.by.number.coloring.pages.pixel.art.R.string.unlock_badge_success_tips);
-                    Toast.makeText(parentActivity, tips, 1).show();
+                    Toast.makeText(parentActivity, tips, Toast.LENGTH_LONG).show();
                     this$0.pendingBadgeKey = "";
                 }
 

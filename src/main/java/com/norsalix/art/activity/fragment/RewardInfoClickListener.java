@@ -36,9 +36,9 @@ public final class RewardInfoClickListener extends Lambda implements Function1 {
             it.postDelayed(new ViewHideRunnable(it), 1000L);
             new ExhibitionRewardDialogFragment().show(fragment.getChildFragmentManager(), "DiscoverExhibitionRewardDialog");
         } else if (Intrinsics.areEqual(PreferenceUtils.getString("prefGetExhibitionRewardDate"), DateUtils.currentDate())) {
-            Toast.makeText(frameLayout.getContext(), "Received", 0).show();
+            Toast.makeText(frameLayout.getContext(), "Received", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(frameLayout.getContext(), "Complete Pictures To Win Prizes", 0).show();
+            Toast.makeText(frameLayout.getContext(), "Complete Pictures To Win Prizes", Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

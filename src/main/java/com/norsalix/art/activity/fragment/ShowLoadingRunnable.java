@@ -15,7 +15,7 @@ public final class ShowLoadingRunnable implements Runnable {
         // AdLoadCallback and AdDismissCallback clear the flag, so a request that has already ended
         // never shows the view.
         if (flag.visible) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
