@@ -70,7 +70,6 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -160,17 +159,17 @@ class EventFragment : BaseTabFragment() {
     fun handleArguments() {
         val context = activity ?: return
 
-        arguments?.let { pantArg ->
-            var from = pantArg.getString("key_from") ?: pendingFrom ?: "event"
-            var targetValue: String? = pantArg.getString("key_move_to_subpage_key")
+        arguments?.let { args ->
+            var from = args.getString("key_from") ?: pendingFrom ?: "event"
+            var targetValue: String? = args.getString("key_move_to_subpage_key")
             // A push target overrides key_move_to_subpage_key and forces the source to "push".
-            pantArg.getString("targetValue")?.let { targetValueStr ->
+            args.getString("targetValue")?.let { targetValueStr ->
                 targetValue = targetValueStr
                 from = "push"
             }
             // A non-zero widget_id logs the widget click and reports the source as "widget",
             // whatever from says.
-            val widgetId = pantArg.getInt("widget_id", 0)
+            val widgetId = args.getInt("widget_id", 0)
             var handled = false
 
             eventListViewModel?.getCardEventList()?.also {
@@ -218,10 +217,10 @@ class EventFragment : BaseTabFragment() {
             }
 
             // 删除已处理的参数
-            pantArg.remove("key_move_to_subpage_key")
+            args.remove("key_move_to_subpage_key")
             // The observers already captured targetValue, so removing the keys only affects later
             // calls to this method.
-            pantArg.remove("targetValue")
+            args.remove("targetValue")
         }
     }
 
