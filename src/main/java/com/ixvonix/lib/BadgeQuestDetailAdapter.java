@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task list adapter with one extra header row at position 0 (view type 27). Task rows use the
@@ -70,7 +71,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
     @Override
     @NotNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        ArgChecks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         switch (viewType) {
             case 2:
             case 3:
@@ -82,7 +83,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 // layout.
                 int itemStyle = viewType == 3 ? 1 : 0;
 
-                ArgChecks.checkNotNullExpressionValue(view, "itemView");
+                Intrinsics.checkNotNullExpressionValue(view, "itemView");
                 PaintingTaskListAdapter.TaskActionListener taskActionListener = this.taskActionListener;
                 return new BadgeQuestTaskViewHolder(view, taskActionListener, itemStyle);
         }
@@ -91,7 +92,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
             LayoutInflater inflater = LayoutInflater.from(adapterContext);
             int layoutResId = R.layout.layout_badge_quest_detail_header;
             View view = inflater.inflate(layoutResId, parent, false);
-            ArgChecks.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             // The header flag and listener are passed by value when the holder is created, so a
             // listener assigned after this point does not reach an existing header holder.
             boolean headerEnabledInstance = this.headerEnabled;
@@ -104,7 +105,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int position) {
-        ArgChecks.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // The base binding runs first, so the header and task code below can override whatever it
         // set.
         super.onBindViewHolder(viewHolder, position);
@@ -136,7 +137,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 if (AppFeatures.isHighlightEnabled() && completedCount == totalCount) {
                     TextView totalCountView = headerHolder.totalCountView;
                     Context context = headerHolder.itemView.getContext();
-                    ArgChecks.checkNotNullExpressionValue(context, "itemView.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     totalCountView.setTextColor(ResourceColors.get(R.color.badge_quest_detail_complete_text_color, context));
                 }
                 boolean completed = questData1.isCompleted();
@@ -145,16 +146,16 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                 headerHolder.lockView.setVisibility(completed ? 8 : 0);
                 View rewardLabelView = headerHolder.rewardLabelView;
                 if (rewardLabelView != null) {
-                    rewardLabelView.setVisibility(0);
+                    rewardLabelView.setVisibility(View.VISIBLE);
                 }
                 View rewardPanelView = headerHolder.rewardPanelView;
                 if (rewardPanelView != null) {
-                    rewardPanelView.setVisibility(0);
+                    rewardPanelView.setVisibility(View.VISIBLE);
                 }
                 // A reward can be claimed only once the quest is completed and it was not claimed yet
                 if (questData1.firstRewardAmount > 0) {
                     boolean claimable = completed && questData1.firstRewardClaimed == 0;
-                    headerHolder.firstRewardButton.setVisibility(0);
+                    headerHolder.firstRewardButton.setVisibility(View.VISIBLE);
                     headerHolder.firstRewardButton.setEnabled(claimable);
                     headerHolder.firstRewardIcon.setEnabled(claimable);
                     headerHolder.firstRewardText.setEnabled(claimable);
@@ -167,11 +168,11 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                         headerHolder.firstRewardButton.setOnClickListener(new MultiActionClickListener(19, headerHolder, questData1));
                     }
                 } else {
-                    headerHolder.firstRewardButton.setVisibility(8);
+                    headerHolder.firstRewardButton.setVisibility(View.GONE);
                 }
                 if (questData1.secondRewardAmount > 0) {
                     boolean claimable = completed && questData1.secondRewardClaimed == 0;
-                    headerHolder.secondRewardButton.setVisibility(0);
+                    headerHolder.secondRewardButton.setVisibility(View.VISIBLE);
                     headerHolder.secondRewardButton.setEnabled(claimable);
                     headerHolder.secondRewardIcon.setEnabled(claimable);
                     headerHolder.secondRewardText.setEnabled(claimable);
@@ -181,16 +182,16 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
                         headerHolder.secondRewardButton.setOnClickListener(new MultiActionHandler(15, headerHolder, questData1));
                     }
                 } else {
-                    headerHolder.secondRewardButton.setVisibility(8);
+                    headerHolder.secondRewardButton.setVisibility(View.GONE);
                 }
                 View otherBadgeView = headerHolder.otherBadgeView;
-                ArgChecks.checkNotNullExpressionValue(otherBadgeView, "otherBadgeView");
+                Intrinsics.checkNotNullExpressionValue(otherBadgeView, "otherBadgeView");
                 // The show event is logged only when the view turns visible, not on every rebind
                 // of a header that is already showing it.
                 if (otherBadgeView.getVisibility() != 0 && headerHolder.showOtherBadge) {
                     View badgeView = headerHolder.otherBadgeView;
-                    ArgChecks.checkNotNullExpressionValue(badgeView, "otherBadgeView");
-                    badgeView.setVisibility(0);
+                    Intrinsics.checkNotNullExpressionValue(badgeView, "otherBadgeView");
+                    badgeView.setVisibility(View.VISIBLE);
                     Analytics.logEvent("ViewOtherBadgeTask_Show");
                 }
                 headerHolder.otherBadgeView.setOnClickListener(new HeaderClickListener(headerHolder, 1));
@@ -225,7 +226,7 @@ public final class BadgeQuestDetailAdapter extends PaintingTaskListAdapter {
 
     @Override
     public final void updateTaskList(@NotNull List<PaintingTaskBrief> originList) {
-        ArgChecks.checkNotNullParameter(originList, "originList");
+        Intrinsics.checkNotNullParameter(originList, "originList");
         super.updateTaskList(originList);
         // A full refresh redraws the header and every shifted task row after the list is replaced.
         this.notifyDataSetChanged();

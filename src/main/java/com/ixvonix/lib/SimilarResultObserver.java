@@ -6,6 +6,7 @@ import com.norsalix.art.model.SimilarResource;
 import org.jetbrains.annotations.NotNull;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Last step of a refresh: publishes success or error to the owner's LiveData on the main thread it
@@ -21,19 +22,18 @@ public final class SimilarResultObserver implements SingleObserver {
     @Override
     public final void onSuccess(Object result) {
         SimilarResource list = (SimilarResource) result;
-        ArgChecks.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.SUCCESS, list, null));
     }
 
     @Override
     public final void onError(@NotNull Throwable e) {
-        int i = SimilarListResource.INITIAL_VALUE;
         Log.e("v44", "filterSimilar onError", e);
         this.owner.resultLiveData.setValue(new ResultWrapper<>(ResultStatus.ERROR, null, e.getMessage()));
     }
 
     @Override
     public final void onSubscribe(@NotNull Disposable d) {
-        ArgChecks.checkNotNullParameter(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
     }
 }

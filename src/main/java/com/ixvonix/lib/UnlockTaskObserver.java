@@ -8,6 +8,7 @@ import com.norsalix.art.model.PaintingTaskBrief;
 import org.jetbrains.annotations.NotNull;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the observed operation completes, records the task as pending unlock and logs a
@@ -28,7 +29,6 @@ public final class UnlockTaskObserver implements CompletableObserver {
         ModuleDetailActivity moduleActivity = this.activity;
         moduleActivity.pendingUnlockTask = this.brief;
 
-        PreferenceStore.INSTANCE.getClass();
         PreferenceStore.notifyChanged(moduleActivity, "type_unlock_task");
 
         // The theme id is null if the intent has no such extra; it is still put into the bundle.
@@ -45,7 +45,7 @@ public final class UnlockTaskObserver implements CompletableObserver {
     @Override
     public final void onSubscribe(@NotNull Disposable disposable) {
         // The handle is not kept, so this observer cannot cancel the operation.
-        ArgChecks.checkNotNullParameter(disposable, "d");
+        Intrinsics.checkNotNullParameter(disposable, "d");
     }
 
     /**

@@ -4,12 +4,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import kotlin.Unit;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.MultiCallable;
 import android.widget.Toast;
 import com.ixvonix.lib.DiamondViewModel;
-import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import com.norsalix.art.model.PaintingTaskBrief;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -18,6 +16,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable;
 import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the user confirms spending diamonds on a ranking task. The diamonds are consumed
@@ -44,7 +43,7 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
     public final void onConfirm() {
         DiamondViewModel diamondViewModel = fragment.diamondViewModel;
         if (diamondViewModel == null) {
-            ArgChecks.throwUninitializedPropertyAccessException("diamondViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("diamondViewModel");
             // This throw stops the method from going on with a null view model, even if the call
             // above returns.
             throw null;
@@ -65,10 +64,9 @@ public final class DiamondPurchaseConfirmListener implements DiamondConfirmDialo
             // The event is logged as soon as the work is scheduled, so it does not mean the
             // purchase has finished.
             bundle.putString("cardName", brief.getId());
-            Unit unit = Unit.INSTANCE;
             Analytics.logEvent(bundle, "Ranking_ImagePurchase_onCreate");
         } else {
-            Toast.makeText(activity, R.string.diamond_insufficient, 1).show();
+            Toast.makeText(activity, R.string.diamond_insufficient, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -5,16 +5,15 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonix.lib.BundleUtils;
-import kotlin.Unit;
 import com.ixvonix.lib.Analytics;
 import android.widget.Toast;
 import com.ixvonix.lib.CrashReporter;
-import com.ixvonix.lib.ArgChecks;
 import com.paint.color.by.number.coloring.pages.pixel.art.R;
 
 import org.jetbrains.annotations.NotNull;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the outcome of the painting download to the task detail dialog and to the user.
@@ -35,16 +34,15 @@ public final class DownloadObserver implements SingleObserver {
         String tag = TaskDetailDialogFragment.TAG;
         // Progress is hidden on both the failure and the success path.
         taskDetail.hideProgress();
-        Toast.makeText(activity, R.string.toast_message_download_fail, 0).show();
+        Toast.makeText(activity, R.string.toast_message_download_fail, Toast.LENGTH_SHORT).show();
         // Only failures are reported to CrashReporter and analytics. Success is not logged.
         Bundle bundle = BundleUtils.of("type", "Download painting to SD card failed");
-        Unit unit = Unit.INSTANCE;
         Analytics.logEvent(bundle, "ErrorMessage_onCreate");
     }
 
     @Override
     public final void onSubscribe(@NotNull Disposable disposable) {
-        ArgChecks.checkNotNullParameter(disposable, "d");
+        Intrinsics.checkNotNullParameter(disposable, "d");
         // Kept so the window can drop the save when it closes.
         fragment.setImageDisposable(disposable);
     }
@@ -52,10 +50,10 @@ public final class DownloadObserver implements SingleObserver {
     @Override
     public final void onSuccess(Object result) {
         // A non-String result fails the cast with a ClassCastException before the null check runs.
-        ArgChecks.checkNotNullParameter((String) result, "t");
+        Intrinsics.checkNotNullParameter((String) result, "t");
         TaskDetailDialogFragment taskDetail = fragment;
         String tag = TaskDetailDialogFragment.TAG;
         taskDetail.hideProgress();
-        Toast.makeText(activity, R.string.toast_message_download_complete, 0).show();
+        Toast.makeText(activity, R.string.toast_message_download_complete, Toast.LENGTH_SHORT).show();
     }
 }
