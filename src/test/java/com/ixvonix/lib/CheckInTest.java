@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.paint.color.by.number.coloring.pages.pixel.art.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -60,5 +62,18 @@ public class CheckInTest {
         days.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertEquals(hints + 1, PreferenceUtils.getInt(context, 0, "prefHintCount"));
+    }
+
+    @Test
+    public void theScreenTurningWhileTheRewardShowsKeepsTheCheckIn() {
+        ActivityController<? extends Activity> launched = Launcher.launch();
+        int hints = PreferenceUtils.getInt(launched.get(), 0, "prefHintCount");
+        days((AppCompatActivity) launched.get()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        launched.recreate();
+        // The first reward window's timer fires after its screen has gone: no crash, and the day is still recorded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        assertEquals(hints + 1, PreferenceUtils.getInt(launched.get(), 0, "prefHintCount"));
+        assertNotNull(PreferenceUtils.getString("prefTaskSignRecord"));
     }
 }

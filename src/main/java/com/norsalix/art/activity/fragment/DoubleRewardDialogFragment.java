@@ -134,9 +134,11 @@ public final class DoubleRewardDialogFragment extends BaseDialogFragment {
         }
 
         // Closes 2300 ms after display, then runs rewardCallback. State loss is allowed because the timer may fire after the
-        // host has saved its state.
+        // host has saved its state; a dialog already gone with its host is not dismissed again, but the callback still runs.
         view.postDelayed(() -> {
-            dismissAllowingStateLoss();
+            if (isAdded()) {
+                dismissAllowingStateLoss();
+            }
             if (rewardCallback != null) {
                 rewardCallback.invoke();
             }

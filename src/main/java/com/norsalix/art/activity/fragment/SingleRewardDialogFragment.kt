@@ -43,7 +43,7 @@ class SingleRewardDialogFragment : BaseDialogFragment() {
             if (isHintReward) HintInventory.addHints(count) else AdRewardInventory.addRewards(count)
         }
         view.postDelayed({
-            dismissAllowingStateLoss()
+            if (isAdded) dismissAllowingStateLoss()
             rewardCallback?.invoke()
         }, 2300)
     }
