@@ -2,7 +2,9 @@ package com.norsalix.art.activity.fragment
 
 import android.app.Activity
 import android.app.Dialog
+import android.media.MediaScannerConnection
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -58,8 +60,11 @@ class SaveGifAction(private val activity: FragmentActivity, private val fragment
         @Suppress("UNCHECKED_CAST")
         Single.fromCallable {
             val source = File(PaintingTask.getAnimGif(activity, task.id))
-            val target = File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "${task.id}.gif")
+            val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ColorByNumber")
+            folder.mkdirs()
+            val target = File(folder, "${task.id}.gif")
             FileInputStream(source).use { input -> target.outputStream().use { input.copyTo(it) } }
+            MediaScannerConnection.scanFile(activity, arrayOf(target.path), arrayOf("image/gif"), null)
             target.path
         }
             .subscribeOn(Schedulers.io())

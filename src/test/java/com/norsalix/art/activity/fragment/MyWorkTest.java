@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -155,6 +156,13 @@ public class MyWorkTest {
         waitFor(() -> "Saved to your pictures".equals(ShadowToast.getTextOfLatestToast()), "no saved toast");
         File[] saved = folder.listFiles((dir, name) -> name.startsWith("t006_") && name.endsWith(".png"));
         assertEquals(1, saved.length);
+        // A picture with a replay saves the replay's GIF, to the device's pictures too.
+        window.setUseLottie(true);
+        File replay = new File(PaintingTask.Companion.getAnimGif(activity, "t006"));
+        replay.getParentFile().mkdirs();
+        Files.write(replay.toPath(), "GIF89a".getBytes());
+        window.tvDownloadImage.performClick();
+        waitFor(() -> new File(folder, "t006.gif").length() == 6, "the replay GIF is not in the pictures");
 
         window.tvRestart.performClick();
         shadowOf(Looper.getMainLooper()).idle();
