@@ -717,7 +717,7 @@ public final class HalloweenPromotionActivity extends BasePromotionActivity {
             }
 
             if (previewTasks != null && previewTasks.size() >= 3) {
-                throw null;
+                this.bannerView.setTasks(previewTasks);
             }
             return Unit.INSTANCE;
         }
