@@ -14,9 +14,9 @@ public final class JsonArrayDecoder extends JsonTreeDecoder {
    public int index;
 
    public JsonArrayDecoder(@NotNull JsonConfig json, @NotNull JsonArray value) {
+      super(json, value);
       Intrinsics.checkNotNullParameter(json, "json");
       Intrinsics.checkNotNullParameter(value, "value");
-      super(json, value);
       this.array = value;
       this.size = value.size();
       // Starts before the first element, so the first decodeElementIndex call returns 0.
